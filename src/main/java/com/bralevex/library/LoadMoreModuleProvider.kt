@@ -1,0 +1,14 @@
+package com.bralevex.library
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+interface LoadMoreModuleProvider {
+
+    /**
+     * Return the [LoadMoreModule].
+     */
+    fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
+        // Each call builds a new LoadMoreModule for the given adapter.
+        return LoadMoreModule(baseQuickAdapter)
+    }
+}

@@ -1,0 +1,6 @@
+package com.bralevex.library
+
+/**
+ * Sealed, so it cannot be instantiated itself; only its declared subclasses can.
+ */
+sealed class UtilHolder

@@ -1,0 +1,41 @@
+package com.dorrenor.module.personmodule.presenter
+
+import com.torsavio.module.basecommon.LxApi
+import com.bralevex.arch.mvp.BasePresenter
+import com.bralevex.library.NaviSettingView
+import com.bralevex.library.baselibrary.cache.UserCacheModel
+import com.bralevex.library.baselibrary.http.exec
+
+class NaviSettingPresenter : BasePresenter<NaviSettingView>() {
+
+    /**
+     * Stays null until setLxApi is called; until then nothing is requested.
+     */
+    private var api: LxApi? = null
+
+    fun loadNaviSetting() {
+        mvpView?.showMvpLoading()
+        // The query is keyed by the cached user's city code, so without one no request is made.
+        val cityCode = UserCacheModel.instance.user.cityCode ?: return
+        api?.queryNavigationEnableState(cityCode)
+                ?.exec(
+                        host,
+                        {
+                            mvpView?.dismissMvpLoading()
+                            mvpView?.showNaviSetting(it)
+                        },
+                        {
+                            mvpView?.dismissMvpLoading()
+                            mvpView?.showError(it.msg)
+                        },
+                        {
+                            mvpView?.dismissMvpLoading()
+                            mvpView?.showError(it.msg)
+                        }
+                )
+    }
+
+    fun setLxApi(lxApi: LxApi) {
+        api = lxApi
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorrenor.module.personmodule.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import com.google.android.material.switchmaterial.SwitchMaterial
+
+class CustomSwitchMaterial(context: Context, attrs: AttributeSet?) : SwitchMaterial(context, attrs) {
+
+	var touchDisabled: (() -> Unit)? = null
+
+	override fun onTouchEvent(event: MotionEvent?): Boolean {
+		// While not activated, a press runs touchDisabled. Returning false drops the gesture, so
+		// the switch never toggles.
+		return if (event?.action == MotionEvent.ACTION_DOWN && !isActivated) {
+			touchDisabled?.invoke()
+			 false
+		} else {
+			super.onTouchEvent(event)
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.megvii.detect;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbstractRequestTask {}

@@ -1,0 +1,23 @@
+package com.megvii.detect;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Stops the host's animation when run.
+ */
+public class AnimationStopTask implements Runnable {
+    public final AnimationHost host;
+
+    public AnimationStopTask(AnimationHost animationHost) {
+        this.host = animationHost;
+    }
+
+    @Override
+    public void run() {
+        AnimationDrawable animationDrawable = this.host.animation;
+        // A null animation makes this a no-op.
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+        }
+    }
+}

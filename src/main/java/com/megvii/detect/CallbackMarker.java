@@ -1,0 +1,7 @@
+package com.megvii.detect;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface CallbackMarker {
+}

@@ -1,0 +1,200 @@
+package com.megvii.detect;
+
+import android.graphics.SurfaceTexture;
+import android.util.Base64;
+
+import com.evvemex.csg.lv5.lib.jni.FaceDelta;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+public class DetectController {
+
+    /**
+     * Class loading of the holder creates the single instance on first use.
+     */
+    public static final class Holder {
+        public final static DetectController INSTANCE = new DetectController();
+    }
+
+
+    /**
+     * 启动人脸检测
+     * 开启摄像头
+     *
+     * @param surfaceTexture 摄像头预览用的SurfaceTexture
+     */
+    public void startPreview(SurfaceTexture surfaceTexture) {
+
+        boolean detecting = GlobalConfig.detecting;
+
+        GlobalConfig config = GlobalConfig.SingletonHolder.INSTANCE;
+        // With no detect listener the call returns silently, since no one could receive a result.
+        if (config.detectListener == null)
+            return;
+
+        if (surfaceTexture == null) {
+
+            String error_info = "surfaceTexture is null";
+            // A null texture is reported as FACE_INIT_FAIL through onDetectFinished instead of
+            // being thrown.
+            config.onDetectFinished(DetectErrorCode.FACE_INIT_FAIL, null, null, new HashMap<>(), error_info);
+            return;
+        }
+
+        LivenessSession session = config.livenessTask;
+        session.surfaceTexture = surfaceTexture;
+        DataSink dataSink = config.getDataSink();
+        // The sink and session listener are held through weak references, so the session does not
+        // keep them alive.
+        session.dataSinkRef = new WeakReference<>(dataSink);
+        SessionListener sessionListener;
+        // The listener is read while holding the config monitor.
+        synchronized (config) {
+            sessionListener = config.sessionListener;
+        }
+        session.sessionListenerRef = new WeakReference<>(sessionListener);
+        // The preview listener and texture are attached before startPreview below, so the first
+        // frames have a target.
+        session.cameraSession.camera.setPreviewListener(session);
+        CameraSession cameraSession = session.cameraSession;
+        SurfaceTexture previewTexture = session.surfaceTexture;
+        cameraSession.camera.setPreviewTexture(previewTexture);
+
+        // 录制模式下重新创建视频录制器
+        if (session.recordMode == 2) {
+            try {
+                session.recordLock.lock();
+                if (session.recorder != null) {
+                    session.releaseRecorder();
+                }
+                VideoRecorder recorder = new VideoRecorder(session.recordDir, session.bizToken + "md2");
+                session.recorder = recorder;
+                recorder.frameMode = FrameMode.AllFrames;
+                if (session.audioEnabled) {
+                    LivenessSession.EncoderListener encoderListener = session.new EncoderListener();
+                    int sampleRate = session.audioSampleRate;
+                    int channelCount = session.audioChannelCount;
+                    // The encoder is constructed only for its effect on the recorder; no reference
+                    // to it is kept.
+                    new AudioEncoder(recorder, encoderListener, sampleRate, channelCount);
+                }
+                session.recorder.prepare();
+                session.recorder.start();
+                session.recordLock.unlock();
+            } catch (IOException e) {
+                // The lock is released on both the normal path and the IOException path.
+                session.recordLock.unlock();
+            }
+        }
+
+        LivenessSession detectSession = config.livenessTask;
+        try {
+            // Every start after the first resets detection state; startCount counts starts.
+            if (detectSession.startCount > 0) {
+                detectSession.resetDetection();
+            }
+            detectSession.startCount++;
+            System.currentTimeMillis();
+            detectSession.startTime = System.currentTimeMillis();
+            detectSession.cameraSession.camera.startPreview(detectSession);
+            // The raw camera angle goes to DisplayRotation.rotation for the renderer; front
+            // cameras subtract 180, so 270 becomes 90.
+            detectSession.imageBufferAngle = DisplayRotation.rotation = detectSession.cameraSession.getCameraAngle();
+            if (detectSession.cameraSession.frontFacing) {
+                detectSession.imageBufferAngle -= 180;
+            }
+            String log = "startDetect: mImageBufferAngle = " + detectSession.imageBufferAngle;
+            // Worker setup runs under detectLock. A_CAMERA posts a native task with the camera
+            // handle to the worker handler; other types use a DetectThread, created only when
+            // absent.
+            synchronized (detectSession.detectLock) {
+                detectSession.detectWorker.prepare();
+                if (detectSession.cameraSession.camera.getCameraType() == CameraController.CameraType.A_CAMERA) {
+                    detectSession.aCameraDetecting = true;
+                    DetectWorker worker = detectSession.detectWorker;
+                    long handle = detectSession.cameraSession.camera.getHandle();
+                    int angle = detectSession.imageBufferAngle;
+                    worker.handler.post(new NativeDetectTask(worker, handle, angle, detectSession));
+                } else {
+                    if (detectSession.detectThread == null) {
+                        detectSession.detectThread = detectSession.new DetectThread();
+                    }
+                    detectSession.detectWorker.startWorker();
+                    LivenessSession.DetectThread detectThread = detectSession.detectThread;
+                    detectThread.running = true;
+                    detectThread.start();
+                }
+            }
+        } catch (Throwable e) {
+            // A failure while starting is only printed; the listener gets no error.
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 停止检测
+     *
+     * @param resultCode 验证的结果码
+     */
+    public void stopDetection(ResultCode resultCode) {
+        boolean detecting = GlobalConfig.detecting;
+
+        GlobalConfig config = GlobalConfig.SingletonHolder.INSTANCE;
+
+        LivenessSession livenessSession = config.livenessTask;
+        // Recording and the detector are released before the result is reported.
+        livenessSession.stopAllRecording();
+        livenessSession.releaseDetector();
+
+        // Codes without a mapping here, including null, end as USER_CANCEL.
+        DetectErrorCode errorCode = DetectErrorCode.USER_CANCEL;
+        if (resultCode == ResultCode.TYPE_GO_TO_BACKGROUND) {
+            errorCode = DetectErrorCode.GO_TO_BACKGROUND;
+        } else if (resultCode == ResultCode.TYPE_NO_AUDIO_RECORD_PERMISSION) {
+            errorCode = DetectErrorCode.NO_AUDIO_RECORD_PERMISSION;
+        } else if (resultCode ==
+                ResultCode.TYPE_SCREEN_RECORD_AUTHORIZATION_FAIL) {
+            errorCode = DetectErrorCode.SCRN_AUTHORIZATION_FAIL;
+        } else if (resultCode == ResultCode.TYPE_NOT_SUPPORT_SCREEN_RECORD) {
+            errorCode = DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN;
+        } else if (resultCode == ResultCode.DEVICE_NOT_SUPPORT) {
+            errorCode = DetectErrorCode.DEVICE_NOT_SUPPORT;
+        } else if (resultCode == ResultCode.TYPE_HALF_EXPAND) {
+            errorCode = DetectErrorCode.CAMERA_NOT_SUPPORT;
+        }
+
+        // 非调试模式下上传不含视频的 delta
+        if (!livenessSession.isDebugMode && livenessSession.livenessConfig.detectMode == 1) {
+            if (livenessSession.livenessConfigBean.type != 3) {
+
+                String actionDeltaInfo = LivenessDeltaAssembler.assembleDeltaInfoSimple(4,
+                        3003, null, null, 0, 0.0F, null, 0);
+
+                String actionInfo = ActionState.getActionState();
+                String tmp = "";
+
+                byte[] faceDelta = FaceDelta.getDeltaWithoutVideo(livenessSession.isDebugMode,
+                        actionInfo, actionDeltaInfo, tmp);
+
+                // Type 5 hands the Base64 delta to uploadCallback, skipping it when none is set;
+                // other types upload the raw bytes.
+                if (livenessSession.livenessConfigBean.type == 5) {
+
+                    if (livenessSession.uploadCallback != null) {
+                        String base64delta = Base64.encodeToString(faceDelta, Base64.DEFAULT);
+                        livenessSession.uploadCallback.upload(livenessSession.bizToken, 2, base64delta, new UploadListener(livenessSession));
+                    }
+                } else {
+                    livenessSession.uploadDelta(livenessSession.livenessConfigBean.uploadType, 2, faceDelta, 4);
+                }
+            }
+        }
+
+        // Finish is always reported, with an empty image byte array.
+        config.onDetectFinished(errorCode, null, "".getBytes(),
+                null, null);
+    }
+}

@@ -1,0 +1,31 @@
+package com.megvii.detect;
+
+public class DetectionConfig extends RequestParams {
+    public String label;
+    public int step = 1;
+    public HttpResponseHolder status;
+
+    public boolean finished;
+    public boolean cancelled;
+    public ResultSink result = null;
+
+    public int timeoutSeconds;
+
+    /**
+     * Never returns null. When no result is set, a new ResultSink is made on every call and is not
+     * stored.
+     */
+    public ResultSink getResult() {
+        return result == null ? new ResultSink() : result;
+    }
+
+    /**
+     * Defaults: status Active, a 30 second timeout and step 1.
+     */
+    public DetectionConfig() {
+        this.status = HttpResponseHolder.Active;
+        this.finished = false;
+        this.cancelled = false;
+        this.timeoutSeconds = 30;
+    }
+}

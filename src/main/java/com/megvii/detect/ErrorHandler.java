@@ -1,0 +1,18 @@
+package com.megvii.detect;
+
+/**
+ * Turns a failure into a listener event carrying its code and message.
+ */
+public class ErrorHandler implements FailureListener {
+    public final LivenessCallback2 listener;
+
+    public ErrorHandler(LivenessCallback2 livenessCallback2) {
+        this.listener = livenessCallback2;
+    }
+
+    @Override
+    public void onFailed(String str, int i, String str2) {
+        String message = "onFailed: code = " + i + ",  errormessage = " + str2;
+        this.listener.notifyEvent(i, str2);
+    }
+}

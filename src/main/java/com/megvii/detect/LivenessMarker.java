@@ -1,0 +1,6 @@
+package com.megvii.detect;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface LivenessMarker {}

@@ -1,0 +1,7 @@
+package com.megvii.detect;
+
+/**
+ * Has no methods and serves only as a type.
+ */
+public interface Observer {
+}

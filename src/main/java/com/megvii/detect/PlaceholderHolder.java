@@ -1,0 +1,7 @@
+package com.megvii.detect;
+
+/**
+ * Class with no members.
+ */
+public class PlaceholderHolder {
+}

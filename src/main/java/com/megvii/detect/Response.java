@@ -1,0 +1,10 @@
+package com.megvii.detect;
+
+public class Response {
+
+  /**
+   * Null until assigned.
+   */
+  public HttpResponseHolder response;
+
+}

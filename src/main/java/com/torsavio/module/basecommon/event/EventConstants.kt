@@ -1,0 +1,9 @@
+package com.torsavio.module.basecommon.event
+
+/**
+ * TYPE is fixed at construction.
+ */
+class EventConstants(val TYPE: Int) {
+
+    companion object
+}

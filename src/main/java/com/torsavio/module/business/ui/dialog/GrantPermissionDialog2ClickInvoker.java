@@ -1,0 +1,24 @@
+package com.torsavio.module.business.ui.dialog;
+
+import android.view.View;
+
+import com.bralevex.library.JoinPointClosure;
+
+import org.aspectj.lang.JoinPoint;
+
+public class GrantPermissionDialog2ClickInvoker extends JoinPointClosure {
+
+    public GrantPermissionDialog2ClickInvoker(Object[] objs) {
+        super(objs);
+    }
+
+    @Override
+    public Object run(Object[] obj) {
+        // Unpacks the captured state and invokes the woven click body.
+        Object[] args = this.state;
+        // Expects owner, view and join point in slots 0, 1 and 2; a mismatched order throws
+        // ClassCastException.
+        GrantPermissionDialog$2.onClick((GrantPermissionDialog$2)args[0], (View)args[1], (JoinPoint)args[2]);
+        return null;
+    }
+}
