@@ -1,0 +1,149 @@
+#!/usr/bin/env python3
+"""Build step run by Maven (generate-sources): what the Android Gradle plugin would do, done with Debian's aapt.
+
+1. Unpacks every AAR that Maven copied to target/aar: its classes.jar and libs/*.jar go into target/classes
+   (so they are on the compile and test class path), its res/ into target/aar-res/<name>.
+2. Pins the view ids to the values of the six R$id.java files (target/gen-res/values/ids_public.xml).
+3. Runs aapt: R.java for the app's 16 packages and for every library package that reads its own R
+   (target/generated-sources/r), and the resource APK that Robolectric loads (target/resources.ap_).
+4. Writes com/android/tools/test_config.properties, which tells Robolectric where the manifest and the
+   resource APK are.
+"""
+import glob, os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else ".")
+T = os.path.join(ROOT, "target")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+APP_PACKAGE = "com.talrivan.driver"
+APP_R_PACKAGES = [
+    "com.torsavio.module.business", "com.torsavio.module.basecommon", "com.dorrenor.ordermodule",
+    "com.dorrenor.module.personmodule", "com.dorrenor.widget", "com.evvemex.csg.lv5.sdk", "com.zhihu.matisse",
+    "com.bralevex.library.activity", "com.bralevex.library.appeal", "com.bralevex.library.covid",
+    "com.bralevex.library.baselibrary", "com.bralevex.library.takephoto.camera", "com.bralevex.library.order",
+    "com.bralevex.library.tencent", "com.bralevex.library.login", "com.bralevex.library.webview",
+]
+
+
+def unpack_aars():
+    classes = os.path.join(T, "classes")
+    os.makedirs(classes, exist_ok=True)
+    packages, res_dirs = [], []
+    for aar in sorted(glob.glob(os.path.join(T, "aar", "*.aar"))):
+        name = os.path.basename(aar)[:-4]
+        out = os.path.join(T, "aar-x", name)
+        stamp = os.path.join(out, ".done")
+        if not os.path.exists(stamp):
+            shutil.rmtree(out, ignore_errors=True)
+            with zipfile.ZipFile(aar) as z:
+                z.extractall(out)
+            for jar in [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar")):
+                if os.path.exists(jar):
+                    with zipfile.ZipFile(jar) as z:
+                        for member in z.namelist():
+                            if not member.startswith("META-INF/") or member.startswith("META-INF/services/"):
+                                z.extract(member, classes)
+            res = os.path.join(out, "res")
+            if os.path.isdir(res):
+                fix_library_res(res, os.path.join(T, "aar-res", name))
+            open(stamp, "w").close()
+        manifest = os.path.join(out, "AndroidManifest.xml")
+        if os.path.exists(os.path.join(T, "aar-res", name)):
+            res_dirs.append(os.path.join(T, "aar-res", name))
+            packages.append(re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1))
+        elif os.path.exists(os.path.join(out, "R.txt")) and os.path.getsize(os.path.join(out, "R.txt")) > 0:
+            packages.append(re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read()).group(1))
+    return packages, res_dirs
+
+
+def fix_library_res(src, dst):
+    """Rewrites what aapt 1 (API 29) can't read in library resources built for newer tools."""
+    shutil.rmtree(dst, ignore_errors=True)
+    for folder in os.listdir(src):
+        m = re.search(r"-v(\d+)", folder)
+        if m and int(m.group(1)) > 29:
+            continue
+        for path in glob.glob(os.path.join(src, folder, "*")):
+            out = os.path.join(dst, folder, os.path.basename(path))
+            os.makedirs(os.path.dirname(out), exist_ok=True)
+            if not path.endswith(".xml"):
+                shutil.copyfile(path, out)
+                continue
+            text = open(path, encoding="utf-8").read()
+            text = re.sub(r"<id\s+name=", '<item type="id" name=', text)
+            text = re.sub(r'\s+android:lStar="[^"]*"', "", text)
+            text = re.sub(r'\s+app:lStar="[^"]*"', "", text)
+            if folder.startswith("layout") or folder.startswith("menu"):
+                text = text.replace('"@id/', '"@+id/')
+            if folder.startswith("values"):
+                text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
+                text = drop_duplicate_attrs(text)
+                text = re.sub(r'<item name="android:lStar">[^<]*</item>', "", text)
+                text = re.sub(r'<attr name="android:lStar"\s*/>', "", text)
+                text = re.sub(r'<macro\b[^>]*>.*?</macro>', "", text, flags=re.S)
+            open(out, "w", encoding="utf-8").write(text)
+
+
+def drop_duplicate_attrs(text):
+    def one_styleable(m):
+        body = m.group(0)
+        seen, kept = {}, []
+        attrs = re.findall(r"<attr\b[^>]*?(?:/>|>.*?</attr>)", body, flags=re.S)
+        for a in attrs:
+            n = re.search(r'name="([^"]+)"', a).group(1)
+            if n in seen:
+                if "format=" in a or "<enum" in a or "<flag" in a:
+                    body = body.replace(seen[n], "", 1)
+                    seen[n] = a
+                else:
+                    body = body.replace(a, "", 1) if body.count(a) > 1 else body[::-1].replace(a[::-1], "", 1)[::-1]
+            else:
+                seen[n] = a
+        return body
+    return re.sub(r"<declare-styleable\b.*?</declare-styleable>", one_styleable, text, flags=re.S)
+
+
+def pinned_ids():
+    ids = {}
+    for f in glob.glob(os.path.join(ROOT, "src/main/java/**/R$id.java"), recursive=True):
+        for name, value in re.findall(r"public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;", open(f).read()):
+            ids[name] = int(value, 0)
+    out = os.path.join(T, "gen-res", "values")
+    os.makedirs(out, exist_ok=True)
+    lines = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
+    for name, value in sorted(ids.items(), key=lambda kv: kv[1]):
+        lines.append(f'    <item type="id" name="{name}"/>')
+        lines.append(f'    <public type="id" name="{name}" id="0x{value:08x}"/>')
+    lines.append("</resources>")
+    text = "\n".join(lines) + "\n"
+    path = os.path.join(out, "ids_public.xml")
+    if not os.path.exists(path) or open(path).read() != text:
+        open(path, "w").write(text)
+    return os.path.join(T, "gen-res")
+
+
+def main():
+    packages, aar_res = unpack_aars()
+    gen_res = pinned_ids()
+    gen = os.path.join(T, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    extra = [p for p in APP_R_PACKAGES + sorted(set(packages)) if p != APP_PACKAGE]
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", gen,
+           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"),
+           "-S", os.path.join(ROOT, "src/main/res"), "-S", gen_res]
+    for d in aar_res:
+        cmd += ["-S", d]
+    if os.path.isdir(os.path.join(ROOT, "src/main/assets")):
+        cmd += ["-A", os.path.join(ROOT, "src/main/assets")]
+    cmd += ["-I", FRAMEWORK, "--extra-packages", ":".join(extra), "-F", os.path.join(T, "resources.ap_")]
+    subprocess.run(cmd, check=True)
+    props = os.path.join(T, "test-classes", "com", "android", "tools")
+    os.makedirs(props, exist_ok=True)
+    with open(os.path.join(props, "test_config.properties"), "w") as f:
+        f.write(f"android_merged_manifest={ROOT}/src/main/AndroidManifest.xml\n")
+        f.write(f"android_resource_apk={T}/resources.ap_\n")
+        f.write(f"android_custom_package={APP_PACKAGE}\n")
+
+
+if __name__ == "__main__":
+    main()
