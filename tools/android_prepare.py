@@ -6,7 +6,11 @@
 2. Pins the view ids to the values of the six R$id.java files (target/gen-res/values/ids_public.xml).
 3. Runs aapt: R.java for the app's 16 packages and for every library package that reads its own R
    (target/generated-sources/r), and the resource APK that Robolectric loads (target/resources.ap_).
-4. Writes com/android/tools/test_config.properties, which tells Robolectric where the manifest and the
+4. Writes ARouter's route tables (what its annotation processor would write) from the @Route annotations of the
+   built sources: one IRouteGroup a group and the IRouteRoot ARouter$$Root$$app that lists them
+   (target/generated-sources/r/com/alibaba/android/arouter/routes).
+5. Runs protoc over src/main/proto (the push channel's messages) into the same generated folder.
+6. Writes com/android/tools/test_config.properties, which tells Robolectric where the manifest and the
    resource APK are.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
@@ -121,6 +125,45 @@ def pinned_ids():
     return os.path.join(T, "gen-res")
 
 
+def route_tables(gen):
+    """@Route(path = "/group/name") classes of the built sources -> ARouter route groups."""
+    routes = {}
+    src = os.path.join(T, "src-built")
+    for path in glob.glob(os.path.join(src, "**", "*.*"), recursive=True):
+        if not path.endswith((".kt", ".java")):
+            continue
+        text = open(path, encoding="utf-8").read()
+        package = re.search(r"^package\s+([\w.]+)", text, flags=re.M)
+        for m in re.finditer(r'@Route\(\s*path\s*=\s*"(/[^"/]+/[^"]*)"[^)]*\)\s*(?:@\w+(?:\([^)]*\))?\s*)*'
+                             r'(?:(?:public|internal|open|final|abstract)\s+)*(?:class|object)\s+(\w+)', text):
+            routes.setdefault(m.group(1).split("/")[1], []).append((m.group(1), package.group(1) + "." + m.group(2)))
+    out = os.path.join(gen, "com", "alibaba", "android", "arouter", "routes")
+    os.makedirs(out, exist_ok=True)
+    head = ("package com.alibaba.android.arouter.routes;\n\n"
+            "import com.alibaba.android.arouter.facade.enums.RouteType;\n"
+            "import com.alibaba.android.arouter.facade.model.RouteMeta;\n"
+            "import com.alibaba.android.arouter.facade.template.*;\n"
+            "import java.util.Map;\n\n")
+    root = [head, "public class ARouter$$Root$$app implements IRouteRoot {\n",
+            "  @Override public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {\n"]
+    for group, entries in sorted(routes.items()):
+        name = "ARouter$$Group$$" + re.sub(r"\W", "_", group)
+        root.append(f'    routes.put("{group}", {name}.class);\n')
+        body = [head, f"public class {name} implements IRouteGroup {{\n",
+                "  private static RouteType type(Class<?> c) {\n"
+                "    if (IProvider.class.isAssignableFrom(c)) return RouteType.PROVIDER;\n"
+                "    if (android.app.Service.class.isAssignableFrom(c)) return RouteType.SERVICE;\n"
+                "    if (androidx.fragment.app.Fragment.class.isAssignableFrom(c) || android.app.Fragment.class.isAssignableFrom(c)) return RouteType.FRAGMENT;\n"
+                "    return RouteType.ACTIVITY;\n  }\n\n",
+                "  @Override public void loadInto(Map<String, RouteMeta> atlas) {\n"]
+        for route, cls in sorted(entries):
+            body.append(f'    atlas.put("{route}", RouteMeta.build(type({cls}.class), {cls}.class, "{route}", "{group}", null, -1, -2147483648));\n')
+        body.append("  }\n}\n")
+        open(os.path.join(out, name + ".java"), "w").write("".join(body))
+    root.append("  }\n}\n")
+    open(os.path.join(out, "ARouter$$Root$$app.java"), "w").write("".join(root))
+
+
 def main():
     packages, aar_res = unpack_aars()
     gen_res = pinned_ids()
@@ -137,6 +180,11 @@ def main():
         cmd += ["-A", os.path.join(ROOT, "src/main/assets")]
     cmd += ["-I", FRAMEWORK, "--extra-packages", ":".join(extra), "-F", os.path.join(T, "resources.ap_")]
     subprocess.run(cmd, check=True)
+    route_tables(gen)
+    protos = sorted(glob.glob(os.path.join(ROOT, "src/main/proto", "*.proto")))
+    if protos:
+        subprocess.run(["protoc", "--proto_path=" + os.path.join(ROOT, "src/main/proto"), "--java_out=" + gen] + protos,
+                       check=True)
     props = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(props, exist_ok=True)
     with open(os.path.join(props, "test_config.properties"), "w") as f:

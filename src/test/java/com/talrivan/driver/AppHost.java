@@ -1,0 +1,158 @@
+package com.talrivan.driver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.BackendServer;
+
+/**
+ * The host's part of a run under Robolectric: what Android's system would do for the app. It starts the backend
+ * stand-in on the address the app's settings point at, launches the launcher activity, lets the main looper run,
+ * starts each activity the app asks for, and reads what the screen shows.
+ */
+public final class AppHost {
+    /** The backend port the app's default settings (res/values/config_init.xml) point at. */
+    public static final int BACKEND_PORT = 18080;
+
+    public final BackendServer backend;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public AppHost() throws Exception {
+        backend = new BackendServer(BACKEND_PORT);
+        backend.start();
+    }
+
+    public void stop() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // an activity that already finished
+            }
+        }
+        backend.stop();
+    }
+
+    /** Launches the activity that the manifest marks as the launcher, as the home screen would. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        intent.addCategory(Intent.CATEGORY_LAUNCHER).setAction(Intent.ACTION_MAIN);
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent() != null
+                ? intent.getComponent().getClassName()
+                : "com.torsavio.module.business.ui.activity.SplashActivity").asSubclass(Activity.class);
+        start(launcher, intent);
+        return settle(10_000);
+    }
+
+    /**
+     * Lets the main looper and the app's background work run, starting every activity the app asks for, until the
+     * screen stays the same for a while or the time runs out. Returns the activity on top.
+     */
+    public Activity settle(long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity();
+            if (next == null) {
+                for (ActivityController<? extends Activity> c : controllers) {
+                    Intent fromActivity = Shadows.shadowOf(c.get()).getNextStartedActivity();
+                    if (fromActivity != null) {
+                        next = fromActivity;
+                        break;
+                    }
+                }
+            }
+            if (next != null && next.getComponent() != null) {
+                start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            if (System.currentTimeMillis() - quietSince > 1500) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return top();
+    }
+
+    private void start(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        controllers.add(c);
+        c.setup();
+    }
+
+    /** The activity on top: the last started one that has not finished. */
+    public Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+    }
+
+    /** The texts of the shown text views (and their hints where empty), top to bottom. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
