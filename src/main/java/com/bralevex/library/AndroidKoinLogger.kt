@@ -1,8 +1,9 @@
 package com.bralevex.library
 
 import android.util.Log
+import org.koin.log.Logger
 
-class AndroidKoinLogger : Logger2 {
+class AndroidKoinLogger : Logger {
 
     private val tag = "KOIN"
 

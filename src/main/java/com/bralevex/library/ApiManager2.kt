@@ -7,6 +7,7 @@ import com.bralevex.library.util.json.MoshiFactory
 import com.bralevex.library.util.storage.SPUtil
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiManager2 {
@@ -17,9 +18,9 @@ object ApiManager2 {
         // A non-empty saved "host_url" overrides the environment base URL. It is read only once,
         // when the object is first accessed.
         baseUrl = if (!TextUtils.isEmpty(SPUtil.getString(HOST_URL))) {
-            SPUtil.getString(HOST_URL)
+            SPUtil.getString(HOST_URL)!!
         } else {
-            EnvConfigManager.getBaseUrl()
+            EnvConfigManager.baseUrl
         }
         initRetrofit()
     }
@@ -35,14 +36,14 @@ object ApiManager2 {
             .retryOnConnectionFailure(true)
             .addInterceptor(CommonHeaderInterceptor())
             .addInterceptor(LogInterceptor())
-            .addInterceptor(BaseUrlInterceptor(EnvConfigManager.getBaseUrl()))
+            .addInterceptor(BaseUrlInterceptor(EnvConfigManager.baseUrl))
             .dns(HttpDnsResolver.getInstance())
             .build()
 
         retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(LenientGsonConverterFactory.create())
-            .addConverterFactory(MoshiConverter.create(MoshiFactory.build()))
+            .addConverterFactory(MoshiConverterFactory.create(MoshiFactory.build()))
             .client(client)
             .build()
 

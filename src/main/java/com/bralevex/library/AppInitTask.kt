@@ -39,7 +39,7 @@ class AppInitTask : MainTask() {
     }
 
     override fun run() {
-        DriverStub.reset()
+        DriverStub.INSTANCE.reset()
 
         // mContext must be an Application; otherwise this cast throws ClassCastException.
         SPUtil.init(mContext as Application)
@@ -65,11 +65,11 @@ class AppInitTask : MainTask() {
             otherException = ""
         }
 
-        val builders: MutableMap<String, VenusHttpClient.Builder> = HashMap()
-        val baseBuilder = VenusHttpClient.Builder(BaseApplication.getAppContext(), EnvConfigManager.getBaseUrl())
+        val builders = HashMap<String, VenusHttpClient.Builder>()
+        val baseBuilder = VenusHttpClient.Builder(BaseApplication.appContext, EnvConfigManager.baseUrl)
             .addInterceptor(CommonHeaderInterceptor())
             .addInterceptor(LogInterceptor())
-            .addInterceptor(LoggingInterceptor2(EnvConfigManager.getBaseUrl()))
+            .addInterceptor(LoggingInterceptor2(EnvConfigManager.baseUrl))
             .timeCalibrationEnable(true)
             .proxyable(false)
             .showLog(false)
@@ -81,7 +81,7 @@ class AppInitTask : MainTask() {
 
         // File uploads use their own URL and 30, 30, 30 timeouts, without the base header and
         // logging interceptors.
-        val fileBuilder = VenusHttpClient.Builder(BaseApplication.getAppContext(), EnvConfigManager.getFileUrl())
+        val fileBuilder = VenusHttpClient.Builder(BaseApplication.appContext, EnvConfigManager.fileUrl)
             .addInterceptor(FileUploadInterceptor())
             .setHttpTimeout(30, 30, 30)
             .proxyable(false)
@@ -99,7 +99,7 @@ class AppInitTask : MainTask() {
         val topicId = "YOUR_TOPIC_ID"
         val endpoint = "https://ap-shanghai.cls.tencentcs.com"
         val clsConfig = CloudLogConfig(secretId, secretKey, topicId, endpoint)
-        ClsLogger.getInstanceLazy().init(mContext, clsConfig)
+        ClsLogger.instance.init(mContext, clsConfig)
     }
 
     object ToastDisplay : VenusHttpToast {
@@ -140,7 +140,7 @@ class AppInitTask : MainTask() {
     }
 
     private fun initBuildInfoAndBrand() {
-        BuildInfoCacheModel.getInstance().initBuildInfo(mContext)
-        ParamConfig.initBrandNo(BrandInfoProvider.getInstanceLazy().brandNo)
+        BuildInfoCacheModel.instance.initBuildInfo(mContext)
+        ParamConfig.initBrandNo(DriverStateCache.instance.getBrandNo())
     }
 }

@@ -23,7 +23,7 @@ import com.bralevex.library.safetyguard.ui.SafetyActivity
 import com.bralevex.library.util.app.ActivityLifecycleManager
 import com.bralevex.library.util.concurrent.GlobalExecutor
 import org.greenrobot.eventbus.EventBus
-import org.koin.android.ext.android.ᔚ
+import org.koin.android.ext.android.startKoin
 
 /**
  * 应用初始化任务三，主要为主线程需要处理的初始化事宜
@@ -47,10 +47,10 @@ class AppInitTask3 : MainTask() {
         initToast()
         initEmojiLoader()
         initLifecycleCallbacks()
-        EventBus.ᔚ().㤳(AppEventsHandler)
+        if (!EventBus.getDefault().isRegistered(AppEventsHandler)) EventBus.getDefault().register(AppEventsHandler)
         AppUpdate.instance().initDialogTask(DialogTaskImpl())
         SdkInitializer.initSdk(mContext)
-        (mContext as Application).ᔚ(mContext, AppModules.getModules())
+        (mContext as Application).startKoin(mContext, AppModules.modules)
     }
 
     private fun initCrashHandler() {

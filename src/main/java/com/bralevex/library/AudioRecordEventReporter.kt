@@ -68,7 +68,7 @@ object AudioRecordEventReporter : AudioEventListener {
      */
     private fun reportExitEvent(){
         //如果正在录音或者还有订单，上报一个退出应用事件
-        if (AudioRecorderManager.instance.isRunning || (DriverStateCache.instanceLazy.order != null)){
+        if (AudioRecorderManager.instance.isRunning || (DriverStateCache.instance.getOrder() != null)){
             val requestBody = AppEventRequest()
             requestBody.orderNo = AudioRecorderManager.instance.token
             requestBody.eventTime = VenusTimeManager.INSTANCE.getServerTime()
@@ -84,7 +84,7 @@ object AudioRecordEventReporter : AudioEventListener {
                 put("eventDesc", AppEventType.EXIT_APP.desc)
             }
             addContextInfo(eventMap)
-            ClsLogger.instanceLazy.sendLog(eventMap,"audio-record")
+            ClsLogger.instance.sendLog(eventMap,"audio-record")
             postAppEvent(requestBody)
         }
     }
@@ -146,7 +146,7 @@ object AudioRecordEventReporter : AudioEventListener {
                 requestBody.eventType = AppEventType.RECORDER_EXCEPTION.type
                 requestBody.eventDesc = AppEventType.RECORDER_EXCEPTION.desc+"=>"+getRecordFailureMessage()
                 //开启录音出现异常，使用最后一个存活的activity进行提示
-                ActivityLifecycleManager.lastAliveActivity?.run {
+                ActivityLifecycleManager.getLastAliveActivity()?.run {
                     val msg = getString(R.string.str_recorder_audio_exception)
                     // The dialog cannot be cancelled, and confirming does nothing else.
                     DialogHelper.instance.showSkioMessageNotCancelable(this, msg,getString(R.string.btn_confirm)){}
@@ -170,7 +170,7 @@ object AudioRecordEventReporter : AudioEventListener {
             }
         }
         addContextInfo(eventMap)
-        ClsLogger.instanceLazy.sendLog(eventMap,"audio-record")
+        ClsLogger.instance.sendLog(eventMap,"audio-record")
         postAppEvent(requestBody)
     }
 
@@ -180,7 +180,7 @@ object AudioRecordEventReporter : AudioEventListener {
         override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             var mPhoneEvent:String? = null
             //如果没有订单则不需要上报
-            val orderNo = DriverStateCache.instanceLazy.order?.orderNo
+            val orderNo = DriverStateCache.instance.getOrder()?.orderNo
             // Without an order, call-state changes are neither logged nor reported.
             if (orderNo.isNullOrEmpty())
                 return
@@ -217,7 +217,7 @@ object AudioRecordEventReporter : AudioEventListener {
                 put("eventDesc", mPhoneEvent)
             }
             addContextInfo(eventMap)
-            ClsLogger.instanceLazy.sendLog(eventMap,"audio-record")
+            ClsLogger.instance.sendLog(eventMap,"audio-record")
 
             postAppEvent(requestBody)
         }

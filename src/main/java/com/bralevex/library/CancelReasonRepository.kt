@@ -5,7 +5,7 @@ import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.request.CancelOrderRequest
 import com.dorrenor.ordermodule.R
 import com.bralevex.library.baselibrary.http.HttpResult
-import io.reactivex.u3e15
+import io.reactivex.Observable
 
 class CancelReasonRepository(
     private val api: LxApi,
@@ -24,6 +24,6 @@ class CancelReasonRepository(
         }
     }
 
-    fun submitCancelReason(request: CancelOrderRequest): u3e15<HttpResult<Any?>> =
+    fun submitCancelReason(request: CancelOrderRequest): Observable<HttpResult<Any?>> =
         api.updateDriverCancelReason(request)
 }

@@ -4,7 +4,9 @@ import android.content.Context
 import android.os.Build
 import android.os.StrictMode
 import com.google.gson.Gson
-import com.tencentcloudapi.cls.android.producer.common.u66e
+import com.tencentcloudapi.cls.android.producer.LogProducerClient
+import com.tencentcloudapi.cls.android.producer.ProducerConfig
+import com.tencentcloudapi.cls.android.producer.common.LogItem
 import com.bralevex.library.netty.data.NettyMsgEntity
 import kotlin.LazyThreadSafetyMode
 
@@ -27,39 +29,39 @@ class ClsLogger private constructor() {
     /**
      * 添加设备信息
      */
-    private fun addDeviceInfo(logItem: u66e) {
-        logItem.㹷("platform", "Android") // Android 固定
-        logItem.㹷("packageName", appContext?.getPackageName())
-        logItem.㹷("brand", Build.BRAND)
-        logItem.㹷("model", Build.MODEL)
+    private fun addDeviceInfo(logItem: LogItem) {
+        logItem.PushBack("platform", "Android") // Android 固定
+        logItem.PushBack("packageName", appContext?.getPackageName())
+        logItem.PushBack("brand", Build.BRAND)
+        logItem.PushBack("model", Build.MODEL)
     }
 
     /**
      * api 请求日志
      */
-    fun logHttp(map: Map<String, Any>) {
-        val logItem = u66e()
+    fun logHttp(map: Map<String, Any?>) {
+        val logItem = LogItem()
         addDeviceInfo(logItem)
-        logItem.ᔚ(System.currentTimeMillis()) // 设置日志时间
+        logItem.SetTime(System.currentTimeMillis()) // 设置日志时间
         // 添加日志键值对，可以添加多对
-        logItem.㹷("logType", "http")
+        logItem.PushBack("logType", "http")
         // uid is read on every call. If it is empty, userID is left out but the log is still sent.
         // The tcp logs instead drop the entry.
-        val uid = DriverStateCache.getInstance().getUser2().uid
+        val uid = DriverStateCache.instance.user2.uid
         if (uid.isNotEmpty()) {
-            logItem.㹷("userID", uid)
+            logItem.PushBack("userID", uid)
         }
         for (entry in map.entries) {
             // Every value goes through Gson, so strings arrive JSON-quoted. For example, "abc" is
             // stored as "\"abc\"" and 5 as "5".
-            logItem.㹷(entry.key, gson.toJson(entry.value))
+            logItem.PushBack(entry.key, gson.toJson(entry.value))
         }
 
         // 使用回调发送
         try {
             // Failures are caught and printed and never reach the caller. The callback is empty,
             // so the send result is ignored.
-            client.sendLogs(topicId, listOf<u66e>(logItem)) {
+            client.sendLogs(topicId, listOf<LogItem>(logItem)) {
                 // 发送网络请求回调
             }
         } catch (e: Exception) {
@@ -70,20 +72,20 @@ class ClsLogger private constructor() {
     fun logTcpSend(msgEntity: NettyMsgEntity) {
         // TCP traffic is logged only when a uid exists. With an empty uid, nothing is built or
         // sent.
-        val uid = DriverStateCache.getInstance().getUser2().uid
+        val uid = DriverStateCache.instance.user2.uid
         if (uid.isEmpty())
             return
-        val logItem = u66e()
+        val logItem = LogItem()
         addDeviceInfo(logItem)
-        logItem.ᔚ(System.currentTimeMillis()) // 设置日志时间
+        logItem.SetTime(System.currentTimeMillis()) // 设置日志时间
         // 添加日志键值对，可以添加多对
-        logItem.㹷("logType", "tcp-send")
-        logItem.㹷("message", msgEntity.toString())
-        logItem.㹷("userID", uid)
+        logItem.PushBack("logType", "tcp-send")
+        logItem.PushBack("message", msgEntity.toString())
+        logItem.PushBack("userID", uid)
 
         // 使用回调发送
         try {
-            client.sendLogs(topicId, listOf<u66e>(logItem)) {
+            client.sendLogs(topicId, listOf<LogItem>(logItem)) {
                 // 发送网络请求回调
             }
         } catch (e: Exception) {
@@ -91,23 +93,23 @@ class ClsLogger private constructor() {
         }
     }
 
-    fun sendLog(map: Map<String, Any>, logType: String) {
-        val uid = DriverStateCache.getInstance().getUser2().uid
-        val logItem = u66e()
+    fun sendLog(map: Map<String, Any?>, logType: String) {
+        val uid = DriverStateCache.instance.user2.uid
+        val logItem = LogItem()
         addDeviceInfo(logItem)
-        logItem.ᔚ(System.currentTimeMillis()) // 设置日志时间
+        logItem.SetTime(System.currentTimeMillis()) // 设置日志时间
         // 添加日志键值对，可以添加多对
-        logItem.㹷("logType", logType)
+        logItem.PushBack("logType", logType)
         if (uid.isNotEmpty()) {
-            logItem.㹷("userID", uid)
+            logItem.PushBack("userID", uid)
         }
         for (entry in map.entries) {
-            logItem.㹷(entry.key, gson.toJson(entry.value))
+            logItem.PushBack(entry.key, gson.toJson(entry.value))
         }
 
         // 使用回调发送
         try {
-            client.sendLogs(topicId, listOf<u66e>(logItem)) {
+            client.sendLogs(topicId, listOf<LogItem>(logItem)) {
                 // 发送网络请求回调
             }
         } catch (e: Exception) {
@@ -125,20 +127,20 @@ class ClsLogger private constructor() {
     }
 
     fun logTcpReceive(msgEntity: NettyMsgEntity) {
-        val uid = DriverStateCache.getInstance().getUser2().uid
+        val uid = DriverStateCache.instance.user2.uid
         if (uid.isEmpty())
             return
-        val logItem = u66e()
+        val logItem = LogItem()
         addDeviceInfo(logItem)
-        logItem.ᔚ(System.currentTimeMillis()) // 设置日志时间
+        logItem.SetTime(System.currentTimeMillis()) // 设置日志时间
         // 添加日志键值对，可以添加多对
-        logItem.㹷("logType", "tcp-receive")
-        logItem.㹷("message", msgEntity.toString())
-        logItem.㹷("userID", uid)
+        logItem.PushBack("logType", "tcp-receive")
+        logItem.PushBack("message", msgEntity.toString())
+        logItem.PushBack("userID", uid)
 
         // 使用回调发送
         try {
-            client.sendLogs(topicId, listOf<u66e>(logItem)) {
+            client.sendLogs(topicId, listOf<LogItem>(logItem)) {
                 // 发送网络请求回调
             }
         } catch (e: Exception) {

@@ -9,6 +9,12 @@ import com.bralevex.library.log.LogUtil
 
 object DialogHelper {
     /**
+     * The helper itself, for callers that go through an instance.
+     */
+    val instance: DialogHelper
+        get() = this
+
+    /**
      * Keyed by the activity's class hashCode, so each activity class holds at most one dialog of
      * each kind, and two live instances of the same class share one slot.
      */
@@ -58,7 +64,7 @@ object DialogHelper {
             setPositiveText(posTxt)
             setCancelable(cancelable)
             setPositiveListener(object : SkioAlertDialog.SkioAlertPositiveListener {
-                override fun onClick(text: String, dialog: SkioAlertDialog) {
+                override fun onClick(text: String?, dialog: SkioAlertDialog) {
                     posAction()
                     dialog.dismiss()
                     // Each button clears the slot after dismissing, so a later call does not find
@@ -69,7 +75,7 @@ object DialogHelper {
             if (hasNeg) {
                 setNegativeText(negTxt)
                 setNegativeListener(object : SkioAlertDialog.SkioAlertNegativeListener {
-                    override fun onClick(text: String, dialog: SkioAlertDialog) {
+                    override fun onClick(text: String?, dialog: SkioAlertDialog) {
                         negAction()
                         dialog.dismiss()
                         removeDialog(0, context)
@@ -190,6 +196,48 @@ object DialogHelper {
         negAction: () -> Unit
     ) {
         showSkioDialog(ctx, true, msg, posTxt, negTxt, true, posAction, negAction)
+    }
+
+    /**
+     * The plain names below show the app's own (Skio) dialogs, except showAlert, which shows a
+     * system alert that back press and outside touch do not close.
+     */
+    fun showMessageDialog(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) {
+        showSkioMessage(ctx, msg, posTxt, posAction)
+    }
+
+    fun showTipDialog(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) {
+        showSkioMessage(ctx, msg, posTxt, posAction)
+    }
+
+    fun showMessageNotCancelable(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) {
+        showSkioMessageNotCancelable(ctx, msg, posTxt, posAction)
+    }
+
+    fun showConfirmDialog(
+        ctx: Activity,
+        msg: String,
+        posTxt: String,
+        negTxt: String,
+        posAction: () -> Unit,
+        negAction: () -> Unit
+    ) {
+        showSkioConfirm(ctx, msg, posTxt, negTxt, posAction, negAction)
+    }
+
+    fun showConfirmNotCancelable(
+        ctx: Activity,
+        msg: String,
+        posTxt: String,
+        negTxt: String,
+        posAction: () -> Unit,
+        negAction: () -> Unit
+    ) {
+        showSkioConfirmNotCancelable(ctx, msg, posTxt, negTxt, posAction, negAction)
+    }
+
+    fun showAlert(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) {
+        showAlertMessage(ctx, msg, posTxt, posAction)
     }
 
     /**

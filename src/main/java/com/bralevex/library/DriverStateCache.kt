@@ -44,7 +44,6 @@ class DriverStateCache private constructor() {
             // As with billConfig, the fallback read is not cached in the field.
             return field ?: SPUtil.getObject("mixed_scheduling", SchedulingEntity::class.java)
         }
-        private set
 
     var ready: Boolean = false
 
@@ -62,16 +61,24 @@ class DriverStateCache private constructor() {
 
     var securityEnabled: Boolean = true
 
+    // POE 模式（未下发时为空）
+    var poeMode: Boolean? = null
+
+    /**
+     * Set once ConfigHelper has loaded the app config in this process, so it loads only once.
+     */
+    var canSwitchAppOnline: Boolean = false
+
     val isLoggedIn: Boolean
         get() {
-            return UserCacheModel.getInstance().isLogin
+            return UserCacheModel.instance.isLogin()
         }
 
     val user2: UserEntity
-        get() = UserCacheModel.getInstance().user
+        get() = UserCacheModel.instance.user
 
-    val workStatus: UserEntity.WorkStatus
-        get() = UserCacheModel.getInstance().workStatus
+    val workStatus2: UserEntity.WorkStatus
+        get() = UserCacheModel.instance.workStatus
 
     fun getOrder(): OrderEntity? {
         return order
@@ -117,12 +124,12 @@ class DriverStateCache private constructor() {
 
     fun startOrder(orderEntity: OrderEntity) {
         order = orderEntity
-        UserCacheModel.getInstance()
-                .setWorkStatus(UserEntity.WorkStatus.ON_SERVICE)
+        UserCacheModel.instance
+                .workStatus = UserEntity.WorkStatus.ON_SERVICE
     }
 
     fun saveUser2(user: UserEntity, cache: kotlin.Boolean) {
-        UserCacheModel.getInstance().saveUser(user, cache)
+        UserCacheModel.instance.saveUser(user, cache)
     }
 
     fun updateRemainingRoute(
@@ -145,7 +152,7 @@ class DriverStateCache private constructor() {
      * cannot return the previous user's stored data. The current order is left as is.
      */
     fun clearUserData() {
-        UserCacheModel.getInstance().clearUser()
+        UserCacheModel.instance.clearUser()
         val newMsg = NewMessageEntity()
         SPUtil.saveObject("new_message", newMsg)
         cachedNewMessage = newMsg
@@ -155,8 +162,8 @@ class DriverStateCache private constructor() {
     }
 
     fun setInitiativeUnknown() {
-        UserCacheModel.getInstance()
-                .setWorkStatus(UserEntity.WorkStatus.UNKNOWN_INITIATIVE)
+        UserCacheModel.instance
+                .workStatus = UserEntity.WorkStatus.UNKNOWN_INITIATIVE
         order = null
     }
 
@@ -164,17 +171,17 @@ class DriverStateCache private constructor() {
      * Unlike the other status setters, this one keeps the current order.
      */
     fun setUnknownPassive() {
-        UserCacheModel.getInstance()
-                .setWorkStatus(UserEntity.WorkStatus.UNKNOWN_PASSIVE)
+        UserCacheModel.instance
+                .workStatus = UserEntity.WorkStatus.UNKNOWN_PASSIVE
     }
 
     fun setOnline() {
-        UserCacheModel.getInstance().setWorkStatus(UserEntity.WorkStatus.ONLINE)
+        UserCacheModel.instance.workStatus = UserEntity.WorkStatus.ONLINE
         order = null
     }
 
     fun setOffline() {
-        UserCacheModel.getInstance().setWorkStatus(UserEntity.WorkStatus.OFFLINE)
+        UserCacheModel.instance.workStatus = UserEntity.WorkStatus.OFFLINE
         order = null
     }
 
@@ -211,7 +218,7 @@ class DriverStateCache private constructor() {
 
     private fun loadBrandNo(): String {
         // Double quotes are stripped from the stored build value.
-        return BuildInfoCacheModel.getInstance().getBuildInfo("BRAND_NO_PRO")
+        return BuildInfoCacheModel.instance.getBuildInfo("BRAND_NO_PRO")
                 .replace("\"", "")
     }
 
@@ -257,8 +264,8 @@ class DriverStateCache private constructor() {
             // Runs on a background coroutine, so hasVideo can still hold its old value right after
             // this returns. Any exception, including a null OSS client, leaves it false.
             hasVideo = try {
-                if (CommonCacheModel.getInstance().getCommonConfig().isUseTencentCloud) {
-                    CosServiceFactory.getCosXmlServiceByGetService(BaseApplication.getAppContext())
+                if (CommonCacheModel.instance.commonConfig.isUseTencentCloud) {
+                    CosServiceFactory.getCosXmlServiceByGetService(BaseApplication.appContext)
                             .doesObjectExist("pro-store", securityVideoPath)
                 } else {
                     OssServiceManager.getInstance().mOss!!

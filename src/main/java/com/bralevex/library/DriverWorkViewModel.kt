@@ -88,8 +88,8 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
             if (!again) activity.getString(R.string.str_goto_report) else activity.getString(R.string.str_goto_upload)
         DialogHelper.instance.showSkioMessageNotCancelable(activity, message, btnStr) {
             // A single space is used when no brand name is configured.
-            val brandName = CommonCacheModel.instance.getCommonConfig().brandName ?: " "
-            JumpUtil.gotoReportEdit(again, brandName, DriverStateCache.instance.user.uid)
+            val brandName = CommonCacheModel.instance.commonConfig.brandName ?: " "
+            JumpUtil.gotoReportEdit(again, brandName, DriverStateCache.instance.user2.uid)
         }
     }
 
@@ -97,7 +97,7 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
         api.getDriverProtocol()
             .async()
             .flatMap {
-                val data = if (it.isSuccess) it.data else null
+                val data = if (it.isSuccess()) it.data else null
                 data?.let { map ->
                     val protocol = map[101]
                     if (protocol != null && !protocol.hasGranted()) {
@@ -129,7 +129,7 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
                 // given. An existing order is resumed instead of starting work. Only when there is
                 // no order does the driver go online.
                 when {
-                    !it.isSuccess -> return@flatMap Observable.error<HttpResult<Any>>(
+                    !it.isSuccess() -> return@flatMap Observable.error<HttpResult<Any>>(
                         VenusApiException(
                             it.code ?: -1,
                             it.msg
@@ -190,7 +190,7 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
 
     fun startWork(context: Context?, flag: Boolean, showLoading: Boolean, useTts: Boolean) {
         // Runs independently of the start-work chain, only when the cached user has no car number.
-        if (DriverStateCache.instance.user.carNo.isNullOrEmpty()) {
+        if (DriverStateCache.instance.user2.carNo.isNullOrEmpty()) {
             loadDriverInfo(context)
         }
 
@@ -210,7 +210,7 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
                 if (useTts) {
                     DriverStateCache.instance.checkHealthReportRule(api, context as LifecycleOwner, {
                         if (DriverStateCache.instance.poeMode == true) {
-                            val message = DriverStateCache.instance.ttsConfig?.poeDriverOut
+                            val message = DriverStateCache.instance.getTtsConfig()?.poeDriverOut
                             if (message != null) {
                                 SpeechManager.speak(message, Scene.Application)
                             } else {
@@ -221,7 +221,7 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
                                 )
                             }
                         } else {
-                            val message = DriverStateCache.instance.ttsConfig?.driverOut
+                            val message = DriverStateCache.instance.getTtsConfig()?.driverOut
                             if (message != null) {
                                 SpeechManager.speak(message, Scene.Application)
                             } else {
@@ -233,7 +233,7 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
                             }
                         }
                     }, {
-                        val message = DriverStateCache.instance.ttsConfig?.driverOut
+                        val message = DriverStateCache.instance.getTtsConfig()?.driverOut
                         if (message != null) {
                             SpeechManager.speak(message, Scene.Application)
                         } else {

@@ -17,7 +17,7 @@ internal object EmojiImageLoader : ImageLoader {
         // The url is passed unchanged, and the image loads into the given view asynchronously.
         Glide.with(context)
                 .load(url)
-                .apply(RequestOptions().到().diskCacheStrategy(DiskCacheStrategy.到).㴨())
+                .apply(RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate())
                 .into(image)
     }
 }

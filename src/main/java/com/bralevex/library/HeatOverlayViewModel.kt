@@ -26,9 +26,9 @@ class HeatOverlayViewModel : ViewModel() {
         val osType = "1"
         val centerLat = centerLonLat.lat.toString()
         val centerLng = centerLonLat.lon.toString()
-        val driverNo = DriverStateCache.getInstance().user2.uid
+        val driverNo = DriverStateCache.instance.user2.uid
         // Without a cached city code the request is dropped and neither callback runs.
-        val cityCode = DriverStateCache.getInstance().location?.cityCode ?: return
+        val cityCode = DriverStateCache.instance.location?.cityCode ?: return
         val deviceId = DeviceUtil.getDeviceId(BaseApplication.appContext)
 
         Api(this) {
@@ -66,9 +66,9 @@ class HeatOverlayViewModel : ViewModel() {
     ) {
         // The caller's position only sets the map center; the driver's own position always comes
         // from the cache.
-        val centerLonLat: LatLon? = currentLonLat ?: DriverStateCache.getInstance().location?.toLatLon()
+        val centerLonLat: LatLon? = currentLonLat ?: DriverStateCache.instance.location?.toLatLon()
         // With no cached location, nothing is requested and no callback is invoked.
-        val currentLonLat1: LatLon = DriverStateCache.getInstance().location?.toLatLon() ?: return
+        val currentLonLat1: LatLon = DriverStateCache.instance.location?.toLatLon() ?: return
 
         requestHeatOverlay(
             currentLonLat1,

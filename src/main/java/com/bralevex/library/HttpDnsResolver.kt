@@ -83,13 +83,13 @@ class HttpDnsResolver private constructor() : Dns {
     fun refreshHostCache() {
         // A non-empty saved host_url overrides the configured base URL.
         val hostPre =
-            if (!TextUtils.isEmpty(SPUtil.getString("host_url"))) SPUtil.getString("host_url") else EnvConfigManager.getBaseUrl()
+            if (!TextUtils.isEmpty(SPUtil.getString("host_url"))) SPUtil.getString("host_url") else EnvConfigManager.baseUrl
         val hosts =
             arrayOf(
                 extractHost(hostPre!!),
-                extractHost(EnvConfigManager.getWebUrl()),
-                extractHost(EnvConfigManager.getFileUrl()),
-                extractHost(EnvConfigManager.getTcpHost())
+                extractHost(EnvConfigManager.webUrl),
+                extractHost(EnvConfigManager.fileUrl),
+                extractHost(EnvConfigManager.tcpHost)
             )
         // The SDK cache is cleared before the same list is pre-resolved, so the warm-up fetches
         // fresh records.
@@ -109,7 +109,7 @@ class HttpDnsResolver private constructor() : Dns {
 
         // 提前预热sock 地址
         httpDnsService?.getHttpDnsResultForHostAsync(
-            extractHost(EnvConfigManager.getTcpHost()),
+            extractHost(EnvConfigManager.tcpHost),
             RequestIpType.auto,
             NoopDnsCallbackOne
         )
@@ -127,13 +127,13 @@ class HttpDnsResolver private constructor() : Dns {
         )
         // 提前解析一些主机
         val hostPre =
-            if (!TextUtils.isEmpty(SPUtil.getString("host_url"))) SPUtil.getString("host_url") else EnvConfigManager.getBaseUrl()
+            if (!TextUtils.isEmpty(SPUtil.getString("host_url"))) SPUtil.getString("host_url") else EnvConfigManager.baseUrl
         val hosts =
             arrayOf(
                 extractHost(hostPre!!),
-                extractHost(EnvConfigManager.getWebUrl()),
-                extractHost(EnvConfigManager.getFileUrl()),
-                extractHost(EnvConfigManager.getTcpHost())
+                extractHost(EnvConfigManager.webUrl),
+                extractHost(EnvConfigManager.fileUrl),
+                extractHost(EnvConfigManager.tcpHost)
             )
         val hosta = arrayListOf(*hosts)
         for (host in hosta) {

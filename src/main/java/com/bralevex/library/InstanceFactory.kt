@@ -1,5 +1,7 @@
 package com.bralevex.library
 
+import org.koin.core.instance.holder.InstanceHolder
+import org.koin.core.parameter.ParameterList as ParametersHolder
 import org.koin.dsl.definition.BeanDefinition
 import org.koin.error.BeanInstanceCreationException
 
@@ -17,7 +19,7 @@ interface InstanceFactory<T> {
             val params = parameters.invoke()
             // A null result fails the cast to Any. The cast to R is unchecked, so a wrong type is
             // not caught here.
-            val create = definition.㴨()(params) as Any
+            val create = definition.definition(params) as Any
             create as R
         } catch (e: Throwable) {
             // Keeps the frames up to the first reflection frame

@@ -1,10 +1,13 @@
 package com.bralevex.library
 
 import android.app.Application
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.emptyParameterDefinition
+import org.koin.dsl.context.ModuleDefinition
 
-fun DefinitionContext.getKoinApplication(): Application {
-    val parameters = defaultParameters()
+fun ModuleDefinition.getKoinApplication(): Application {
+    val parameters = emptyParameterDefinition()
     // The cast throws if the lookup returns something other than an Application.
-    return container.registry.resolve(
+    return koinContext.instanceRegistry.resolve<Any>(
             InstanceRequest("", Application::class, null, parameters)) as Application
 }

@@ -2,12 +2,12 @@ package com.bralevex.library
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-interface LoadMoreModuleProvider {
+interface LoadMoreModuleProvider : com.chad.library.adapter.base.module.LoadMoreModule {
 
     /**
      * Return the [LoadMoreModule].
      */
-    fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
         // Each call builds a new LoadMoreModule for the given adapter.
         return LoadMoreModule(baseQuickAdapter)
     }

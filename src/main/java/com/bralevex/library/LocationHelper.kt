@@ -24,7 +24,7 @@ import com.bralevex.library.permission.utils.ManuallyPermission
 import com.bralevex.library.util.app.ActivityLifecycleManager
 import com.bralevex.library.util.device.RomUtil
 import io.reactivex.Observable
-import com.bralevex.library.Consumer
+import io.reactivex.functions.Consumer
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -37,7 +37,8 @@ class LocationHelper : LifecycleOwner {
 
     companion object {
         private val instanceHolder = lazy { LocationHelper() }
-        val instance: LocationHelper get() = instanceHolder.value
+        val instance: LocationHelper @JvmName("instance") get() = instanceHolder.value
+        fun getInstance(): LocationHelper = instance
     }
 
     private val tag = "LocationHelper"
@@ -188,7 +189,7 @@ class LocationHelper : LifecycleOwner {
                 }
             }
             1 -> {
-                ClsLogger.instance.logKeyValue(content = "定位失败：code码：$code", type = "location")
+                ClsLogger.instance.logKeyValue(msg = "定位失败：code码：$code", logType = "location")
                 onLocationFailed(code)
             }
             -1 -> {
@@ -206,7 +207,7 @@ class LocationHelper : LifecycleOwner {
                 locating = false
             }
             else -> {
-                ClsLogger.instance.logKeyValue(content = "定位失败位置异常：错误码：$code", type = "location")
+                ClsLogger.instance.logKeyValue(msg = "定位失败位置异常：错误码：$code", logType = "location")
                 onLocationFailed(code)
             }
         }

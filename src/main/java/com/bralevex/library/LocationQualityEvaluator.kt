@@ -298,8 +298,8 @@ object LocationQualityEvaluator {
     // 日志方法
     private fun logMessage(Msg: String) {
         Log.d("LocationQuality", Msg)
-        val log = ClsLogger.getInstanceLazy()
-        log.log(msg = Msg, tag = "location")
+        val log = ClsLogger.instance
+        log.logKeyValue(msg = Msg, logType = "location")
     }
 
     private fun logNormalLocations() {

@@ -130,7 +130,7 @@ class LoggingInterceptor2(private val baseUrl: String) : Interceptor {
             return chain.proceed(chain.request())
         }
 
-        val map = TreeMap<String, Any?>()
+        val map = TreeMap<String, Any>()
 
         val request = chain.request()
 
@@ -186,7 +186,7 @@ class LoggingInterceptor2(private val baseUrl: String) : Interceptor {
         } catch (e:Exception) {
             map["response_body"] = responseBodyString?:""
         }
-        ClsLogger.getInstanceLazy().logHttp(map)
+        ClsLogger.instance.logHttp(map)
 
         return response
     }

@@ -50,7 +50,7 @@ class MessageListFragment : BaseKoinFragment() {
         // onDataLoaded.
         if (isVisibleToUser && firstVisibleHint) {
             firstVisibleHint = false
-            DriverStateCache.getInstance().newMessage.setPushMessageCount(0)
+            DriverStateCache.instance.newMessage.pushMessageCount = 0
 
             if (activity != null) {
                 // The cast assumes the host is MessagesActivity; any other host throws
@@ -175,7 +175,7 @@ class MessageListFragment : BaseKoinFragment() {
         mAdapter.setNewInstance(list)
 
         if (!firstVisibleHint) {
-            DriverStateCache.getInstance().newMessage.setPushMessageCount(0)
+            DriverStateCache.instance.newMessage.pushMessageCount = 0
 
             val messagesActivity = activity as MessagesActivity
             messagesActivity.updateMessageCount()

@@ -2,6 +2,8 @@ package com.bralevex.library;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Listener that receives the window insets applied to a view.
  */
@@ -10,5 +12,5 @@ public interface OnApplyWindowInsetsListener {
     /**
      * Called with the incoming insets; returns the insets to use.
      */
-    InsetsType onApplyWindowInsets(View v, InsetsType insets);
+    WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
 }

@@ -58,7 +58,7 @@ class OrderImViewModel : ViewModel() {
             val req = SendMsgReq().apply {
                 orderNo = imDetail.orderNo
                 providerNo = imDetail.providerNo
-                brandNo = DriverStateCache.instance.brandNo
+                brandNo = DriverStateCache.instance.getBrandNo()
                 driverNo = DriverStateCache.instance.user2.driverNo
                 msgSendTimestamp = System.currentTimeMillis()
                 msgContent = msg

@@ -16,7 +16,7 @@ import com.torsavio.module.basecommon.extens.toPathString
 import com.bralevex.library.baselibrary.http.HttpResult
 import com.bralevex.library.baselibrary.http.RequestUtil
 import com.bralevex.library.location.common.entity.VenusLocation
-import io.reactivex.u3e15
+import io.reactivex.Observable
 
 /**
  *desc  : 订单数据源
@@ -26,19 +26,19 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 获取实时计价预览
      */
-    fun getRealFee(orderNo: String): u3e15<HttpResult<RealFeeResponse>> =
+    fun getRealFee(orderNo: String): Observable<HttpResult<RealFeeResponse>> =
         api.realFee(orderNo)
 
     /**
      * 进入订单平台收款
      */
-    fun getNeedPlatformPay(orderNo: String): u3e15<HttpResult<NeedPlatformPayResponse>> =
+    fun getNeedPlatformPay(orderNo: String): Observable<HttpResult<NeedPlatformPayResponse>> =
         api.getNeedPlatformPay(orderNo)
 
     /**
      * 取消订单（二类）
      */
-    fun cancelOrderTypeTwo(orderNo: String): u3e15<HttpResult<CancelOrderResponse>> {
+    fun cancelOrderTypeTwo(orderNo: String): Observable<HttpResult<CancelOrderResponse>> {
         // Same request as cancelOrderTypeOne except cancelType is "2". It is built with
         // RequestUtil.create(map), without the RequestUtil.JSON argument the other requests pass.
         val cancelType = "2"
@@ -46,7 +46,7 @@ class OrderRepository(private val api: LxApi) {
         return api.driverCancelOrder(RequestUtil.create(map))
     }
 
-    fun reportArriveDestination(location: VenusLocation, orderNo: String?, flag: Int): u3e15<HttpResult<Any>> {
+    fun reportArriveDestination(location: VenusLocation, orderNo: String?, flag: Int): Observable<HttpResult<Any>> {
         // Coordinates are sent as Double.toString text. For example, 116.4 becomes "116.4".
         val orderLon = "" + location.longitude
         val orderLat = "" + location.latitude
@@ -64,7 +64,7 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 第一段轨迹上报
      */
-    fun uploadFirstNavRoute(orderNo: String, routes: List<NavRoute>?): u3e15<HttpResult<Any>> {
+    fun uploadFirstNavRoute(orderNo: String, routes: List<NavRoute>?): Observable<HttpResult<Any>> {
         val alternativePath = ArrayList<Map<String, Any>>()
         // When routes is null, an empty alternativePath list is still uploaded.
         routes?.forEach { item ->
@@ -94,7 +94,7 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 重新规划路线轨迹上报
      */
-    fun uploadRerouteRoute(orderNo: String, points: List<LatLon>?, distance: Long, time: Int): u3e15<HttpResult<Any>> {
+    fun uploadRerouteRoute(orderNo: String, points: List<LatLon>?, distance: Long, time: Int): Observable<HttpResult<Any>> {
         val map = HashMap<String, String>();
         map["orderNo"] = orderNo
         map["distance"] = distance.toString();
@@ -114,7 +114,7 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 接乘客轨迹上报
      */
-    fun uploadReceptionNavRoute(orderNo: String, routes: List<LatLon>?): u3e15<HttpResult<Any>> {
+    fun uploadReceptionNavRoute(orderNo: String, routes: List<LatLon>?): Observable<HttpResult<Any>> {
         val map = HashMap<String, String>();
         map["orderNo"] = orderNo
         // 路径来源
@@ -133,7 +133,7 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 修改目的地，更新轨迹
      */
-    fun uploadModifyDestNavRoute(orderNo: String, routes: List<LatLon>?): u3e15<HttpResult<Any>> {
+    fun uploadModifyDestNavRoute(orderNo: String, routes: List<LatLon>?): Observable<HttpResult<Any>> {
         val map = HashMap<String, String>();
         map["orderNo"] = orderNo
         // 路径来源
@@ -152,17 +152,17 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 获取等待中订单
      */
-    fun getOrderWait(): u3e15<HttpResult<OrderEntity>> = api.orderWait()
+    fun getOrderWait(): Observable<HttpResult<OrderEntity>> = api.orderWait()
 
     /**
      * 查询进行中订单
      */
-    fun getCurrentOrders(): u3e15<HttpResult<OrderEntity>> = api.currentOrders()
+    fun getCurrentOrders(): Observable<HttpResult<OrderEntity>> = api.currentOrders()
 
     /**
      * 标记乘客已上车
      */
-    fun pickUpPassenger(location: VenusLocation, orderNo: String?): u3e15<HttpResult<Any>> {
+    fun pickUpPassenger(location: VenusLocation, orderNo: String?): Observable<HttpResult<Any>> {
         val orderLon = "" + location.longitude
         val orderLat = "" + location.latitude
         val orderAddr = location.formatAddress()
@@ -177,13 +177,13 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 发送账单给乘客
      */
-    fun sendBillToPassengerByFen(requestBean: SendBillRequest): u3e15<HttpResult<Any>> {
+    fun sendBillToPassengerByFen(requestBean: SendBillRequest): Observable<HttpResult<Any>> {
         val ordeLon: String
         val ordeLat: String
         val ordeAddr: String
         // When no cached location exists, lat, lon and addr on requestBean keep whatever the
         // caller set, and the request is still sent.
-        DriverStateCache.getInstance().location?.apply {
+        DriverStateCache.instance.location?.apply {
             ordeLon = "" + longitude
             ordeLat = "" + latitude
             ordeAddr = formatAddress()
@@ -197,7 +197,7 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 司机到达上车点
      */
-    fun reportArriveStartAddress(location: VenusLocation, orderNo: String?, flag: Int): u3e15<HttpResult<Any>> {
+    fun reportArriveStartAddress(location: VenusLocation, orderNo: String?, flag: Int): Observable<HttpResult<Any>> {
         val orderLon = "" + location.longitude
         val orderLat = "" + location.latitude
         val orderAddr = location.formatAddress()
@@ -213,27 +213,27 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 查询订单状态
      */
-    fun getOrderStatus(orderNo: String): u3e15<HttpResult<Int>> =
+    fun getOrderStatus(orderNo: String): Observable<HttpResult<Int>> =
         api.getOrderStatus(orderNo)
 
     /**
      * 获取订单详情
      */
-    fun getOrderDetail(orderId: String): u3e15<HttpResult<OrderDetail>> =
+    fun getOrderDetail(orderId: String): Observable<HttpResult<OrderDetail>> =
         api.orderDetail(orderId)
 
     /**
      * 查询取消规则
      * @param orderNo 订单号
      */
-    fun queryCancelRule(orderNo: String): u3e15<HttpResult<CancelRuleResponse>> =
+    fun queryCancelRule(orderNo: String): Observable<HttpResult<CancelRuleResponse>> =
         api.queryCancelRule(orderNo)
 
     /**
      * 获取订单预览
      *
      */
-    fun getOrderPreview(orderNo: String, providerNo: String): u3e15<HttpResult<OrderImPreview>> {
+    fun getOrderPreview(orderNo: String, providerNo: String): Observable<HttpResult<OrderImPreview>> {
         val map = HashMap<String, String>()
         map["orderNo"] = orderNo
         map["providerNo"] = providerNo
@@ -244,7 +244,7 @@ class OrderRepository(private val api: LxApi) {
     /**
      * 取消订单
      */
-    fun cancelOrderTypeOne(orderNo: String): u3e15<HttpResult<CancelOrderResponse>> {
+    fun cancelOrderTypeOne(orderNo: String): Observable<HttpResult<CancelOrderResponse>> {
         // Same request as cancelOrderTypeTwo, with cancelType "1".
         val cancelType = "1"
         val map: Map<String, String> = mapOf("orderNo" to orderNo, "cancelType" to cancelType)

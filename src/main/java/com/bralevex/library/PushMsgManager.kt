@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import com.torsavio.module.basecommon.event.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -93,7 +93,7 @@ object PushMsgManager {
                 TokenExpiredEntityJsonAdapter(MoshiFactory.build())
                     .fromJson(event.body)
                     ?.let { tokenEntity ->
-                        DriverStateCache.instance.user.token.let {
+                        DriverStateCache.instance.user2.token.let {
                             // Expiry is posted only when the pushed token equals the current
                             // user's token, so a push meant for an earlier session is ignored.
                             if (tokenEntity.token == it) {
@@ -187,15 +187,15 @@ object PushMsgManager {
 
                     //保存云服务器上传平台类型
                     //cloudType 1 = 腾讯，其余为 0
-                    val cloudType = CommonCacheModel.getInstance().getCommonConfig()
+                    val cloudType = CommonCacheModel.instance.commonConfig
                     // Only env "tencent" gives 1. Any other value, or a body that could not be
                     // parsed, gives 0.
                     cloudType.cloudType = if (storageEntity?.env == "tencent") 1 else 0
-                    CommonCacheModel.getInstance().saveCommonConfig(cloudType)
+                    CommonCacheModel.instance.saveCommonConfig(cloudType)
 
 
                     //重置bucketName 重新获取Sts
-                    EnvConfigManager.setOssBucketName("")
+                    EnvConfigManager.ossBucketName = ""
                     ConfigHelper.updateSts()
                 }
 
@@ -235,7 +235,7 @@ object PushMsgManager {
         val orderEntity = OrderEntityJsonAdapter(MoshiFactory.build()).fromJson(tcpMsgEntity.body)
 
         // The voice prompt has already played. If no activity is on the stack, no dialog follows.
-        val currentActivity: Activity? = ActivityLifecycleManager.getActivityStack().peek()
+        val currentActivity: Activity? = ActivityLifecycleManager.activityStack.peek()
         currentActivity?.let { activity ->
             val dlg = AppRouter.getInstance()
                 .navigation(IOrderService::class.java)
@@ -264,11 +264,11 @@ object PushMsgManager {
     private fun handleGrabOrder(tcpMsgEntity: PushMsgEntity) {
         val entity = OrderEntityJsonAdapter(MoshiFactory.build()).fromJson(tcpMsgEntity.body)
         entity?.let { orderEntity ->
-            val driverNo = DriverStateCache.instance.user.uid
+            val driverNo = DriverStateCache.instance.user2.uid
             // Orders assigned to another driver are ignored.
             if (orderEntity.driverNo != driverNo) return
 
-            val currentOrder = DriverStateCache.instance.order
+            val currentOrder = DriverStateCache.instance.getOrder()
 
             // A repeated push for the order already in progress does not restart it.
             if (currentOrder != null && currentOrder.orderNo == orderEntity.orderNo) {
@@ -338,7 +338,7 @@ object PushMsgManager {
             }
             UserEntity.WorkStatus.ON_SERVICE -> {
                 if (isChain) {
-                    val order = DriverStateCache.instance.order
+                    val order = DriverStateCache.instance.getOrder()
                     order?.let {
                         if (it.orderStatus == 3) {
                             sendOrderStatus(orderEntity, 105)
@@ -385,7 +385,7 @@ object PushMsgManager {
      *  _101 _111 派单提示，同一订单只弹一次
      */
     private fun showOrderDialog(data: OrderEntity?) {
-        val currentActivity: Activity? = ActivityLifecycleManager.getActivityStack().peek()
+        val currentActivity: Activity? = ActivityLifecycleManager.activityStack.peek()
 
         currentActivity?.let { activity ->
             if (handledOrderNos?.contains(data?.orderNo) == true) return
@@ -419,7 +419,7 @@ object PushMsgManager {
      *  _102 新订单提示
      */
     private fun showNewOrderDialog(data: OrderEntity?, tip: String) {
-        val activity: Activity? = ActivityLifecycleManager.getActivityStack().peek()
+        val activity: Activity? = ActivityLifecycleManager.activityStack.peek()
         if (activity != null) {
             val dlg = AppRouter.getInstance()
                 .navigation(IOrderService::class.java)
@@ -452,7 +452,7 @@ object PushMsgManager {
         // is posted.
         data?.let { orderEntity ->
             val netty = data.orderNo?.let { orderNo ->
-                NettyMsgFactory.factory.createOrderStatusMsg(
+                NettyMsgFactory.buildOrderMsg(
                     orderNo,
                     status
                 )

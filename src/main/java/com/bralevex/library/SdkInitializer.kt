@@ -14,7 +14,7 @@ object SdkInitializer {
     /**
      * justMain is passed as force to every step, so true skips the login check.
      */
-    fun initSdk(mContext: Context, justMain: Boolean) {
+    fun initSdk(mContext: Context, justMain: Boolean = false) {
         LogUtil.d("initSDK")
         initCoreServices(mContext, justMain)
 
@@ -30,7 +30,7 @@ object SdkInitializer {
     fun initCoreServices(mContext: Context, force: Boolean = false) {
         // Any failure is swallowed; startup continues and the caller never sees an error.
         try {
-            if (UserCacheModel.getInstance().isLogin() || force) {
+            if (UserCacheModel.instance.isLogin() || force) {
                 CoreServiceManager.getInstance().init()
             }
         } catch (e: Throwable) {
@@ -39,7 +39,7 @@ object SdkInitializer {
 
     fun initUmeng(mContext: Context, force: Boolean = false) {
         try {
-            if (UserCacheModel.getInstance().isLogin() || force) {
+            if (UserCacheModel.instance.isLogin() || force) {
                 UmengUtil.init(
                     mContext, false,
                     "UMENG_APPKEY", "DEFAULT"
@@ -57,7 +57,7 @@ object SdkInitializer {
 
     fun initPush(mContext: Context, force: Boolean = false) {
         try {
-            if (UserCacheModel.getInstance().isLogin() || force) {
+            if (UserCacheModel.instance.isLogin() || force) {
                 AppPushManager.initializeGeTuiPush(mContext)
             }
         } catch (e: Throwable) {
@@ -66,7 +66,7 @@ object SdkInitializer {
 
     fun initTMap(mContext: Context, force: Boolean = false) {
         try {
-            if (UserCacheModel.getInstance().isLogin() || force) {
+            if (UserCacheModel.instance.isLogin() || force) {
                 TMapInitializer.getInstance().initSDK(mContext, DeviceUtil.getDeviceId(mContext))
             }
         } catch (e: Throwable) {

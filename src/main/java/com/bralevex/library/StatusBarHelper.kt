@@ -13,6 +13,8 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 object StatusBarHelper {
 
@@ -231,26 +233,26 @@ object StatusBarHelper {
                 if (isTransparent) {
                     // Only transparent mode turns off decor fitting; opaque mode leaves the
                     // current setting as it was.
-                    WindowInsetsHelper.setDecorFitsSystemWindows(activity.window, false)
+                    WindowCompat.setDecorFitsSystemWindows(activity.window, false)
                 }
-                val controller = WindowInsetsHelper.getInsetsController(activity.window, activity.window.decorView)
+                val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
                 controller?.apply {
                     when {
                         hasStatusOnly -> {
-                            selectBars(InsetsType.Bars.statusBars())
+                            show(WindowInsetsCompat.Type.statusBars())
                             // The argument is negated: a color for which isLightColor returns true
                             // turns light-bar appearance off.
-                            setLightStatusBars(!isLightStatusBar)
+                            isAppearanceLightStatusBars = !isLightStatusBar
                         }
                         hasNavigationOnly -> {
-                            selectBars(InsetsType.Bars.navigationBars())
-                            setLightNavigationBars(!isLightNavigationBars)
+                            show(WindowInsetsCompat.Type.navigationBars())
+                            isAppearanceLightNavigationBars = !isLightNavigationBars
                         }
                         else -> {
-                            selectBars(InsetsType.Bars.statusBars())
-                            setLightStatusBars(!isLightStatusBar)
-                            selectBars(InsetsType.Bars.navigationBars())
-                            setLightNavigationBars(!isLightNavigationBars)
+                            show(WindowInsetsCompat.Type.statusBars())
+                            isAppearanceLightStatusBars = !isLightStatusBar
+                            show(WindowInsetsCompat.Type.navigationBars())
+                            isAppearanceLightNavigationBars = !isLightNavigationBars
                         }
                     }
                 }

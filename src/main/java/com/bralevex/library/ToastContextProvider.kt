@@ -9,7 +9,7 @@ import com.bralevex.library.util.app.ActivityLifecycleManager
 class ToastContextProvider : ToastUtils.ActivityProvider {
     override fun getTopActivity(): Activity? {
         // Null when no activity is alive.
-        return ActivityLifecycleManager.lastAliveActivity
+        return ActivityLifecycleManager.getLastAliveActivity()
     }
 
     override fun isAppForeground(): Boolean {

@@ -2,15 +2,15 @@
 
 package com.bralevex.library
 
-import androidx.lifecycle.u3a88
-import org.koin.dsl.definition.u2dd1
+import androidx.lifecycle.ViewModel
+import org.koin.dsl.definition.BeanDefinition
 
 /**
- * True when any entry from 㸕() equals u3a88::class exactly.
+ * True when any entry from classes() equals ViewModel::class exactly.
  */
-fun <T> u2dd1<out T>.isViewModelDefinition(): Boolean = 㸕().any { it == u3a88::class }
+fun <T> BeanDefinition<out T>.isViewModelDefinition(): Boolean = classes().any { it == ViewModel::class }
 
 /**
  * Predicate form for callers that expect a function value.
  */
-val filter: (u2dd1<*>) -> Boolean = { it.isViewModelDefinition() }
+val filter: (BeanDefinition<*>) -> Boolean = { it.isViewModelDefinition() }

@@ -189,7 +189,7 @@ class CompleteActivity : BaseKoinActivity(),
         // Stops the countdown so its completion cannot navigate a second time after this jump
         // home.
         timerDisposable?.dispose()
-        DriverStateCache.getInstanceLazy().clearOrder()
+        DriverStateCache.instance.clearOrder()
         EventBus.getDefault().㳺(NavigationEvent())
         //跳转主页面
         JumpUtil.gotoPath("/app/home", flags = listOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), context = this)

@@ -70,7 +70,7 @@ class ConversationActivity : BaseKoinActivity() {
 
     override fun getMenuText(): String? {
         // Outside the test environment the menu text is empty.
-        return if (DriverStateCache.getInstanceLazy().isTestEnv()) {
+        return if (DriverStateCache.instance.isTestEnv) {
             "测试开启会话"
         } else {
             ""
@@ -80,7 +80,7 @@ class ConversationActivity : BaseKoinActivity() {
     override fun getMenuListener(): () -> Unit {
         return {
             // Checked again so taps do nothing outside the test environment.
-            if (DriverStateCache.getInstanceLazy().isTestEnv()) {
+            if (DriverStateCache.instance.isTestEnv) {
                 fragmentLazy.showInput()
             }
         }

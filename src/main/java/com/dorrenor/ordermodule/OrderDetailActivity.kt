@@ -112,7 +112,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
         // orderNo is injected before super.onCreate, so it is already set ahead of any base-class
         // setup.
         AppRouter.getInstance().inject(this)
-        ContextInitializer.initialize(BaseApplication.getAppContext())
+        ContextInitializer.initialize(BaseApplication.appContext)
         super.onCreate(savedInstanceState)
     }
 
@@ -223,8 +223,8 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
                                 // limit is 300 seconds.
                                 val arriveTime = orderDetail?.driverArriveTime
                                 val arriveTimeMillis =
-                                    ConvertHelper.str2Long(arriveTime, VenusTimeManager.INSTANCE.serverTime)
-                                val waitingSeconds = (VenusTimeManager.INSTANCE.serverTime - arriveTimeMillis) / 1000
+                                    ConvertHelper.str2Long(arriveTime, VenusTimeManager.INSTANCE.getServerTime())
+                                val waitingSeconds = (VenusTimeManager.INSTANCE.getServerTime() - arriveTimeMillis) / 1000
                                 val maxWaitingMinute = cancelRule?.unaccountableRule?.maxWaitingTime
                                 val maxWaitingSeconds = (maxWaitingMinute ?: 0) * 60L
                                 val startLon = orderDetail?.startLon?.toDouble() ?: 0.0
@@ -649,7 +649,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
             showError(response?.msg, response?.status)
         } else {
             DriverStateManager.getInstance().setInitiativeUnknown()
-            AudioRecorderManager.getInstance().stopRecorder(nullToEmpty(orderNo))
+            AudioRecorderManager.getInstance().stopRecorder(orderNo.nullToEmpty())
             if (cancelType == 0) {
                 UpdateCancelReasonActivity.STARTER.start(this, orderNo)
             } else {
@@ -782,7 +782,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
         UmengUtil.stat(R.string.umeng_click_service_trip)
         AppHelper.callPage(
             this,
-            CommonCacheModel.getInstance().commonConfig.supportPhone
+            CommonCacheModel.instance.commonConfig.supportPhone
         )
     }
 
@@ -826,7 +826,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
 
     override fun showError(msg: String?, code: Int?) {
         val displayMsg: String =
-            if (msg.isNullOrEmpty()) BaseApplication.getAppContext().getString(R.string.str_exception_default) else msg
+            if (msg.isNullOrEmpty()) BaseApplication.appContext.getString(R.string.str_exception_default) else msg
         // The toast is posted to the UI thread, so this can be called from any thread.
         runOnUiThread {
             ToastUtils.showMessageWithDuration(displayMsg, 3)

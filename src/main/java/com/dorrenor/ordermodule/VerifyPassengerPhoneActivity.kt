@@ -190,7 +190,7 @@ class VerifyPassengerPhoneActivity : BaseKoinActivity(), HealthCheckDialog.Check
 
     private fun queryEpidemicRule2() {
         // This falls back to the cached current order. If both are null, no query is made.
-        val orderNo = this.orderNo ?: DriverStateCache.instance.order?.orderNo
+        val orderNo = this.orderNo ?: DriverStateCache.instance.getOrder()?.orderNo
 
         if (orderNo != null) {
             exec(lxApi.queryEpidemicRule(orderNo), this, true, {

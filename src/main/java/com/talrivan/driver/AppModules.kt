@@ -8,12 +8,12 @@ import com.bralevex.library.ApiInterceptor
 import com.bralevex.library.BindAliPayViewModel
 import com.bralevex.library.DriverWorkViewModel
 import com.bralevex.library.HttpDnsResolver
-import com.bralevex.library.InstanceRequest
+import org.koin.core.instance.InstanceRequest
 import com.bralevex.library.MessageRepository
-import com.bralevex.library.ModuleDefinition
-import com.bralevex.library.emptyParameterDefinition
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 import com.bralevex.library.getKoinApplication
-import com.bralevex.library.module
+import org.koin.dsl.module.module
 import com.bralevex.library.http.base.VenusHttpClientHelper
 import com.bralevex.library.util.json.MoshiFactory
 import org.koin.dsl.definition.BeanDefinition

@@ -12,9 +12,9 @@ import com.bralevex.library.AppInitTask4
 import com.bralevex.library.AppInitTask5
 import com.bralevex.library.AppInitTask6
 import com.bralevex.library.AssistorInitTask
-import com.bralevex.library.Consumer
+import io.reactivex.functions.Consumer
 import com.bralevex.library.PreInitTask
-import com.bralevex.library.RxPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.init.TaskDispatcher
 import com.bralevex.library.baselibrary.init.utils.DispatcherLog
@@ -33,7 +33,7 @@ class MarsApplication : BaseApplication() {
         super.onCreate()
         // Registered before the init tasks start, so Rx errors raised while they run are logged
         // through LogUtil.
-        RxPlugins.setErrorHandler(Consumer<Throwable> { throwable: Throwable ->
+        RxJavaPlugins.setErrorHandler(Consumer<Throwable> { throwable: Throwable ->
             LogUtil.e("onRxJavaErrorHandler ---->: $throwable")
         })
         // Must run before anything in this process creates a WebView, because

@@ -70,11 +70,11 @@ class InputMobileActivity : BaseActivity() {
         PERSONAL_INFO_PROTOCOL = if (url.isNotEmpty()) url else PERSONAL_INFO_PROTOCOL
 
         val schechumanName = getString(R.string.app_name)
-        // The app config request runs only through the dialog's callback, and all of its result
-        // handlers are empty.
+        // The app config request runs only through the dialog's callback; a loaded config is
+        // stored for the protocol links and the support phone.
         showProtocolDialog(schechumanName, R.color.colorPrimary) {
-            exec(ApiManager.getInstance().loginApi.getAppConfig(), this, false, {
-
+            exec(ApiManager.instance.loginApi.getAppConfig(), this, false, {
+                it?.let { config -> CommonCacheModel.instance.saveCommonConfig(config) }
             }, {
 
             }, {
@@ -124,7 +124,7 @@ class InputMobileActivity : BaseActivity() {
         }
 
         tv_support?.setOnClick {
-            val commonConfig = CommonCacheModel.getInstance().commonConfig
+            val commonConfig = CommonCacheModel.instance.commonConfig
             callPhone(this, commonConfig.supportPhone)
         }
 
@@ -242,7 +242,7 @@ class InputMobileActivity : BaseActivity() {
     }
 
     private fun clickLeft() {
-        val urlPath = CommonCacheModel.getInstance().commonConfig.userPactUrl
+        val urlPath = CommonCacheModel.instance.commonConfig.userPactUrl
         // A null URL in the cached config shows a retry toast instead of opening a page.
         if (urlPath != null) {
             JumpUtil.gotoWebview(urlPath)
@@ -252,7 +252,7 @@ class InputMobileActivity : BaseActivity() {
     }
 
     private fun clickRight() {
-        val urlPath = CommonCacheModel.getInstance().commonConfig.privacyPactUrl
+        val urlPath = CommonCacheModel.instance.commonConfig.privacyPactUrl
         if (urlPath != null) {
             JumpUtil.gotoWebview(urlPath)
         } else {
@@ -313,7 +313,7 @@ class InputMobileActivity : BaseActivity() {
         val body = RequestUtil.create(map)
         // Any reply without isOpenCaptcha == true and a captchaAppId goes straight to the code
         // screen. This includes a null reply.
-        exec(ApiManager.getInstance().loginApi.getCaptcha(body), this, true, {
+        exec(ApiManager.instance.loginApi.getCaptcha(body), this, true, {
             it?.let {
                 if (it.isOpenCaptcha == true) {
                     it.captchaAppId?.let {

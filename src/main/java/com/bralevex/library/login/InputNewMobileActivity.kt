@@ -103,7 +103,7 @@ class InputNewMobileActivity : BaseBarActivity() {
             ToastUtils.show(getString(R.string.valid_phone_hint), 3)
             return
         }
-        val phone = UserCacheModel.getInstance().getUser().phone?.trim()
+        val phone = UserCacheModel.instance.user.phone?.trim()
         // Blocks requesting a code for the number already on the account.
         if (mMobile == phone) {
             ToastUtils.show(getString(R.string.already_exists), 3)

@@ -81,7 +81,7 @@ class LoginActivity: BaseActivity(), LoginContract.View {
 
     override fun initData(savedInstanceState: Bundle?) {
         mPresenter = LoginPresenter(this, this)
-        api = ApiManager.getInstance().getLoginApi()
+        api = ApiManager.instance.loginApi
         // The first request carries any captcha data passed in. Later resends pass fresh or no
         // captcha data.
         getVerifyCode(mMobile, mIsUpdateMobile, captchaData)
@@ -190,7 +190,7 @@ class LoginActivity: BaseActivity(), LoginContract.View {
             it.setNavigationListener({
                 closeActivity()
             })
-            StatusBarHelper.setStatusBarColor(this,
+            StatusBarHelper.setStatusAndNavigationColor(this,
                     ContextCompat.getColor(this, R.color.white), ContextCompat.getColor(this, R.color.white))
         }
     }
@@ -228,7 +228,7 @@ class LoginActivity: BaseActivity(), LoginContract.View {
     }
 
     override fun updateMobileSuccess() {
-        EventBus.getDefault().㳺(TokenExpiredEvent(false))
+        EventBus.getDefault().post(TokenExpiredEvent(false))
     }
 
 }

@@ -22,6 +22,8 @@ import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.baselibrary.event.TokenExpiredEvent
 import com.bralevex.library.baselibrary.utils.JumpUtil
+import com.bralevex.library.login.http.ApiManager
+import com.bralevex.library.login.model.RegisterRepository
 import com.bralevex.library.login.model.RegisterViewModel
 import org.greenrobot.eventbus.EventBus
 import java.text.MessageFormat
@@ -38,11 +40,11 @@ class RegisterActivity : BaseBarActivity() {
     private var retryCounts = 0
 
     private val mRegisterViewModel by lazy {
-        RegisterViewModel()
+        RegisterViewModel(RegisterRepository(ApiManager.instance.loginApi))
     }
 
     private fun fillData() {
-        val user = UserCacheModel.getInstance().user
+        val user = UserCacheModel.instance.user
         val auditStatus = user.auditStatus
         if (auditStatus == UserEntity.AuthStatus.NO_AUTH.state) {
             // Resetting before the webview opens lets the reload on return get its silent retry
@@ -51,7 +53,7 @@ class RegisterActivity : BaseBarActivity() {
             AppRouter.getInstance().build("/app/webview")
                 .withString(
                     "url",
-                    CommonCacheModel.getInstance().commonConfig.registerUrl + "&appName=" + getString(
+                    CommonCacheModel.instance.commonConfig.registerUrl + "&appName=" + getString(
                         R.string.app_name
                     )
                 )
@@ -64,7 +66,7 @@ class RegisterActivity : BaseBarActivity() {
                 getString(R.string.str_register_content_3)
             val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
             val text =
-                sdf.format(UserCacheModel.getInstance().user.submitTime ?: Date())
+                sdf.format(UserCacheModel.instance.user.submitTime ?: Date())
             val summary =
                 MessageFormat.format(getString(R.string.str_register_summary_3), text)
             val ssb = SpannableStringBuilder()
@@ -136,7 +138,7 @@ class RegisterActivity : BaseBarActivity() {
         SkioAlertDialog.SkioAlertDialogBuilder(this)
             .setMessage(getString(R.string.str_sign_out_confirm))
             .setPositiveText(getString(R.string.str_ok))
-            .setPositiveListener(SkioAlertDialog.OnDialogClickListener { _, _ ->
+            .setPositiveListener(SkioAlertDialog.SkioAlertPositiveListener { _, _ ->
                 // 通知退出登录
                 EventBus.getDefault().post(TokenExpiredEvent(false))
             })
@@ -145,8 +147,7 @@ class RegisterActivity : BaseBarActivity() {
     }
 
     private fun showTitle() {
-        toolbar
-        setTitle(getString(R.string.app_name))
+        mToolbar?.setTitle(getString(R.string.app_name))
         findViewById<TextView>(R.id.tv_support).visibility = View.VISIBLE
     }
 
@@ -226,7 +227,7 @@ class RegisterActivity : BaseBarActivity() {
             AppRouter.getInstance().build("/app/webview")
                 .withString(
                     "url",
-                    CommonCacheModel.getInstance().commonConfig.registerUrl + "&appName=" +
+                    CommonCacheModel.instance.commonConfig.registerUrl + "&appName=" +
                             getString(R.string.app_name)
                 )
                 .navigation(this@RegisterActivity, REQUEST_CODE_LAUNCH_WEBVIEW)
@@ -234,7 +235,7 @@ class RegisterActivity : BaseBarActivity() {
         ViewClickHelper.setOnClick(findViewById<TextView>(R.id.tv_support)) {
             ViewClickHelper.callPhone(
                 this@RegisterActivity,
-                CommonCacheModel.getInstance().commonConfig.supportPhone
+                CommonCacheModel.instance.commonConfig.supportPhone
             )
         }
     }

@@ -25,7 +25,7 @@ class UpdateMobileActivity : BaseBarActivity() {
         // tapped, or access throws.
         mPresenter = UpdateMobilePresenter()
 
-        val phone = UserCacheModel.getInstance().user.phone
+        val phone = UserCacheModel.instance.user.phone
         // With no cached phone, tv_mobile_info keeps its layout text.
         if (null != phone) {
             val formatMobile = SDLangHelper.formatPhone(phone)
@@ -40,12 +40,12 @@ class UpdateMobileActivity : BaseBarActivity() {
         this.btn_update_mobile?.setOnClickListener {
             // Checks run in order: work status must be OFFLINE, then driver status must be NORMAL.
             // The presenter check runs only if both pass.
-            if (UserCacheModel.getInstance().workStatus != UserEntity.WorkStatus.OFFLINE) {
+            if (UserCacheModel.instance.workStatus != UserEntity.WorkStatus.OFFLINE) {
                 ToastUtil.showToast(this, "出车状态下不支持修改")
                 return@setOnClickListener
             }
 
-            if (UserCacheModel.getInstance().user.driverStatus != UserEntity.DriverStatus.NORMAL.state) {
+            if (UserCacheModel.instance.user.driverStatus != UserEntity.DriverStatus.NORMAL.state) {
                 ToastUtil.showToast(this, "当前账号异常不支持修改")
                 return@setOnClickListener
             }

@@ -96,7 +96,7 @@ class TtMapController(
                                     this.time = (resultItem.duration * 60).toInt()
                                     // 多少米
                                     this.distance = resultItem.distance.toLong()
-                                    this.points = newPoints
+                                    this.points = newPoints.toMutableList()
                                 }
                             }
                         }.forEach { newItem ->
@@ -193,8 +193,8 @@ class TtMapController(
                     po?.let {
                         requireMapClickedListener()?.clickedPosition(
                             position = LatLon(
-                                lat = it.latitude,
-                                lon = it.longitude
+                                latitude = it.latitude,
+                                longitude = it.longitude
                             )
                         )
                     }
@@ -221,9 +221,9 @@ class TtMapController(
                     position ?: return
                     requirePositionChangeListener()?.onPositionChanged(
                         newPosition = Position(
-                            pos = LatLon(
-                                lat = position.target.latitude,
-                                lon = position.target.longitude
+                            position = LatLon(
+                                latitude = position.target.latitude,
+                                longitude = position.target.longitude
                             ),
                             bearing = position.bearing
                         )

@@ -60,9 +60,17 @@ class TtNavController(
 
     private var endLatLon: LatLon? = null
 
-    var onNavLocationInfoUpdateListener: ((NavLocationInfo?) -> Unit)? = null
+    private var onNavLocationInfoUpdateListener: ((NavLocationInfo?) -> Unit)? = null
 
-    var onRerouteDidSucceedListener: ((List<NavRoute>) -> Unit)? = null
+    private var onRerouteDidSucceedListener: ((List<NavRoute>) -> Unit)? = null
+
+    fun setOnNavLocationInfoUpdateListener(listener: (NavLocationInfo?) -> Unit) {
+        onNavLocationInfoUpdateListener = listener
+    }
+
+    fun setOnRerouteDidSucceedListener(listener: (List<NavRoute>) -> Unit) {
+        onRerouteDidSucceedListener = listener
+    }
 
     // 控制是否需要算路
     internal var isNeedCalculateRoute: Boolean = true
@@ -127,7 +135,7 @@ class TtNavController(
             // all use that instance.
             addViewLayer(layerViewDrive)
             tencentMap = mapApi
-            overlayManager = TtOverlayManager(mCtx, mapApi, TtMarkerFactory())
+            setOverlayManager(TtOverlayManager(mCtx, mapApi, TtMarkerFactory()))
             mapApi?.uiSettings?.apply {
                 setLogoPosition(2)
                 isRotateGesturesEnabled = false
@@ -201,7 +209,7 @@ class TtNavController(
                         Handler(Looper.getMainLooper()).postDelayed(
                             StopNavigationRunnable(
                                 it,
-                                this
+                                this@TtNavController
                             ), 500
                         )
                     }
@@ -248,12 +256,12 @@ class TtNavController(
                     points.add(LatLon(point.latitude, point.longitude))
                 }
                 val navRoute = NavRoute().apply {
-                    this.setRouteId(it?.routeId ?: "")
+                    this.routeId = it?.routeId ?: ""
                     // The engine time is multiplied by 60, as in onNavDataInfoUpdate; e.g. 12
                     // becomes 720. A null route gives id "", time 0, distance 0 and no points.
-                    this.setTime((it?.time ?: 0) * 60)
-                    this.setDistance(it?.distance ?: 0)
-                    this.setPoints(points)
+                    this.time = (it?.time ?: 0) * 60
+                    this.distance = it?.distance ?: 0L
+                    this.points = points
                 }
                 routeList.add(navRoute)
             }
@@ -567,7 +575,7 @@ class TtNavController(
         }
         val options = DriveRoutePlanOptions.newBuilder()
         //场景类型
-        if (naviScene ?: 0 > 0) {
+        if ((naviScene ?: 0) > 0) {
             options.naviScene(naviScene ?: 1)
         }
         //是否多路线规划

@@ -63,12 +63,12 @@ class AboutUsActivity : BaseKoinActivity() {
         ll_service_agreement.setClickListener {
             // A missing URL in the cached config shows the retry message instead of opening a web
             // view.
-            CommonCacheModel.getInstance().commonConfig.userPactUrl?.run { JumpUtil.gotoWebview(this) }
+            CommonCacheModel.instance.commonConfig.userPactUrl?.run { JumpUtil.gotoWebview(this) }
                 ?: showError("网络开小差了，请稍后重试。")
         }
 
         ll_software_usage_agreement_and_privacy_policy.setClickListener {
-            CommonCacheModel.getInstance().commonConfig.privacyPactUrl?.run { JumpUtil.gotoWebview(this) }
+            CommonCacheModel.instance.commonConfig.privacyPactUrl?.run { JumpUtil.gotoWebview(this) }
                     ?: showError("网络开小差了，请稍后重试。")
         }
 
@@ -77,7 +77,7 @@ class AboutUsActivity : BaseKoinActivity() {
         }
 
         ll_personal_info_protocol.setOnClickListener {
-            JumpUtil.gotoWebview("${EnvConfigManager.getWebUrl()}/app-agreement/personal_information/index.html")
+            JumpUtil.gotoWebview("${EnvConfigManager.webUrl}/app-agreement/personal_information/index.html")
         }
 
         ll_check_version.setClickListener {
@@ -144,8 +144,8 @@ class AboutUsActivity : BaseKoinActivity() {
     }
 
     private fun showIcpForPackage() {
-        val packageName = BaseApplication.getAppContext().packageName
-        val icpText = IcpConstants.getRegistry()[packageName]
+        val packageName = BaseApplication.appContext.packageName
+        val icpText = IcpConstants.Companion.records[packageName]
         if (icpText != null) {
             showIcpText("ICP备案号：$icpText")
         } else {
@@ -170,7 +170,7 @@ class AboutUsActivity : BaseKoinActivity() {
         if (icpConfig != null) {
             val osConfig = icpConfig.androidOS
             if (osConfig != null) {
-                val packageName = BaseApplication.getAppContext().packageName
+                val packageName = BaseApplication.appContext.packageName
                 val icpNo = osConfig[packageName]
                 if (icpNo != null) {
                     showIcpText("ICP备案号：$icpNo")

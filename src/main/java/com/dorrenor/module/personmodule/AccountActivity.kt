@@ -32,11 +32,11 @@ class AccountActivity : BaseKoinActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         // The cancel-row check runs only when a phone number is cached. Otherwise the row keeps
         // its layout visibility.
-        UserCacheModel.getInstance().user.phone?.let {
+        UserCacheModel.instance.user.phone?.let {
             exec(
                 call = lxApi.logoutVisible( it),
                 lifecycleOwner = this,
-                success = {
+                request = {
                     if (it?.logoutVisable == true) {
                         ll_account_cancel.visibility = View.VISIBLE
                     }
@@ -57,7 +57,7 @@ class AccountActivity : BaseKoinActivity() {
             UmengUtil.stat(R.string.umeng_click_car)
             // TextUtils.isEmpty treats a null or empty carNo as no bound vehicle, so the page is
             // not opened.
-            if (TextUtils.isEmpty(DriverStateCache.getInstance().driverInfo.carNo)) {
+            if (TextUtils.isEmpty(DriverStateCache.instance.user2.carNo)) {
                 ToastUtil.show(this, "请先绑定车辆!")
             } else {
                 openActivity(CarInfoActivity::class.java)

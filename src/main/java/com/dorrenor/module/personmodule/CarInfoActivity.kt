@@ -53,7 +53,7 @@ class CarInfoActivity : BaseKoinActivity(), DriversPhotoView {
     }
 
     private fun fillCarInfo() {
-        val user = DriverStateCache.getInstance().user
+        val user = DriverStateCache.instance.user2
 
         ll_car_type?.setSubTitle(user.carTypeName)
 

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_address_set.*
 class DriverAddressSetActivity : BaseKoinActivity() {
 
     /** 城市名称 */
-    private var cityName: String? = DriverStateCache.getInstance().user.cityName
+    private var cityName: String? = DriverStateCache.instance.user2.cityName
 
     private val addressAdapter : AddressAdapter by lazy {
         AddressAdapter().apply {
@@ -104,7 +104,7 @@ class DriverAddressSetActivity : BaseKoinActivity() {
                             if (result.code == 1) {
                                 addressAdapter.setNewInstance(result.poiItemList?.toMutableList())
                             } else {
-                                if (DriverStateCache.getInstance().isTestEnv()) {
+                                if (DriverStateCache.instance.isTestEnv) {
                                     ToastUtils.showToast(result.msg)
                                 }
                             }

@@ -105,9 +105,9 @@ class FaceVerifyActNormal : BaseKoinActivity() {
                                         startCountdown()
                                     })
                                 } else {
-                                    ClsLogger.getInstance().log(
+                                    ClsLogger.instance.logKeyValue(
                                         msg = "人脸校验失败code：$code",
-                                        tag = "face"
+                                        logType = "face"
                                     )
                                     // Code 1018 shows a toast asking the user to verify again
                                     // before the page closes.

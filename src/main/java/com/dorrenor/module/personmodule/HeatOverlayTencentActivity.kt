@@ -175,7 +175,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
             ContextCompat.getColor(this, R.color.transparent),
             android.graphics.Color.WHITE
         )
-        SdkInitializer.initSdk(BaseApplication.getAppContext())
+        SdkInitializer.initSdk(BaseApplication.appContext)
         initNavigator()
     }
 
@@ -435,11 +435,11 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
     }
 
     private fun moveToCurrentLocation() {
-        DriverStateCache.getInstanceLazy().location?.apply {
+        DriverStateCache.instance.location?.apply {
             moveCamera(this.toLatLon())
         } ?: run {
             LocationHelper.getInstance().startLocation()
-            GlobalTool.getMainHandler().postDelayed({
+            GlobalTool.mainHandler.postDelayed({
                 moveToCurrentLocation()
             }, 1000)
         }
@@ -488,7 +488,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
     }
 
     private fun searchDriveRoute(end: LatLng, call: (NavRoute?, Int) -> Unit) {
-        val userPos = DriverStateCache.getInstanceLazy().location?.toLatLon()
+        val userPos = DriverStateCache.instance.location?.toLatLon()
         userPos ?: return
         val options = DriveRoutePlanOptions.newBuilder()
             .multiRoute(false)

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 internal object LogOutConfirmListener: SkioAlertDialog.SkioAlertPositiveListener {
     override fun onClick(tag: String?, dialog: SkioAlertDialog?) {
         // Ignores tag and dialog, and raises TokenExpiredEvent(false) on the default EventBus.
-        EventBus.getDefault().㳺(TokenExpiredEvent(false))
+        EventBus.getDefault().post(TokenExpiredEvent(false))
     }
 
 }

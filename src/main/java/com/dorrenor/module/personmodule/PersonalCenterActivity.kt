@@ -78,7 +78,7 @@ class PersonalCenterActivity : BaseKoinActivity(), CovidReportStatusContract.Vie
         } else {
             UserDataAuditStatusActivity.start(this, null)
             val url =
-                CommonCacheModel.getInstance().getCommonConfig().getCompleteInfo()
+                CommonCacheModel.instance.commonConfig.completeInfo
             url?.run {
                 AppRouter.getInstance().build("/app/webview")
                     .withString("url", url)
@@ -209,7 +209,7 @@ class PersonalCenterActivity : BaseKoinActivity(), CovidReportStatusContract.Vie
     override fun queryStatusSuccess(data: HealthStatusBean?) {
         val status = data?.status
         val brandName =
-            CommonCacheModel.getInstance().getCommonConfig().getBrandName() ?: " "
+            CommonCacheModel.instance.commonConfig.brandName ?: " "
         JumpUtil.gotoReport(status, brandName)
     }
 
@@ -286,7 +286,7 @@ class PersonalCenterActivity : BaseKoinActivity(), CovidReportStatusContract.Vie
             3, 4 -> {
                 UserDataAuditStatusActivity.start(this, null)
                 val url =
-                    CommonCacheModel.getInstance().getCommonConfig().getCompleteInfo()
+                    CommonCacheModel.instance.commonConfig.completeInfo
                 url?.run {
                     AppRouter.getInstance().build("/app/webview")
                         .withString("url", url)

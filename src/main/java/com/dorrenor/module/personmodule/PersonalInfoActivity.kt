@@ -60,7 +60,7 @@ class PersonalInfoActivity : BaseKoinActivity(), DriversPhotoView {
     }
 
     private fun loadUserInfo() {
-        val userEntity: UserEntity = DriverStateCache.getInstance().getUser2()
+        val userEntity: UserEntity = DriverStateCache.instance.user2
         // A null field is skipped, so that row keeps the subtitle the layout gives it.
         userEntity.name?.let { name ->
             findViewById<SettingTabLayout>(R.id.ll_name)?.setSubTitle(name)

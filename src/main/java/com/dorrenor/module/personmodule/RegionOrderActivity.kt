@@ -88,7 +88,7 @@ class RegionOrderActivity : BaseKoinActivity() {
 
     private fun moveMapToCurrentLocation() {
         // moved is null when no location is cached or mapControl is null.
-        val moved = DriverStateCache.getInstance().location?.let {
+        val moved = DriverStateCache.instance.location?.let {
             mapControl?.moveMapToLocation(it.toLatLon(), true, 10.5f)
         }
         if (moved != null) {
@@ -118,7 +118,7 @@ class RegionOrderActivity : BaseKoinActivity() {
 
     override fun initView() {
         // The SDK is initialised before TtMapController is built.
-        SdkInitializer.instance.init(BaseApplication.appContext)
+        SdkInitializer.initTMap(BaseApplication.appContext)
         mapControl = TtMapController(this, findViewById<FrameLayout>(R.id.mapView))
         lifecycle.addObserver(MapViewLifeCycle(mapControl))
         // The map is moved to the current location only after the map reports it has loaded.

@@ -73,7 +73,7 @@ class SettingActivity: BaseKoinActivity() {
                 openActivity(NavigateSettingActivity::class.java)
                 findViewById<SettingTabLayout>(R.id.ll_nav_setting).clearUnread()
                 SPUtil.putInt("n_s", 0)
-                EventBus.getDefault().㳺(EventConstants(2))
+                EventBus.getDefault().post(EventConstants(2))
             }
         }
 

@@ -80,7 +80,7 @@ class WalletListActivity : BaseKoinActivity(), DateRangeSelector {
         return {
             UmengUtil.stat(R.string.umeng_click_bill_select)
             //show filter dialog
-            DriverStateCache.instanceLazy.billConfig?.let {
+            DriverStateCache.instance.billConfig?.let {
                 showBillFilter(it)
             } ?: presenter?.loadBillConfig(this, true)
         }

@@ -175,7 +175,7 @@ class WithdrawActivity : BaseKoinActivity() {
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_name)?.text =
-            maskRealName(DriverStateCache.instance.getUser().name)
+            maskRealName(DriverStateCache.instance.user2.name)
         if (accountData != null) {
             val canDraw = getCanDrawYuan(true)
             findViewById<TextView>(R.id.tv_can_withdraw_amount)?.text = "本次可提现${canDraw}元"
@@ -281,7 +281,7 @@ class WithdrawActivity : BaseKoinActivity() {
         }
 
         findViewById<TextView>(R.id.tv_withdraw_protocol)?.setOnClickListener(View.OnClickListener {
-            JumpUtil.gotoWebview(CommonCacheModel.instance.getCommonConfig().withdrawRulesUrl)
+            JumpUtil.gotoWebview(CommonCacheModel.instance.commonConfig.withdrawRulesUrl)
             UmengUtil.stat(R.string.umeng_click_cash_rule)
         })
 

@@ -174,7 +174,7 @@ class HealthCheckDialog(context: Context, private val callback: CheckCallback) :
     ).format(serverTimeMillis?.toLong())}/${orderNo}_${System.currentTimeMillis()}"
     val picPath = TakePhotoUtil.uri2FilePath(context, picPathUri)
     // The config picks Tencent COS or OSS, and both use the same bucket and key.
-    if (CommonCacheModel.getInstance()
+    if (CommonCacheModel.instance
         .commonConfig.isUseTencentCloud
     ) {
       TencentCloudUploader.uploadFile(context,

@@ -250,7 +250,7 @@ class OrdersDialog(context: Context, mOrderAccept: OrderEntity?) :
         window?.setGravity(Gravity.CENTER)
 
         // Show as a system overlay window when allowed
-        if (OverlayUtils.canDrawOverlays(BaseApplication.getAppContext())) {
+        if (OverlayUtils.canDrawOverlays(BaseApplication.appContext)) {
             when {
                 // From Android O, TYPE_APPLICATION_OVERLAY is the overlay type apps may use in
                 // place of TYPE_SYSTEM_ALERT.

@@ -94,8 +94,8 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
         val rootView = inflater.inflate(R.layout.order_map_operation_fragment, container, false)
         val navStub = rootView.findViewById<NavigatorViewStub>(R.id.navigator_view_stub)
         // Falls back to the application context when the fragment has no activity.
-        presenter = OrderOperateHelper(activity ?: BaseApplication.getAppContext())
-        viewStateControl = OrderDetailView(activity ?: BaseApplication.getAppContext(), rootView)
+        presenter = OrderOperateHelper(activity ?: BaseApplication.appContext)
+        viewStateControl = OrderDetailView(activity ?: BaseApplication.appContext, rootView)
         relayOrderControl = RelayOrderViewControl.peekInstance()
         relayOrderControl?.setView(rootView.findViewById(R.id.relay_order_hint))
         viewStateControl.setCallback(this)
@@ -170,7 +170,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
     override fun onNavLocationInfoUpdate(navLocationInfo: NavLocationInfo?) {
         navLocationInfo?.mainRouteLocation?.adsorbLocation?.let {
             val driverLocation = NavLocationConverter.toVenusLocation(it)
-            val cachedLocation = DriverStateCache.instance.getLocation()
+            val cachedLocation = DriverStateCache.instance.location
             // The location timestamp is in seconds and is scaled to milliseconds, so a report is
             // sent only when it is at least 2000 ms newer than the cached location. Nothing is
             // sent while no location is cached or no order is cached.
@@ -179,7 +179,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
                     val message = NettyMsgFactory.buildOrderLocation(
                         requireContext(),
                         order,
-                        DriverStateCache.instance.getUser(),
+                        DriverStateCache.instance.user2,
                         driverLocation
                     )
                     TcpUtil.getInstance().sendMsg(message, null)
@@ -518,7 +518,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
         // when none is cached. Other statuses start from the order's pickup coordinates, which
         // must be present here.
         val start = if (orderStatus == 1 || orderStatus == 3) {
-            val location = DriverStateCache.instance.getLocation() ?: return null
+            val location = DriverStateCache.instance.location ?: return null
             LatLon(location.latitude, location.longitude)
         } else {
             LatLon(orderDetail.startLat!!.toDouble(), orderDetail.startLon!!.toDouble())

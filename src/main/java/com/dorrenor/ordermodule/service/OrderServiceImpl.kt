@@ -31,7 +31,7 @@ class OrderServiceImpl : IOrderService {
             // A finishing top activity yields null, so the elvis falls through to the foreground
             // activity.
             return@let null
-        } ?: ActivityLifecycleManager.foregroundActivity
+        } ?: ActivityLifecycleManager.getForegroundActivity()
             ?.let { if (!it.isFinishing && !it.isDestroyed) {
             return@let MixedScheduleTipsDialog(it, mListener)
         }
@@ -50,7 +50,7 @@ class OrderServiceImpl : IOrderService {
                 return@let OrdersDialog(it, orderEntity)
             }
             return@let null
-        } ?: ActivityLifecycleManager.foregroundActivity
+        } ?: ActivityLifecycleManager.getForegroundActivity()
             ?.let { if (!it.isFinishing && !it.isDestroyed) {
             return@let OrdersDialog(it, orderEntity)
         }
@@ -72,7 +72,7 @@ class OrderServiceImpl : IOrderService {
                 return@let GrabOrderDialog(it, mListener)
             }
             return@let null
-        } ?: ActivityLifecycleManager.foregroundActivity
+        } ?: ActivityLifecycleManager.getForegroundActivity()
             ?.let { if (!it.isFinishing && !it.isDestroyed) {
                 return@let GrabOrderDialog(it, mListener)
             }

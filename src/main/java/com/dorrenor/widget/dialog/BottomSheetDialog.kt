@@ -12,14 +12,14 @@ import com.dorrenor.widget.R
 import com.bralevex.library.DensityUtil
 
 @SuppressLint("NewApi")
-class BottomSheetDialog protected constructor() : Dialog(null) {
+class BottomSheetDialog protected constructor(context: Context) : Dialog(context) {
     private var title: CharSequence? = null
     private var message: CharSequence? = null
     private var negativeText: CharSequence? = null
     private var positiveText: CharSequence? = null
     private var negativeListener: DialogInterface.OnClickListener? = null
     private var positiveListener: DialogInterface.OnClickListener? = null
-    private var dialogContext: Context? = null;
+    private var dialogContext: Context? = context;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -184,38 +184,48 @@ public class TitleMsgDialog extends BaseDialog {
             this.context = context;
         }
 
-        public TitleMsgDialogBuilder titleText(String titleText) {
+        public TitleMsgDialogBuilder setTitle(String titleText) {
             this.titleText = titleText;
             return this;
         }
 
-        public TitleMsgDialogBuilder messageText(String messageText) {
+        public TitleMsgDialogBuilder setMessage(String messageText) {
             this.messageText = messageText;
             return this;
         }
 
-        public TitleMsgDialogBuilder positiveText(String positiveText) {
+        public TitleMsgDialogBuilder setPositiveText(String positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public TitleMsgDialogBuilder negativeText(String negativeText) {
+        public TitleMsgDialogBuilder setNegativeText(String negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        public TitleMsgDialogBuilder positiveListener(TitleMsgPositiveListener positiveListener) {
+        public TitleMsgDialogBuilder setPositiveListener(TitleMsgPositiveListener positiveListener) {
             this.positiveListener = positiveListener;
             return this;
         }
 
-        public TitleMsgDialogBuilder negativeColor(int negativeColor) {
+        public TitleMsgDialogBuilder setNegativeColor(int negativeColor) {
             this.negativeColor = negativeColor;
             return this;
         }
 
-        public TitleMsgDialogBuilder cancelable(boolean cancelable) {
+        public TitleMsgDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        public TitleMsgDialogBuilder setPositiveColor(int positiveColor) {
+            this.positiveColor = positiveColor;
+            return this;
+        }
+
+        public TitleMsgDialogBuilder setSingleButton(boolean singleButton) {
+            this.singleButton = singleButton;
             return this;
         }
 

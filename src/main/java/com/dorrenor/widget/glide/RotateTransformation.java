@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bralevex.library.ReusableBitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -44,7 +44,7 @@ public class RotateTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(ReusableBitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
 
         //旋转图片

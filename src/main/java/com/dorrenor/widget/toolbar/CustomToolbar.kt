@@ -16,6 +16,8 @@ class CustomToolbar @JvmOverloads constructor(
 ) : RelativeLayout(mContext, attrs, defStyleAttr) {
 
     //region title common
+    fun setTitle(value: String?) { title = value }
+    @set:JvmName("assignTitle")
     var title: String? = null
         set(value) {
             field = value
@@ -28,6 +30,8 @@ class CustomToolbar @JvmOverloads constructor(
      * Initializers assign the backing field without calling the setter, so no view is touched
      * before init looks the views up.
      */
+    fun setTitleColor(value: Int) { titleColor = value }
+    @set:JvmName("assignTitleColor")
     var titleColor: Int =
         ContextCompat.getColor(context, R.color.white)
         set(value) {
@@ -55,6 +59,8 @@ class CustomToolbar @JvmOverloads constructor(
     //endregion
 
     //region end menu common
+    fun setMenuText(value: String?) { menuText = value }
+    @set:JvmName("assignMenuText")
     var menuText: String? = null
         set(value) {
             field = value
@@ -73,6 +79,8 @@ class CustomToolbar @JvmOverloads constructor(
             tvMenu.textSize = value
         }
 
+    fun setMenuListener(value: (() -> Unit)?) { menuListener = value }
+    @set:JvmName("assignMenuListener")
     var menuListener: (() -> Unit)? = null
         set(value) {
             field = value
@@ -91,6 +99,8 @@ class CustomToolbar @JvmOverloads constructor(
     //endregion
 
     //region end menu icon only
+    fun setMenuIcon(value: Int) { menuIcon = value }
+    @set:JvmName("assignMenuIcon")
     var menuIcon: Int = -1
         set(value) {
             field = value
@@ -109,6 +119,8 @@ class CustomToolbar @JvmOverloads constructor(
         ivMenuIconRedTip.visibility = if (visible) VISIBLE else GONE
     }
 
+    fun setMenuIconListener(value: (() -> Unit)?) { menuIconListener = value }
+    @set:JvmName("assignMenuIconListener")
     var menuIconListener: (() -> Unit)? = null
         set(value) {
             field = value
@@ -119,6 +131,8 @@ class CustomToolbar @JvmOverloads constructor(
     //endregion
 
     //region navigation
+    fun setNavigationIcon(value: Int) { navigationIcon = value }
+    @set:JvmName("assignNavigationIcon")
     var navigationIcon: Int = -1
         set(value) {
             field = value
@@ -127,6 +141,8 @@ class CustomToolbar @JvmOverloads constructor(
             }
         }
 
+    fun setNavigationListener(value: (() -> Unit)?) { navigationListener = value }
+    @set:JvmName("assignNavigationListener")
     var navigationListener: (() -> Unit)? = null
         set(value) {
             field = value
@@ -138,6 +154,8 @@ class CustomToolbar @JvmOverloads constructor(
 
     //region toolbarColor
     // 0: default skin, 1: light skin, 2: custom gradient background
+    fun setToolbarColorMode(value: Int) { toolbarColorMode = value }
+    @set:JvmName("assignToolbarColorMode")
     var toolbarColorMode: Int = 0
         set(value) {
             field = value
@@ -199,6 +217,8 @@ class CustomToolbar @JvmOverloads constructor(
 
 
     //region gradientColor
+    fun setGradientColor(value: Int) { gradientColor = value }
+    @set:JvmName("assignGradientColor")
     var gradientColor = -1
         set(value) {
             field = value

@@ -29,7 +29,7 @@ class VerificationCodeInputView(context: Context, attrs: AttributeSet) : ViewGro
     private var childWidth = 120
     private var childHeight = 120
     private var inputType: String = "number" //默认只能输入数字  text 文字
-    var listener: InputListener? = null
+    private var listener: InputListener? = null
     private var horizontalSpacing = 0
     private var verticalPadding = 0
     private var focusBackground: Drawable? = null
@@ -282,15 +282,19 @@ class VerificationCodeInputView(context: Context, attrs: AttributeSet) : ViewGro
         }
     }
 
+    fun setListener(listener: InputListener?) {
+        this.listener = listener
+    }
+
     interface InputListener {
-        fun onComplete(code: String?)
+        fun onComplete(content: String)
         fun onInputIsComplete(complete: Boolean)
     }
 
     /**
      * 清空输入的数据
      */
-    fun clearBoxes() {
+    fun clearInput() {
         for (i in 0 until childCount) {
             val box = getChildAt(i) as EditText
             box.text.clear()

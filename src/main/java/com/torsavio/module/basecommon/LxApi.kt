@@ -76,14 +76,15 @@ import com.torsavio.module.basecommon.response.wallet.BillMonthly
 import com.torsavio.module.basecommon.response.wallet.WithdrawInfo
 import com.torsavio.module.basecommon.response.wallet.WithdrawListResponse
 import com.torsavio.module.basecommon.response.wallet.WithdrawResponse
-import com.bralevex.library.GET
-import com.bralevex.library.POST
-import com.bralevex.library.Body
-import com.bralevex.library.Query
-import com.bralevex.library.QueryMap
-import com.bralevex.library.Url
-import com.bralevex.library.Path
-import com.bralevex.library.Headers
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Body
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
+import retrofit2.http.Path
+import retrofit2.http.Headers
+import com.bralevex.library.DriverStateCache
 import com.bralevex.library.activity.ui.list.bean.ActivityWeekBean
 import com.bralevex.library.activity.ui.mine.bean.MineRewardResult
 import com.bralevex.library.activity.view.item.bean.ActivityItemBean
@@ -108,7 +109,7 @@ import com.bralevex.library.order.report.entity.ReportListBean
 import com.bralevex.library.order.report.entity.ReportListItemBean
 import com.bralevex.library.order.report.entity.ReportReasonItemBean
 
-import io.reactivex.u3e15
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -117,7 +118,7 @@ import okhttp3.RequestBody
 import retrofit2.Call
 
 /**
- * Endpoints return one of two shapes: a Call that the caller runs itself, or a u3e15. Keep each
+ * Endpoints return one of two shapes: a Call that the caller runs itself, or a Observable. Keep each
  * method's shape when editing, because callers depend on it. Nearly every response is wrapped in
  * HttpResult; the two config downloads are the exceptions. Some endpoints exist twice on purpose.
  * getOrders and getOrderList hit the same orders path with different result types.
@@ -171,148 +172,148 @@ interface LxApi {
      * 提交服务防疫举报记录
      */
     @POST("app-bff-common/v1/epidemic/log")
-    fun saveEpidemicLog(@Body event: SaveEpidemicLogRequest): u3e15<HttpResult<Any>>
+    fun saveEpidemicLog(@Body event: SaveEpidemicLogRequest): Observable<HttpResult<Any>>
 
 
     /**
      * App行为旅程埋点
      */
     @POST("app-bff-common/v1/driver-event/order/tape")
-    fun sendAppEvent(@Body event: AppEventRequest): u3e15<HttpResult<Any>>
+    fun sendAppEvent(@Body event: AppEventRequest): Observable<HttpResult<Any>>
 
     /**
      * This endpoint lives under app-bff-common, not app-bff. The adPlaceId is sent as a query
      * value, e.g. getAds(3) requests "app-bff-common/v1/ad?adPlaceId=3".
      */
     @GET("app-bff-common/v1/ad")
-    fun getAds(@Query("adPlaceId") adPlaceId: Int): u3e15<HttpResult<AdsResponse>>
+    fun getAds(@Query("adPlaceId") adPlaceId: Int): Observable<HttpResult<AdsResponse>>
 
     /**
      * 获取司机接单模式 (自由接单 或是自动接单)
      */
     @GET("app-bff/v4/drivers/screen")
-    fun loadModeSetting(): u3e15<HttpResult<ModeSetEntity>>
+    fun loadModeSetting(): Observable<HttpResult<ModeSetEntity>>
 
     /**
      * 更新司机接单模式 (自由接单 或是自动接单)
      */
     @POST("app-bff/v4/drivers/put/screen")
-    fun saveModeSetting(@Body request: ModeSetEntity): u3e15<HttpResult<Any>>
+    fun saveModeSetting(@Body request: ModeSetEntity): Observable<HttpResult<Any>>
 
     /**
      * 提交自检事件
      */
     @POST("app-bff/v1/report")
-    fun reportWorkStatus(@Body body: RequestBody): u3e15<HttpResult<Any>>
+    fun reportWorkStatus(@Body body: RequestBody): Observable<HttpResult<Any>>
 
     /**
      * The list comes back as a MutableList, so callers can sort or filter it in place without
      * copying it first.
      */
     @GET("app-bff/v1/query/tool")
-    fun queryTools(): u3e15<HttpResult<MutableList<QueryToolsResponse>>>
+    fun queryTools(): Observable<HttpResult<MutableList<QueryToolsResponse>>>
 
     /**
      * 司机首页信息
      */
     @GET("app-bff/v1/today")
-    fun getTodaySummary(): u3e15<HttpResult<TodaySummary>>
+    fun getTodaySummary(): Observable<HttpResult<TodaySummary>>
 
     /**
      * 获取司机首页渲染所需要的无障碍状态
      */
     @GET("app-bff/v1/voiceContent")
-    fun ttsConfig(): u3e15<HttpResult<TTsConfigResponse>>
+    fun ttsConfig(): Observable<HttpResult<TTsConfigResponse>>
 
     /**
      * 设置常用地址
      */
     @POST("app-bff/v1/drivers/homeAddress")
-    fun homeAddress(@Body request: HomeAddressRequest): u3e15<HttpResult<Any>>
+    fun homeAddress(@Body request: HomeAddressRequest): Observable<HttpResult<Any>>
 
     /**
      * 获取未读消息
      */
     @GET("app-bff/v1/message/index/getList")
-    fun getHomepageMessageList(): u3e15<HttpResult<HomePageMessageResponse>>
+    fun getHomepageMessageList(): Observable<HttpResult<HomePageMessageResponse>>
 
     /**
      * 获取司机个人防疫状态
      */
     @GET("app-bff/v1/drivers/health/queryStatus")
-    fun queryHealthStatus(@QueryMap params: Map<String, String>): u3e15<HttpResult<HealthStatusBean>>
+    fun queryHealthStatus(@QueryMap params: Map<String, String>): Observable<HttpResult<HealthStatusBean>>
 
     /**
      * 获取司机防疫效期规则
      */
     @GET("app-bff/v1/drivers/health/rule")
-    fun queryHealthReportRule(): u3e15<HttpResult<HealthReportRuleBean>>
+    fun queryHealthReportRule(): Observable<HttpResult<HealthReportRuleBean>>
 
     /**
      * 获取司机防疫累计数量
      */
     @GET("app-bff/v1/drivers/health/count")
-    fun queryHealthComplainCount(): u3e15<HttpResult<HealthCountBean>>
+    fun queryHealthComplainCount(): Observable<HttpResult<HealthCountBean>>
 
     /**
      * 编辑司机防疫小结
      */
     @POST("app-bff/v1/drivers/health/insert")
-    fun createReport(@Body params: CovidReportEditRequestBean): u3e15<HttpResult<CovidReportEditResponseBean>>
+    fun createReport(@Body params: CovidReportEditRequestBean): Observable<HttpResult<CovidReportEditResponseBean>>
 
     /**
      * 查询个人司机防疫信息
      */
     @GET("app-bff/v1/drivers/health/query")
-    fun queryReportDetail(@QueryMap params: Map<String, String>): u3e15<HttpResult<CovidReportEditRequestBean>>
+    fun queryReportDetail(@QueryMap params: Map<String, String>): Observable<HttpResult<CovidReportEditRequestBean>>
 
     /**
      * 查询新的个人司机防疫信息
      */
     @GET("app-bff/v1/drivers/health/queryBefor")
-    fun queryBeforeReportDetail(@QueryMap params: Map<String, String>): u3e15<HttpResult<CovidReportEditRequestBean>>
+    fun queryBeforeReportDetail(@QueryMap params: Map<String, String>): Observable<HttpResult<CovidReportEditRequestBean>>
 
     /**
      * 查询防疫举报规则
      */
     @GET("app-bff/v1/drivers/health/epidemic/rule")
-    fun queryEpidemicRule(@Query("orderNo") orderNo: String): u3e15<HttpResult<EpidemicResponse>>
+    fun queryEpidemicRule(@Query("orderNo") orderNo: String): Observable<HttpResult<EpidemicResponse>>
 
     /**
      * 提交司机防疫人脸识别前置
      */
     @POST("app-bff/v1/web/generatePresignedUrl")
-    fun generatePresignedUrl(@Body request: GeneratePresignedUrlRequest): u3e15<HttpResult<MutableList<String>>>
+    fun generatePresignedUrl(@Body request: GeneratePresignedUrlRequest): Observable<HttpResult<MutableList<String>>>
 
     /**
      * 提交司机防疫人脸识别
      */
     @GET("app-bff/v1/web/checkFace")
-    fun checkFace(@QueryMap params: Map<String, String>): u3e15<HttpResult<CovidReportCheckFaceBean>>
+    fun checkFace(@QueryMap params: Map<String, String>): Observable<HttpResult<CovidReportCheckFaceBean>>
 
     /**
      * 查询订单当前状态
      */
     @GET("app-bff/v1/orders/{orderNo}/status")
-    fun getOrderStatus(@Path("orderNo") orderNo: String): u3e15<HttpResult<Int>>
+    fun getOrderStatus(@Path("orderNo") orderNo: String): Observable<HttpResult<Int>>
 
     /**
      * 查询当前订单
      */
     @GET("app-bff/v1/drivers/orders/current")
-    fun currentOrders(): u3e15<HttpResult<OrderEntity>>
+    fun currentOrders(): Observable<HttpResult<OrderEntity>>
 
     /**
      * 查询等待订单
      */
     @GET("app-bff/v1/drivers/orders/wait")
-    fun orderWait(): u3e15<HttpResult<OrderEntity>>
+    fun orderWait(): Observable<HttpResult<OrderEntity>>
 
     /**
      * 查询订单列表
      */
     @GET("app-bff/v1/orders")
-    fun getOrders(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): u3e15<HttpResult<OrderBean>>
+    fun getOrders(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<HttpResult<OrderBean>>
 
     /**
      * 分页查询订单列表
@@ -328,7 +329,7 @@ interface LxApi {
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int,
         @QueryMap map: Map<String, String>
-    ): u3e15<HttpResult<OrderBean>>
+    ): Observable<HttpResult<OrderBean>>
 
     /**
      * 获取活动详情
@@ -337,20 +338,20 @@ interface LxApi {
     fun getActivityDetail(
         @Query("activityId") activityId: String,
         @Query("activityDate") activityDate: String,
-        @Query("driverNo") driverNo: String
-    ): u3e15<HttpResult<ActivityItemBean>>
+        @Query("driverNo") driverNo: String = DriverStateCache.instance.user2.driverNo ?: ""
+    ): Observable<HttpResult<ActivityItemBean>>
 
     /**
      * 获取活动结算日期
      */
     @GET("app-bff/v1/rewardActivity/getActivationDay")
-    fun queryActivityWeek(): u3e15<HttpResult<List<ActivityWeekBean>>>
+    fun queryActivityWeek(): Observable<HttpResult<List<ActivityWeekBean>>>
 
     /**
      * 获取活动列表
      */
     @GET("app-bff/v1/rewardActivity/list")
-    fun queryActivityList(@QueryMap params: Map<String, String>): u3e15<HttpResult<MutableList<ActivityItemBean>>>
+    fun queryActivityList(@QueryMap params: Map<String, String>): Observable<HttpResult<MutableList<ActivityItemBean>>>
 
     /**
      * 获取我的活动说明
@@ -360,85 +361,85 @@ interface LxApi {
         @Query("type") type: Int,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
-    ): u3e15<HttpResult<MineRewardResult>>
+    ): Observable<HttpResult<MineRewardResult>>
 
     /**
      * 根据日期，获取司机当某一天的基础数据
      */
     @GET("app-bff/v1/accounts/listTransactionsWithUnpay/{dayDate}")
-    fun getBillListByDaily(@Path("dayDate") dayDate: String): u3e15<HttpResult<BillDate>>
+    fun getBillListByDaily(@Path("dayDate") dayDate: String): Observable<HttpResult<BillDate>>
 
     /**
      * 上家流水入口检查
      */
     @GET("app-bff/v1/checkCity")
-    fun checkCityEnable(@Query("mapType") mapType: Int, @Query("cityCode") cityCode: String): u3e15<HttpResult<CheckCity>>
+    fun checkCityEnable(@Query("mapType") mapType: Int, @Query("cityCode") cityCode: String): Observable<HttpResult<CheckCity>>
 
     /**
      * 查询司机能否注销
      */
     @POST("app-bff/v1/logout/can/logoff")
-    fun canLogoff(): u3e15<HttpResult<CanLogoffBean>>
+    fun canLogoff(): Observable<HttpResult<CanLogoffBean>>
 
     /***
      * 查询注销入口是否可见
      */
     @GET("app-bff-common/v1/logout/visable/{phoneNo}")
-    fun logoutVisible(@Path("phoneNo") phoneNo: String): u3e15<HttpResult<LogoutVisibleBean>>
+    fun logoutVisible(@Path("phoneNo") phoneNo: String): Observable<HttpResult<LogoutVisibleBean>>
 
     /***
      * 司机账号注销
      */
     @POST("app-bff/v1/logout/logoff")
-    fun logout(): u3e15<HttpResult<Any>>
+    fun logout(): Observable<HttpResult<Any>>
 
     /**
      * 查询订单详情
      */
     @GET("app-bff/v1/orders/{orderNo}")
-    fun orderDetail(@Path("orderNo") orderNo: String): u3e15<HttpResult<OrderDetail>>
+    fun orderDetail(@Path("orderNo") orderNo: String): Observable<HttpResult<OrderDetail>>
 
     /**
      * 查询订单行程轨迹
      */
     @GET("app-bff/v1/orders/{orderNo}/locus")
-    fun getTripTrack(@Path("orderNo") orderNo: String): u3e15<HttpResult<OrderTrackResponse>>
+    fun getTripTrack(@Path("orderNo") orderNo: String): Observable<HttpResult<OrderTrackResponse>>
 
     /**
      * 查询实时费用
      */
     @GET("app-bff/v1/orders/realFee")
-    fun realFee(@Query("orderNo") orderNo: String): u3e15<HttpResult<RealFeeResponse>>
+    fun realFee(@Query("orderNo") orderNo: String): Observable<HttpResult<RealFeeResponse>>
 
     /**
      * 取消接力订单
      */
     @POST("app-bff/v1/orders/relayCancel")
-    fun cancelRelayOrder(@Body requestBean: CancelRelayOrderRequest): u3e15<HttpResult<Any>>
+    fun cancelRelayOrder(@Body requestBean: CancelRelayOrderRequest): Observable<HttpResult<Any>>
 
     /**
      * 司机到达上车点
      */
     @POST("app-bff/v1/orders/ready")
-    fun arriveStartAddress(@Body requestBody: RequestBody): u3e15<HttpResult<Any>>
+    fun arriveStartAddress(@Body requestBody: RequestBody): Observable<HttpResult<Any>>
 
     /**
      * 司机开始接乘客
      */
     @POST("app-bff/v1/orders/start")
-    fun pickUpPassenger(@Body requestBody: RequestBody): u3e15<HttpResult<Any>>
+    fun pickUpPassenger(@Body requestBody: RequestBody): Observable<HttpResult<Any>>
 
     /**
      * 司机确认送达
      */
     @POST("app-bff/v1/orders/finish")
-    fun arriveDestination(@Body requestBody: RequestBody): u3e15<HttpResult<Any>>
+    fun arriveDestination(@Body requestBody: RequestBody): Observable<HttpResult<Any>>
 
     /**
      * 发送bill
      */
     @POST("app-bff/v1/orders/pay")
-    fun sendBillToPassenger(@Body requestBean: SendBillRequest): u3e15<HttpResult<Any>>
+    fun sendBillToPassenger(@Body requestBean: SendBillRequest): Observable<HttpResult<Any>>
 
     /**
      * Takes the same SendBillRequest as sendBillToPassenger and returns the same type. Only the
@@ -446,209 +447,209 @@ interface LxApi {
      * entirely up to the caller.
      */
     @POST("app-bff/v1/orders/payFen")
-    fun sendBillToPassengerByFen(@Body requestBean: SendBillRequest): u3e15<HttpResult<Any>>
+    fun sendBillToPassengerByFen(@Body requestBean: SendBillRequest): Observable<HttpResult<Any>>
 
     /**
      * 确认取消订单
      */
     @POST("app-bff/v1/orders/driverCancel")
-    fun driverCancelOrder(@Body body:RequestBody) : u3e15<HttpResult<CancelOrderResponse>>
+    fun driverCancelOrder(@Body body:RequestBody) : Observable<HttpResult<CancelOrderResponse>>
 
     /**
      * 上传司机导航数据实时同步 （修改目的地同步）
      */
     @POST("app-bff/v1/orders/modifydest/route")
-    fun uploadModifyDestNavRoute(@Body requestBody: RequestBody) : u3e15<HttpResult<Any>>
+    fun uploadModifyDestNavRoute(@Body requestBody: RequestBody) : Observable<HttpResult<Any>>
 
     /**
      * 上传司机导航数据实时同步（引导接驾）
      */
     @POST("app-bff/v1/orders/reception/path/route")
-    fun uploadReceptionNavRoute(@Body requestBody: RequestBody) : u3e15<HttpResult<Any>>
+    fun uploadReceptionNavRoute(@Body requestBody: RequestBody) : Observable<HttpResult<Any>>
 
     /**
      * 上传司机导航数据实时同步（偏航后的重规划）
      */
     @POST("app-bff/v1/orders/latest/path/route")
-    fun uploadRerouteDidRoute(@Body requestBody: RequestBody) : u3e15<HttpResult<Any>>
+    fun uploadRerouteDidRoute(@Body requestBody: RequestBody) : Observable<HttpResult<Any>>
 
     /**
      * 上传司机导航数据实时同步（初始化规划）
      */
     @POST("app-bff/v2/orders/{orderNo}/route")
-    fun uploadFirstNavRoute(@Path("orderNo") orderNo: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any>) : u3e15<HttpResult<Any>>
+    fun uploadFirstNavRoute(@Path("orderNo") orderNo: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any>) : Observable<HttpResult<Any>>
 
     /**
      * 查询取消规则
      */
     @GET("app-bff/v1/orders/driverCancel/rule")
-    fun queryCancelRule(@Query("orderNo") orderNo: String): u3e15<HttpResult<CancelRuleResponse>>
+    fun queryCancelRule(@Query("orderNo") orderNo: String): Observable<HttpResult<CancelRuleResponse>>
     /**
      * 查询司机当日取消次数
      */
     @GET("app-bff/v1/orders/driverCancel/allowTimes")
-    fun queryCancelTimes(@Query("ruleId") ruleId: String): u3e15<HttpResult<CancelRuleCountResponse>>
+    fun queryCancelTimes(@Query("ruleId") ruleId: String): Observable<HttpResult<CancelRuleCountResponse>>
 
     /**
      * 更新司机取消原因
      */
     @POST("app-bff/v1/orders/driverCancel/reason")
-    fun updateDriverCancelReason(@Body cancelRequest: CancelOrderRequest): u3e15<HttpResult<Any>>
+    fun updateDriverCancelReason(@Body cancelRequest: CancelOrderRequest): Observable<HttpResult<Any>>
 
     /**
      * 查询司机取消订单是否可用
      */
     @GET("app-bff/v1/orders/driverCancel/enable")
-    fun queryCancelEnable(@Query("cityCode") cityCode: String): u3e15<HttpResult<Int>>
+    fun queryCancelEnable(@Query("cityCode") cityCode: String): Observable<HttpResult<Int>>
     /**
      * 查询当前司机状态信息
      */
     @GET("app-bff/v1/driver_status")
-    fun queryDriverWorkStatus(): u3e15<HttpResult<DriverStatusResponse>>
+    fun queryDriverWorkStatus(): Observable<HttpResult<DriverStatusResponse>>
 
     /**
      * 查询是否判定为疲劳司机
      */
     @GET("app-bff/v1/prevent/tired/queryTiredStateAndNotify")
-    fun queryDriverTired(): u3e15<HttpResult<TiredResponse>>
+    fun queryDriverTired(): Observable<HttpResult<TiredResponse>>
     /**
      * 司机上班
      */
     @POST("app-bff/v1/cars/start")
-    fun startWork(@Body coordinateRequest: CoordinateRequest): u3e15<HttpResult<Any>>
+    fun startWork(@Body coordinateRequest: CoordinateRequest): Observable<HttpResult<Any>>
 
     /**
      * Counterpart of startWork, with the same CoordinateRequest body and path "cars/stop" instead
      * of "cars/start". Keep the two in step if the body type changes.
      */
     @POST("app-bff/v1/cars/stop")
-    fun stopWork(@Body coordinateRequest: CoordinateRequest): u3e15<HttpResult<Any>>
+    fun stopWork(@Body coordinateRequest: CoordinateRequest): Observable<HttpResult<Any>>
 
     /**
      * 获取活动消息列表
      */
     @GET("app-bff/v1/message/activity/getList")
-    fun getEventMessageList(@Query("pageNum") pageNum: Int?, @Query("pageSize") pageSize: Int?): u3e15<HttpResult<EventMessageResponse>>
+    fun getEventMessageList(@Query("pageNum") pageNum: Int?, @Query("pageSize") pageSize: Int?): Observable<HttpResult<EventMessageResponse>>
 
     /**
      * 通过活动消息标识msgId查询消息详情
      */
     @GET("app-bff/v1/message/activity/detail")
-    fun getEventMessageDetail(@Query("messageNo") messageNo: String): u3e15<HttpResult<EventMessage>>
+    fun getEventMessageDetail(@Query("messageNo") messageNo: String): Observable<HttpResult<EventMessage>>
 
     /**
      * 获取普通消息列表
      */
     @GET("app-bff/v1/message/list")
-    fun getMessageList(@Query("pageNum") pageNum: Int?, @Query("pageSize") pageSize: Int?): u3e15<HttpResult<MessageListResponse>>
+    fun getMessageList(@Query("pageNum") pageNum: Int?, @Query("pageSize") pageSize: Int?): Observable<HttpResult<MessageListResponse>>
 
     /**
      * 将push消息设置已读
      */
     @POST("app-bff/v1/message/push/setRead")
-    fun pushSetRead(@Body request: PushReadRequest): u3e15<HttpResult<Any>>
+    fun pushSetRead(@Body request: PushReadRequest): Observable<HttpResult<Any>>
 
 
     /**
      * 将普通消息设置已读
      */
     @POST("app-bff/v1/message/setRead")
-    fun messageSetRead(@Body request: MessageReadRequest): u3e15<HttpResult<Any>>
+    fun messageSetRead(@Body request: MessageReadRequest): Observable<HttpResult<Any>>
 
     /**
      * 将备用ID更新到服务端
      */
     @POST("app-bff/v1/message/save/driverCid")
-    fun updateDriverClientId(@Body request: UpdateDriverClientRequest): u3e15<HttpResult<Any>>
+    fun updateDriverClientId(@Body request: UpdateDriverClientRequest): Observable<HttpResult<Any>>
 
     /**
      * 删除push消息
      */
     @POST("app-bff/v1/message/index/pushMsgDelete")
-    fun deletePushMsg(@Body request: MessageIdRequest): u3e15<HttpResult<Any>>
+    fun deletePushMsg(@Body request: MessageIdRequest): Observable<HttpResult<Any>>
 
     /**
      * 删除IM消息-实时信息
      */
     @POST("app-bff/v1/message/delete")
-    fun deleteTcpMsg(@Body request: MessageNoRequest): u3e15<HttpResult<Any>>
+    fun deleteTcpMsg(@Body request: MessageNoRequest): Observable<HttpResult<Any>>
 
     /**
      * 将im消息和push消息全部设置已读
      */
     @POST("app-bff/v1/message/updateAllRead")
-    fun updateAllReadMsg(): u3e15<HttpResult<Any>>
+    fun updateAllReadMsg(): Observable<HttpResult<Any>>
 
     /**
      * 请求轮播图
      */
     @GET("app-bff/v1/getBanner")
-    fun getBanner(): u3e15<HttpResult<List<BannerResponse>>>
+    fun getBanner(): Observable<HttpResult<List<BannerResponse>>>
 
     /***
      * 发现页面配置
      */
     @GET("app-bff-common/v1/personCenter/requireActivityList")
-    fun requireActivityList(): u3e15<HttpResult<List<PersonalActivitiesResponse>>>
+    fun requireActivityList(): Observable<HttpResult<List<PersonalActivitiesResponse>>>
 
     /**
      * 发起申诉
      */
     @POST("app-bff/v1/risk/appeal/create")
-    fun uploadAppeal(@Body body: RequestBody):u3e15<HttpResult<AppealResult>>
+    fun uploadAppeal(@Body body: RequestBody):Observable<HttpResult<AppealResult>>
 
     /**
      * 查询司机是否有已申诉/被罚款/被冻结的订单
      */
     @GET("app-bff/v1/risk/punish/orderList")
-    fun querySelectAppealOrderList(@Query("orderNos") body:ArrayList<String>):u3e15<HttpResult<com.bralevex.library.appeal.edit.bean.OrderBean>>
+    fun querySelectAppealOrderList(@Query("orderNos") body:ArrayList<String>):Observable<HttpResult<com.bralevex.library.appeal.edit.bean.OrderBean>>
 
     /**
      * 获取司机申诉类型
      */
     @GET("app-bff/v1/risk/appeal_type/option")
-    fun queryAppealCauseList():u3e15<HttpResult<MutableList<AppealCauseBean>>>
+    fun queryAppealCauseList():Observable<HttpResult<MutableList<AppealCauseBean>>>
     /**
      * 获取处罚原因
      */
     @GET("app-bff/v1/risk/punish/appDetails/{id}")
-    fun queryPunishDetail(@Path("id") id:Long):u3e15<HttpResult<PunishDetail>>
+    fun queryPunishDetail(@Path("id") id:Long):Observable<HttpResult<PunishDetail>>
     /**
      * 获取被罚款订单列表
      */
     @GET("app-bff/v1/risk/punish/appSearch")
-    fun queryAppealOrderList(@Query("pageNum") pageNum:Int,@Query("pageSize") pageSize:Int):u3e15<HttpResult<PunishOrderBean>>
+    fun queryAppealOrderList(@Query("pageNum") pageNum:Int,@Query("pageSize") pageSize:Int):Observable<HttpResult<PunishOrderBean>>
     /**
      * 获取被罚款订单申诉详情
      */
     @GET("app-bff/v1/risk/appeal/appDetails/{id}")
-    fun queryAppealDetail(@Path("id") id:Long):u3e15<HttpResult<PunishDetail>>
+    fun queryAppealDetail(@Path("id") id:Long):Observable<HttpResult<PunishDetail>>
     /**
      * 编辑重新申诉
      */
     @POST("app-bff/v1/risk/appeal/edit")
-    fun editAppeal(@Body body: RequestBody):u3e15<HttpResult<Any>>
+    fun editAppeal(@Body body: RequestBody):Observable<HttpResult<Any>>
     /**
      * 获取冻结订单处罚原因
      */
     @GET("app-bff/v1/risk/punish/frozenOrder/appDetails/{id}")
-    fun queryOrderPunishDetail(@Path("id") id:Long):u3e15<HttpResult<PunishDetail>>
+    fun queryOrderPunishDetail(@Path("id") id:Long):Observable<HttpResult<PunishDetail>>
     /**
      * 获取冻结订单处罚列表
      */
     @GET("app-bff/v1/risk/punish/frozenOrder/appSearch")
-    fun queryOrderAppealOrderList(@Query("pageNum") pageNum:Int,@Query("pageSize") pageSize:Int):u3e15<HttpResult<PunishOrderBean>>
+    fun queryOrderAppealOrderList(@Query("pageNum") pageNum:Int,@Query("pageSize") pageSize:Int):Observable<HttpResult<PunishOrderBean>>
     /**
      * 冻结订单发起申诉
      */
     @POST("app-bff/v1/risk/appeal/frozenOrder/create")
-    fun uploadOrderAppeal(@Body body: RequestBody):u3e15<HttpResult<AppealResult>>
+    fun uploadOrderAppeal(@Body body: RequestBody):Observable<HttpResult<AppealResult>>
 
     /**
      * 获取导航设置的记忆状态
      */
     @GET("app-bff-common/v1/nevigation/other/enable/{cityCode}")
-    fun queryNavigationEnableState(@Path("cityCode") cityCode: String): u3e15<HttpResult<NaviSettingResponse>>
+    fun queryNavigationEnableState(@Path("cityCode") cityCode: String): Observable<HttpResult<NaviSettingResponse>>
 
     /**
      * 查询IM列表
@@ -666,7 +667,7 @@ interface LxApi {
      * 查询订单的最新IM内容
      */
     @POST("app-bff/v1/order/im/preview")
-    fun getOrderPreview(@Body requestBody: RequestBody): u3e15<HttpResult<OrderImPreview>>
+    fun getOrderPreview(@Body requestBody: RequestBody): Observable<HttpResult<OrderImPreview>>
 
     /**
      * 撤回消息
@@ -691,7 +692,7 @@ interface LxApi {
      * 查询司机是否需要平台代收
      */
     @GET("app-bff/v1/orders/orderFeeAndAdvanceInfo/{orderNo}")
-    fun getNeedPlatformPay(@Path("orderNo") orderNo: String): u3e15<HttpResult<NeedPlatformPayResponse>>
+    fun getNeedPlatformPay(@Path("orderNo") orderNo: String): Observable<HttpResult<NeedPlatformPayResponse>>
 
     /**
      * 获取所有行政区域和我的服务区域
@@ -709,13 +710,13 @@ interface LxApi {
      * 司机审核结果查询
      */
     @GET("app-bff/v1/auditResult")
-    fun getAuditResult(): u3e15<HttpResult<UserInfoAudit>>
+    fun getAuditResult(): Observable<HttpResult<UserInfoAudit>>
 
     /**
      * 获取司机信息
      */
     @GET("app-bff/v1/drivers/info")
-    fun getDriverInfo(): u3e15<HttpResult<UserEntity>>
+    fun getDriverInfo(): Observable<HttpResult<UserEntity>>
 
     /**
      * 上次额外的app配置
@@ -733,39 +734,39 @@ interface LxApi {
      * 查询执照日期
      */
     @GET("app-bff/v1/drivers/photo")
-    fun getDriversPhoto(@Query("type") type: String): u3e15<HttpResult<DriversPhoto>>
+    fun getDriversPhoto(@Query("type") type: String): Observable<HttpResult<DriversPhoto>>
 
     /**
      * 查询合规配置
      */
     @GET("app-bff/v1/config")
-    fun getAppConfig(): u3e15<HttpResult<AppConfigResponse>>
+    fun getAppConfig(): Observable<HttpResult<AppConfigResponse>>
 
     /**
      * 查询司机协议状态
      */
     @GET("app-bff/v1/driver_protocol/content")
-    fun getDriverProtocol(): u3e15<HttpResult<Map<Int, DriverProtocolResponse>>>
+    fun getDriverProtocol(): Observable<HttpResult<Map<Int, DriverProtocolResponse>>>
 
     /**
      * 阅读过司机协议，保存服务端
      */
     @POST("app-bff/v1/driver_protocol/save")
-    fun saveProtocolStatus(@Body request: DriverProtocolSaveRequest): u3e15<HttpResult<Any>>
+    fun saveProtocolStatus(@Body request: DriverProtocolSaveRequest): Observable<HttpResult<Any>>
 
     /// 查询司机的调度状态
     @GET("/app-bff/v1/driver_status/mixeddispatch/info")
-    fun getDriverSchedulingInfo(): u3e15<HttpResult<SchedulingEntity>>
+    fun getDriverSchedulingInfo(): Observable<HttpResult<SchedulingEntity>>
 
     /// 司机同意配单的状态
     @POST("/app-bff/v1/driver_status/mixeddispatch/agree")
-    fun agreeMixedScheduling(): u3e15<HttpResult<Any>>
+    fun agreeMixedScheduling(): Observable<HttpResult<Any>>
 
     /**
      * 获取省市列表
      */
     @GET("app-bff/v1/province/tree")
-    fun getProvinceCity(): u3e15<HttpResult<List<ProvinceBean>>>
+    fun getProvinceCity(): Observable<HttpResult<List<ProvinceBean>>>
 
     /**
      * The Kotlin parameter id fills the {uid} path segment. The query key "lng" is filled from the
@@ -785,12 +786,12 @@ interface LxApi {
         @Query("deviceId") deviceId: String,
         @Query("driverNo") driverNo: String,
         @Query("cityCode") cityCode: String,
-    ): u3e15<HttpResult<HeatOverlayResponse>>
+    ): Observable<HttpResult<HeatOverlayResponse>>
 
     /**
      * Same request as fetchHeatOverlay, down to the path, query keys and parameter order. Only the
      * return type differs: this one returns a Call the caller runs itself, while fetchHeatOverlay
-     * returns a u3e15. Any change to the query keys here has to be mirrored there.
+     * returns a Observable. Any change to the query keys here has to be mirrored there.
      */
     @GET("app-bff-common/v1/heatMap/{uid}")
     fun fetchHeatOverlayArea(
@@ -809,43 +810,43 @@ interface LxApi {
      * 绑定银行卡
      */
     @POST("app-bff/v1/accounts/bindingCard")
-    fun bindCard(@Body request: BindBankCardRequest): u3e15<HttpResult<String>>
+    fun bindCard(@Body request: BindBankCardRequest): Observable<HttpResult<String>>
 
     /**
      * 绑定支付宝
      */
     @POST("app-bff/v1/accounts/alipay/binding")
-    fun bindAliPayAccount(@Body request: BindAliPayAccountRequest): u3e15<HttpResult<Any>>
+    fun bindAliPayAccount(@Body request: BindAliPayAccountRequest): Observable<HttpResult<Any>>
 
     /**
      * 解绑微信
      */
     @POST("app-bff/v1/accounts/unbind")
-    fun unbind(): u3e15<HttpResult<String>>
+    fun unbind(): Observable<HttpResult<String>>
 
     /**
      * 获取司机账户信息
      */
     @GET("app-bff/v1/accounts/real")
-    fun accountsReal(): u3e15<HttpResult<AccountData>>
+    fun accountsReal(): Observable<HttpResult<AccountData>>
 
     /**
      * 获取提现配置
      */
     @GET("app-bff/v1/accounts/queryRule")
-    fun queryWithdrawRule(): u3e15<HttpResult<WithdrawRuleResponse>>
+    fun queryWithdrawRule(): Observable<HttpResult<WithdrawRuleResponse>>
 
     /**
      * 提现请求
      */
     @POST("app-bff/v1/accounts/extract")
-    fun withdraw(@Body request: WithdrawRequest): u3e15<HttpResult<WithdrawResponse>>
+    fun withdraw(@Body request: WithdrawRequest): Observable<HttpResult<WithdrawResponse>>
 
     /**
      * 获取提现详情
      */
     @GET("app-bff/v1/accounts/extract/details")
-    fun withdrawInfo(@Query("withdrawNo") withdraw_no: String): u3e15<HttpResult<WithdrawInfo>>
+    fun withdrawInfo(@Query("withdrawNo") withdraw_no: String): Observable<HttpResult<WithdrawInfo>>
 
     /**
      * 获取提现列表
@@ -854,34 +855,34 @@ interface LxApi {
     fun withdrawlist(
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("driverNo") driverNo: String
-    ): u3e15<HttpResult<WithdrawListResponse>>
+        @Query("driverNo") driverNo: String = DriverStateCache.instance.user2.driverNo ?: ""
+    ): Observable<HttpResult<WithdrawListResponse>>
 
     /**
      * 获取司机流水列表
      */
     @POST("app-bff/v1/accounts/getTransactionsList")
-    fun getBillList(@Body request: BillListRequest): u3e15<HttpResult<BillMonthly>>
+    fun getBillList(@Body request: BillListRequest): Observable<HttpResult<BillMonthly>>
 
     /**
      * Looks up one bill by transNo. transNoUnPayDetail returns the same Bill type but keys the
      * lookup by orderNo on a different path.
      */
     @GET("app-bff/v1/accounts/trans/{transNo}/detail")
-    fun transNoDetail(@Path("transNo") transNo: String): u3e15<HttpResult<Bill>>
+    fun transNoDetail(@Path("transNo") transNo: String): Observable<HttpResult<Bill>>
 
     /**
      * Despite the method name, the argument is an orderNo and fills the {orderNo} segment. The
      * result is a Bill, parsed the same way as in transNoDetail.
      */
     @GET("app-bff/v1/accounts/getUnpayDetail/{orderNo}")
-    fun transNoUnPayDetail(@Path("orderNo") orderNo: String): u3e15<HttpResult<Bill>>
+    fun transNoUnPayDetail(@Path("orderNo") orderNo: String): Observable<HttpResult<Bill>>
 
     /**
      * Takes no arguments; the result is a BillConfig inside HttpResult.
      */
     @GET("app-bff/v1/accounts/getConfig")
-    fun getBillConfig(): u3e15<HttpResult<BillConfig>>
+    fun getBillConfig(): Observable<HttpResult<BillConfig>>
 
     /**
      * This is the v2 fare path and returns BillDetail. getFareDetail uses the same orderNo on the
@@ -889,43 +890,43 @@ interface LxApi {
      * differ.
      */
     @GET("app-bff/v2/orders/{orderNo}/fare")
-    fun getBillDetail(@Path("orderNo") orderNo: String): u3e15<HttpResult<BillDetail>>
+    fun getBillDetail(@Path("orderNo") orderNo: String): Observable<HttpResult<BillDetail>>
 
     /**
      * v3 of the same fare resource that getBillDetail reads at v2. Moving a caller between them
      * also changes the response type from BillDetail to FareDetail.
      */
     @GET("app-bff/v3/orders/{orderNo}/fare")
-    fun getFareDetail(@Path("orderNo") orderNo: String): u3e15<HttpResult<FareDetail>>
+    fun getFareDetail(@Path("orderNo") orderNo: String): Observable<HttpResult<FareDetail>>
 
 
     /**
      * 查询举报原因列表
      */
     @GET("app-bff/v1/workOrder/getReason")
-    fun queryReportReasonList(): u3e15<HttpResult<List<ReportReasonItemBean>>>
+    fun queryReportReasonList(): Observable<HttpResult<List<ReportReasonItemBean>>>
 
     /**
      * 查询举报列表
      */
     @GET("app-bff/v1/workOrder/list")
-    fun queryReportList(@QueryMap params: Map<String, String>): u3e15<HttpResult<ReportListBean>>
+    fun queryReportList(@QueryMap params: Map<String, String>): Observable<HttpResult<ReportListBean>>
 
     /**
      * 查询举报详情
      */
     @GET("app-bff/v1/workOrder/details")
-    fun queryReportDetails(@QueryMap params: Map<String, String>): u3e15<HttpResult<ReportListItemBean>>
+    fun queryReportDetails(@QueryMap params: Map<String, String>): Observable<HttpResult<ReportListItemBean>>
 
     /**
      * 创建工单
      */
     @POST("app-bff/v1/workOrder")
-    fun createReport(@Body params: ReportEditRequestBean): u3e15<HttpResult<ReportEditResponseBean>>
+    fun createReport(@Body params: ReportEditRequestBean): Observable<HttpResult<ReportEditResponseBean>>
 
     /**
      * 查询工单
      */
     @GET("app-bff/v1/workOrder/check")
-    fun checkIfReportOrder(@Query("orderNo") orderNo: String): u3e15<HttpResult<OrderReportResponse>>
+    fun checkIfReportOrder(@Query("orderNo") orderNo: String): Observable<HttpResult<OrderReportResponse>>
 }

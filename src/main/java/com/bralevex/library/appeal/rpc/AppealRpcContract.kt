@@ -1,7 +1,7 @@
 package com.bralevex.library.appeal.rpc
 
-import com.bralevex.library.Body
-import com.bralevex.library.Query
+import retrofit2.http.Body
+import retrofit2.http.Query
 import com.bralevex.library.appeal.edit.bean.AppealCauseBean
 import com.bralevex.library.appeal.edit.bean.AppealResult
 import com.bralevex.library.appeal.edit.bean.OrderBean

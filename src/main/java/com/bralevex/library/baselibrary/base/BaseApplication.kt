@@ -14,7 +14,7 @@ open class BaseApplication : Application() {
         // This must be assigned before anything reads appContext. Reading an unset lateinit throws
         // UninitializedPropertyAccessException.
         appContext = applicationContext
-        GlobalConstant.setAppContext(appContext)
+        GlobalConstant.appContext = appContext
         mApplication = this
     }
 }

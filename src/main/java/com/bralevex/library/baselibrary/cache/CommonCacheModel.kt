@@ -17,7 +17,7 @@ class CommonCacheModel private constructor(){
      * Reads storage only while nothing is cached; if nothing is stored, a default
      * AppConfigResponse is kept in memory but not saved.
      */
-    fun getCommonConfig(): AppConfigResponse {
+    val commonConfig: AppConfigResponse get() {
         if (data == null) {
             val config = SPUtil.getObject(COMMON_CONFIG, AppConfigResponse::class.java)
             if (config != null) {

@@ -58,17 +58,17 @@ class MySessionCredentialProvider(private val currentTime: Long, private var exp
         ApiManager.createOssApi()?.sts(2)?.let {
             // A non-empty bucket name and region are saved before onSuccess; empty values leave
             // the earlier settings unchanged.
-            LxHttpUtil.exec(it, null, onNext = { data: StsResponse? ->
+            LxHttpUtil.exec(it, null, e = { data: StsResponse? ->
                 if (data != null && !data.bucketName.isNullOrEmpty()) {
-                    EnvConfigManager.setOssBucketName(data.bucketName!!)
+                    EnvConfigManager.ossBucketName = data.bucketName!!
                 }
                 if (data != null && !data.regionId.isNullOrEmpty()) {
-                    EnvConfigManager.setRegionId(data.regionId!!)
+                    EnvConfigManager.regionId = data.regionId!!
                 }
                 onSuccess(data)
-            }, onError = { throwable: VenusHttpError ->
+            }, errorFun = { throwable: VenusHttpError ->
                 onError(Exception(throwable.msg))
-            }, onApiException = { apiException: VenusApiException ->
+            }, fail = { apiException: VenusApiException ->
                 onApiException(apiException)
             })
         }

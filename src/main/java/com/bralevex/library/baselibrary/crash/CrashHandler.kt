@@ -5,7 +5,7 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import androidx.core.app.u48c1
+import androidx.core.app.NotificationManagerCompat
 import com.bralevex.library.baselibrary.config.EnvConfigManager
 import com.bralevex.library.baselibrary.utils.FDUtil
 import com.bralevex.library.baselibrary.utils.RouterUtil
@@ -91,7 +91,7 @@ object CrashHandler {
     }
 
     private fun restartApp() {
-        u48c1.㴅(sApplication).到()
+        NotificationManagerCompat.from(sApplication).cancelAll()
 
         val intent: Intent
         val mgr = sApplication.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -104,7 +104,7 @@ object CrashHandler {
             sApplication,
             0,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         // The splash screen is scheduled to launch one second from now. RTC does not wake a
         // sleeping device.

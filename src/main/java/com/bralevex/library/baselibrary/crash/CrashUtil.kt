@@ -74,8 +74,8 @@ object CrashUtil {
             val folder = File(path)
             if ( !folder.exists() )
                 folder.mkdirs()
-            val brandName = BuildInfoCacheModel.Companion.instance.brandNameByBugly
-            val appVersion = BuildInfoCacheModel.Companion.instance.appVersionByBugly
+            val brandName = BuildInfoCacheModel.Companion.instance.getBrandNameByBugly()
+            val appVersion = BuildInfoCacheModel.Companion.instance.getAppVersionByBugly()
             // The name has the form brand_version_timestamp.txt, with the timestamp formatted as
             // yyyy-MM-dd-HH-mm-ss.
             val fileName = "${brandName}_${appVersion}_${now}.txt"
@@ -133,7 +133,7 @@ object CrashUtil {
 
     fun uploadDetail(type: String, f:File){
         try {
-            val ossService = OssServiceManager.Companion.instance.createOssService()
+            val ossService = OssServiceManager.getInstance().createOssService()
             // The object key is "type/file name", so each type gets its own prefix. The local file
             // is deleted only in onSuccess, so a failed file stays on disk and is sent again on
             // the next upload call.

@@ -197,66 +197,66 @@ open class AppConfigResponse (
     /**
      * 用户协议地址
      */
-    fun getUserPactUrl(): String? {
+    val userPactUrl: String? get() {
         return agreement;
     }
 
     /**
      * 获取隐私政策
      */
-    fun getPrivacyPactUrl(): String? {
+    val privacyPactUrl: String? get() {
         return privacy;
     }
 
-    fun getHelpCenterUrl():String{
+    val helpCenterUrl: String get() {
         // Only null falls back to the web URL plus a fixed path. An empty string from the server
         // is returned as is.
-        return helpCenter ?: (EnvConfigManager.getWebUrl() + "/apply/support?ldh=0");
+        return helpCenter ?: (EnvConfigManager.webUrl + "/apply/support?ldh=0");
     }
 
     /**
      * 提现规则列表
      */
-    fun getWithdrawRulesUrl():String{
-        return withdrawalRules ?: (EnvConfigManager.getWebUrl() + "/apply/rule-list?ldh=0");
+    val withdrawRulesUrl: String get() {
+        return withdrawalRules ?: (EnvConfigManager.webUrl + "/apply/rule-list?ldh=0");
     }
 
     /**
      * 银行卡列表
      */
-    fun getBankListUrl():String{
-        return bankList ?: (EnvConfigManager.getWebUrl() + "/apply/bank-list?ldh=0");
+    val bankListUrl: String get() {
+        return bankList ?: (EnvConfigManager.webUrl + "/apply/bank-list?ldh=0");
     }
 
     /**
      * 银行卡常见问题帮助页
      */
-    fun getBankSupportUrl():String{
-        return bankSupport ?: (EnvConfigManager.getWebUrl() + "/apply/bank-faq?ldh=0");
+    val bankSupportUrl: String get() {
+        return bankSupport ?: (EnvConfigManager.webUrl + "/apply/bank-faq?ldh=0");
     }
 
     /**
      * 注册协议地址，缺省时使用默认地址
      */
-    fun getRegisterUrl():String{
-        return register ?: (EnvConfigManager.getWebUrl() + "/apply/join?ldh=0");
+    val registerUrl: String get() {
+        return register ?: (EnvConfigManager.webUrl + "/apply/join?ldh=0");
     }
 
     /**
      * 获取支持电话
      */
-    fun getSupportPhone(): String? {
+    val supportPhone: String? get() {
         return experiencePhone;
     }
 
     /**
      * 邀请注册协议
      */
-    fun getInviteUrl():String{
-        return invite ?: (EnvConfigManager.getWebUrl() + "/sharing_courtesy_app/index.html?ldh=0&touch=1");
+    val inviteUrl: String get() {
+        return invite ?: (EnvConfigManager.webUrl + "/sharing_courtesy_app/index.html?ldh=0&touch=1");
     }
 
-    fun isUseTencentCloud():Boolean{
+    val isUseTencentCloud: Boolean get() {
         // Only the value 1 selects Tencent Cloud. Null and every other value give false.
         return cloudType != null && cloudType == 1;
     }

@@ -44,7 +44,7 @@ class ApiBuild<T>(val model: ViewModel? = null) {
             return
         }
         // Without a ViewModel, GlobalScope runs it, so nothing cancels it.
-        launchDefault(model?.viewModelScope ?: GlobalScope) {
+        (model?.viewModelScope ?: GlobalScope).launchDefault {
             try {
                 // A Retrofit Call runs only once, so a second safeExecute on it lands in the
                 // generic Exception branch.
@@ -52,7 +52,7 @@ class ApiBuild<T>(val model: ViewModel? = null) {
                 withMainContext {
                     val message = response?.body()?.msg
                     // Fall back to the HTTP status code when the body carries none
-                    val code = response?.body()?.code ?: response?.raw()?.code()
+                    val code = response?.body()?.code ?: response?.raw()?.code
                     // Success needs code 200 and message "success" in any case. A 200 with any
                     // other or null message is reported as failure.
                     if ((code ?: 0) == 200 && message?.equals("success", true) == true) {

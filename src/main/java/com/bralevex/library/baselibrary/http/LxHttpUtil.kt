@@ -21,7 +21,7 @@ class LxHttpUtil {
 
     companion object {
 
-        @JvmStatic
+        @JvmName("execExtension")
         fun <T : Any?> Observable<out VenusHttpResult<T>>.exec(
             activity: ComponentActivity?,
             showDialog: Boolean? = false,
@@ -45,7 +45,7 @@ class LxHttpUtil {
             this.exec(activity, dialog, onSuccess, onError, onApiException)
         }
 
-        @JvmStatic
+        @JvmName("exec1Extension")
         fun <T : Any?> Observable<T>.exec1(
             activity: ComponentActivity?,
             showDialog: Boolean? = false,
@@ -65,7 +65,7 @@ class LxHttpUtil {
             this.exec1(activity, dialog, onSuccess, onError, onApiException)
         }
 
-        @JvmStatic
+        @JvmName("execExtension")
         fun <T : Any?> Observable<out VenusHttpResult<T>>.exec(
             lifecycleOwner: LifecycleOwner?,
             loadingDialog: Dialog? = null,
@@ -99,7 +99,7 @@ class LxHttpUtil {
         }
 
 
-        @JvmStatic
+        @JvmName("exec1Extension")
         fun <T : Any?> Observable<T>.exec1(
             lifecycleOwner: LifecycleOwner?,
             loadingDialog: Dialog? = null,
@@ -129,6 +129,57 @@ class LxHttpUtil {
                         onError.invoke(it);
                     }
                 })
+        }
+
+        /**
+         * Static forms of exec/exec1: the request is the first argument, then the lifecycle owner
+         * (or activity and showDialog), then success (e), other errors (errorFun) and API
+         * exceptions (fail).
+         */
+        @JvmStatic
+        fun <T : Any?> exec(
+            observable: Observable<out VenusHttpResult<T>>,
+            lifecycleOwner: LifecycleOwner?,
+            e: ((data: T) -> Unit),
+            errorFun: ((VenusHttpError) -> Unit),
+            fail: ((VenusApiException) -> Unit)
+        ) {
+            observable.exec(lifecycleOwner, null, e, errorFun, fail)
+        }
+
+        @JvmStatic
+        fun <T : Any?> exec(
+            observable: Observable<out VenusHttpResult<T>>,
+            activity: ComponentActivity?,
+            showDialog: Boolean?,
+            e: ((data: T) -> Unit),
+            errorFun: ((VenusHttpError) -> Unit),
+            fail: ((VenusApiException) -> Unit)
+        ) {
+            observable.exec(activity, showDialog, e, errorFun, fail)
+        }
+
+        @JvmStatic
+        fun <T : Any?> exec1(
+            observable: Observable<T>,
+            lifecycleOwner: LifecycleOwner?,
+            e: ((data: T) -> Unit),
+            errorFun: ((VenusHttpError) -> Unit),
+            fail: ((VenusApiException) -> Unit)
+        ) {
+            observable.exec1(lifecycleOwner, null, e, errorFun, fail)
+        }
+
+        @JvmStatic
+        fun <T : Any?> exec1(
+            observable: Observable<T>,
+            activity: ComponentActivity?,
+            showDialog: Boolean?,
+            e: ((data: T) -> Unit),
+            errorFun: ((VenusHttpError) -> Unit),
+            fail: ((VenusApiException) -> Unit)
+        ) {
+            observable.exec1(activity, showDialog, e, errorFun, fail)
         }
 
     }

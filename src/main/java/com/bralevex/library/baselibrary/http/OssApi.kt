@@ -1,9 +1,9 @@
 package com.bralevex.library.baselibrary.http
 
-import com.bralevex.library.GET
-import com.bralevex.library.Query
 import com.bralevex.library.baselibrary.entity.StsResponse
 import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface OssApi {
     /**

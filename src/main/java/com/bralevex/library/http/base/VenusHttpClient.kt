@@ -2,8 +2,7 @@ package com.bralevex.library.http.base
 
 import android.content.Context
 import com.squareup.moshi.Moshi
-import com.bralevex.library.JsonAdapterFactory
-import com.bralevex.library.MoshiConverter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.bralevex.library.http.interceptor.TimeCalibrationInterceptor
 import com.bralevex.library.http.interceptor.curl.CurlInterceptor
 import com.bralevex.library.http.interceptor.log.LoggingInterceptor
@@ -19,6 +18,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Holds the three flags that createOkHttpClientBuilder reads. Builder sets them before any client
@@ -118,7 +118,7 @@ class VenusHttpClient {
             .baseUrl(baseUrl)
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(MoshiConverter.create(moshi))
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
     }
 
@@ -169,7 +169,7 @@ class VenusHttpClient {
 
         private val mInterceptors = arrayListOf<Interceptor>()
 
-        private var mMoshi: Moshi = Moshi.Builder().add(JsonAdapterFactory()).build()
+        private var mMoshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
         private var mDns: Dns? = null
         private var mX509TrustManager: X509TrustManager? = null

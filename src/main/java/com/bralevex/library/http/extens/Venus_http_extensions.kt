@@ -9,8 +9,8 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.SingleSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.bralevex.library.AndroidSchedulers
-import com.bralevex.library.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.http.entity.VenusHttpError
 import com.bralevex.library.http.entity.VenusHttpResult
 import com.bralevex.library.http.util.VenusHttpUtil
@@ -149,7 +149,7 @@ fun <T> Single<out VenusHttpResult<T>>.execute(
         loadingDialog: Dialog?,
         retryTimes: Long?,
         onSuccess: (T) -> Unit, onError: (VenusHttpError) -> Unit) {
-    VenusHttpUtil.execute(this, lifecycleOwner, loadingDialog, retryTimes, onSuccess, onError)
+    VenusHttpUtil.run { this@execute.execute(lifecycleOwner, loadingDialog, retryTimes, onSuccess, onError) }
 }
 
 /**
@@ -161,10 +161,35 @@ fun <T> Single<T>.execute1(
         loadingDialog: Dialog?,
         retryTimes: Long?,
         onSuccess: (T) -> Unit, onError: (VenusHttpError) -> Unit) {
-    VenusHttpUtil.execute1(this, lifecycleOwner, loadingDialog, retryTimes, onSuccess, onError)
+    VenusHttpUtil.run { this@execute1.execute1(lifecycleOwner, loadingDialog, retryTimes, onSuccess, onError) }
 }
 
 fun <T> Observable<T>.bindLifecycle(owner: LifecycleOwner, untilEvent: Lifecycle.Event): ObservableSubscribeProxy<T> {
     val provider = AndroidLifecycleScopeProvider.from(owner, untilEvent)
     return this.`as`(AutoDispose.autoDisposable(provider))
+}
+
+/**
+ * Observable forms used by LxHttpUtil: the request's single reply goes through the Single chain
+ * above (dialog, retries, lifecycle binding and result handling).
+ */
+fun <T> Observable<out VenusHttpResult<T>>.execute(
+    lifecycleOwner: LifecycleOwner?,
+    loadingDialog: Dialog?,
+    repeatLastTime: Long?,
+    onSuccessLx: (T) -> Unit, onFailure: (VenusHttpError) -> Unit) {
+    this.singleOrError().execute(lifecycleOwner, loadingDialog, repeatLastTime, onSuccessLx, onFailure)
+}
+
+fun <T> Observable<T>.execute1(
+    lifecycleOwner: LifecycleOwner?,
+    loadingDialog: Dialog?,
+    repeatLastTime: Long?,
+    onSuccessLx: (T) -> Unit, onFailure: (VenusHttpError) -> Unit) {
+    this.singleOrError().execute1(lifecycleOwner, loadingDialog, repeatLastTime, onSuccessLx, onFailure)
+}
+
+fun <T> Observable<out VenusHttpResult<T>>.execute(loadingDialog: Dialog?,
+                                           onSuccess: (T) -> Unit, onError: (VenusHttpError) -> Unit) {
+    this.execute(null, loadingDialog, 1, onSuccess, onError)
 }

@@ -28,7 +28,7 @@ object VenusHttpFileUploadUtil {
     @JvmStatic
     fun filesToMultipartBody(context: Context?,files: List<File>, map: Map<String, String>? = null): MultipartBody {
         val builder = MultipartBody.Builder()
-        builder.setType(MultipartBody.㴅)
+        builder.setType(MultipartBody.FORM)
         // Every file becomes its own part under the same form name, in list order.
         for (file in files) {
             // Without a context mime stays null and the part carries no content type.

@@ -41,7 +41,7 @@ class VenusHttpParamsUtil {
         /// - Returns: query字符串
         private  fun queryToString(httpUrl: HttpUrl): String {
             // An absent query becomes empty so callers only test emptiness.
-            return httpUrl.㤳() ?: ""
+            return httpUrl.query ?: ""
         }
 
         /// RequestBody 转字符串
@@ -54,7 +54,7 @@ class VenusHttpParamsUtil {
                 Buffer().use { buffer ->
                     if (requestBody == null) return ""
                     requestBody.writeTo(buffer)
-                    return buffer.ᣱ()
+                    return buffer.readUtf8()
                 }
             } catch (e: IOException) {
             }

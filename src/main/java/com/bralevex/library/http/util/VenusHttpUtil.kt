@@ -7,7 +7,7 @@ import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.squareup.moshi.JsonDataException
 import com.uber.autodispose.SingleSubscribeProxy
-import com.bralevex.library.Consumer
+import io.reactivex.functions.Consumer
 import com.bralevex.library.http.base.VenusHttpConstant
 import com.bralevex.library.http.entity.VenusApiException
 import com.bralevex.library.http.entity.VenusHttpError
@@ -186,7 +186,7 @@ class VenusHttpUtil {
         private fun <T> handleHttpResultSingle(): SingleTransformer<in VenusHttpResult<T>, T> {
             return SingleTransformer<VenusHttpResult<T>, T> { upstream ->
                 upstream.flatMap { t ->
-                    if (t.isSuccess) {
+                    if (t.isSuccess()) {
                         // A successful result with null data is turned into VenusApiException(-1,
                         // ""), so filterExceptionMsg yields an empty message for that case.
                         Single.create<T> { emitter ->
@@ -243,8 +243,8 @@ class VenusHttpUtil {
                     try {
                         // A non-success result reports its own code to onError. Every other
                         // failure path in this method reports -1.
-                        if (result.isSuccess) {
-                            onSuccess.invoke(result.readData<T>())
+                        if (result.isSuccess()) {
+                            onSuccess.invoke(result.readData() as T)
                         } else {
                             val msg = "错误码：${result.readCode()}，错误内容：${result.readMsg()}"
                             showError(msg)
@@ -309,8 +309,8 @@ class VenusHttpUtil {
             try {
                 this.subscribe(Consumer { result ->
                     try {
-                        if (result.isSuccess) {
-                            onSuccess.invoke(result.readData<T>())
+                        if (result.isSuccess()) {
+                            onSuccess.invoke(result.readData() as T)
                         } else {
                             val msg = "错误码：${result.readCode()}，错误内容：${result.readMsg()}"
                             showError(msg)

@@ -14,11 +14,11 @@ import com.bralevex.library.location.common.entity.VenusLocation
 @Keep
 abstract class LocationViewModel : ViewModel() {
     abstract fun setApiKey(apiKey: String)
-    abstract fun requestLocationOnce()
-    abstract fun requestLocationInterval(interval: Long, notificationId: Int, notification: Notification)
+    abstract fun requestLocationOnce(result: (Pair<Int, VenusLocation?>) -> Unit)
+    abstract fun requestLocationInterval(interval: Long, notificationId: Int, notification: Notification?)
     abstract fun stopIntervalLocation()
 
     var mockEnable = false
-    var locationChangedLiveData = MutableLiveData<Pair<Int, VenusLocation>>()
+    var locationChangedLiveData = MutableLiveData<Pair<Int, VenusLocation?>>()
     var locationMode = LocationMode.NONE
 }

@@ -72,7 +72,7 @@ class TLocationManager private constructor(private val context: Context) {
     ) {
         val mListener = ResultBuilder()
         mListener.apply(resultBuilder)
-        PermissionManager.getInstance()
+        PermissionManager.instance
             .requestPermission(
                 context,
                 notification != null,
@@ -113,7 +113,7 @@ class TLocationManager private constructor(private val context: Context) {
     fun requestLocationOnce(resultBuilder: ResultBuilder.() -> Unit) {
         val listener = ResultBuilder()
         listener.apply(resultBuilder)
-        PermissionManager.getInstance()
+        PermissionManager.instance
             .requestPermission(
                 context,
                 false,

@@ -43,7 +43,7 @@ class TencentLocationPlatform(context: Context) : LocationPlatform() {
     }
 
     override fun getMockEnable(): Boolean {
-        return mLocationViewModel.getMockEnable()
+        return mLocationViewModel.mockEnable
     }
 
     override fun requestLocationInterval(
@@ -133,7 +133,7 @@ class TencentLocationPlatform(context: Context) : LocationPlatform() {
     }
 
     override fun setMockEnable(value: Boolean) {
-        mLocationViewModel.setMockEnable(value)
+        mLocationViewModel.mockEnable = value
     }
 
     override fun stopIntervalLocation(target: String?) {

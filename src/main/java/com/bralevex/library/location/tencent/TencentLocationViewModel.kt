@@ -10,6 +10,7 @@ import com.tencent.navix.api.location.GeoLocationObserver
 import com.tencent.navix.api.location.LocationApi
 import com.bralevex.library.location.common.LocationViewModel
 import com.bralevex.library.location.common.data.LocationMode
+import com.bralevex.library.location.common.entity.VenusLocation
 import com.bralevex.library.location.tencent.util.TencentLocationUtil
 
 /**
@@ -82,7 +83,7 @@ class TencentLocationViewModel constructor(private var context: Context) : Locat
         }
     }
 
-    override fun requestLocationOnce() {
+    override fun requestLocationOnce(result: (Pair<Int, VenusLocation?>) -> Unit) {
         // Only starts from NONE. The mode stays ONCE after the fix arrives, until
         // stopIntervalLocation resets it to NONE.
         when (locationMode) {
@@ -108,6 +109,7 @@ class TencentLocationViewModel constructor(private var context: Context) : Locat
             else -> {
             }
         }
+        result(0 to null)
     }
 
     override fun stopIntervalLocation() {

@@ -5,11 +5,11 @@ import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.baselibrary.http.HttpResult
 import com.bralevex.library.login.entity.CaptchaConfig
 import com.bralevex.library.login.entity.LoginDTO
-import com.bralevex.library.GET
-import com.bralevex.library.POST
-import com.bralevex.library.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Body
 
-import io.reactivex.u3e15
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
@@ -23,47 +23,47 @@ interface LoginApi {
      * 获取验证码
      */
     @POST("app-bff/v1/login/captcha")
-    fun getCaptcha(@Body req: RequestBody?): u3e15<HttpResult<CaptchaConfig>>
+    fun getCaptcha(@Body req: RequestBody?): Observable<HttpResult<CaptchaConfig>>
 
     /**
      * 发送验证码（图形验证）
      */
     @POST("app-bff/v1/login/verify_code_v1")
-    fun verifyCodeCaptcha(@Body req: RequestBody?): u3e15<HttpResult<Any?>>
+    fun verifyCodeCaptcha(@Body req: RequestBody?): Observable<HttpResult<Any?>>
 
     /**
      * 发送验证码
      */
     @POST("app-bff/v1/login/verify_code")
-    fun verifyCode(@Body req: RequestBody?): u3e15<HttpResult<Any?>>
+    fun verifyCode(@Body req: RequestBody?): Observable<HttpResult<Any?>>
 
     /**
      * 验证码修改手机号
      */
     @POST("app-bff/v1/updatePhone")
-    fun updateMobile(@Body req: RequestBody?): u3e15<HttpResult<Any?>>
+    fun updateMobile(@Body req: RequestBody?): Observable<HttpResult<Any?>>
 
     /**
      * 快捷登录
      */
     @POST("app-bff/v1/login/byCode")
-    fun login(@Body req: RequestBody?): u3e15<HttpResult<LoginDTO>>
+    fun login(@Body req: RequestBody?): Observable<HttpResult<LoginDTO>>
 
     /**
      * 获取司机信息
      */
     @GET("app-bff/v1/drivers/info")
-    fun getDriverInfo(): u3e15<HttpResult<UserEntity>>
+    fun getDriverInfo(): Observable<HttpResult<UserEntity>>
 
     /**
      * 检查是否可以更新手机号
      */
     @GET("app-bff/v1/checkUpdatePhone")
-    fun checkUpdatePhone(): u3e15<HttpResult<Int>>
+    fun checkUpdatePhone(): Observable<HttpResult<Int>>
 
     /**
      * 获取app配置
      */
     @GET("app-bff/v1/config")
-    fun getAppConfig(): u3e15<HttpResult<AppConfigResponse>>
+    fun getAppConfig(): Observable<HttpResult<AppConfigResponse>>
 }

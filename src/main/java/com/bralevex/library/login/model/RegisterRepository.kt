@@ -4,13 +4,13 @@ import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.baselibrary.http.HttpResult
 import com.bralevex.library.login.http.LoginApi
 
-import io.reactivex.u3e15
+import io.reactivex.Observable
 
 /**
  * Passes the request through unchanged, with no caching or mapping.
  */
 class RegisterRepository(private var api: LoginApi) {
-    fun getDriverInfo(): u3e15<HttpResult<UserEntity>> {
+    fun getDriverInfo(): Observable<HttpResult<UserEntity>> {
         return api.getDriverInfo()
     }
 }

@@ -19,13 +19,13 @@ class RegisterViewModel(private var registerRepository: RegisterRepository) : Vi
         // them apart.
         LxHttpUtil.exec(registerRepository.getDriverInfo(), lifecycleOwner, { driverInfo ->
             if (driverInfo != null) {
-                UserCacheModel.getInstance().saveUser(driverInfo, false)
+                UserCacheModel.instance.saveUser(driverInfo, false)
             }
-            getDriverInfoResult.Ѥ(driverInfo)
+            getDriverInfoResult.postValue(driverInfo)
         }, { error ->
-            errorResult.Ѥ(error.msg)
+            errorResult.postValue(error.msg)
         }, { venusApiException ->
-            errorResult.Ѥ(venusApiException.msg)
+            errorResult.postValue(venusApiException.msg)
         })
     }
 }

@@ -37,7 +37,7 @@ class LoginPresenter(var activity: ComponentActivity, val loginContract: LoginCo
                 driverStatus = bean.driverStatus
                 auditStatus = bean.auditStatus
             }
-            UserCacheModel.getInstance().saveUser(userInfo)
+            UserCacheModel.instance.saveUser(userInfo)
         }
     }
 
@@ -50,9 +50,7 @@ class LoginPresenter(var activity: ComponentActivity, val loginContract: LoginCo
             put("phone", phoneStr)
             put("verifyCode", verStr)
         }
-        exec(
-            api.login(RequestUtil.create(map)),
-            activity, true,
+        api.login(RequestUtil.create(map)).exec(activity, true,
             {
                 it?.let {
                     // Without a uid, nothing is cached, loginSuccess is not called and no
@@ -117,9 +115,7 @@ class LoginPresenter(var activity: ComponentActivity, val loginContract: LoginCo
             put("phone", phoneStr)
             put("verifyCode", verStr)
         }
-        exec(
-            api.updateMobile(RequestUtil.create(map)),
-            activity,
+        api.updateMobile(RequestUtil.create(map)).exec(activity,
             true,
             {
                 try {
@@ -158,7 +154,7 @@ class LoginPresenter(var activity: ComponentActivity, val loginContract: LoginCo
                 put("phone", phoneStr)
                 put("type", if (isUpdateMobile) "2" else "1")
             }
-            exec(api.verifyCode(RequestUtil.create(map)), activity, true,
+            api.verifyCode(RequestUtil.create(map)).exec(activity, true,
                 {
                     loginContract.showVerifyCodeSuccess()
                 },
@@ -175,7 +171,7 @@ class LoginPresenter(var activity: ComponentActivity, val loginContract: LoginCo
                 put("type", "1")
                 put("graphCaptchaTicketJson", captchaData)
             }
-            exec(api.verifyCodeCaptcha(RequestUtil.create(map)), activity, true,
+            api.verifyCodeCaptcha(RequestUtil.create(map)).exec(activity, true,
                 {
                     loginContract.showVerifyCodeSuccess()
                 },

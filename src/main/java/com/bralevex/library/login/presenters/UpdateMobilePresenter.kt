@@ -7,7 +7,7 @@ import com.dorrenor.widget.toast.ToastUtil
 
 class UpdateMobilePresenter {
     fun checkUpdatePhone(activity: UpdateMobileActivity) {
-        exec(ApiManager.instance.loginApi.checkUpdatePhone(), activity, true,
+        ApiManager.instance.loginApi.checkUpdatePhone().exec(activity, true,
             {
                 it?.let {
                     // 0 allows the change and 1 means today's change is already used. Other

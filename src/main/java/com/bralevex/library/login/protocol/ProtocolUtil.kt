@@ -37,7 +37,7 @@ object ProtocolUtil {
         override fun updateDrawState(ds: TextPaint) {
             // A null activity falls back to the application context, so coloring still works when
             // no activity is passed.
-            val applicationContext = activity?.applicationContext ?: BaseApplication.getAppContext()
+            val applicationContext = activity?.applicationContext ?: BaseApplication.appContext
             ds.color = ContextCompat.getColor(applicationContext, btnColor)
         }
     }
@@ -59,7 +59,7 @@ object ProtocolUtil {
         }
         val protocol = Protocol()
         protocol.key = KEY_PROTOCOL_APP_DIALOG_SHOWED
-        val applicationContext = activity?.applicationContext ?: BaseApplication.getAppContext()
+        val applicationContext = activity?.applicationContext ?: BaseApplication.appContext
         // Each setClickSpan is applied to the segment appended just before it. Only the first
         // mention of each title is clickable. The repeat in the second paragraph stays plain text.
         protocol.protocol = SpanUtils(activity)
@@ -123,7 +123,7 @@ object ProtocolUtil {
         }
         val protocol = Protocol()
         protocol.key = KEY_PROTOCOL_BRAND_DIALOG_SHOWED
-        val applicationContext = activity?.applicationContext ?: BaseApplication.getAppContext()
+        val applicationContext = activity?.applicationContext ?: BaseApplication.appContext
         protocol.protocol = SpanUtils(activity)
             .append("      感谢您信任并使用" + appName + "！我们依据最新法律法规、监管政策要求及业务实际情况，更新了")
             .append("《用户服务协议》")
@@ -133,7 +133,7 @@ object ProtocolUtil {
                         // The URL is read on click rather than when the text is built. A config
                         // that loads after the dialog appears is still used. Until then the click
                         // shows a retry toast.
-                        val url: String? = CommonCacheModel.getInstance().commonConfig.userPactUrl
+                        val url: String? = CommonCacheModel.instance.commonConfig.userPactUrl
                         if (url != null) {
                             JumpUtil.gotoWebview(url)
                         } else {
@@ -150,7 +150,7 @@ object ProtocolUtil {
             .append("《隐私政策》")
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val url: String? = CommonCacheModel.getInstance().commonConfig.privacyPactUrl
+                    val url: String? = CommonCacheModel.instance.commonConfig.privacyPactUrl
                     if (url != null) {
                         JumpUtil.gotoWebview(url)
                     } else {
@@ -184,7 +184,7 @@ object ProtocolUtil {
         }
         val protocol = Protocol()
         protocol.key = KEY_PROTOCOL_LX_DIALOG_SHOWED
-        val applicationContext = activity?.applicationContext ?: BaseApplication.getAppContext()
+        val applicationContext = activity?.applicationContext ?: BaseApplication.appContext
         val resources = applicationContext.resources
 
         val span = SpanUtils(activity)
@@ -192,7 +192,7 @@ object ProtocolUtil {
         span.append(resources.getString(R.string.protocol_thanks_message, appName))
         span.append(resources.getString(R.string.user_service_agreement))
                 .setClickSpan(createClickSpan(activity, btnColor) {
-                    val url: String? = CommonCacheModel.getInstance().commonConfig.userPactUrl
+                    val url: String? = CommonCacheModel.instance.commonConfig.userPactUrl
                     if (url != null) {
                         JumpUtil.gotoWebview(url)
                     } else {
@@ -205,7 +205,7 @@ object ProtocolUtil {
 
         span.append(resources.getString(R.string.privacy_policy))
                 .setClickSpan(createClickSpan(activity, btnColor) {
-                    val url: String? = CommonCacheModel.getInstance().commonConfig.privacyPactUrl
+                    val url: String? = CommonCacheModel.instance.commonConfig.privacyPactUrl
                     if (url != null) {
                         JumpUtil.gotoWebview(url)
                     } else {

@@ -12,6 +12,7 @@ import com.bralevex.library.netty.callback.NettyMsgSendCallback
 import com.bralevex.library.netty.client.NettyClient
 import com.bralevex.library.netty.data.NettyMsgEntity
 import com.bralevex.library.netty.proto.MessageProtoBuf
+import com.bralevex.library.netty.protobuf.handler.TCPReadHandler
 import com.bralevex.library.netty.protobuf.handler.VenusChannelInitializerHandler
 import com.bralevex.library.netty.protobuf.manager.AckManager
 import com.bralevex.library.netty.protobuf.manager.AuthManager
@@ -165,9 +166,14 @@ class NettyProtoBufClient private constructor() : NettyClient(),
     }
 
     private fun addHandler() {
+        mChannel?.pipeline()?.addLast(TCPReadHandler::class.java.simpleName, TCPReadHandler(this))
     }
 
     private fun removeHandler() {
+        try {
+            mChannel?.pipeline()?.remove(TCPReadHandler::class.java.simpleName)
+        } catch (e: NoSuchElementException) {
+        }
     }
 
     private fun clearDnsCache() {
@@ -399,7 +405,7 @@ class NettyProtoBufClient private constructor() : NettyClient(),
         msgEntity.body = msg.body
         msgEntity.type = msg.type
         msgEntity.time = msg.timestamp
-        msgEntity.isConfirm = msg.confirm
+        msgEntity.confirm = msg.confirm
         messageReceivedCallback(msgEntity)
     }
 
@@ -536,7 +542,7 @@ class NettyProtoBufClient private constructor() : NettyClient(),
         sendMsg(MessageProtoBufBuilder.createMessage(nettyMsgEntity), retry, nettyMsgSendCallback)
     }
 
-    override fun bind(context: Context, nettyCallback: (NettyCallback) -> Unit) {
+    override fun bind(context: Context, nettyCallback: NettyCallback.() -> Unit) {
         // 初始化回调
         val listener = NettyCallback()
         // The listener is replaced on every bind, even when the bind then fails below.

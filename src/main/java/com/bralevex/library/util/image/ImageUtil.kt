@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 
 import com.bralevex.library.log.LogUtil
-import com.bralevex.library.VectorDrawableCompat
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import java.io.ByteArrayOutputStream
 

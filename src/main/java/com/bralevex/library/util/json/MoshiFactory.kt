@@ -1,7 +1,7 @@
 package com.bralevex.library.util.json
 
 import com.squareup.moshi.Moshi
-import com.bralevex.library.JsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 object MoshiFactory {
 
@@ -10,7 +10,7 @@ object MoshiFactory {
      */
     fun builder(): Moshi.Builder {
         val builder = Moshi.Builder()
-        builder.add(JsonAdapterFactory())
+        builder.add(KotlinJsonAdapterFactory())
         builder.add(BigDecimalAdapter)
         return builder
     }

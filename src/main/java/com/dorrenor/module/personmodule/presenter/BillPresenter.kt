@@ -87,7 +87,7 @@ class BillPresenter(private val api: LxApi) {
             {
                 it?.run {
                     // 缓存账单配置
-                    DriverStateCache.instanceLazy.saveBillConfig(this)
+                    DriverStateCache.instance.saveBillConfig(this)
                     // The config is cached on every success, but the filter opens only when load
                     // is true.
                     if (load)

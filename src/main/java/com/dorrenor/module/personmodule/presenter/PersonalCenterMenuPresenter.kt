@@ -34,7 +34,7 @@ class PersonalCenterMenuPresenter(
                         ctx.showPersonalActivities(it)
                     }
                 },
-                onFail = {},
+                onApiException = {},
                 onError = {}
         )
     }
@@ -56,7 +56,7 @@ class PersonalCenterMenuPresenter(
         )
         // The health item is added only through this success callback, so its place relative to
         // the appeal item depends on when the callback runs.
-        DriverStateCache.instanceLazy.checkHealthReportRule(api, ctx, { addHealthReportItem(items) }, {})
+        DriverStateCache.instance.checkHealthReportRule(api, ctx, { addHealthReportItem(items) }, {})
         items += OptionItem("/appeal/order", ctx.getString(R.string.str_punish_appeal), R.drawable.ic_punish_appeal)
         return items
     }
@@ -73,7 +73,7 @@ class PersonalCenterMenuPresenter(
                         ctx.showAuditStatus(it)
                     }
                 },
-                onFail = {},
+                onApiException = {},
                 onError = {}
         )
     }

@@ -27,7 +27,7 @@ class GetVerifyCodeDialog(context: Context,private var aliAccount: String,privat
     /**
      * Read once at construction. When null, no masked text is shown and no code is ever requested.
      */
-    private val phone = DriverStateCache.getInstanceLazy().getUser2().phone
+    private val phone = DriverStateCache.instance.user2.phone
     override fun getContentViewResId(): Int {
         return R.layout.dialog_get_verify_code
     }

@@ -79,7 +79,7 @@ class MixedScheduleBottomDialog(context: Context,private var listener: ((Boolean
      * dialog.
      */
     val entity : SchedulingEntity? by lazy {
-        DriverStateCache.getInstance().scheduling
+        DriverStateCache.instance.scheduling
     }
 
     val adapter : BrandProtocolAdapter by lazy {

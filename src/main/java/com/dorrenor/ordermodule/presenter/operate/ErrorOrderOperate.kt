@@ -17,6 +17,6 @@ class ErrorOrderOperate(
     }
 
     private fun reportError() {
-        DriverStateCache.getInstanceLazy().clearOrder()
+        DriverStateCache.instance.clearOrder()
     }
 }

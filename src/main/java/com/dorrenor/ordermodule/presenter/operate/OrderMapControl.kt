@@ -145,7 +145,7 @@ class OrderMapControl(
     }
 
     private fun moveMapToCurrentLocation() {
-        DriverStateCache.getInstanceLazy().location?.let {
+        DriverStateCache.instance.location?.let {
             navControl?.moveMapToLocation(LatLon(it.latitude, it.longitude), true)
         }
     }
@@ -156,7 +156,7 @@ class OrderMapControl(
     fun launchNavigation(ctx: Context, onSuccess: ((Boolean) -> Unit)) {
         // Without a current fix, neither built-in nor external navigation starts, and onSuccess is
         // not called.
-        val currentLocation = DriverStateCache.getInstanceLazy().location ?: run {
+        val currentLocation = DriverStateCache.instance.location ?: run {
             ToastUtils.show(ctx.getString(R.string.str_err_current_location))
             return
         }
@@ -313,7 +313,7 @@ class OrderMapControl(
      * Read fresh on every access; null while there is no fix.
      */
     override val cacheLatLon: LatLon?
-        get() = DriverStateCache.getInstanceLazy().location?.run {
+        get() = DriverStateCache.instance.location?.run {
             LatLon(latitude, longitude)
         }
 
@@ -549,9 +549,9 @@ class OrderMapControl(
                 object : CalculateRouteCallback {
                     override fun onCalculateRouteFail(error: String?) {
                         LogUtil.e("OrderMapControl#startLightNavigation 算路失败")
-                        ClsLogger.getInstanceLazy().logWithTag(
-                            message = "订单编号：${orderNo}\n 错误信息：$error ",
-                            tag = "navigator"
+                        ClsLogger.instance.logKeyValue(
+                            msg = "订单编号：${orderNo}\n 错误信息：$error ",
+                            logType = "navigator"
                         )
                         // Failures and empty results all end in onNavigationStarted, so the caller
                         // has one path for "no route".
@@ -599,13 +599,13 @@ class OrderMapControl(
                             val allKmList = routeData.joinToString(", ") { route ->
                                 "%.2f".format(route.distance / 1000.0) + "km"
                             }
-                            ClsLogger.getInstanceLazy().logWithTag(
-                                message = "订单编号：${orderNo}\n " +
+                            ClsLogger.instance.logKeyValue(
+                                msg = "订单编号：${orderNo}\n " +
                                           "预估距离：${predictDistance}km, " +
                                           "选择线路距离：${"%.2f".format(realKm)}km," +
                                           ", 所有线路距离：[$allKmList] \n " +
                                           "线路规划数：${routeData.size}, 选择线路索引：$finalIndex",
-                                tag = "navigator"
+                                logType = "navigator"
                             )
                         }
                         LogUtil.e("OrderMapControl#startLightNavigation 算路成功")

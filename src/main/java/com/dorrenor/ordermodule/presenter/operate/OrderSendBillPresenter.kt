@@ -48,18 +48,18 @@ class OrderSendBillPresenter {
                 // Without an activity no dialog can be shown, so the code falls back to a toast
                 // and the main screen.
                 if (activity == null) {
-                    ToastUtil.showErrorToast(BaseApplication.getAppContext().getString(R.string.str_order_state_error))
+                    ToastUtil.showErrorToast(BaseApplication.appContext.getString(R.string.str_order_state_error))
                     JumpUtil.gotoMainActivity()
                     return
                 }
 
 
                 DialogHelper.showMessageNotCancelable(activity, orderSendBillFragment.getString(R.string.str_order_state_error), orderSendBillFragment.getString(R.string.str_contact_customer_service)) {
-                    val phone = CommonCacheModel.getInstance().commonConfig.supportPhone
+                    val phone = CommonCacheModel.instance.commonConfig.supportPhone
                     if (phone != null)
                         AppHelper.callPage(activity, phone)
                     else
-                        ToastUtil.showBusyToast(BaseApplication.getAppContext().getString(R.string.support_busy))
+                        ToastUtil.showBusyToast(BaseApplication.appContext.getString(R.string.support_busy))
 
                     // The activity finishes after either the dial attempt or the busy toast.
                     activity.finish()

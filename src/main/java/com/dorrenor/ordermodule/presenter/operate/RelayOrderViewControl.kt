@@ -11,10 +11,10 @@ import com.dorrenor.ordermodule.BillDetailActivity
 import com.dorrenor.ordermodule.OrderDetailActivity
 import com.dorrenor.ordermodule.OrderOperationActivity
 import com.dorrenor.widget.toast.ToastUtils
-import com.bralevex.library.AndroidSchedulers
-import com.bralevex.library.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import com.bralevex.library.Disposable
-import com.bralevex.library.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.baselibrary.http.exec
 import com.bralevex.library.http.util.VenusTimeManager
 import com.bralevex.library.log.LogUtil
@@ -252,10 +252,10 @@ class RelayOrderViewControl private constructor(){
 
     private fun startCountdown(activity: FragmentActivity?, startTime: Long, onRetry: () -> Unit) {
 
-        LogUtil.e("成单时间差: ${VenusTimeManager.INSTANCE.serverTime - startTime}")
+        LogUtil.e("成单时间差: ${VenusTimeManager.INSTANCE.getServerTime() - startTime}")
         // Seconds left of an 8-second window, measured from startTime on the server clock.
         // Example: 3000 ms already elapsed gives 8 - 3 = 5.
-        val time = 8 - (VenusTimeManager.INSTANCE.serverTime - startTime) / 1000
+        val time = 8 - (VenusTimeManager.INSTANCE.getServerTime() - startTime) / 1000
 
         LogUtil.e("接力单倒计时开始${time}")
         // Emits 0..time, one per second starting at once, so time + 1 ticks. With time = 5 the

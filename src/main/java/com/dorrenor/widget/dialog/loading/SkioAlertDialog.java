@@ -19,6 +19,7 @@ public class SkioAlertDialog extends BaseDialog {
     private String data;
     private boolean singleButton;
     private String message;
+    private String title;
     private String negativeText;
     private String positiveText;
     private int messageColor;
@@ -42,6 +43,11 @@ public class SkioAlertDialog extends BaseDialog {
         Button btnPositive = findViewById(R.id.btn_positive);
         Button btnNegative = findViewById(R.id.btn_negative);
         View vgBtn = findViewById(R.id.lin_btn);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        if (tvTitle != null) {
+            tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+            tvTitle.setText(title);
+        }
 
 
         // Null or empty message keeps the layout text. A non-empty message is parsed as HTML, so
@@ -135,6 +141,10 @@ public class SkioAlertDialog extends BaseDialog {
         this.negativeColor = negativeColor;
     }
 
+    public void setTitleText(String title) {
+        this.title = title;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }
@@ -160,12 +170,14 @@ public class SkioAlertDialog extends BaseDialog {
         private SkioAlertPositiveListener positiveListener;
         private SkioAlertNegativeListener negativeListener;
         private boolean cancelable = true;
+        private boolean cancelOnTouchOutside;
+        private String title;
 
         public SkioAlertDialogBuilder(Context context) {
             this.context = context;
         }
 
-        public SkioAlertDialogBuilder message(String message) {
+        public SkioAlertDialogBuilder setMessage(String message) {
             this.message = message;
             return this;
         }
@@ -174,43 +186,77 @@ public class SkioAlertDialog extends BaseDialog {
          * This can only switch single-button mode on. The builder offers no way to turn it back
          * off.
          */
-        public SkioAlertDialogBuilder singleButton() {
+        public SkioAlertDialogBuilder setSingleButton() {
             this.singleButton = true;
             return this;
         }
 
-        public SkioAlertDialogBuilder positiveText(String positiveText) {
+        public SkioAlertDialogBuilder setPositiveText(String positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public SkioAlertDialogBuilder negativeText(String negativeText) {
+        public SkioAlertDialogBuilder setNegativeText(String negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        public SkioAlertDialogBuilder messageColor(int messageColor) {
+        public SkioAlertDialogBuilder setMessageColor(int messageColor) {
             this.messageColor = messageColor;
             return this;
         }
 
-        public SkioAlertDialogBuilder negativeColor(int negativeColor) {
+        public SkioAlertDialogBuilder setNegativeColor(int negativeColor) {
             this.negativeColor = negativeColor;
             return this;
         }
 
-        public SkioAlertDialogBuilder positiveListener(SkioAlertPositiveListener positiveListener) {
+        public SkioAlertDialogBuilder setPositiveListener(SkioAlertPositiveListener positiveListener) {
             this.positiveListener = positiveListener;
             return this;
         }
 
-        public SkioAlertDialogBuilder negativeListener(SkioAlertNegativeListener negativeListener) {
+        public SkioAlertDialogBuilder setNegativeListener(SkioAlertNegativeListener negativeListener) {
             this.negativeListener = negativeListener;
             return this;
         }
 
-        public SkioAlertDialogBuilder cancelable(boolean cancelable) {
+        public SkioAlertDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        public SkioAlertDialogBuilder setSingleButton(boolean singleButton) {
+            this.singleButton = singleButton;
+            return this;
+        }
+
+        /**
+         * Shows only the positive button, like setSingleButton().
+         */
+        public SkioAlertDialogBuilder hideNegative() {
+            this.singleButton = true;
+            return this;
+        }
+
+        public SkioAlertDialogBuilder setUncancelable() {
+            this.cancelable = false;
+            return this;
+        }
+
+        /**
+         * A touch outside the dialog closes it, while the back key follows setCancelable.
+         */
+        public SkioAlertDialogBuilder setCancelOnTouchOutside() {
+            this.cancelOnTouchOutside = true;
+            return this;
+        }
+
+        /**
+         * Bold text shown above the message; without a title the title view stays hidden.
+         */
+        public SkioAlertDialogBuilder setTitle(String title) {
+            this.title = title;
             return this;
         }
 
@@ -230,10 +276,11 @@ public class SkioAlertDialog extends BaseDialog {
             dialog.setSingleButton(singleButton);
             dialog.setPositiveListener(positiveListener);
             dialog.setNegativeListener(negativeListener);
-            // cancelable governs both back-key cancel and outside-touch dismissal. It defaults to
-            // true.
+            // cancelable governs both back-key cancel and outside-touch dismissal (setCancelOnTouchOutside
+            // adds the latter). It defaults to true.
+            dialog.setTitleText(title);
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelable || cancelOnTouchOutside);
             return dialog;
         }
 

@@ -83,8 +83,8 @@ abstract class BaseMapControl : IMapControl, ComponentLifeCycle {
         mOverlayManager?.removeAllPolygon()
     }
 
-    override fun addPolyline(info: TripInfo): String? {
-        return mOverlayManager?.addPolyline(info)
+    override fun addPolyline(tripInfo: TripInfo): String? {
+        return mOverlayManager?.addPolyline(tripInfo)
     }
 
     override fun removePolyline(id: String) {

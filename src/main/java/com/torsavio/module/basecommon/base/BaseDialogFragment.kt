@@ -172,7 +172,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         if (!isAdded && !isStateSaved) {
             // 避免重复显示
             manager.findFragmentByTag(getFragmentTag())?.let {
-                manager.beginTransaction().䯚(it).䣁()
+                manager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
             show(manager, getFragmentTag())
         }
@@ -209,6 +209,6 @@ abstract class BaseDialogFragment : DialogFragment() {
         /**
          * 便捷创建Builder
          */
-        fun newBuilder(): Builder = Builder()
+        fun builder(): Builder = Builder()
     }
 }

@@ -14,8 +14,8 @@ object ConfigHelper {
      */
     private fun updateAppConfig(data: AppConfigResponse?) {
         data?.let {
-            DriverStateCache.getInstance().setCanSwitchAppOnline(true)
-            CommonCacheModel.getInstance().saveCommonConfig(it)
+            DriverStateCache.instance.canSwitchAppOnline = true
+            CommonCacheModel.instance.saveCommonConfig(it)
         }
     }
 
@@ -26,8 +26,8 @@ object ConfigHelper {
     ) {
         // Fetches only when forced or when no config has been saved yet; once set, the flag skips
         // later unforced calls.
-        if (enforce || !DriverStateCache.getInstance().canSwitchAppOnline()) {
-            lxApi.appConfig.exec(null, {
+        if (enforce || !DriverStateCache.instance.canSwitchAppOnline) {
+            lxApi.getAppConfig().exec(null, {
                 updateAppConfig(it)
                 loadedCallback?.invoke()
             }, {
@@ -42,7 +42,7 @@ object ConfigHelper {
      * Refreshes only when no OSS bucket name is configured; otherwise call is never invoked.
      */
     fun updateSts(call: (() -> Unit)? = {}) {
-        if (EnvConfigManager.getOssBucketName().isEmpty()) {
+        if (EnvConfigManager.ossBucketName.isEmpty()) {
             TencentCloudUploader.updateSts(
                 { call?.invoke() },
                 { },

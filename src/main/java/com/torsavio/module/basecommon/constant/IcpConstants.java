@@ -25,7 +25,7 @@ public interface IcpConstants {
         /**
          * Keys are application package names, and each maps to exactly one ICP filing number.
          */
-        private static final Map<String, String> records = MapsKt.䣁(
+        private static final Map<String, String> records = MapsKt.mapOf(
                 TuplesKt.to("com.lx.ayw.driver", "闽ICP备19019036号-3A"),
                 TuplesKt.to("com.wanglu.didi", "津ICP备16009276号-3A"),
                 TuplesKt.to("com.lx.ldcx.driver", "浙ICP备18044955号-4A"),

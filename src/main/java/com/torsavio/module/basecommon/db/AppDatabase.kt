@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.torsavio.module.basecommon.entity.MessageEntity
+import com.torsavio.module.basecommon.entity.TcpMsgEntity
 
 @Database(entities = [MessageEntity::class, TcpMsgEntity::class], version = 10, exportSchema = true)
 abstract class AppDatabase : RoomDatabase() {
@@ -21,10 +23,10 @@ abstract class AppDatabase : RoomDatabase() {
                 context.applicationContext,
                 AppDatabase::class.java,
                 "app.db"
-            ).㹷().build()
+            ).fallbackToDestructiveMigration().build()
         }
 
-        fun getDatabase(context: Context): AppDatabase {
+        fun getInstance(context: Context): AppDatabase {
             return instance ?: synchronized(this) {
                 instance ?: buildDatabase(context).also { instance = it }
             }

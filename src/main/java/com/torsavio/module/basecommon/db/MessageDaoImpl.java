@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 import com.torsavio.module.basecommon.entity.MessageEntity;
-import com.bralevex.library.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class MessageDaoImpl implements MessageDao {
   private final RoomDatabase database;
@@ -33,7 +33,7 @@ public final class MessageDaoImpl implements MessageDao {
       // Placeholder n binds the nth column listed in createQuery. Reordering one without the other
       // shifts values into the wrong columns.
       @Override
-      public void bind(SqlStatement statement, MessageEntity value) {
+      public void bind(SupportSQLiteStatement statement, MessageEntity value) {
         // _id is always bound. The other twelve columns bind NULL when the entity value is null,
         // matching their nullable declarations.
         statement.bindLong(1, value.get_id());

@@ -8,9 +8,9 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 import com.torsavio.module.basecommon.entity.TcpMsgEntity;
-import com.bralevex.library.CursorUtils;
-import com.bralevex.library.DbUtils;
-import com.bralevex.library.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class TcpMsgDaoImpl implements TcpMsgDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, TcpMsgEntity value) {
+      public void bind(SupportSQLiteStatement statement, TcpMsgEntity value) {
         statement.bindLong(1, value.get_id());
         if (value.getMsg() == null) {
           statement.bindNull(2);
@@ -69,11 +69,23 @@ public final class TcpMsgDaoImpl implements TcpMsgDao {
   }
 
   @Override
+  public void insert(final TcpMsgEntity entity) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertionAdapter.insert(entity);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
   public void deleteByLocationTime(final long locTime) {
     // The shared statement is reused across calls, and releasing it in finally returns it even if
     // the delete throws. At most one row matches, and no match is not an error.
     database.assertNotSuspendingTransaction();
-    final SqlStatement stmt = deleteByLocationTimeStatement.acquire();
+    final SupportSQLiteStatement stmt = deleteByLocationTimeStatement.acquire();
     stmt.bindLong(1, locTime);
     database.beginTransaction();
     try {
@@ -91,12 +103,12 @@ public final class TcpMsgDaoImpl implements TcpMsgDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
     // Reads every row with no filter or ordering, so an empty table yields an empty list.
-    final Cursor _cursor = DbUtils.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "_id");
-      final int _cursorIndexOfMsg = CursorUtils.getColumnIndex(_cursor, "msg");
-      final int _cursorIndexOfLocationTime = CursorUtils.getColumnIndex(_cursor, "locationTime");
-      final int _cursorIndexOfPoint = CursorUtils.getColumnIndex(_cursor, "point");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+      final int _cursorIndexOfLocationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "locationTime");
+      final int _cursorIndexOfPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "point");
       final List<TcpMsgEntity> _result = new ArrayList<TcpMsgEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TcpMsgEntity _item;

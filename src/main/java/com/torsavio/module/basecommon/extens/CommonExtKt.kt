@@ -59,7 +59,7 @@ inline fun <A, B> ifBothNonNullOrElse(
         a: A?,
         b: B?,
         nonNullFunction: (a: A, b: B) -> Unit,
-        function: (() -> Unit)?
+        noinline function: (() -> Unit)?
 ) {
     if (a != null && b != null) {
         nonNullFunction(a, b)
@@ -68,7 +68,7 @@ inline fun <A, B> ifBothNonNullOrElse(
     }
 }
 
-inline fun <A> ifNonNullOrElse(a: A?, nonNullFunction: (a: A) -> Unit, function: (() -> Unit)?) {
+inline fun <A> ifNonNullOrElse(a: A?, nonNullFunction: (a: A) -> Unit, noinline function: (() -> Unit)?) {
     if (a != null) {
         nonNullFunction(a)
     } else {
@@ -77,7 +77,7 @@ inline fun <A> ifNonNullOrElse(a: A?, nonNullFunction: (a: A) -> Unit, function:
 }
 
 inline fun Activity.callSupportPhone() {
-    ViewClickHelper.callPhone(this, CommonCacheModel.getInstance().commonConfig.supportPhone)
+    ViewClickHelper.callPhone(this, CommonCacheModel.instance.commonConfig.supportPhone)
 }
 
 /**
@@ -260,7 +260,8 @@ inline fun formatShortDateTime(millis: Long): String {
     return SimpleDateFormat("MM/dd HH:mm").format(Date(millis))
 }
 
-fun formatTimeForDisplay(millis: Long): String {
+fun Long.formatTimeForDisplay(): String {
+    val millis = this
     // Any time from today's local midnight onward, including future times, shows only the hour and
     // minute.
     val millisToday = getTodayStartMillis()

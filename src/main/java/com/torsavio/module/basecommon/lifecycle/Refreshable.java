@@ -1,11 +1,11 @@
 package com.torsavio.module.basecommon.lifecycle;
 
-import androidx.lifecycle.u3d05;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * Refreshable
  */
-public interface Refreshable extends u3d05 {
+public interface Refreshable extends DefaultLifecycleObserver {
 
     /**
      * This is the only method this interface adds; implementers decide what refreshing reloads.

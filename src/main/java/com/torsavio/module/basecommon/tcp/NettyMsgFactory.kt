@@ -34,7 +34,7 @@ class NettyMsgFactory {
             msgEntity.type = type
             msgEntity.body = body
             // Stamped with server time rather than the device clock.
-            msgEntity.time = VenusTimeManager.INSTANCE.serverTime
+            msgEntity.time = VenusTimeManager.INSTANCE.getServerTime()
 
             return msgEntity
         }
@@ -51,7 +51,7 @@ class NettyMsgFactory {
             // Stays "b" in the background. In the foreground it becomes the top activity's class
             // name without dots, or null if there is none, which StringBuilder appends as "null".
             var screenCode: String? = "b"
-            if (ActivityLifecycleManager.isForeground) {
+            if (ActivityLifecycleManager.isForeground()) {
                 stringBuilder.append("1")
                 val topActivity: Activity? = ActivityLifecycleManager.activityStack.peek()
                 screenCode = topActivity?.javaClass?.name?.replace(".", "")
@@ -61,9 +61,9 @@ class NettyMsgFactory {
             val battery = BaseApplication.appContext.getBatteryCapacity()
 
             val deviceCode =
-                "${battery}_${DriverStateCache.instance.isReady()}_" +
-                        "${DriverStateCache.instance.isHealthChecked()}_" +
-                        "${DriverStateCache.instance.isValid()}_${VenusTimeManager.INSTANCE.serverTime}"
+                "${battery}_${DriverStateCache.instance.ready}_" +
+                        "${DriverStateCache.instance.healthChecked}_" +
+                        "${DriverStateCache.instance.valid}_${VenusTimeManager.INSTANCE.getServerTime()}"
             stringBuilder.append(",")
             stringBuilder.append(screenCode)
             stringBuilder.append("_")
@@ -293,7 +293,7 @@ class NettyMsgFactory {
             jSONObject.put("orderNo", orderNo)
             jSONObject.put(
                 "driverNo",
-                DriverStateCache.instance.currentUser.uid
+                DriverStateCache.instance.user2.uid
             )
 
             return createMessage(type, jSONObject.toString())

@@ -2,6 +2,7 @@ package com.torsavio.module.basecommon.tcp
 
 import android.database.sqlite.SQLiteException
 import com.torsavio.module.basecommon.db.AppDatabase
+import com.torsavio.module.basecommon.entity.TcpMsgEntity
 import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.log.LogUtil
 import com.bralevex.library.netty.data.NettyMsgEntity
@@ -25,14 +26,14 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
         SupervisorJob() + Dispatchers.Main
 
     private val tcpMsgDao =
-        AppDatabase.getInstance(BaseApplication.appContext).getRecordDao()
+        AppDatabase.getInstance(BaseApplication.appContext).recordDao()
 
     /**
      * Reports -2 when the cache cannot be read or a row fails to delete, -1 when a send reports
      * failure, and 1 otherwise, including an empty cache. The callback runs on the main
      * dispatcher.
      */
-    fun resentFailMsg(doSendFailMsgCallback: StatusCallback) {
+    fun resendFailMsg(doSendFailMsgCallback: StatusCallback) {
         launch(coroutineContext) {
             val ret = withContext(Dispatchers.IO) {
                 // A SQLiteException here is logged and mapped to -2 instead of propagating out of
@@ -56,7 +57,7 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
                         tcpMsgEntities.forEach { tcpMsgTable ->
                             convertToNettyMsg(tcpMsgTable.msg)?.apply {
                                 TcpUtil.getInstance().sendMsg(this) {
-                                    onResult { success, _ ->
+                                    it.onResult { success, _ ->
                                         if (success) {
                                             try {
                                                 // Only a successful send deletes its row, matched by
@@ -79,6 +80,23 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
                 }
             }
             doSendFailMsgCallback.onStatusChanged(ret)
+        }
+    }
+
+    /**
+     * Keeps a message whose send failed, so resendFailMsg sends it again after the next bind.
+     * locationTime and point identify the location it carries.
+     */
+    fun saveFailMsg(msgEntity: NettyMsgEntity, locationTime: Long, point: String) {
+        launch(Dispatchers.IO) {
+            try {
+                val msg = MoshiFactory.build().adapter<TcpMsgJson>(TcpMsgJson::class.java).toJson(
+                    TcpMsgJson(msgEntity.id, msgEntity.confirm, msgEntity.type, msgEntity.body, msgEntity.time)
+                )
+                tcpMsgDao.insert(TcpMsgEntity(msg, locationTime, point))
+            } catch (e: Exception) {
+                LogUtil.e(e)
+            }
         }
     }
 

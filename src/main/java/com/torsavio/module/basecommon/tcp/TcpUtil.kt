@@ -30,6 +30,9 @@ class TcpUtil private constructor() {
         fun getInstance(): TcpUtil {
             return instanceLazy.value
         }
+
+        val instance: TcpUtil
+            get() = instanceLazy.value
     }
 
     private var tag = "TCP"
@@ -39,17 +42,17 @@ class TcpUtil private constructor() {
     /**
      * Reports false when no client exists yet.
      */
-    fun isConnected(): Boolean = client?.isConnected() ?: false
+    val isConnected: Boolean get() = client?.isConnected() ?: false
 
     fun uploadLocation(locationEntity: VenusLocation) {
         // Uploading needs three things in turn: security enabled, a logged-in user and a NORMAL
         // driver status. Otherwise the location is dropped without a log.
-        if (!DriverStateCache.getInstance().isSecurityEnabled) {
+        if (!DriverStateCache.instance.securityEnabled) {
             return
         }
         val mContext = BaseApplication.appContext
-        val user = DriverStateCache.getInstance().user
-        if (!DriverStateCache.getInstance().isLoggedIn) {
+        val user = DriverStateCache.instance.user2
+        if (!DriverStateCache.instance.isLoggedIn) {
             return
         }
         val driverStatus = user.driverStatus
@@ -58,10 +61,10 @@ class TcpUtil private constructor() {
             return
         }
 
-        when (DriverStateCache.getInstance().workStatus) {
+        when (DriverStateCache.instance.workStatus2) {
             UserEntity.WorkStatus.OFFLINE -> {
                 // 下线状态
-                val nettyMsg = NettyMsgFactory.createOfflineMsg(mContext, user, locationEntity)
+                val nettyMsg = NettyMsgFactory.buildBasicLocation(mContext, user, locationEntity)
                 sendMsg(nettyMsg) { sendCallback ->
                     sendCallback
                         .onResult { success, error ->
@@ -75,7 +78,7 @@ class TcpUtil private constructor() {
             }
             UserEntity.WorkStatus.ONLINE -> {
                 // 上线状态
-                val onlineMsg = NettyMsgFactory.createOnlineMsg(mContext, user, locationEntity)
+                val onlineMsg = NettyMsgFactory.buildFullLocation(mContext, user, locationEntity)
                 sendMsg(onlineMsg) { sendCallback ->
                     sendCallback
                         .onResult { success, error ->
@@ -90,7 +93,7 @@ class TcpUtil private constructor() {
             //订单状态为9或0时不上传
             UserEntity.WorkStatus.ON_SERVICE -> {
                 // 服务中状态
-                val order = DriverStateCache.getInstance().order
+                val order = DriverStateCache.instance.getOrder()
                 // With no cached order, nothing is uploaded while on service. An order whose
                 // status is null still passes both checks below and is sent.
                 if (order != null) {
@@ -101,16 +104,18 @@ class TcpUtil private constructor() {
                     if (order.orderStatus ==0){
                         return
                     }
-                    val orderMsg = NettyMsgFactory.createOrderMsg(mContext, order, user, locationEntity)
+                    val orderMsg = NettyMsgFactory.buildOrderLocation(mContext, order, user, locationEntity)
                     sendMsg(orderMsg) { sendCallback ->
                         sendCallback.onResult { success, error ->
                             if (success) {
                                 LogUtil.i(tag, "send success --> $orderMsg")
                             } else {
                                 LogUtil.i(tag, "send fail --> $orderMsg")
-                                ClsLogger.getInstance().logMessage(message = "TCP服务中点位上报失败了,tcp是否连接:${isConnected()}: $orderMsg", tag = "tcp")
+                                TcpMsgCacheModel.getInstance().saveFailMsg(orderMsg, locationEntity.locationTime,
+                                    "${locationEntity.latitude},${locationEntity.longitude}")
+                                ClsLogger.instance.logKeyValue(msg = "TCP服务中点位上报失败了,tcp是否连接:${isConnected}: $orderMsg", logType = "tcp")
                                 /* 未连接时重新连接 */
-                                if (!isConnected()) {
+                                if (!isConnected) {
                                     connect(mContext)
                                 }
                             }
@@ -134,12 +139,12 @@ class TcpUtil private constructor() {
 
     fun connect(context: Context) {
         // Connecting is skipped entirely when no user is logged in.
-        if (DriverStateCache.getInstance().isLoggedIn) {
-            val host = EnvConfigManager.getTcpHost()
-            val port = EnvConfigManager.getTcpPort()
-            val brandNo = ParamConfig.getBrandNo()
-            val token = DriverStateCache.getInstance().user.token
-            val uid = DriverStateCache.getInstance().user.uid
+        if (DriverStateCache.instance.isLoggedIn) {
+            val host = EnvConfigManager.tcpHost
+            val port = EnvConfigManager.tcpPort
+            val brandNo = ParamConfig.brandNo
+            val token = DriverStateCache.instance.user2.token
+            val uid = DriverStateCache.instance.user2.uid
             // The auth content joins the three values with '@', e.g. brand "B1", token "t", uid
             // "42" gives "B1@t@42".
             val auth = "$brandNo@$token@$uid"
@@ -154,7 +159,7 @@ class TcpUtil private constructor() {
             client?.bind(context) {
                 bindSuccess {
                     LogUtil.i(tag, "bindSuccess")
-                    ClsLogger.getInstance().logMessage(message = "---TCP连接成功---", tag = "tcp")
+                    ClsLogger.instance.logKeyValue(msg = "---TCP连接成功---", logType = "tcp")
                     EventBus.getDefault().post(RefreshEvent())
                     //重新发下之前丢失的tcp消息
                     TcpMsgCacheModel.getInstance().resendFailMsg(object : StatusCallback {
@@ -163,23 +168,23 @@ class TcpUtil private constructor() {
                     })
                 }
                 bindFail { LogUtil.i(tag, "bindFail")
-                    ClsLogger.getInstance().logMessage(message = "---TCP连接失败---", tag = "tcp")}
+                    ClsLogger.instance.logKeyValue(msg = "---TCP连接失败---", logType = "tcp")}
                 authError {
                     LogUtil.i(tag, "authError")
                     // An auth failure stops the user info service and does not retry the
                     // connection.
                     GetUserInfoIntentService.stop()
-                    ClsLogger.getInstance().logMessage(message = "---TCP鉴权失败---", tag = "tcp")
+                    ClsLogger.instance.logKeyValue(msg = "---TCP鉴权失败---", logType = "tcp")
                 }
                 messageReceived { msg ->
                     LogUtil.i(tag, "onMessageReceived:", msg)
-                    ClsLogger.getInstance().logTcpReceive(msg)
+                    ClsLogger.instance.logTcpReceive(msg)
                     // Messages flagged confirm are posted only after their ack succeeds. If the
                     // ack fails, the message is never posted, so subscribers will not see it.
                     if (msg.confirm) {
                         //需要confirm的消息，ack成功后再处理
                         client?.sendAck(msg.id) {
-                            onResult { success, _ ->
+                            it.onResult { success, _ ->
                                 if (success) {
                                     postPushMsg(msg)
                                 }
@@ -192,18 +197,18 @@ class TcpUtil private constructor() {
                 }
                 close {
                     LogUtil.i(tag, "close")
-                    ClsLogger.getInstance().logMessage(message = "---TCP断开连接---", tag = "tcp")
+                    ClsLogger.instance.logKeyValue(msg = "---TCP断开连接---", logType = "tcp")
                 }
             }
             LogUtil.i(tag, "bind tcp uid: ", uid)
         }
     }
 
-    fun sendMsg(msgEntity: NettyMsgEntity, function: (NettyMsgSendCallback) -> Unit) {
+    fun sendMsg(msgEntity: NettyMsgEntity, function: ((NettyMsgSendCallback) -> Unit)?) {
         // With no client (before connect, or after disconnect) nothing is sent and the callback
         // never runs, yet the send is still logged below.
         client?.sendMsg(msgEntity, false, function)
-        ClsLogger.getInstance().logTcpSend(msgEntity)
+        ClsLogger.instance.logTcpSend(msgEntity)
     }
 
     fun reparseContent(context: Context) {
@@ -228,6 +233,6 @@ class TcpUtil private constructor() {
         // Clearing the client makes isConnected false and turns sendMsg and reparseContent into
         // no-ops until connect runs again.
         client = null
-        ClsLogger.getInstance().logMessage(message = "客户端页面销毁，TCP主动断开连接 -->", tag = "tcp")
+        ClsLogger.instance.logKeyValue(msg = "客户端页面销毁，TCP主动断开连接 -->", logType = "tcp")
     }
 }

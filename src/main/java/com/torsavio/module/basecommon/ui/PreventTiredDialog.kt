@@ -25,7 +25,7 @@ class PreventTiredDialog(
      */
     init {
         if (context is Activity) {
-            ownerActivity = context
+            setOwnerActivity(context)
         }
     }
 

@@ -2,8 +2,9 @@ package com.torsavio.module.business.presenters
 
 import com.torsavio.module.basecommon.LxApi
 import com.bralevex.arch.mvp.BasePresenter
+import com.bralevex.arch.mvp.Mvp
 
-class AdvertisementPresenter : BasePresenter<Any>() {
+class AdvertisementPresenter : BasePresenter<Mvp>() {
     private var api : LxApi? = null
 
     /**

@@ -84,7 +84,7 @@ object AppEventsHandler {
     @Subscribe(priority = 0, threadMode = ThreadMode.MAIN)
     fun tokenExpired(event: TokenExpiredEvent) {
         // An expired token while logged out does nothing: no teardown and no navigation.
-        if (!DriverStateCache.instance.isLoggedIn()) {
+        if (!DriverStateCache.instance.isLoggedIn) {
             return
         }
         //1.登出，取消通知，删除缓存
@@ -92,11 +92,11 @@ object AppEventsHandler {
         // Session teardown runs before any navigation, so the login page starts with user data,
         // the TCP connection and push already cleared.
         DriverStateCache.instance.clearUserData()
-        TcpUtil.sharedInstance.getInstance().disconnect(BaseApplication.appContext)
+        TcpUtil.getInstance().disconnect(BaseApplication.appContext)
         AppPushManager.turnOffPush(BaseApplication.appContext)
         if (event.needTips) {
             //2.获取前台栈顶页，展示提示弹层
-            val topActivity = ActivityLifecycleManager.getLastAliveActivity(kotlin.collections.u4556.㠋(PermissionActivityNames.permissionActivityNames))
+            val topActivity = ActivityLifecycleManager.getLastAliveActivity(PermissionActivityNames.permissionActivityNames.toList())
 
             // With no page to host the dialog, the handler goes straight to login.
             if (topActivity == null) {

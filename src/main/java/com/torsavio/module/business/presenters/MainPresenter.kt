@@ -127,12 +127,12 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         // EventBus registration happens there, so events posted before that are missed, except
         // sticky ones.
         GlobalTool.getExecutor(TAG).submit(Runnable { initServices(activity) })
-        DriverStateCache.instance().startLocation()
-        SdkInitializer.initSdk(BaseApplication.getAppContext())
+        DriverStateCache.instance.startLocation()
+        SdkInitializer.initSdk(BaseApplication.appContext)
     }
 
     fun onResumeActivity(){
-        val workStatus= DriverStateCache.instance().workStatus2
+        val workStatus= DriverStateCache.instance.workStatus2
         // While the status is unknown it is queried from the server. Otherwise only the current
         // order is checked.
         if(UserEntity.WorkStatus.UNKNOWN_PASSIVE==workStatus){
@@ -182,7 +182,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             if (agreed) {
                 viewModel?.agreeMixedScheduling(act) {
                     LogUtil.e("用户同意了混合调度协议，可以出车了~")
-                    val cache = DriverStateCache.instance()
+                    val cache = DriverStateCache.instance
                     cache.schedulingEntity?.let {
                         it.alertState = 0
                         // The local flag key is per user, made of the prefix plus the uid.
@@ -223,7 +223,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             button?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     LocationPermissionHelper.checkAndRequestPermissions(context, false) {
-                        SdkInitializer.initSdk(BaseApplication.getAppContext())
+                        SdkInitializer.initSdk(BaseApplication.appContext)
                         LocationHelper.getInstance().start()
                         orderDialog?.dismiss()
                         val bundle = Bundle()
@@ -253,7 +253,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             }
         })
         viewModel?.getResultLiveData()?.observe(activity, Observer { r ->
-            DriverStateCache.instance().setUnknownPassive()
+            DriverStateCache.instance.setUnknownPassive()
             activity.refreshCard()
             // Any result resets the cached state to unknown passive. The message is toasted only
             // for a non-null result whose code is not 102006, 102007 or 102008.
@@ -290,7 +290,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         }
         LxHttpUtil.exec(api.ttsConfig(), null, e = {
             it?.let {
-                DriverStateCache.instance().setTtsConfig(it)
+                DriverStateCache.instance.setTtsConfig(it)
             }
         }, isShowDialog = false, errorFun = {
             LogUtil.e(it)
@@ -315,7 +315,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     private fun queryHealthReportRule() {
         LxHttpUtil.exec(api.queryHealthReportRule(),activity,e = {
             val enabled = it?.enable==true
-            DriverStateCache.instance().setHealthReportEnabled(enabled)
+            DriverStateCache.instance.healthReportEnabled = enabled
         }, fail = { it: VenusApiException ->
         },errorFun = {
         })
@@ -327,7 +327,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         if(!audioUploaded){
             // With no bucket name configured yet, STS is refreshed first and the upload runs in
             // its callback.
-            if(EnvConfigManager.getOssBucketName().isEmpty()){
+            if(EnvConfigManager.ossBucketName.isEmpty()){
                 ConfigHelper.updateSts {
                     uploadAllAudio2(orderNos)
                 }
@@ -376,7 +376,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     private fun buildEtcTool():QueryToolsResponse?{
         // The ETC tool is only added when the running package matches this application id.
         // Otherwise the list is shown unchanged.
-        if("com.quantum.trip.lx.driver".equals(BaseApplication.getAppContext().packageName)){
+        if("com.quantum.trip.lx.driver".equals(BaseApplication.appContext.packageName)){
              val tool=QueryToolsResponse()
              tool.title="0元领ETC"
              tool.icon="https://cdn.example/images/etc_icon.png"
@@ -406,7 +406,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         // Releases the waiting update check so it still runs when the query fails.
         notifyLock()
         ConfigHelper.updateSts()//更新一下sts
-        applyWorkStatus(DriverStateCache.instance().workStatus2)
+        applyWorkStatus(DriverStateCache.instance.workStatus2)
     }
 
     //开工前的人脸认证检查
@@ -440,7 +440,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
                 uploadAudio(listOf(orderNo))
             }
             if (it != null && orderNo.isNotEmpty()) {
-                DriverStateCache.instance().startOrder(it)
+                DriverStateCache.instance.startOrder(it)
                 showOrderInService(activity, it)
             }else{
                 refreshWorkStatus()
@@ -455,7 +455,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
 
     //开始接单
     fun startOrderWork(useTts:Boolean) {
-        SdkInitializer.initSdk(BaseApplication.getAppContext())
+        SdkInitializer.initSdk(BaseApplication.appContext)
         LocationHelper.getInstance().start()
         viewModel?.startWork(activity, true, true,useTts)
     }
@@ -463,22 +463,22 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     //刷新工作状态
     private fun refreshWorkStatus(){
         notifyLock()
-        applyWorkStatus(DriverStateCache.instance().workStatus2)
+        applyWorkStatus(DriverStateCache.instance.workStatus2)
     }
 
     private fun applyWorkStatus(ws:UserEntity.WorkStatus,result: OrderEntity? = null){
         when(ws){
             UserEntity.WorkStatus.ONLINE ->{
-                DriverStateCache.instance().setOnline()
+                DriverStateCache.instance.setOnline()
             }
             UserEntity.WorkStatus.OFFLINE ->{
-                DriverStateCache.instance().setOffline()
+                DriverStateCache.instance.setOffline()
             }
             // With no result passed in, ON_SERVICE leaves the cache unchanged. Both callers here
             // pass none.
             UserEntity.WorkStatus.ON_SERVICE ->{
                 if(result!=null){
-                    DriverStateCache.instance().startOrder(result)
+                    DriverStateCache.instance.startOrder(result)
                 }
             }
             else -> {
@@ -556,7 +556,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         LocationHelper.getInstance().destroy()
         TopTipManager.instance().hide()
         ForegroundService.stop(context)
-        DriverStateCache.instance().clearLocation()
+        DriverStateCache.instance.clearLocation()
         EventBus.getDefault().unregister(this)
         if (EventBus.getDefault().isRegistered(OrderRecordingHelper)) {
             EventBus.getDefault().unregister(OrderRecordingHelper)
@@ -578,7 +578,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             // Waits 3 s so the location started in init() can supply a city code. Without a city
             // code no query is made.
             delay(3000)
-            val location:VenusLocation?= DriverStateCache.instance().location
+            val location:VenusLocation?= DriverStateCache.instance.location
             val cityCode = location?.cityCode
             if(cityCode!=null) {
                 LxHttpUtil.exec(api.queryNavigationEnableState(cityCode), activity,e = {
@@ -630,7 +630,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             uploadAudio(listOf(it?.orderNo.orEmptyString()))
             if(it==null){
                 notifyLock()
-                DriverStateCache.instance().setUnknownPassive()
+                DriverStateCache.instance.setUnknownPassive()
             }else{
                 // Status 2 does not release the waiting update check here. Every other status, a
                 // null body and both failure paths do.
@@ -638,13 +638,13 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
                     notifyLock()
                 }
                 if(it.status==1){
-                    DriverStateCache.instance().setOnline()
+                    DriverStateCache.instance.setOnline()
                 }else if(it.status==0){
-                    DriverStateCache.instance().setOffline()
+                    DriverStateCache.instance.setOffline()
                 }else if(it.status==2){
                     if(isActiveStatus(it.orderStatus)){
                         val result= OrderUtil.toOrderEntity(it)
-                        DriverStateCache.instance().startOrder(result)
+                        DriverStateCache.instance.startOrder(result)
                         showOrderInService(activity, result)
                     }else{
                         val orderNo = it.orderNo
@@ -664,12 +664,12 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         }, fail = {
             notifyLock()
             ConfigHelper.updateSts()//更新一下sts
-            DriverStateCache.instance().setUnknownPassive()
+            DriverStateCache.instance.setUnknownPassive()
             activity.refreshCard()
         }, errorFun = {
             notifyLock()
             ConfigHelper.updateSts()//更新一下sts
-            DriverStateCache.instance().setUnknownPassive()
+            DriverStateCache.instance.setUnknownPassive()
             activity.refreshCard()
         })
     }
@@ -689,7 +689,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             return
         }
         if(!isActiveStatus(event.orderStatus)){
-            val order = DriverStateCache.instance()
+            val order = DriverStateCache.instance
             val result = order.order
             // Only acts when the cancelled order is the one cached. Other orders are ignored.
             if(result!=null&&result.orderNo== event.orderNo) {
@@ -708,7 +708,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
                     SpeechManager.speak(text, Scene.Push, 30)
                 }
                 // Face verification runs again only when the main page is on top of the stack.
-                if (ActivityLifecycleManager.getActivityStack().peek() is MainActivity) {
+                if (ActivityLifecycleManager.activityStack.peek() is MainActivity) {
                     checkFaceVerify()
                 }
             }
@@ -746,7 +746,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             AppForegroundHelper.onForeground()
             SuspendWindowManager.hideWindow(activity)
             SpeechManager.clearBarrierForScene(Scene.Navigation)
-            val status=DriverStateCache.instance().workStatus2
+            val status=DriverStateCache.instance.workStatus2
             // GPS is checked only while online or in service.
             if(UserEntity.WorkStatus.ON_SERVICE == status ||UserEntity.WorkStatus.ONLINE==status){
                 LocationPermissionHelper.checkGps(activity, false)
@@ -754,13 +754,13 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         } else {
             LogUtil.i(TAG,"app从前台切到后台")
             inBackground=true
-            val status=DriverStateCache.instance().workStatus2
+            val status=DriverStateCache.instance.workStatus2
             // Background tips are spoken only when online or in service. The floating window is
             // shown and the flow dialog closed in every case.
             if (status == UserEntity.WorkStatus.ONLINE){
-                SpeechManager.speak(BaseApplication.getAppContext().getString(R.string.str_switch_to_background_online_tips), Scene.Application)
+                SpeechManager.speak(BaseApplication.appContext.getString(R.string.str_switch_to_background_online_tips), Scene.Application)
             } else if (status == UserEntity.WorkStatus.ON_SERVICE) {
-                SpeechManager.speak(BaseApplication.getAppContext().getString(R.string.str_switch_to_background_on_service_tips), Scene.Application)
+                SpeechManager.speak(BaseApplication.appContext.getString(R.string.str_switch_to_background_on_service_tips), Scene.Application)
             }
             SuspendWindowManager.showWindow(activity)
             dismissFlowDialog()
@@ -793,7 +793,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 0)
     fun onReceiveFlowShare(u: RouteEvent) {
-        val activity = ActivityLifecycleManager.getActivityStack().peek()
+        val activity = ActivityLifecycleManager.activityStack.peek()
         activity?.let {
             showFlowShareDialog(it)
         }
@@ -812,7 +812,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 0)
     fun onMessageReceived(messageEntity: MessageEntity) {
         activity.refreshFragments()
-        val message = DriverStateCache.instance().newMessage
+        val message = DriverStateCache.instance.newMessage
         message.newMessageType=true
         activity.updateRedTip()
     }

@@ -45,7 +45,7 @@ class MessagePresenter(private val api: LxApi) {
     fun checkAudit(fragment: SystemMessageFragment) {
         exec(api.getAuditResult(), fragment.activity, true, request = { model ->
             if (model?.status == 1) {
-                val url = CommonCacheModel.getInstance().commonConfig.completeInfo
+                val url = CommonCacheModel.instance.commonConfig.completeInfo
                 url?.run {
                     AppRouter.getInstance().build("/app/webview").withString("url", url)
                         .navigation()

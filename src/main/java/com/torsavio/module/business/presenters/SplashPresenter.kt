@@ -18,13 +18,13 @@ class SplashPresenter : BasePresenter<SplashView>() {
         // Returns without a request when setApi has not been called yet.
         val call = api?.getAds(1) ?: return
         // If host is not a ComponentActivity the cast gives null, and that null is passed on. Both
-        // failure kinds reach the view through showAdsError.
+        // failure kinds reach the view through onError.
         LxHttpUtil.exec(call, host as? ComponentActivity, {response:AdsResponse ->
-            mvpView?.showAds(response)
+            mvpView?.onAdsLoaded(response)
         }, { error ->
-            mvpView?.showAdsError(error.msg)
+            mvpView?.onError(error.msg)
         }, { error ->
-            mvpView?.showAdsError(error.msg)
+            mvpView?.onError(error.msg)
         })
     }
 }

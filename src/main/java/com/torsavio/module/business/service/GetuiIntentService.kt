@@ -54,7 +54,7 @@ class GetuiIntentService : GTIntentService() {
     private var notificationId = 0
 
     private fun showNotification(entity: MessageEntity, isSpeech: Boolean) {
-        val context = BaseApplication.getAppContext()
+        val context = BaseApplication.appContext
         val title = entity.title
         val summary = entity.summary
 
@@ -218,7 +218,7 @@ class GetuiIntentService : GTIntentService() {
                     val userId = entity.context
                     if (userId != null) {
                         val type =
-                            if (DriverStateCache.instance.user.uid == userId) entity.contextType else null
+                            if (DriverStateCache.instance.user2.uid == userId) entity.contextType else null
                         if (type != null) {
                             LogUtil.d("收到推送消息，准备抓取日志 type=$type")
                             xLogSdk.captureLog(type, isPush = true)
@@ -235,7 +235,7 @@ class GetuiIntentService : GTIntentService() {
                     // Speaks when the driver is not ON_SERVICE, or when the app is in the
                     // background with a non-empty activity stack. isSpeech becomes true even if
                     // broadcastText is null.
-                    if (DriverStateCache.instance.workStatus != UserEntity.WorkStatus.ON_SERVICE
+                    if (DriverStateCache.instance.workStatus2 != UserEntity.WorkStatus.ON_SERVICE
                         || !(ActivityLifecycleManager.isForeground() || ActivityLifecycleManager.activityStack.empty())
                     ) {
                         entity.broadcastText?.let { text -> SpeechManager.speak(text, Scene.Application) }

@@ -174,7 +174,7 @@ class AppLifecycleMonitor : Application.ActivityLifecycleCallbacks {
             if (!isPermissionActivity) {
                 // Monitors are registered only for the first counted activity, and only while no
                 // alive activity is tracked, so they are registered once per run.
-                if (activityCount == 0 && ActivityLifecycleManager.aliveActivityStack.size == 0) {
+                if (activityCount == 0 && ActivityLifecycleManager.getAliveActivityStack().size == 0) {
                     LogUtil.i(TAG, "APP启动")
                     //启动时注册网络回调
                     registerMonitors(GlobalConstant.appContext)

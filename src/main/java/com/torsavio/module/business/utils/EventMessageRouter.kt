@@ -99,7 +99,7 @@ object EventMessageRouter {
                     8 -> {
                         WebViewActivity.launch(
                             activity,
-                            CommonCacheModel.instance.getCommonConfig().helpCenterUrl
+                            CommonCacheModel.instance.commonConfig.helpCenterUrl
                         )
                     }
                     9 -> {

@@ -368,8 +368,8 @@ class HandleWorkViewModel(var api: LxApi) : ViewModel() {
                 // A null brandName is passed as a single space, never as null.
                 JumpUtil.gotoReportEdit(
                     isRepeat,
-                    CommonCacheModel.getInstance()
-                        .getCommonConfig().brandName ?: " "
+                    CommonCacheModel.instance
+                        .commonConfig.brandName ?: " "
                 )
             }
         }

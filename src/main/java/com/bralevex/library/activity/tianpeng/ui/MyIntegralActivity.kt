@@ -116,8 +116,8 @@ class MyIntegralActivity : BaseBarActivity(), MyIntegralContract.View {
                     // 查询是否安装对应的app
                     val uri = Uri.parse(
                             "pointsmall://item.pointsmall.example/" +
-                                    "?token=${info?.token}&brand_no=${ParamConfig.getBrandNo()}" +
-                                    "&talrivan_app_scheme=${BuildInfoCacheModel.getInstance().getBuildInfo("INTENT_FILTER_SCHEME2")}"
+                                    "?token=${info?.token}&brand_no=${ParamConfig.brandNo}" +
+                                    "&talrivan_app_scheme=${BuildInfoCacheModel.instance.getBuildInfo("INTENT_FILTER_SCHEME2")}"
                     )
                     // If no installed app handles the pointsmall scheme, startActivity throws
                     // ActivityNotFoundException. The catch then falls back to the in-app web view.

@@ -35,7 +35,7 @@ class AppealOrderListPresenter: BasePresenter<AppealOrderListContract.View>(),
                 // open the webview, and they do nothing when completeInfo is null.
                 when(it?.status ?: 0) {
                     1, 4 -> {
-                        CommonCacheModel.getInstance().commonConfig.completeInfo?.let {
+                        CommonCacheModel.instance.commonConfig.completeInfo?.let {
                             AppRouter.getInstance().build("/app/webview")
                                 .withString("url", it)
                                 .navigation()

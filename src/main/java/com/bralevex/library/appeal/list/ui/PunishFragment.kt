@@ -110,7 +110,7 @@ class PunishFragment(var type: Int) : BaseFragment() {
             // Status 1 or 4 opens the completeInfo web page from the cached config. If that URL is
             // null, nothing opens.
             if (it?.status == 1 || it?.status == 4) {
-                CommonCacheModel.getInstance().commonConfig?.completeInfo?.let { url ->
+                CommonCacheModel.instance.commonConfig?.completeInfo?.let { url ->
                     AppRouter.getInstance()
                         .build("/app/webview")
                         .withString("url", url)

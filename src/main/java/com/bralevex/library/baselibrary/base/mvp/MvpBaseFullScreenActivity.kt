@@ -3,12 +3,12 @@ package com.bralevex.library.baselibrary.base.mvp
 import android.os.Bundle
 import com.bralevex.arch.mvp.BasePresenter
 import com.bralevex.arch.mvp.MvpDelegate
-import com.bralevex.arch.mvp.u151a
-import com.bralevex.arch.mvp.u2dd1
-import com.bralevex.arch.mvp.u5230
+import com.bralevex.arch.mvp.MvpView
+import com.bralevex.arch.mvp.PresenterFactory
+import com.bralevex.arch.mvp.ReflectionPresenterFactory
 import com.bralevex.library.baselibrary.base.BaseFullScreenActivity
 
-abstract class MvpBaseFullScreenActivity<V : u2dd1, P : BasePresenter<V>>:
+abstract class MvpBaseFullScreenActivity<V : MvpView, P : BasePresenter<V>>:
     BaseFullScreenActivity(){
 
     private val mMvpDelegate = MvpDelegate<V, P>()
@@ -16,8 +16,8 @@ abstract class MvpBaseFullScreenActivity<V : u2dd1, P : BasePresenter<V>>:
     /**
      * 提供PresenterFactory用来创建Presenter的实例
      */
-    open fun providePresenterFactory(): u151a<V, P> {
-        return u5230(javaClass)
+    open fun providePresenterFactory(): PresenterFactory<V, P> {
+        return ReflectionPresenterFactory(javaClass)
     }
 
     /**
@@ -32,25 +32,24 @@ abstract class MvpBaseFullScreenActivity<V : u2dd1, P : BasePresenter<V>>:
     /**
      * 获得当前的Presenter
      */
-    open fun getPresenter(): P {
-        return mMvpDelegate.到()
-    }
+    open val presenter: P?
+        get() = mMvpDelegate.getPresenter()
 
     /**
      * Factory, activity and MVP view are set on the delegate, and it is handed to lifecycle,
      * before super.onCreate runs.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        mMvpDelegate.ٮ(providePresenterFactory())
-        mMvpDelegate.ⷑ(this)
-        mMvpDelegate.㴅(provideMvpView())
-        lifecycle.ⷑ(mMvpDelegate)
+        mMvpDelegate.setPresenterFactory(providePresenterFactory())
+        mMvpDelegate.setHost(this)
+        mMvpDelegate.setMvpView(provideMvpView())
+        lifecycle.addObserver(mMvpDelegate)
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
         // The delegate is called with this activity before super.onDestroy.
-        mMvpDelegate.㹷(this)
+        mMvpDelegate.destroy(this)
         super.onDestroy()
     }
     

@@ -13,7 +13,7 @@ class FileApiManager private constructor() {
         get() {
             if (field == null) {
                 synchronized(this) {
-                    field = VenusHttpClientHelper.instance.fileBuilder.build().create(FileApi::class.java)
+                    field = VenusHttpClientHelper.getInstance().fileBuilder.build().create(FileApi::class.java)
                 }
             }
             return field

@@ -528,9 +528,9 @@ class GalleryCameraView @JvmOverloads constructor(
     private fun uploadCos(filePath1: String, filePath2: String, adapterPosition: Int) {
         callback?.invoke(GalleryCameraManager.RESULT_STARTED, filePath1, adapterPosition)
         //使用腾讯云云存储
-        if (CommonCacheModel.getInstance().commonConfig.isUseTencentCloud) {
+        if (CommonCacheModel.instance.commonConfig.isUseTencentCloud) {
             TencentCloudUploader.uploadFile(
-                BaseApplication.Companion.getAppContext(), EnvConfigManager.getOssBucketName(),
+                BaseApplication.appContext, EnvConfigManager.ossBucketName,
                 getOssObj(filePath1), filePath1,
                 object : TencentUploadCallback() {
                     override fun onSuccess(srcPath: String, cloudPath: String) {
@@ -555,7 +555,7 @@ class GalleryCameraView @JvmOverloads constructor(
             val ossService = OssServiceManager.getInstance().createOssService()
             if (ossService != null) {
                 ossService.uploadSingleFile(
-                    EnvConfigManager.getOssBucketName(),
+                    EnvConfigManager.ossBucketName,
                     getOssObj(filePath1),
                     filePath1,
                     object : OSSUploadCallback {

@@ -21,7 +21,7 @@ abstract class CommonMessage constructor(
      * Returns type as the adapter item type, so TCP messages give 0 and push messages 1; an
      * instance that does not set it is treated as TYPE_PUSH.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.bralevex.library.Util
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -86,12 +86,12 @@ class OrderEntityJsonAdapter(
         // -1 sets all 32 bits. Each field read clears its own bit, and bits 18 to 31 are never
         // cleared. Reading only driverNo and orderNo leaves 0xfffffff6.
         var mask0: Int = -1
-        reader.ᔚ()
-        while (reader.㓼()) {
-            when (reader.ӏ(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.䣭()
-                    reader.䮾()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null fails the whole parse, unlike the nullable fields. An
@@ -172,7 +172,7 @@ class OrderEntityJsonAdapter(
                 }
             }
         }
-        reader.䣁()
+        reader.endObject()
         // 0xfffc0000 means bits 0 to 17 are all cleared. Bit 0 being clear means the driverNo
         // branch ran and rejected null, which makes the cast below hold.
         if (mask0 == 0xfffc0000.toInt()) {
@@ -261,43 +261,43 @@ class OrderEntityJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.ᔚ()
-        writer.䣖("driverNo")
+        writer.beginObject()
+        writer.name("driverNo")
         stringAdapter.toJson(writer, value_.driverNo)
-        writer.䣖("startAddr")
+        writer.name("startAddr")
         nullableStringAdapter.toJson(writer, value_.startAddr)
-        writer.䣖("endAddr")
+        writer.name("endAddr")
         nullableStringAdapter.toJson(writer, value_.endAddr)
-        writer.䣖("orderNo")
+        writer.name("orderNo")
         nullableStringAdapter.toJson(writer, value_.orderNo)
-        writer.䣖("orderStatus")
+        writer.name("orderStatus")
         nullableIntAdapter.toJson(writer, value_.orderStatus)
-        writer.䣖("mixedDispatchOrder")
+        writer.name("mixedDispatchOrder")
         nullableIntAdapter.toJson(writer, value_.mixedDispatchOrder)
-        writer.䣖("distance")
+        writer.name("distance")
         nullableStringAdapter.toJson(writer, value_.distance)
-        writer.䣖("priceType")
+        writer.name("priceType")
         nullableIntAdapter.toJson(writer, value_.priceType)
-        writer.䣖("companyDeductType")
+        writer.name("companyDeductType")
         nullableIntAdapter.toJson(writer, value_.companyDeductType)
-        writer.䣖("sendOrderType")
+        writer.name("sendOrderType")
         intAdapter.toJson(writer, value_.sendOrderType)
-        writer.䣖("helpTheElderlyFlag")
+        writer.name("helpTheElderlyFlag")
         intAdapter.toJson(writer, value_.helpTheElderlyFlag)
-        writer.䣖("time")
+        writer.name("time")
         nullableLongAdapter.toJson(writer, value_.time)
-        writer.䣖("serviceFareType")
+        writer.name("serviceFareType")
         nullableIntAdapter.toJson(writer, value_.serviceFareType)
-        writer.䣖("endLon")
+        writer.name("endLon")
         nullableStringAdapter.toJson(writer, value_.endLon)
-        writer.䣖("endLat")
+        writer.name("endLat")
         nullableStringAdapter.toJson(writer, value_.endLat)
-        writer.䣖("remainDistance")
+        writer.name("remainDistance")
         nullableIntAdapter.toJson(writer, value_.remainDistance)
-        writer.䣖("remainTime")
+        writer.name("remainTime")
         nullableIntAdapter.toJson(writer, value_.remainTime)
-        writer.䣖("pickupSecond")
+        writer.name("pickupSecond")
         nullableIntAdapter.toJson(writer, value_.pickupSecond)
-        writer.刬()
+        writer.endObject()
     }
 }

@@ -13,7 +13,7 @@ data class SubListItem(
     /**
      * Type 1 gives sub-list rows their own layout, apart from TitleItem's 0.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 1
     }
 

@@ -8,7 +8,7 @@ data class TitleItem(
     /**
      * View type 0 marks title rows, and SubListItem uses 1.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 0
     }
 }

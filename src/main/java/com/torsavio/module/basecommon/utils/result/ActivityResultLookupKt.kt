@@ -5,8 +5,8 @@ import android.text.TextUtils
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.FragmentActivity
 
-val FragmentActivity.activityResultLauncher: ResultLauncher<Intent, ActivityResult>?
-    get() {
+fun FragmentActivity.getActivityResultLauncher(): ResultLauncher<Intent, ActivityResult>?
+    {
         val targetApi = intent.getStringExtra("activityResultApi")
         // A missing or empty extra returns null without consulting the tracker's launchers map.
         if (TextUtils.isEmpty(targetApi)) {

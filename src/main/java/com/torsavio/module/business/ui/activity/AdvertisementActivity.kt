@@ -22,8 +22,8 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.bralevex.arch.mvp.LifeCycleAble
 import com.bralevex.arch.mvp.Mvp
-import com.bralevex.library.AndroidSchedulers
-import com.bralevex.library.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.bralevex.library.RxSchedulers
 import com.bralevex.library.StatusBarHelper
 import com.bralevex.library.baselibrary.utils.JumpUtil
@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_advertisement.*
 
 @Route(path = "/app/advertisement")
 @LifeCycleAble(presenter = AdvertisementPresenter::class)
-class AdvertisementActivity : BaseMvpKoinActivity(), Mvp {
+class AdvertisementActivity : BaseMvpKoinActivity<Mvp, AdvertisementPresenter>(), Mvp {
 
     val elapsedTime = AtomicLong()
     val resumed = AtomicBoolean()
@@ -101,22 +101,22 @@ class AdvertisementActivity : BaseMvpKoinActivity(), Mvp {
 
     fun loadImage(imageView: ImageView, url: String?, placeHolderResId: Int? = null) {
         val requestOptions = RequestOptions()
-            .到()
+            .centerCrop()
             .priority(Priority.IMMEDIATE)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
         // Only set when a resource is given; otherwise the view shows nothing while loading.
         placeHolderResId?.let {
-            requestOptions.䡛(it)
-            requestOptions.㳺(it)
+            requestOptions.placeholder(it)
+            requestOptions.error(it)
         }
         Glide.with(imageView.context).load(url).apply(requestOptions).into(imageView)
     }
 
     fun ImageLoader.loadUrlRoundedCorners(imageView: ImageView, url: Int?, cornerDp: Int) {
         val requestOptions = RequestOptions()
-            .㬫(RoundCornerTransformation(cornerDp))
+            .transform(RoundCornerTransformation(cornerDp))
             .priority(Priority.NORMAL)
-            .㴨()
+            .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         Glide.with(imageView.context).load(url).apply(requestOptions).into(imageView)
     }
@@ -126,7 +126,7 @@ class AdvertisementActivity : BaseMvpKoinActivity(), Mvp {
         ImageLoader.loadUrlRoundedCorners(iv_app_logo, R.mipmap.ic_launcher_round, 6)
         val ads = ads ?: return
         loadImage(iv_advertisement, ads.pictureUrl)
-        tv_advertisement_identity?.setVisibility(if (ads.isShowAdTag) View.VISIBLE else View.GONE)
+        tv_advertisement_identity?.setVisibility(if (ads.isShowAdTag()) View.VISIBLE else View.GONE)
     }
 
     override fun registerListener() {
@@ -137,7 +137,7 @@ class AdvertisementActivity : BaseMvpKoinActivity(), Mvp {
             val data = Bundle()
             data.putInt("r_page_from_type", 3)
             // An empty title for picture ads, null otherwise.
-            data.putString("r_title", if (ads?.isPictureUrl == true) "" else null)
+            data.putString("r_title", if (ads?.isPictureUrl() == true) "" else null)
             JumpUtil.gotoWebview(url, data)
         }
     }
@@ -158,7 +158,7 @@ class AdvertisementActivity : BaseMvpKoinActivity(), Mvp {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        (presenter as AdvertisementPresenter?)?.api = lxApi
+        (presenter as AdvertisementPresenter?)?.setApi(lxApi)
         countdown()
     }
 

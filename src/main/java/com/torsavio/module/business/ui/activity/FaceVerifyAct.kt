@@ -66,7 +66,7 @@ class FaceVerifyAct : BaseKoinActivity() {
     @SuppressLint("SetTextI18n")
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.name_tv).text =
-            "验证仅能有 ${DriverStateCache.getInstanceLazy().getMaskedName()} 本人完成，同时授权平台截取照片用于信息核验。"
+            "验证仅能有 ${DriverStateCache.instance.maskedName} 本人完成，同时授权平台截取照片用于信息核验。"
     }
 
     override fun initView() {
@@ -169,7 +169,7 @@ class FaceVerifyAct : BaseKoinActivity() {
                                 })
                             }
                             else -> {
-                                ClsLogger.getInstanceLazy().logEvent(content = "人脸校验失败code：$result", tag = "face")
+                                ClsLogger.instance.logKeyValue(msg = "人脸校验失败code：$result", logType = "face")
                                 // 1018: detection timed out
                                 if (result == 1018) {
                                     ViewClickHelper.showToast(this@FaceVerifyAct, "核验超时，请重新核验")

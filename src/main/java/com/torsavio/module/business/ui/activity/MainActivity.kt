@@ -95,7 +95,7 @@ class MainActivity : BaseKoinActivity() {
      * per activity instance, on the first idle moment after initData.
      */
     private val idleHandler = MessageQueue.IdleHandler {
-        CrashUtil.uploadFDs(BaseApplication.getAppContext())
+        CrashUtil.uploadFDs(BaseApplication.appContext)
         checkBatteryOptimization()
         requestPermissionsIfNeeded()
         false
@@ -135,7 +135,7 @@ class MainActivity : BaseKoinActivity() {
         // Initialised before super.onCreate so it is ready for anything that runs during base
         // setup.
         RpcImplManager.init(lxApi)
-        DriverStateCache.getInstance().setUnknownPassive()
+        DriverStateCache.instance.setUnknownPassive()
         // Set before super.onCreate so anything built during it sees the restored tab; with no
         // saved state the page is 0.
         MainPageState.setPage(savedInstanceState?.getInt("tabIndex") ?: 0)
@@ -223,7 +223,7 @@ class MainActivity : BaseKoinActivity() {
         // 100 is the request code used by gotoMessages; a successful return clears the push count
         // and refreshes the toolbar tip.
         if (100 == requestCode && Activity.RESULT_OK == resultCode) {
-            DriverStateCache.getInstance().newMessage.setPushMessageCount(0)
+            DriverStateCache.instance.newMessage.pushMessageCount = 0
             updateRedTip()
         }
         // onActivityResult is delivered after onRestart and before onResume, so a progress stored
@@ -292,7 +292,7 @@ class MainActivity : BaseKoinActivity() {
     fun updateWorkStatus() {
         // Only ONLINE shows the working state; OFFLINE, ON_SERVICE and any other value show not
         // working.
-        when (DriverStateCache.getInstance().workStatus2) {
+        when (DriverStateCache.instance.workStatus2) {
             UserEntity.WorkStatus.ONLINE -> findViewById<HomeBottomBar>(R.id.bottomBar)?.setWorkStatus(
                 true
             )
@@ -356,7 +356,7 @@ class MainActivity : BaseKoinActivity() {
     }
 
     fun updateRedTip() {
-        mToolbar?.setRedTipVisible(DriverStateCache.getInstance().newMessage.hasNew())
+        mToolbar?.setRedTipVisible(DriverStateCache.instance.newMessage.hasNew())
     }
 
     fun updateNavRedTip() {
@@ -377,8 +377,8 @@ class MainActivity : BaseKoinActivity() {
         data?.let {
             // No alert while ON_SERVICE; when ONLINE the presenter is called with false before the
             // alert is spoken and shown.
-            if (it.tired && DriverStateCache.getInstance().workStatus2 != UserEntity.WorkStatus.ON_SERVICE) {
-                if (DriverStateCache.getInstance().workStatus2 == UserEntity.WorkStatus.ONLINE) {
+            if (it.tired && DriverStateCache.instance.workStatus2 != UserEntity.WorkStatus.ON_SERVICE) {
+                if (DriverStateCache.instance.workStatus2 == UserEntity.WorkStatus.ONLINE) {
                     mPresenter.resumeActivity(this, false)
                 }
                 SpeechManager.speak(
@@ -403,7 +403,7 @@ class MainActivity : BaseKoinActivity() {
                 findViewById<ImageView?>(R.id.iv_icon_red_tip)?.visibility = View.GONE
             } else {
                 findViewById<ImageView?>(R.id.iv_icon_red_tip)?.visibility = View.VISIBLE
-                DriverStateCache.getInstance().newMessage.setNewMessageType(false)
+                DriverStateCache.instance.newMessage.setNewMessageType(false)
                 updateRedTip()
             }
         } else {
@@ -508,8 +508,8 @@ class MainActivity : BaseKoinActivity() {
                     return
                 }
                 //已经自动上班（提醒）
-                if (DriverStateCache.getInstance().scheduling?.alertState == 1 && SPUtil.getBoolean(
-                        "mixed_scheduling_local" + DriverStateCache.getInstance().user2.uid,
+                if (DriverStateCache.instance.scheduling?.alertState == 1 && SPUtil.getBoolean(
+                        "mixed_scheduling_local" + DriverStateCache.instance.user2.uid,
                         true
                     )
                 ) {

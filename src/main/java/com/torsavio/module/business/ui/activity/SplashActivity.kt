@@ -50,7 +50,7 @@ class SplashActivity : BaseMvpKoinActivity<SplashView, SplashPresenter>(), Splas
         presenter?.setApi(lxApi)
 
         if (isLoggedIn()) {
-            val auditStatus = DriverStateCache.getInstance().user2.auditStatus
+            val auditStatus = DriverStateCache.instance.user2.auditStatus
             // Drivers whose audit is processing, failed or never started are sent to registration
             // instead of home.
             if (UserEntity.AuthStatus.AUTH_PROCESSING.state == auditStatus || UserEntity.AuthStatus.AUTH_FAIL.state == auditStatus || UserEntity.AuthStatus.NO_AUTH.state == auditStatus) {
@@ -95,7 +95,7 @@ class SplashActivity : BaseMvpKoinActivity<SplashView, SplashPresenter>(), Splas
     }
 
     private fun isLoggedIn(): Boolean {
-        return DriverStateCache.getInstance().isLoggedIn()
+        return DriverStateCache.instance.isLoggedIn
     }
 
     private fun gotoHome() {
@@ -140,7 +140,7 @@ class SplashActivity : BaseMvpKoinActivity<SplashView, SplashPresenter>(), Splas
     override fun onAdsLoaded(adsResponse: AdsResponse?) {
         cancelJob()
         adsResponse?.let {
-            val adList: List<AdsResponse.Ads>? = it.getAdList()
+            val adList: List<AdsResponse.Ads?>? = it.adList
             if (adList != null && !adList.isEmpty()) {
                 gotoAdvertisement(adList.get(0))
                 return

@@ -94,7 +94,7 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
 
         val mediaController = MediaController(this)
         mediaController.setAnchorView(videoView)
-        val uri = Uri.parse("https://file-store.example/" + DriverStateCache.instance.getVideoUri())
+        val uri = Uri.parse("https://file-store.example/" + DriverStateCache.instance.securityVideoPath)
         videoView?.setMediaController(mediaController)
         videoView?.setVideoURI(uri)
         videoView?.start()

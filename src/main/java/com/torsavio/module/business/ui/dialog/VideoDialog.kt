@@ -104,7 +104,7 @@ class VideoDialog(ctx: Context, val todayTime:String) : Dialog(ctx),MediaPlayer.
         }
         val mc = MediaController(context)
         mc.setAnchorView(videoView)
-        val uri: Uri =  Uri.parse( "https://video-store.example/" + DriverStateCache.instance.getVideoUri())
+        val uri: Uri =  Uri.parse( "https://video-store.example/" + DriverStateCache.instance.securityVideoPath)
         videoView?.setMediaController(mc)
         videoView?.setVideoURI(uri)
         videoView?.start()

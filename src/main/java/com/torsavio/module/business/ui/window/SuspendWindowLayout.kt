@@ -27,8 +27,8 @@ class SuspendWindowLayout @JvmOverloads constructor(mContext: Context, attrs: At
      * Starts from the cached work status. The setter calls onStatusChanged even when the new value
      * equals the old one, so the animation replays.
      */
-    var status: Int = DriverStateCache.getInstanceLazy()
-        .getWorkStatus2().state
+    var status: Int = DriverStateCache.instance
+        .workStatus2.state
         set(newStatus) {
             val oldStatus = field
             field = newStatus

@@ -481,7 +481,7 @@ object SuspendWindowManager {
      * 刷新悬浮窗状态
      */
     fun updateStatus() {
-        windowLayout?.status = DriverStateCache.getInstance().workStatus2.state
+        windowLayout?.status = DriverStateCache.instance.workStatus2.state
     }
 
     /**
@@ -529,7 +529,7 @@ object SuspendWindowManager {
         // The status is read before any permission request, and the callback below acts on this
         // value.
         val work =
-            DriverStateCache.getInstance().workStatus2
+            DriverStateCache.instance.workStatus2
         // 判断当前是否拥有权限。
         if (!PermissionManager.getInstance().hasPermission(
                 context,
@@ -550,8 +550,8 @@ object SuspendWindowManager {
         } else {
             // Merged scheduling applies only when alertState is 1 and the per-uid local flag is
             // on, which it is by default.
-            if (DriverStateCache.getInstance().scheduling?.alertState == 1 && SPUtil.getBoolean(
-                    "mixed_scheduling_local" + DriverStateCache.getInstance().user2.uid,
+            if (DriverStateCache.instance.scheduling?.alertState == 1 && SPUtil.getBoolean(
+                    "mixed_scheduling_local" + DriverStateCache.instance.user2.uid,
                     true
                 )
             ) {

@@ -38,7 +38,7 @@ class AppendUploaderImpl(config: UploadConfig) : UploadCosTask(config) {
 
         TencentCloudUploader.uploadFile(
             BaseApplication.appContext,
-            bucketName = EnvConfigManager.getOssBucketName(),
+            bucketName = EnvConfigManager.ossBucketName,
             key = ossObj,
             filePath = localFile.absolutePath,
             object : TencentCloudUploader.UploadListener {

@@ -40,7 +40,7 @@ class AppendUploaderImplV1(config: UploadConfig) : UploadCosTask(config) {
         }
         try {
             val cosXmlService = CosServiceFactory.getCosXmlServiceByGetService(BaseApplication.appContext)
-            val bucket = EnvConfigManager.getOssBucketName()
+            val bucket = EnvConfigManager.ossBucketName
 
             val file = RandomAccessFile(localFile, "r")
             val key = RecordUtil.getOssObj(localFile, orderId)

@@ -1,0 +1,6 @@
+package com.bralevex.library
+
+/**
+ * The item click listener of BRVAH adapters.
+ */
+typealias ItemClickListener = com.chad.library.adapter.base.listener.OnItemClickListener

@@ -1,0 +1,8 @@
+package com.bralevex.library.location.common.util
+
+/**
+ * Sink for the location module's log lines.
+ */
+interface Logger {
+    fun write(msg: String)
+}

@@ -1,0 +1,5 @@
+package com.torsavio.library.geo
+
+interface GeoSearchResultListener {
+    fun onGeoSearched(result: GeoSearchResult)
+}

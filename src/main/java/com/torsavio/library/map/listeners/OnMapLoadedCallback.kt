@@ -1,0 +1,5 @@
+package com.torsavio.library.map.listeners
+
+interface OnMapLoadedCallback {
+    fun onMapLoaded()
+}
