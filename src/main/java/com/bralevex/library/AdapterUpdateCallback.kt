@@ -20,7 +20,7 @@ internal class AdapterUpdateCallback(private val adapter: BaseQuickAdapter<*, *>
     }
 
     override fun onRemoved(position: Int, count: Int) {
-        val loadMoreModule = adapter.mLoadMoreModule
+        val loadMoreModule = if (adapter is com.chad.library.adapter.base.module.LoadMoreModule) adapter.loadMoreModule else null
         // Checked after the data is gone: with a load more view and an empty adapter, one extra
         // row is removed.
         if (loadMoreModule != null && loadMoreModule.hasLoadMoreView() && adapter.itemCount == 0) {

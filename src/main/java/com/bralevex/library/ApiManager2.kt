@@ -44,6 +44,7 @@ object ApiManager2 {
             .baseUrl(baseUrl)
             .addConverterFactory(LenientGsonConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(MoshiFactory.build()))
+            .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
 

@@ -9,8 +9,8 @@ class BillAdapter2(
 ) : BaseNodeAdapter(), LoadMoreModuleProvider {
 
     init {
-        凤(BillDailyProvider())
-        凤(BillProvider())
+        addNodeProvider(BillDailyProvider())
+        addNodeProvider(BillProvider())
     }
 
     /**

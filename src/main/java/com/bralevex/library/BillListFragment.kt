@@ -69,7 +69,7 @@ class BillListFragment : BaseKoinFragment() {
         val viewEmpty = LayoutInflater.from(context).inflate(R.layout.layout_empty_view, null)
         viewEmpty?.findViewById<TextView>(R.id.tv_empty)?.apply {
             val params = layoutParams as LinearLayout.LayoutParams?
-            params?.bottomMargin = 100f.dp2px
+            params?.bottomMargin = dp2px(100f)
             layoutParams = params
         }
         adapter.setEmptyView(viewEmpty)
@@ -107,8 +107,8 @@ class BillListFragment : BaseKoinFragment() {
 
     private fun collectTypeIds(): Array<Int> {
         val appliedOptions = ArrayList<Int>()
-        val incomeOptions = (activity as WalletListActivity?)?.incomeSelection
-        val outcomeOptions = (activity as WalletListActivity?)?.outcomeSelection
+        val incomeOptions = (activity as WalletListActivity?)?.getIncomeSelection()
+        val outcomeOptions = (activity as WalletListActivity?)?.getOutcomeSelection()
         // Income ids come first, then outcome ids; a null entry is sent as 0.
         incomeOptions?.let { sparseArray ->
             for (i in 0 until sparseArray.size()) {

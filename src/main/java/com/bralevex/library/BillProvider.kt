@@ -43,14 +43,14 @@ class BillProvider : BaseProvider() {
     /**
      * Must differ from every other provider's view type in the same adapter.
      */
-    override fun getItemViewType() = 1
+    override val itemViewType = 1
 
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         super.onClick(helper, view, data, position)
         if (data !is Bill) return
 
         trackClick()
-        AppRouter.getInstance().build("/person/walletdetail").withString("ID", data.transactionsNo).withBoolean("is_income", BillPresenter.getPage(data.funds))
+        AppRouter.getInstance().build("/person/walletdetail").withString("ID", data.transactionsNo).withBoolean("is_income", BillPresenter.isNonNegativeLong(data.funds))
                 .navigation()
     }
 

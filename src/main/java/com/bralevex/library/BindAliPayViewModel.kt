@@ -49,7 +49,7 @@ class BindAliPayViewModel(private val api: LxApi) : ViewModel() {
         if (!canSend) {
             return
         }
-        val loginApi = ApiManager.getInstance().loginApi
+        val loginApi = ApiManager.instance.loginApi
         val map = ArrayMap<String, String>()
         map["phone"] = phoneStr
         map["type"] = "3"
@@ -57,7 +57,7 @@ class BindAliPayViewModel(private val api: LxApi) : ViewModel() {
             activity,
             true,
             {
-                verifyResult.Ѥ(it)
+                verifyResult.postValue(it)
                 // The countdown starts only after a successful verify request. On failure a toast
                 // is shown and canSend is left as it was.
                 startCountdown()
@@ -77,7 +77,7 @@ class BindAliPayViewModel(private val api: LxApi) : ViewModel() {
         api.bindAliPayAccount(BindAliPayAccountRequest(account, realName, verifyCode)).exec(
             activity,
             true, {
-                bindResult.Ѥ(it)
+                bindResult.postValue(it)
             }, {
                 ToastUtils.show(it.msg, 3)
             },
@@ -96,14 +96,14 @@ class BindAliPayViewModel(private val api: LxApi) : ViewModel() {
         // Emits from 0 every second. Mapping n to countdownSeconds - n over countdownSeconds + 1
         // values publishes 60, 59, …, 0.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-            .值(countdownSeconds + 1).䣁(RxFunction<Long, Long> { takeValue -> countdownSeconds - takeValue })
-            .㾮(RxSchedulers.fromExecutor(GlobalExecutor.getIOExecutor(tag)))
-            .㳺(MainThreadSchedulers.mainThread())
+            .take((countdownSeconds + 1).toLong()).map(RxFunction<Long, Long> { takeValue -> countdownSeconds - takeValue })
+            .subscribeOn(RxSchedulers.fromExecutor(GlobalExecutor.getIOExecutor(tag)))
+            .observeOn(MainThreadSchedulers.mainThread())
             .bindLifecycle(activity as LifecycleOwner, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : Observer<Any> {
                 override fun onComplete() {
                     setCanSend(true)
-                    countdownFinished.Ѥ(null)
+                    countdownFinished.postValue(null)
                 }
 
                 override fun onNext(value: Any) {
@@ -114,7 +114,7 @@ class BindAliPayViewModel(private val api: LxApi) : ViewModel() {
                 // first tick arrives.
                 override fun onSubscribe(d: RxDisposable) {
                     setCanSend(false)
-                    countdownStarted.Ѥ(null)
+                    countdownStarted.postValue(null)
                 }
 
                 override fun onError(e: Throwable) {
@@ -122,7 +122,7 @@ class BindAliPayViewModel(private val api: LxApi) : ViewModel() {
                 }
 
                 fun publishCountdown(value: Long) {
-                    countdown.Ѥ(value)
+                    countdown.postValue(value)
                 }
             })
     }

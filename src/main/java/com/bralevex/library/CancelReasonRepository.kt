@@ -24,6 +24,6 @@ class CancelReasonRepository(
         }
     }
 
-    fun submitCancelReason(request: CancelOrderRequest): Observable<HttpResult<Any?>> =
+    fun submitCancelReason(request: CancelOrderRequest): Observable<HttpResult<Any>> =
         api.updateDriverCancelReason(request)
 }

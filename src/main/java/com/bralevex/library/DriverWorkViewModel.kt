@@ -6,9 +6,8 @@ import androidx.core.app.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.efs.sdk.base.newsharedpreferences.SharedPreferencesUtils
 import com.torsavio.module.basecommon.LxApi
-import com.torsavio.module.basecommon.extens.toAddressString
+import com.torsavio.module.basecommon.extens.toAddStr
 import com.torsavio.module.basecommon.request.CoordinateRequest
 import com.torsavio.module.basecommon.response.driver.DriverProtocolResponse
 import com.torsavio.module.basecommon.response.order.OrderEntity
@@ -23,8 +22,6 @@ import com.bralevex.library.baselibrary.event.TokenExpiredEvent
 import com.bralevex.library.baselibrary.http.HttpResult
 import com.bralevex.library.baselibrary.http.LxHttpUtil
 import com.bralevex.library.baselibrary.utils.JumpUtil
-import com.bralevex.library.covid.gotoReportEdit
-import com.bralevex.library.covid.gotoReportResult
 import com.bralevex.library.http.entity.VenusApiException
 import com.bralevex.library.http.extens.async
 import com.bralevex.library.tts.SpeechManager
@@ -49,6 +46,13 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
         fun setReportAgreed(agreed: Boolean) {
             reportAgreed = agreed
         }
+
+        /**
+         * Whether the home page is up; it is carried in the location messages of the push channel.
+         */
+        fun setReady(ready: Boolean) {
+            DriverStateCache.instance.ready = ready
+        }
     }
 
     val orderLiveData = MutableLiveData<OrderEntity>()
@@ -63,8 +67,17 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
 
     private var loginDate: String = ""
 
+    /**
+     * Called when the home page is set up (and again on a system message): marks it ready and
+     * checks whether today's safety video exists for the driver's brand and city.
+     */
+    fun init(context: Context?) {
+        setReady(true)
+        DriverStateCache.instance.checkHasVideo()
+    }
+
     private fun isLoggedInToday(context: Context?): Boolean {
-        val lastLoginTime = SharedPreferencesUtils.getSharedPreferences(context, "LastLoginTime")
+        val lastLoginTime = (context ?: BaseApplication.appContext).getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE)
         val loginTime = lastLoginTime.getString(
             "LoginTime",
             "2022-03-08"
@@ -158,7 +171,7 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
             val request = CoordinateRequest(
                 location?.longitude,
                 location?.latitude,
-                location?.toAddressString()
+                location?.toAddStr()
             )
             return api.startWork(request).async()
         }
@@ -279,16 +292,14 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
         val request = CoordinateRequest(
             location?.longitude,
             location?.latitude,
-            location?.toAddressString()
+            location?.toAddStr()
         )
 
         DriverStateCache.instance.securityEnabled = false
         val observable = api.stopWork(request)
         LxHttpUtil.exec(observable,
-            context as LifecycleOwner,
-            if (showLoading && context is ComponentActivity) {
-                LoadingDialogHelper.showLoadingDialog(context, null)
-            } else null,
+            context as? ComponentActivity,
+            showLoading,
             {
                 DriverStateCache.instance.securityEnabled = true
                 // showLoading also decides whether the stop prompt is spoken.

@@ -1,6 +1,6 @@
 package com.bralevex.library
 
-import androidx.lifecycle.u3a88
+import androidx.lifecycle.ViewModel
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.response.driver.FaceNeedVerifyRes
 import com.torsavio.module.basecommon.response.driver.FaceTokenEntity
@@ -9,7 +9,7 @@ import com.torsavio.module.basecommon.response.driver.FaceVerifyRes
 import com.dorrenor.widget.toast.ToastUtils
 import com.bralevex.library.baselibrary.http.Api
 
-class FaceVerifyApi : u3a88() {
+class FaceVerifyApi : ViewModel() {
     private val api = ApiManager2.createService(LxApi::class.java)
 
     /**

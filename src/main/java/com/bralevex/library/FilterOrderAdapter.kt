@@ -56,7 +56,7 @@ internal class FilterOrderAdapter :
                 }
             }
             dialog?.apply {
-                customView?.findViewById<TextView>(R.id.tv_mode_setting_hint)
+                getCustomView()?.findViewById<TextView>(R.id.tv_mode_setting_hint)
                     ?.text = hint
             }?.show()
         }
@@ -124,7 +124,7 @@ internal class FilterOrderAdapter :
             isChecked = item.enable == true
             // The activated state stands for modifiable and chooses the track colours above.
             isActivated = item.modifiable == true
-            setTouchDisabled {
+            touchDisabled = {
                 showHint(
                     null, item.nonModifiableReason
                         ?: "${item.orderTypeShow}不支持修改"

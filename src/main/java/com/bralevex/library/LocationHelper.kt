@@ -51,7 +51,7 @@ class LocationHelper : LifecycleOwner {
     
     private var failCount = 0
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     init {
         // 监听 AppComponents 中的 location 启动事件

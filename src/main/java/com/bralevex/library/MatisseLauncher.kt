@@ -18,12 +18,12 @@ object MatisseLauncher {
         val matisse = params.activity?.let { Matisse.from(it) } ?: params.fragment?.let { Matisse.from(it) }
         ?: throw IllegalArgumentException("Activity或者Frgament至少给一个")
         val selectionCreator = matisse.choose(params.mimeTypes, true)
-        selectionCreator.到(true)
-        selectionCreator.䜻(R.style.matisse_theme)
-        selectionCreator.䕖(true)
+        selectionCreator.countable(true)
+        selectionCreator.theme(R.style.matisse_theme)
+        selectionCreator.capture(true)
         selectionCreator.addFilter(MimeTypeFilter(params.mimeTypes))
-        selectionCreator.䪩(1)
-        selectionCreator.㹷(!params.mimeTypes.contains(MimeType.MP4))
+        selectionCreator.restrictOrientation(1)
+        selectionCreator.showSingleMediaType(!params.mimeTypes.contains(MimeType.MP4))
         // The authority is the app package name plus ".fileprovider", so it must match the
         // FileProvider declared in the manifest.
         selectionCreator.captureStrategy(
@@ -32,7 +32,7 @@ object MatisseLauncher {
                 "${BaseApplication.appContext.packageName}.fileprovider"
             )
         )
-        selectionCreator.ٮ(params.maxSelectCount)
+        selectionCreator.maxSelectable(params.maxSelectable)
         selectionCreator.thumbnailScale(0.85f)
         selectionCreator.imageEngine(MatisseImageEngine())
         // The picker result is delivered through the hosting activity's launcher.

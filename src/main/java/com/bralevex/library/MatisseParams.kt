@@ -7,6 +7,6 @@ import com.zhihu.matisse.MimeType
 data class MatisseParams(
     val activity: FragmentActivity? = null,
     val fragment: Fragment? = null,
-    val maxSelectCount: Int = 1,
+    val maxSelectable: Int = 1,
     val mimeTypes: Set<MimeType> = MimeType.ofImage()
 )

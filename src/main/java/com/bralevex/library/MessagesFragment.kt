@@ -41,7 +41,7 @@ class MessagesFragment : BaseKoinFragment() {
             view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = true
         } else {
             view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isEnabled = true
-            adapter.loadMoreModule.setEnableLoadMore(true)
+            adapter.loadMoreModule.isEnableLoadMore = true
 
             val layout = view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             layout?.postDelayed({
@@ -64,7 +64,7 @@ class MessagesFragment : BaseKoinFragment() {
             refreshData()
         }
         // Stays off until the first result; updateRefreshState(false) turns it on.
-        adapter.loadMoreModule.setEnableLoadMore(false)
+        adapter.loadMoreModule.isEnableLoadMore = false
         // Its text is replaced by showError with the error message.
         val viewEmpty = LayoutInflater.from(context).inflate(R.layout.layout_empty_view, null)
         viewEmpty?.findViewById<ImageView?>(R.id.iv_empty)?.setImageResource(R.drawable.ic_empty_notify)
@@ -78,7 +78,7 @@ class MessagesFragment : BaseKoinFragment() {
                 val msg = adapter.getItem(position) as? CommonMessage ?: return
 
                 if (msg is EventMessage) {
-                    activity?.let { EventMessageRouter.Instance.handleEventMessage(msg, it) }
+                    activity?.let { EventMessageRouter.handleEventMessage(msg, it) }
                 }
 
                 if (msg is SystemMessage) {
@@ -104,7 +104,7 @@ class MessagesFragment : BaseKoinFragment() {
         // Posted to the RecyclerView; the list scrolls to the top once the diff has been applied.
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.post {
             kotlin.run {
-                adapter.setDiffNewData(messages){
+                adapter.setDiffNewData(messages.toMutableList()){
                     view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
                 }
             }

@@ -13,7 +13,7 @@ import com.bralevex.library.baselibrary.http.RequestUtil.Companion.create
 
 class OrderImViewModel : ViewModel() {
 
-    private val api = ApiServiceManager.createService(LxApi::class.java)
+    private val api = ApiManager2.createService(LxApi::class.java)
     lateinit var imDetail: OrderImDetail
 
     fun revokeMessage(msgId: String, call: () -> kotlin.Unit, fail: () -> kotlin.Unit) {

@@ -14,7 +14,7 @@ class OrderListViewModel : ViewModel() {
         Api(this) {
             // The page size of 10 must match the threshold below. For example, 10 items move page
             // to 2, while 7 items keep it, so the next call fetches the same page again.
-            setMethod(api.getOrderList(page, 10))
+            method = api.getOrderList(page, 10)
             onSuccess {
                 if (it != null) {
                     call.invoke(it)

@@ -322,7 +322,7 @@ class RegionPicker(private val builder: Builder) {
         val tvTitle = contentView?.findViewById<TextView>(R.id.title)
         dialog = BottomDialog(mContext)
         // Falls back to an empty TextView if inflation returned null.
-        dialog!!.customView = contentView ?: TextView(mContext)
+        dialog!!.setCustomView(contentView ?: TextView(mContext))
         dialogStyle?.let {
             dialog?.setBackgroundRes(it)
         }

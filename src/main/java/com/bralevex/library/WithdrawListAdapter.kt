@@ -11,7 +11,7 @@ import com.bralevex.library.util.base.TimeUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 
-class WithdrawListAdapter : BaseAdapter<WithdrawListResponse.WithdrawListItem, BaseViewHolder>(R.layout.item_withdraw), LoadMoreModule {
+class WithdrawListAdapter : BaseAdapter<WithdrawListResponse.WithdrawListItem, BaseViewHolder>(R.layout.item_withdraw), LoadMoreModuleProvider {
 
     companion object {
         /**

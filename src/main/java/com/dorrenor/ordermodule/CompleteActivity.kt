@@ -21,11 +21,11 @@ import com.torsavio.module.basecommon.response.order.FareDetail
 import com.dorrenor.ordermodule.contract.FareDetailView
 import com.dorrenor.ordermodule.presenter.FareDetailPresenter
 import com.dorrenor.ordermodule.presenter.operate.RelayOrderViewControl
-import com.bralevex.library.DisposableResource
+import io.reactivex.disposables.Disposable
 import com.bralevex.library.DriverStateCache
-import com.bralevex.library.ExecutorSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.FareAdapter
-import com.bralevex.library.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.bralevex.library.baselibrary.utils.JumpUtil
 import com.bralevex.library.baselibrary.utils.UmengUtil
 import com.bralevex.library.http.extens.bindLifecycle
@@ -35,7 +35,7 @@ import com.bralevex.library.util.app.ActivityLifecycleManager
 import com.bralevex.library.util.base.ConvertHelper
 import com.bralevex.library.util.concurrent.GlobalExecutor
 import io.reactivex.Observable
-import io.reactivex.observers.u151a
+import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -49,7 +49,7 @@ class CompleteActivity : BaseKoinActivity(),
     FareDetailView {
     private var relayOrderId: String? = null
     private var orderId: String? = null
-    private var timerDisposable: DisposableResource? = null
+    private var timerDisposable: Disposable? = null
     private var presenter: FareDetailPresenter? = null
     private val tag = "CompleteActivity"
     private var lastClickTime = 0L
@@ -73,7 +73,7 @@ class CompleteActivity : BaseKoinActivity(),
 
     override fun initData(savedInstanceState: Bundle?) {
         //更新事件
-        EventBus.getDefault().㤳(this)
+        EventBus.getDefault().register(this)
         presenter = FareDetailPresenter(lxApi)
         // An order counts as relay only when relayOrderId is neither null nor empty. That type
         // then decides the countdown text, its end action and whether the stop button works.
@@ -101,7 +101,7 @@ class CompleteActivity : BaseKoinActivity(),
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().㓼(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -112,13 +112,13 @@ class CompleteActivity : BaseKoinActivity(),
         // call always passes.
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             if (start) {
-                EventBus.getDefault().㳺(MainAction(MainAction.Action.ACTION_START_DIRECTLY))
+                EventBus.getDefault().post(MainAction(MainAction.Action.ACTION_START_DIRECTLY))
             } else {
-                EventBus.getDefault().㳺(MainAction(MainAction.Action.ACTION_STOP))
+                EventBus.getDefault().post(MainAction(MainAction.Action.ACTION_STOP))
             }
             lastClickTime = System.currentTimeMillis()
             JumpUtil.gotoPath("/app/home", flags = listOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), context = this)
-            EventBus.getDefault().㳺(MessageEvent())
+            EventBus.getDefault().post(MessageEvent())
         }
     }
 
@@ -132,17 +132,17 @@ class CompleteActivity : BaseKoinActivity(),
         // Ticks start at 0 and come every second. Mapping 3 - it gives 3, 2, 1, 0, shown as
         // seconds left.
         val observable = Observable.interval(0, 1, TimeUnit.SECONDS)
-            .值(4)
-            .䣁 { 3 - it }
-            .㾮(ExecutorSchedulers.from(
+            .take(4)
+            .map { 3 - it }
+            .subscribeOn(Schedulers.from(
                 GlobalExecutor.getIOExecutor(
                     tag
                 ))
             )
-            .㳺(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         timerDisposable = observable
             .bindLifecycle(this, Lifecycle.Event.ON_DESTROY)
-            .ⷑ(object : u151a<Long>() {
+            .subscribeWith(object : DisposableObserver<Long>() {
                 override fun onNext(aLong: Long) {
                     updateCountdown(aLong)
                 }
@@ -183,6 +183,7 @@ class CompleteActivity : BaseKoinActivity(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     fun onOrderCancelledEvent(orderCancelledEvent: OrderCancelledEvent) {
+        if (relayOrderId.isNullOrEmpty() || orderCancelledEvent.orderNo != relayOrderId) return
         orderCancelledEvent.isHandled = true
         Toast.makeText(application, "连环派订单已取消", Toast.LENGTH_LONG).show()
         SpeechManager.speak("连环派订单已取消", Scene.Push, 30)
@@ -190,7 +191,7 @@ class CompleteActivity : BaseKoinActivity(),
         // home.
         timerDisposable?.dispose()
         DriverStateCache.instance.clearOrder()
-        EventBus.getDefault().㳺(NavigationEvent())
+        EventBus.getDefault().post(NavigationEvent())
         //跳转主页面
         JumpUtil.gotoPath("/app/home", flags = listOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), context = this)
     }
@@ -199,7 +200,7 @@ class CompleteActivity : BaseKoinActivity(),
         super.onResume()
         // Set again on every resume, so viewControl refers to this screen after the user returns
         // to it.
-        viewControl.activity = this
+        viewControl.setActivity(this)
     }
 
     override fun showFareDetail(fareDetail: FareDetail, type: Int, relayOrderId: String?) {
@@ -220,7 +221,7 @@ class CompleteActivity : BaseKoinActivity(),
         }
         findViewById<TextView>(R.id.tv_spend_total).text =
             "实际行程总里程${fareDetail.head.spendTotal}公里"
-        fareAdapterLazy.setNewInstance(fareDetail.subList)
+        fareAdapterLazy.setNewInstance(fareDetail.getSubList().toMutableList())
         // With no tail, the cap-price views keep their layout defaults. An empty capPriceTips
         // hides the whole block.
         fareDetail.tail?.let {
@@ -258,8 +259,8 @@ class CompleteActivity : BaseKoinActivity(),
         FareAdapter()
     }
 
-    override val isBarDarkMode: Boolean
-        get() = true
+    override fun isBarDarkMode(): Boolean =
+        true
 
     override fun getBarTitle(): String {
         return "行程完成"
@@ -269,7 +270,7 @@ class CompleteActivity : BaseKoinActivity(),
         return ContextCompat.getColor(this, R.color.colorPrimary)
     }
 
-    override fun closePage() {
+    override fun onFareDetailError() {
         finish()
     }
 

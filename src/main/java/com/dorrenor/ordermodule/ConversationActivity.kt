@@ -42,9 +42,9 @@ class ConversationActivity : BaseKoinActivity() {
         viewModel.loadImDetail(orderNoLazy, {
             // The toolbar title is the passenger nickname resolved from the loaded details.
             mToolbar?.setTitle(it.resolvePassengerNickName())
-            supportFragmentManager.Ѥ()
-                .ᔚ(R.id.containerFrameLayout, fragmentLazy, "content")
-                .䣁()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.containerFrameLayout, fragmentLazy, "content")
+                .commit()
         }, {
 
         })

@@ -55,7 +55,7 @@ import com.bralevex.arch.mvp.RequiresPresenter
 import com.bralevex.library.AppRouter
 import com.bralevex.library.ContextInitializer
 import com.bralevex.library.DialogHelper
-import com.bralevex.library.DriverStateManager
+import com.bralevex.library.DriverStateCache
 import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.cache.CommonCacheModel
 import com.bralevex.library.baselibrary.utils.GlobalTool
@@ -106,7 +106,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
     private var retryCount = 0
     private val relayOrderControl = RelayOrderViewControl.peekInstance()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // orderNo is injected before super.onCreate, so it is already set ahead of any base-class
@@ -167,7 +167,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
             }
         })
         mapControl?.initMapView()
-        lifecycle.addObserver(MapViewLifeCycle(mapControl = mapControl))
+        lifecycle.addObserver(MapViewLifeCycle(controller = mapControl))
         adjustReboundHeight()
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
             startActivity(Intent(this@OrderDetailActivity, ConversationActivity::class.java).apply {
@@ -175,7 +175,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
             })
         }
 
-        if (DriverStateManager.getInstance().isTestEnv) {
+        if (DriverStateCache.instance.isTestEnv) {
             findViewById<TextView>(R.id.tv_phone_num).setOnClickListener {
                 startActivity(Intent(this@OrderDetailActivity, ConversationActivity::class.java).apply {
                     putExtra("orderNo", orderNo)
@@ -198,7 +198,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
                 override fun onGlobalLayout() {
                     findViewById<ReBoundFrameLayout>(R.id.mReboundLayout)?.let { layout ->
                         val viewHeight = findViewById<ReBoundFrameLayout>(R.id.mReboundLayout).measuredHeight.toFloat()
-                        layout.setContentHeight(viewHeight - findViewById<View>(R.id.divider).y)
+                        layout.contentHeight = viewHeight - findViewById<View>(R.id.divider).y
                     }
 
                 }
@@ -211,7 +211,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
             setOnClick(it) {
                 cancelRule?.orderCancel?.let { orderCancel ->
                     if (orderCancel.enable == true) {
-                        val cancelOrderNo = orderNo ?: DriverStateManager.getInstance().order?.orderNo
+                        val cancelOrderNo = orderNo ?: DriverStateCache.instance.getOrder()?.orderNo
                         if (cancelOrderNo != null) {
                             if (cancelRule?.unaccountable != 1) {
                                 presenter?.loadCancelRuleCount(cancelRule?.ruleId.toString())
@@ -229,8 +229,8 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
                                 val maxWaitingSeconds = (maxWaitingMinute ?: 0) * 60L
                                 val startLon = orderDetail?.startLon?.toDouble() ?: 0.0
                                 val startLat = orderDetail?.startLat?.toDouble() ?: 0.0
-                                val currentLat = DriverStateManager.getInstance().location?.latitude ?: 0.0
-                                val currentLon = DriverStateManager.getInstance().location?.longitude ?: 0.0
+                                val currentLat = DriverStateCache.instance.location?.latitude ?: 0.0
+                                val currentLon = DriverStateCache.instance.location?.longitude ?: 0.0
                                 val distance = DistanceUtil.getDistance(startLon, startLat, currentLon, currentLat)
                                 // The no-fault confirm dialog appears only when both checks hold:
                                 // the wait is longer than the limit and the driver is closer to
@@ -594,7 +594,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
                 val colors = mutableListOf<Int>()
                 colors.add(Color.rgb(128, 128, 128))
                 mapControl?.addPolyline(tripInfo = TripInfo(points, 15.0, colors))
-                val distanceStr = route.distance.toBigDecimal().formatDistance()
+                val distanceStr = formatDistance(route.distance.toBigDecimal())
                 val timeM = route.time / 60
                 val routeInfo = getString(
                     R.string.placeholder_itinerary_estimation_info,
@@ -613,7 +613,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
         })
     }
 
-    override fun onCancelRule(cancelRuleResponse: CancelRuleResponse?) {
+    override fun showCancelRule(cancelRuleResponse: CancelRuleResponse?) {
         // The rule is kept only when enable is 1. Otherwise cancelRule stays null and tapping the
         // status text does nothing.
         if (cancelRuleResponse?.enable == 1) {
@@ -623,7 +623,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
 
     }
 
-    override fun onCancelRuleCount(success: Boolean, response: CancelRuleCountResponse?, msg: String?) {
+    override fun showCancelTimes(success: Boolean, response: CancelRuleCountResponse?, msg: String?) {
         if (success) {
             val weekRemain = response?.weekAllowCancels ?: 0
             val todayRemain = response?.dayAllowCancels ?: 0
@@ -641,17 +641,17 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
         }
     }
 
-    override fun onCancelOrder(response: CancelOrderResponse?, cancelType: Int) {
+    override fun showCancelResult(response: CancelOrderResponse?, cancelType: Int) {
         // Only status 1 counts as success. cancelType 0 comes from the counted confirm dialog and
         // opens the reason page. Any other value, which is 1 from the no-fault dialog, returns to
         // the main screen.
         if (response?.status != 1) {
             showError(response?.msg, response?.status)
         } else {
-            DriverStateManager.getInstance().setInitiativeUnknown()
+            DriverStateCache.instance.setInitiativeUnknown()
             AudioRecorderManager.getInstance().stopRecorder(orderNo.nullToEmpty())
             if (cancelType == 0) {
-                UpdateCancelReasonActivity.STARTER.start(this, orderNo)
+                UpdateCancelReasonActivity.start(this, orderNo)
             } else {
                 JumpUtil.gotoMainActivity()
             }
@@ -661,7 +661,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
     /**
      * An existing report number opens that report. Otherwise a new report is started.
      */
-    override fun onOrderReport(orderReportResponse: OrderReportResponse?) {
+    override fun showReportOrder(orderReportResponse: OrderReportResponse?) {
         if (orderReportResponse != null && !orderReportResponse.reportNo.isNullOrEmpty()) {
             gotoReportDetail(reportNo = orderReportResponse.reportNo)
         } else {
@@ -673,7 +673,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
     private fun gotoReportDetail(reportNo: String?) {
         JumpUtil.gotoPath(
             "/report/detail",
-            args = mapOf(Pair("EXTRA_REPORT_DATA", reportNo))
+            params = mapOf(Pair("EXTRA_REPORT_DATA", reportNo))
         )
     }
 
@@ -695,13 +695,13 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
 
         val orderEntity = ReportListItemBean(
             orderNo = orderDetail?.orderNo,
-            orderTime = orderTimeStr,
-            startAddress = orderDetail?.startAddr,
-            endAddress = orderDetail?.endAddr
+            publishOrderTime = orderTimeStr,
+            startAddr = orderDetail?.startAddr,
+            endAddr = orderDetail?.endAddr
         )
         JumpUtil.gotoPath(
             "/report/edit",
-            args = mapOf(Pair("EXTRA_ORDER_DATA", orderEntity))
+            params = mapOf(Pair("EXTRA_ORDER_DATA", orderEntity))
         )
     }
 
@@ -734,7 +734,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
     /**
      * A track point missing lat or lon throws through !!.
      */
-    override fun onOrderTrack(data: OrderTrackResponse) {
+    override fun showOrderTrack(data: OrderTrackResponse) {
         val routePoints = mutableListOf<LatLon>()
         data.location?.forEach {
             routePoints.add(LatLon(it.lat!!.toDouble(), it.lon!!.toDouble()))
@@ -759,10 +759,10 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
                 .setNegativeColor(ContextCompat.getColor(this, R.color.dialog_gray))
                 .setPositiveText(getString(R.string.str_btn_confirm))
                 .setNegativeText(getString(R.string.str_btn_cancel_think))
-                .setNegativeListener(object : SkioAlertDialog.SkioAlertPositiveListener {
+                .setNegativeListener(object : SkioAlertDialog.SkioAlertNegativeListener {
                     override fun onClick(s: String?, dialog: SkioAlertDialog?) {
                         SpeechManager.setBarrierForScene(Scene.Navigation)
-                        nonNullOrElse(orderNo ?: DriverStateManager.getInstance().order?.orderNo,{
+                        nonNullOrElse(orderNo ?: DriverStateCache.instance.getOrder()?.orderNo,{
                             presenter?.checkCancelOrder(it,0)
                         },{
                             cancelDialog?.dismiss()
@@ -833,7 +833,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
         }
     }
 
-    override fun updateImPreview(orderImPreview: OrderImPreview) {
+    override fun showOrderPreview(orderImPreview: OrderImPreview) {
         findViewById<ImageView>(R.id.iv_message)?.let {
             it.visibility = if (orderImPreview.isShow == true) View.VISIBLE else View.GONE
         }

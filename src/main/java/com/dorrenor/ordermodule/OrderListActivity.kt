@@ -97,7 +97,7 @@ class OrderListActivity : BaseKoinActivity(), OrderListView {
             // Only 1 runs the report check. Every other value opens the order detail.
             when (pageFromType) {
                 1 -> {
-                    presenter.checkOrderReport(orderItemBean = data,jumpContext = this)
+                    presenter.checkOrderReport(orderDetail = data, activity = this)
                 }
                 0->{
                     AppRouter.getInstance().build("/order/detail")
@@ -115,28 +115,28 @@ class OrderListActivity : BaseKoinActivity(), OrderListView {
 
     }
 
-    override val navigationIcon: Int?
-        get() = R.drawable.ic_white_back
+    override fun getNavigationIcon(): Int? =
+        R.drawable.ic_white_back
 
-    override val isBarDarkMode: Boolean
-        get() = true
+    override fun isBarDarkMode(): Boolean =
+        true
 
     // The menu text is offered only on the default list outside the activity flow. Otherwise it is
     // null.
-    override val menuText: String?
-      get() = if (pageFromType==0 && !fromActivity){
+    override fun getMenuText(): String? =
+      if (pageFromType==0 && !fromActivity){
         "报备记录"
       }else{
         null
       }
 
-    override val navigationListener: () -> Unit
-      get() = {
+    override fun getNavigationListener(): () -> Unit =
+      {
         finish()
       }
 
-    override val menuListener: () -> Unit
-      get() = {
+    override fun getMenuListener(): () -> Unit =
+      {
         if (!fromActivity){
           JumpUtil.gotoPath("/report/list")
         }
@@ -184,12 +184,12 @@ class OrderListActivity : BaseKoinActivity(), OrderListView {
     }
 
     private val presenter: OrderListPresenter by lazy {
-        OrderListPresenter(owner = this,context = this, api = lxApi)
+        OrderListPresenter(lifecycleOwner = this, view = this, api = lxApi)
     }
 
     private val adapter: QuickAdapter by lazy {
         QuickAdapter(null).apply {
-            loadMoreModule.setLoadMoreView(LoadMoreView())
+            loadMoreModule.loadMoreView = LoadMoreView()
         }
     }
 

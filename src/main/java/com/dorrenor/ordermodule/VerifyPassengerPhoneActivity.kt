@@ -109,7 +109,7 @@ class VerifyPassengerPhoneActivity : BaseKoinActivity(), HealthCheckDialog.Check
                     val phone = passengerPhone
                     // The result is OK only when a phone is held and it accepts the entered code.
                     // Otherwise a toast is shown and the page stays open for another try.
-                    if (phone != null && phone.值(content)) {
+                    if (phone != null && phone.endsWith(content)) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {

@@ -29,8 +29,8 @@ import stubs.server.BackendServer;
  * starts each activity the app asks for, and reads what the screen shows.
  */
 public final class AppHost {
-    /** The backend port the app's default settings (res/values/config_init.xml) point at. */
-    public static final int BACKEND_PORT = 18080;
+    /** The backend port the app's default settings point at (res/values/strings_init.xml, read by EnvConfig). */
+    public static final int BACKEND_PORT = 8089;
 
     public final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.bralevex.library.AppRouter
 
-class CovidReportDetailAutowired : ISyringe {
+class `CovidReportDetail$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(o: Any?) {
         serializationService = AppRouter.getInstance().navigation<SerializationService>(

@@ -61,7 +61,7 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
     }
 
     override fun initView() {
-        findViewById<CovidReportEditItemView>(R.id.covidReportEditTemperature).edit.inputType =
+        findViewById<CovidReportEditItemView>(R.id.covidReportEditTemperature).getEdit().inputType =
             InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         // A resubmission skips the rule request and enables only the face photo. A first report
         // loads the rules and shows the temperature field.
@@ -105,43 +105,43 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
                 val list: MutableList<CovidReportEditRequestBean.CustomRules>? =
                     ArrayList<CovidReportEditRequestBean.CustomRules>()
                 custoomCovid1.ruleValue =
-                    findViewById<CovidReportCameraItemView>(R.id.custom_covid_1).singleResult
+                    findViewById<CovidReportCameraItemView>(R.id.custom_covid_1).getSingleResult()
                 if (!custoomCovid1.ruleValue.isNullOrEmpty()) {
                     list!!.add(custoomCovid1)
                 }
                 custoomCovid2.ruleValue =
-                    findViewById<CovidReportCameraItemView>(R.id.custom_covid_2).singleResult
+                    findViewById<CovidReportCameraItemView>(R.id.custom_covid_2).getSingleResult()
                 if (!custoomCovid2.ruleValue.isNullOrEmpty()) {
                     list!!.add(custoomCovid2)
                 }
                 custoomCovid3.ruleValue =
-                    findViewById<CovidReportCameraItemView>(R.id.custom_covid_3).singleResult
+                    findViewById<CovidReportCameraItemView>(R.id.custom_covid_3).getSingleResult()
                 if (!custoomCovid3.ruleValue.isNullOrEmpty()) {
                     list!!.add(custoomCovid3)
                 }
                 // The arguments are positional, so their order must match startRequest exactly.
                 // Both date pickers are converted by transferString2Date before sending.
                 mPresenter.startRequest(
-                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditPhoto).singleResult, //人脸
+                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditPhoto).getSingleResult(), //人脸
                     temperature,
-                    findViewById<CovidReportSelectItemView>(R.id.covidReportEditAddress).result, //街道社区
-                    findViewById<CovidReportEditItemView>(R.id.covidReportEditAddressDetail).result,//楼号详细地址
-                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditVideo).singleResult,//消毒
-                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditHealthCode).singleResult,
-                    findViewById<CovidReportSelectItemView>(R.id.covidReportEditHealthCodeStatus).result,
+                    findViewById<CovidReportSelectItemView>(R.id.covidReportEditAddress).getResult(), //街道社区
+                    findViewById<CovidReportEditItemView>(R.id.covidReportEditAddressDetail).getResult(),//楼号详细地址
+                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditVideo).getSingleResult(),//消毒
+                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditHealthCode).getSingleResult(),
+                    findViewById<CovidReportSelectItemView>(R.id.covidReportEditHealthCodeStatus).getResult(),
                     CovidReportUtil.transferString2Date(
-                        findViewById<CovidReportSelectItemView>(R.id.covidReportEditDocumentDate).result
+                        findViewById<CovidReportSelectItemView>(R.id.covidReportEditDocumentDate).getResult()
                     ),
-                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditDocument).singleResult,
+                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditDocument).getSingleResult(),
                     CovidReportUtil.transferString2Date(
-                        findViewById<CovidReportSelectItemView>(R.id.covidReportEditVaccineDate).result
+                        findViewById<CovidReportSelectItemView>(R.id.covidReportEditVaccineDate).getResult()
                     ),
-                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditthermometry).singleResult,
-                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditVaccine).singleResult,
-                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditCode).singleResult,
-                    findViewById<CovidReportCheckItemView>(R.id.covidReportEditCheck).result,
+                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditthermometry).getSingleResult(),
+                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditVaccine).getSingleResult(),
+                    findViewById<CovidReportCameraItemView>(R.id.covidReportEditCode).getSingleResult(),
+                    findViewById<CovidReportCheckItemView>(R.id.covidReportEditCheck).getResult(),
                     type,
-                    findViewById<CovidReportSelectItemView>(R.id.covidReportEditAddress).pcd,
+                    findViewById<CovidReportSelectItemView>(R.id.covidReportEditAddress).getPCD(),
                     list
                 )
             }
@@ -154,7 +154,7 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
                 adapterPosition,
                 findViewById<CovidReportCameraItemView>(
                     R.id.covidReportEditPhoto
-                ).singleResult
+                ).getSingleResult()
             )
         }//检测人脸
 
@@ -169,7 +169,7 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
     private fun checkCommitContent(): Boolean {
 
         if (findViewById<CovidReportEditItemView>(R.id.covidReportEditTemperature).isVisible()) {
-            temperature = findViewById<CovidReportEditItemView>(R.id.covidReportEditTemperature).result
+            temperature = findViewById<CovidReportEditItemView>(R.id.covidReportEditTemperature).getResult()
             var temperatureFloat = 0F
             try {
                 temperatureFloat = temperature!!.toFloat();
@@ -195,87 +195,87 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
     @Subscribe
     public fun onCovidReportEvent(event: CovidReportEvent) {
         if (findViewById<CovidReportEditItemView>(R.id.covidReportEditTemperature).isVisible()
-            && findViewById<CovidReportEditItemView>(R.id.covidReportEditTemperature).result.isNullOrEmpty()
+            && findViewById<CovidReportEditItemView>(R.id.covidReportEditTemperature).getResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.covidReportEditPhoto).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditPhoto).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditPhoto).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.covidReportEditHealthCode).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditHealthCode).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditHealthCode).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportSelectItemView>(R.id.covidReportEditHealthCodeStatus).isVisible()
-            && findViewById<CovidReportSelectItemView>(R.id.covidReportEditHealthCodeStatus).result.isNullOrEmpty()
+            && findViewById<CovidReportSelectItemView>(R.id.covidReportEditHealthCodeStatus).getResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.covidReportEditCode).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditCode).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditCode).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.covidReportEditDocument).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditDocument).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditDocument).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportSelectItemView>(R.id.covidReportEditDocumentDate).isVisible()
-            && findViewById<CovidReportSelectItemView>(R.id.covidReportEditDocumentDate).result.isNullOrEmpty()
+            && findViewById<CovidReportSelectItemView>(R.id.covidReportEditDocumentDate).getResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.covidReportEditthermometry).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditthermometry).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditthermometry).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.covidReportEditVaccine).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditVaccine).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditVaccine).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportSelectItemView>(R.id.covidReportEditVaccineDate).isVisible()
-            && findViewById<CovidReportSelectItemView>(R.id.covidReportEditVaccineDate).result.isNullOrEmpty()
+            && findViewById<CovidReportSelectItemView>(R.id.covidReportEditVaccineDate).getResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.covidReportEditVideo).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditVideo).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.covidReportEditVideo).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportSelectItemView>(R.id.covidReportEditAddress).isVisible()
-            && findViewById<CovidReportSelectItemView>(R.id.covidReportEditAddress).result.isNullOrEmpty()
+            && findViewById<CovidReportSelectItemView>(R.id.covidReportEditAddress).getResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportEditItemView>(R.id.covidReportEditAddressDetail).isVisible()
-            && findViewById<CovidReportEditItemView>(R.id.covidReportEditAddressDetail).result.isNullOrEmpty()
+            && findViewById<CovidReportEditItemView>(R.id.covidReportEditAddressDetail).getResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCheckItemView>(R.id.covidReportEditCheck).isVisible()
-            && (CovidReportCheckStatus.isDriverFamilySymptomEmpty(findViewById<CovidReportCheckItemView>(R.id.covidReportEditCheck).result) || !event.show)
+            && (CovidReportCheckStatus.isDriverFamilySymptomEmpty(findViewById<CovidReportCheckItemView>(R.id.covidReportEditCheck).getResult()) || !event.show)
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.custom_covid_1).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.custom_covid_1).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.custom_covid_1).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.custom_covid_2).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.custom_covid_2).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.custom_covid_2).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
         } else if (findViewById<CovidReportCameraItemView>(R.id.custom_covid_3).isVisible()
-            && findViewById<CovidReportCameraItemView>(R.id.custom_covid_3).singleResult.isNullOrEmpty()
+            && findViewById<CovidReportCameraItemView>(R.id.custom_covid_3).getSingleResult().isNullOrEmpty()
         ) {
             findViewById<TextView>(R.id.covidReportEditCommit).setEnabled(false)
             findViewById<TextView>(R.id.covidReportEditCommit).setBackgroundResource(R.drawable.shape_covid_report_edit_commit_gray)
@@ -377,7 +377,7 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
             JumpUtil.gotoMainActivity(this)
         } else {
             if (success != null && success.id != null) {
-                JumpUtil.gotoPath("/covid/result", context = this, extras = mapOf("EXTRA_DATA" to success.id))
+                JumpUtil.gotoPath("/covid/result", context = this, params = mapOf("EXTRA_DATA" to success.id))
             } else {
                 JumpUtil.gotoPath("/covid/result", context = this)
             }

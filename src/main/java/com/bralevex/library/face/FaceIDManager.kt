@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
-import com.megvii.lv5.sdk.manager.u151a
-import com.megvii.lv5.sdk.manager.u3d05
-import com.megvii.lv5.sdk.manager.u3e77
+import com.megvii.lv5.sdk.manager.LivenessManager
+import com.megvii.lv5.sdk.manager.LivenessOptions
+import com.megvii.lv5.sdk.manager.SessionManager
 import com.bralevex.library.face.util.FileUtil
 import com.bralevex.library.face.util.GenerateSign
 import com.bralevex.library.face.util.HttpCallBackListener
@@ -51,19 +51,19 @@ object FaceIDManager {
         return m.replaceAll("")
     }
 
-    fun startDetect(context: Context, token: String, listener: u151a){
-        val options = u3e77()
-        options.䢯(token)
-        options.㥕("https://api.megvii.com")
+    fun startDetect(context: Context, token: String, listener: SessionManager){
+        val options = LivenessOptions()
+        options.setBizToken(token)
+        options.setHost("https://api.megvii.com")
 
         // The model is copied from assets once per process. If the copy fails, modelPath stays
         // null and the copy is retried on the next call.
         if (TextUtils.isEmpty(modelPath)) {
             modelPath = FileUtil.saveAssets(context, "facelivemodel.bin", "model")
         }
-        options.㪈(modelPath)
-        options.ᥱ(null)
-        u3d05.ⷑ().㹷(context, options, listener)
+        options.setModelPath(modelPath)
+        options.setPackageName(null)
+        LivenessManager.getInstance().startDetect(context, options, listener)
     }
 
     fun verify(context: Context, token: String, idCardName: String, idCardNum: String, hasSource: Boolean = true, imageUrl: String?=null, listener: HttpCallBackListener){

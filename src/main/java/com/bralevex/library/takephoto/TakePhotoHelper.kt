@@ -56,6 +56,7 @@ class TakePhotoHelper private constructor() {
         /**
          * One process-wide helper shared by every caller, created on first use.
          */
+        @get:JvmName("instanceValue")
         private val instance: TakePhotoHelper by lazy { TakePhotoHelper() }
         fun getInstance(): TakePhotoHelper {
             return instance

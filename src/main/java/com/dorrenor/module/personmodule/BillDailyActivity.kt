@@ -97,7 +97,7 @@ class BillDailyActivity : BaseKoinActivity() {
                     val idKey = if (bill.status != null && bill.status == -1) bill.sourceNo else bill.transactionsNo
                     AppRouter.get().build("/person/walletdetail")
                         .withString("ID", idKey)
-                        .withBoolean("is_income", BillPresenter.isIncome(bill.funds))
+                        .withBoolean("is_income", BillPresenter.isNonNegativeLong(bill.funds))
                         .withBoolean("isUnPay", bill.status != null && bill.status == -1)
                         .navigation()
                 }
@@ -113,7 +113,7 @@ class BillDailyActivity : BaseKoinActivity() {
         findViewById<TextView>(R.id.unpay_tv).text = ConvertHelper.fen2yuan(data.unpayMoney, false)
         // Replaces the whole list rather than appending, so each chosen day shows only its own
         // bills.
-        billAdapter.setNewInstance(data.list)
+        billAdapter.setNewInstance(data.list?.toMutableList())
     }
 
     fun showError(errMsg: String) {

@@ -107,7 +107,7 @@ class BindAliPayActivity : BaseKoinActivity() {
                     )
                 )
                 findViewById<EditText>(R.id.et_alipay_account)?.setText(
-                    WithdrawActivity.maskAccount(aliAccount))
+                    WithdrawActivity.maskAlipayAccount(aliAccount))
 
                 aliName?.let {
                     findViewById<EditText>(R.id.et_new_alipay_account)?.setTextColor(
@@ -154,7 +154,7 @@ class BindAliPayActivity : BaseKoinActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        bindViewModel.setActivity(this)
+        bindViewModel.activity = this
         bindViewModel.verifyResult.observe(this) {
             ToastUtil.showSuccess(this, "验证码已经发送成功")
         }
@@ -333,7 +333,7 @@ class BindAliPayActivity : BaseKoinActivity() {
         super.onDestroy()
 
         // Drops the activity reference the view model was given in initData.
-        bindViewModel.setActivity(null)
+        bindViewModel.activity = null
         listener = null
         // Must match the condition in registerListener, so only a registered activity is
         // unregistered.

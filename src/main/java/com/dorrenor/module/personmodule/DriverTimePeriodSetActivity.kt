@@ -30,7 +30,7 @@ class DriverTimePeriodSetActivity : BaseKoinActivity() {
     private val timePickerDialog: HoursMinuteTimePickerDialog by lazy {
         HoursMinuteTimePickerDialog(this).apply {
             // Until initData delivers a bean, picks are ignored because bean is null.
-            setOnTimePicked { time, position, isStart ->
+            onTimePicked = { time, position, isStart ->
                 bean?.run {
                     val periods = bean?.periods ?: return@run
                     if (time != null) {

@@ -15,9 +15,9 @@ import com.torsavio.module.basecommon.event.FlagEvent
 import com.torsavio.module.basecommon.extens.getViewModel
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo
 import com.bralevex.library.ClsLogger
-import com.bralevex.library.ExecutorSchedulers
+import io.reactivex.schedulers.Schedulers as ExecutorSchedulers
 import com.bralevex.library.FaceVerifyApi
-import com.bralevex.library.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
 import com.bralevex.library.RxDisposable
 import com.bralevex.library.RxFunction
 import com.bralevex.library.ViewClickHelper
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 
 class FaceVerifyActNormal : BaseKoinActivity() {
 
-    private val viewModelHolder by lazy { getViewModel(this, FaceVerifyApi::class.java) }
+    private val viewModelHolder by lazy { getViewModel(FaceVerifyApi::class.java) }
 
     private var disposable: RxDisposable? = null
 
@@ -65,17 +65,17 @@ class FaceVerifyActNormal : BaseKoinActivity() {
                     showLoadingDialog()
                     viewModelHolder.fetchFaceToken { faceToken ->
                         FaceIDManager.startDetect(this@FaceVerifyActNormal, faceToken.bizToken ?: "", object :
-                            com.megvii.lv5.sdk.manager.u151a {
-                            override fun 㹷(fileInfo: MegliveLocalFileInfo?) {
+                            com.megvii.lv5.sdk.manager.SessionManager {
+                            override fun onLocalFileInfo(fileInfo: MegliveLocalFileInfo?) {
                             }
 
-                            override fun ᔚ(livenessFilePath: String?) {
+                            override fun onLivenessFile(livenessFilePath: String?) {
                                 Log.e("faceidv5", "onLivenessFileCallback : livenessFilePath=$livenessFilePath")
                             }
 
                             // This body hides the loading dialog shown before fetchFaceToken and
                             // logs. The page stays open.
-                            override fun ⷑ(errorCode: Int, errorMessage: String?) {
+                            override fun onError(errorCode: Int, errorMessage: String?) {
                                 dismissLoading()
                                 Log.e(
                                     "faceidv5",
@@ -83,7 +83,7 @@ class FaceVerifyActNormal : BaseKoinActivity() {
                                 )
                             }
 
-                            override fun 到(code: Int, message: String?, extra: String?) {
+                            override fun onComplete(code: Int, message: String?, extra: String?) {
                                 // 检测完成后向服务端核验结果
                                 if (code == 1000) {
                                     showLoadingDialog()
@@ -166,7 +166,7 @@ class FaceVerifyActNormal : BaseKoinActivity() {
         }).subscribeOn(ExecutorSchedulers.from(GlobalExecutor.getIOExecutor("FaceVerifyAct")))
             .observeOn(MainSchedulers.mainThread())
             .bindLifecycle(this, Lifecycle.Event.ON_DESTROY)
-            .subscribeWith(object : io.reactivex.observers.u151a<Long>() {
+            .subscribeWith(object : io.reactivex.observers.DisposableObserver<Long>() {
                 override fun onComplete() {
                     // Posting the result and finishing happen only after the last tick, so the
                     // result screen stays visible for the whole countdown.
@@ -191,7 +191,7 @@ class FaceVerifyActNormal : BaseKoinActivity() {
     private fun postResultAndFinish() {
         // Subscribers receive only the pass flag. It is false whenever verification failed,
         // errored or never returned.
-        EventBus.getDefault().㳺(FlagEvent(passed))
+        EventBus.getDefault().post(FlagEvent(passed))
         finish()
     }
 

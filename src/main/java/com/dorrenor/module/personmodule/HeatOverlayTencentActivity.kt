@@ -73,7 +73,7 @@ import com.bralevex.library.DriverStateCache
 import com.bralevex.library.HeatOverlayViewModel
 import com.bralevex.library.HeatColors
 import com.bralevex.library.AnimUtils
-import com.bralevex.library.DensityUtils
+import com.bralevex.library.DensityUtil
 import com.bralevex.library.LocationHelper
 import com.bralevex.library.SdkInitializer
 import com.bralevex.library.StatusBarHelper
@@ -120,7 +120,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
         route = null
         // -1 means no area chosen yet. applyHeatResponse replaces it with the demand count of the
         // first area that contains the camera centre.
-        presenter.setSelectedIndex(-1)
+        presenter.selectedIndex = -1
 
         reverseGeocode(center) { addr, result ->
             if(result == 0) {
@@ -262,7 +262,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
 
         override fun onCameraChangeFinished(cameraPosition: CameraPosition?) {
             if (cameraPosition != null && cameraPosition.target != null) {
-                findViewById<LottieAnimationView>(R.id.anim_locate)?.ゾ()
+                findViewById<LottieAnimationView>(R.id.anim_locate)?.playAnimation()
 
                 // 导航器未就绪或导航中不加载
                 if (navigator?.isNavigating != false) {
@@ -341,7 +341,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
         layerView?.setViewMarginConfig(ViewMarginConfig.Builder().setExtraMarginTop(dp2px(30f)).build())
         layerRoot?.apply {
             addViewLayer(layerView)
-            mapApi = getMapApi()
+            this@HeatOverlayTencentActivity.mapApi = getMapApi()
             mapApi?.uiSettings?.setRotateGesturesEnabled(false)
             mapApi?.uiSettings?.isTiltGesturesEnabled = false
             mapApi?.isMyLocationEnable = false
@@ -540,7 +540,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
         findViewById<ConstraintLayout>(R.id.bottomPane)?.postDelayed({
             // The card is made visible when the slide starts. It then moves from startOffset to 0
             // over 500 ms. A missing pane counts as height 0.
-            val startOffset: Float = AnimUtils.calculateOffset(findViewById<ConstraintLayout>(R.id.bottomPane)?.measuredHeight ?: 0, DensityUtils.dpToPx(this@HeatOverlayTencentActivity, 194f))
+            val startOffset: Float = AnimUtils.calculateOffset(findViewById<ConstraintLayout>(R.id.bottomPane)?.measuredHeight ?: 0, DensityUtil.dpToPx(this@HeatOverlayTencentActivity, 194f))
             val animator = ObjectAnimator.ofFloat(
                 findViewById<ConstraintLayout>(R.id.bottomPane),
                 View.TRANSLATION_Y, startOffset, 0f
@@ -639,12 +639,12 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
 
     private fun fetchHeatOverlay(center: LatLng,call: (Int) -> Unit) {
         presenter.loadHeatOverlay(
-            pos = LatLon(center.latitude, center.longitude),
-            success = { response ->
+            currentLonLat = LatLon(center.latitude, center.longitude),
+            successCall = { response ->
                 applyHeatResponse(response)
                 call(0)
             },
-            empty = { _ ->
+            errorCall = { _ ->
                 call(-1)
             }
         )
@@ -669,7 +669,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
             if(presenter.selectedIndex == -1) {
                 val center = mapApi?.cameraPosition?.target
                 if(center != null && isPointInPolygon(center, vertices)) {
-                    presenter.setSelectedIndex(area.demandCount?.toInt() ?: 0)
+                    presenter.selectedIndex = area.demandCount?.toInt() ?: 0
                 }
             }
 

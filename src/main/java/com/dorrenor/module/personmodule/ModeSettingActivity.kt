@@ -31,10 +31,10 @@ class ModeSettingActivity : BaseMvpKoinActivity<ModeSettingView, ModeSettingPres
      */
     private val adapter by lazy {
         FilterOrderAdapter().apply {
-            setOnCheckedCallback {
+            onCheckedCallback = {
                 saveSettings()
             }
-            setItemChildClickListener(ItemChildClickListener { adapter, view, position ->
+            itemChildClickListener = ItemChildClickListener { adapter, view, position ->
                 val order = adapter.data[position] as ChildrenOrder
                 when (view.id) {
                     R.id.way_layout -> {
@@ -57,7 +57,7 @@ class ModeSettingActivity : BaseMvpKoinActivity<ModeSettingView, ModeSettingPres
                         openActivity(RegionTripActivity::class.java)
                     }
                 }
-            })
+            }
         }
     }
 
@@ -138,7 +138,7 @@ class ModeSettingActivity : BaseMvpKoinActivity<ModeSettingView, ModeSettingPres
         // A null response keeps the previous entity and list as they were.
         response?.let {
             this.entity = it
-            adapter.setNewInstance(it.filterOrders)
+            adapter.setNewInstance(it.filterOrders?.toMutableList())
         }
     }
 

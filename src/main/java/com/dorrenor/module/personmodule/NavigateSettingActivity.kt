@@ -116,7 +116,7 @@ class NavigateSettingActivity : BaseMvpKoinActivity<NaviSettingView, NaviSetting
                 navItem?.let {
                     // If the chosen map app is not installed, a message is shown and the dialog
                     // stays open. navType is left unchanged.
-                    if (!IntentUtil.hasPackageInstalled(this@NavigateSettingActivity, navItem.packageName)) {
+                    if (!IntentUtil.hasPackageInstalled(this@NavigateSettingActivity, navItem.pkgName)) {
                         DialogHelper.showMessageDialog(
                             this@NavigateSettingActivity,
                             getString(R.string.str_map_application_uninstalled),

@@ -30,7 +30,6 @@ import com.bralevex.library.baselibrary.entity.UserInfoAudit
 import com.bralevex.library.baselibrary.utils.JumpUtil
 import com.bralevex.library.covid.contract.CovidReportStatusContract
 import com.bralevex.library.covid.entity.HealthStatusBean
-import com.bralevex.library.covid.gotoReport
 import com.bralevex.library.covid.presenter.CovidReportStatusPresenter
 import com.bralevex.library.util.storage.SPUtil
 import kotlinx.android.synthetic.main.activity_personal_center.*
@@ -93,7 +92,7 @@ class PersonalCenterActivity : BaseKoinActivity(), CovidReportStatusContract.Vie
         val adapter = ActivityAdapter()
         rv_activities.layoutManager = LinearLayoutManager(this)
         rv_activities.adapter = adapter
-        adapter.setNewInstance(list)
+        adapter.setNewInstance(list.toMutableList())
         adapter.setOnItemClickListener(object : ItemClickListener{
             override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Position indexes the list captured here, so it must match the list given to the
@@ -121,7 +120,7 @@ class PersonalCenterActivity : BaseKoinActivity(), CovidReportStatusContract.Vie
                     if (getString(R.string.str_health_report) == optionItem.title) {
                         getCovidPresenterOf(this@PersonalCenterActivity).queryHealthReportStatus()
                     } else {
-                        JumpUtil.gotoPath(key, extras = optionItem.extras)
+                        JumpUtil.gotoPath(key, bundle = optionItem.extras)
                     }
                 }
                 // This runs even when the key is null. The stored flag defaults to true, so only

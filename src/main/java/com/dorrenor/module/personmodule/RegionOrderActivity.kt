@@ -31,7 +31,7 @@ import com.bralevex.library.util.span.SpanUtils
 class RegionOrderActivity : BaseKoinActivity() {
 
     private val viewModel by lazy {
-        getViewModel(this, RegionViewModel::class.java)
+        getViewModel(RegionViewModel::class.java)
     }
 
     private val adapter by lazy {
@@ -95,7 +95,7 @@ class RegionOrderActivity : BaseKoinActivity() {
             return
         }
         // No location or map yet: request a location and retry shortly
-        LocationHelper.getInstance().locate()
+        LocationHelper.getInstance().startLocation()
         // Retries every 1000 ms with no limit, until a cached location and a map are both present.
         GlobalTool.mainHandler.postDelayed({
             moveMapToCurrentLocation()

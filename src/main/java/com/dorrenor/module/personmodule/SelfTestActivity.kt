@@ -57,7 +57,7 @@ class SelfTestActivity : BaseKoinActivity() {
 
     override fun getMenuListener(): (() -> Unit)? = {
         UmengUtil.stat(R.string.umeng_click_service_trip)
-        callSupportPhone(this@SelfTestActivity)
+        callSupportPhone()
     }
 
     override fun initView() {
@@ -94,7 +94,7 @@ class SelfTestActivity : BaseKoinActivity() {
         }
 
         findViewById<TagView>(R.id.loginTabResultAccountBtn).setOnClickListener {
-            callSupportPhone(this)
+            callSupportPhone()
         }
 
         findViewById<TagView>(R.id.loginTabResultWorkBtn).setOnClickListener {

@@ -45,8 +45,8 @@ class WalletDetailActivity : BaseKoinActivity() {
     }
 
     override fun initView() {
-        ll_bill_type?.title = if (income) "收入类型" else "支出类型"
-        ll_bill_account?.title = if (income) "收入账户" else "支出账户"
+        ll_bill_type?.setTitle(if (income) "收入类型" else "支出类型")
+        ll_bill_account?.setTitle(if (income) "收入账户" else "支出账户")
         mToolbar?.setTitle(if (income) "收入明细" else "支出明细")
 
         tv_bill_status.apply {
@@ -71,28 +71,28 @@ class WalletDetailActivity : BaseKoinActivity() {
         // Re-run so the titles, toolbar and status colours match the recomputed income value.
         initView()
         tv_bill_amount?.text = ConvertHelper.fen2yuan(data.funds, true)
-        ll_bill_type?.subTitle = data.typeName
-        ll_bill_account?.subTitle = "司机钱包-${data.frozenStatusShow}"
+        ll_bill_type?.setSubTitle(data.typeName)
+        ll_bill_account?.setSubTitle("司机钱包-${data.frozenStatusShow}")
         // createdAt is read as epoch milliseconds and is skipped when absent.
         data.createdAt?.toLong()?.let {
-            ll_create_time?.subTitle = TimeUtils.millis2String(it, SimpleDateFormat("yyyy-MM-dd HH:mm"))
+            ll_create_time?.setSubTitle(TimeUtils.millis2String(it, SimpleDateFormat("yyyy-MM-dd HH:mm")))
         }
         data.sourceNo?.let {
-            ll_related_order_number?.subTitle = it
+            ll_related_order_number?.setSubTitle(it)
         } ?: run {
             ll_related_order_number.visibility = View.GONE
         }
-        ll_transaction_serial_number?.subTitle = data.transactionsNo
+        ll_transaction_serial_number?.setSubTitle(data.transactionsNo)
         if (TextUtils.isEmpty(data.deductionReason)) {
             ll_reason_deduction?.visibility = View.GONE
         } else {
-            ll_reason_deduction?.subTitle = data.deductionReason
+            ll_reason_deduction?.setSubTitle(data.deductionReason)
             ll_reason_deduction?.visibility = View.VISIBLE
         }
         if (TextUtils.isEmpty(data.remark)) {
             ll_transaction_desc?.visibility = View.GONE
         } else {
-            ll_transaction_desc?.subTitle = data.remark
+            ll_transaction_desc?.setSubTitle(data.remark)
             ll_transaction_desc?.visibility = View.VISIBLE
         }
 

@@ -40,7 +40,7 @@ class WalletHomeActivity : BaseKoinActivity() {
         }
         JumpUtil.gotoPath(
             "/person/bindAlipay",
-            params = bundle
+            bundle = bundle
         )
     }
 
@@ -124,7 +124,7 @@ class WalletHomeActivity : BaseKoinActivity() {
             UmengUtil.stat(R.string.umeng_click_money_take)
         }
         ll_bill_detail?.setOnClickListener {
-            WalletListActivity.start(this)
+            WalletListActivity.launch(this)
             UmengUtil.stat(R.string.umeng_click_bill_detail)
         }
         ll_alipay_account?.setOnClickListener {

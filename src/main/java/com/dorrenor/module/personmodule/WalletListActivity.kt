@@ -49,9 +49,9 @@ class WalletListActivity : BaseKoinActivity(), DateRangeSelector {
 
     }
 
-    private var startDate: Date = getMinDateMonth(Date())
+    private var startDate: Date = Date().getMinDateMonth()
 
-    private var endDate: Date = getMaxDateMonth(Date())
+    private var endDate: Date = Date().getMaxDateMonth()
 
     private var totalMonthly: BillMonthly? = null
 
@@ -224,16 +224,16 @@ class WalletListActivity : BaseKoinActivity(), DateRangeSelector {
 
         // A full month shows the month label, and any other range shows the period label with both
         // dates.
-        if (isFullMonthRange(getSelectedStartDate(), getSelectedEndDate())) {
+        if (isFullMonthRange(selectedStartDate, selectedEndDate)) {
             tv_select_month.visibility = View.VISIBLE
             tv_select_period.visibility = View.GONE
 
-            if (isCurrentMonth(getSelectedStartDate())) {
+            if (isCurrentMonth(selectedStartDate)) {
                 tv_select_month?.text = "本月"
             } else {
                 // Calendar.MONTH counts from 0, so March gives 2 and the label reads 3月.
                 tv_select_month?.text = "${TimeUtils.getValueByCalendarField(
-                    getSelectedStartDate(),
+                    selectedStartDate,
                     Calendar.MONTH
                 ) + 1}月"
             }
@@ -244,12 +244,12 @@ class WalletListActivity : BaseKoinActivity(), DateRangeSelector {
 
             tv_select_period.text = "${
                 TimeUtils.date2String(
-                    getSelectedStartDate(),
+                    selectedStartDate,
                     SimpleDateFormat("yyyy年MM月dd日")
                 )
             }-\n${
                 TimeUtils.date2String(
-                    getSelectedEndDate(),
+                    selectedEndDate,
                     SimpleDateFormat("yyyy年MM月dd日")
                 )
             }"
@@ -274,7 +274,7 @@ class WalletListActivity : BaseKoinActivity(), DateRangeSelector {
 
         // The picker opens in month mode only when the month label is showing.
         val dialog = CustomTimePickerDialog(this, tv_select_month.visibility == View.VISIBLE)
-        dialog.setRangeCallback { startDate, endDate -> refreshDateLabel(startDate, endDate) }
+        dialog.rangeCallback = { startDate, endDate -> refreshDateLabel(startDate, endDate) }
         dialog.setOnDismissListener { toggleDateArrows() }
         dialog.show()
 
@@ -384,19 +384,17 @@ class WalletListActivity : BaseKoinActivity(), DateRangeSelector {
         return dateCorrect
     }
 
-    override fun getSelectedStartDate(): Date {
-        return startDate
-    }
+    override val selectedStartDate: Date
+        get() = startDate
 
-    override fun setStartDate(date: Date) {
+    fun setStartDate(date: Date) {
         startDate = date
     }
 
-    override fun getSelectedEndDate(): Date {
-        return endDate
-    }
+    override val selectedEndDate: Date
+        get() = endDate
 
-    override fun setEndDate(date: Date) {
+    fun setEndDate(date: Date) {
         endDate = date
     }
 

@@ -127,7 +127,7 @@ class WithdrawActivity : BaseKoinActivity() {
             .amount(ConvertHelper.formatMoneySplite(cashAmount))
             .remainingTimes(presenter?.rule?.withdrawCount ?: 0)
             .listener(object : WithdrawDialog.OnWithdrawListener {
-                override fun onWithdraw(amount: String, dialog: BaseDialog) {
+                override fun onWithdraw(amount: String?, dialog: BaseDialog) {
                     // The field text (yuan, unformatted) is re-read and sent, not the formatted
                     // amount shown in the dialog.
                     val etCashAmount = findViewById<EditText>(R.id.et_withdraw_cash_amount)
@@ -168,7 +168,7 @@ class WithdrawActivity : BaseKoinActivity() {
         finish()
     }
 
-    override fun initData(savedInstanceState: Bundle) {
+    override fun initData(savedInstanceState: Bundle?) {
         presenter = WithdrawPresenter(lxApi)
         presenter?.loadWithdrawRule(this)
     }
@@ -277,7 +277,7 @@ class WithdrawActivity : BaseKoinActivity() {
             // Local checks only cover empty, non-numeric and over-balance input. The count,
             // minimum and maximum limits are checked in showWithdrawConfirm against the loaded
             // rule.
-            presenter?.checkWithdrawRule(this@WithdrawActivity, true)
+            presenter?.loadWithdrawRule(this@WithdrawActivity, true)
         }
 
         findViewById<TextView>(R.id.tv_withdraw_protocol)?.setOnClickListener(View.OnClickListener {
@@ -322,9 +322,9 @@ class WithdrawActivity : BaseKoinActivity() {
         showWithdrawConfirm()
     }
 
-    fun showErrorDialog(code: Int? = null, errorMsg: String) {
+    fun showErrorDialog(code: Int? = null, errorMsg: String?) {
         val dialog = WithdrawErrorDialog(this)
-        dialog.message = errorMsg
+        dialog.setMessage(errorMsg)
         // The redirect runs after the dialog is dismissed. Local validation always passes a null
         // code, so it never redirects.
         dialog.setOnDismissListener {

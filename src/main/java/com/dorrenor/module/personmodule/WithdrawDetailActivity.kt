@@ -165,7 +165,7 @@ class WithdrawDetailActivity : BaseKoinActivity() {
             }
 
             findViewById<TextView>(R.id.tv_account)?.text =
-                WithdrawActivity.maskAccount(it.withdrawAccount)
+                WithdrawActivity.maskAlipayAccount(it.withdrawAccount)
             findViewById<TextView>(R.id.tv_msg)?.text =
                 it.remark ?: "无"
             //进度状态画图

@@ -7,7 +7,7 @@ import com.bralevex.library.AppRouter
 class `WithdrawDetailActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
-        serializationService = AppRouter.getInstance().getService(
+        serializationService = AppRouter.getInstance().navigation(
             SerializationService::class.java
         )
         val targetActivity = `object` as WithdrawDetailActivity

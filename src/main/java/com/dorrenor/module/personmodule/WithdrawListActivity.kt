@@ -72,7 +72,7 @@ class WithdrawListActivity : BaseKoinActivity() {
 
     private fun setupAdapter() {
         adapter = WithdrawListAdapter()
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView())
+        adapter.loadMoreModule.loadMoreView = LoadMoreView()
         // Refresh and load-more block each other while a request runs; setLoadingState(false)
         // turns both back on.
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.setOnRefreshListener {

@@ -17,7 +17,7 @@ import com.bralevex.library.baselibrary.base.BaseFullScreenActivity
 @Route(path = "/accident/report/appeal")
 class AccidentAppealAct:BaseFullScreenActivity() {
     override fun getBarTitle(): String {
-       return"待遇申请"
+       return "待遇申请"
     }
 
     override fun getNavigationIcon(): Int {
@@ -60,8 +60,8 @@ class AccidentAppealAct:BaseFullScreenActivity() {
     }
 
     override fun initView() {
-        findViewById<StepIndicator>(R.id.step_view).currentStep = 0
-        findViewById<StepIndicator>(R.id.step_view).stepCount = 7
+        findViewById<StepIndicator>(R.id.step_view).setCurrentStep(0)
+        findViewById<StepIndicator>(R.id.step_view).setStepCount(7)
         // The page count passed here must equal stepCount above, so every page maps to one
         // indicator step.
         findViewById<ViewPager2>(R.id.viewPager).adapter = createPageAdapter(7)
@@ -69,7 +69,7 @@ class AccidentAppealAct:BaseFullScreenActivity() {
             override fun onPageSelected(position: Int) {
                 // Keeps the indicator in step with swipes; page positions are 0-based, like
                 // currentStep.
-                findViewById<StepIndicator>(R.id.step_view).currentStep = position
+                findViewById<StepIndicator>(R.id.step_view).setCurrentStep(position)
             }
         })
     }

@@ -11,7 +11,7 @@ import com.bralevex.library.baselibrary.base.BaseFullScreenActivity
 @Route(path = "/accident/report/detail")
 class AccidentDetailAct:BaseFullScreenActivity() {
     override fun getBarTitle(): String {
-        return"案件详情"
+        return "案件详情"
     }
 
     override fun getNavigationIcon(): Int {

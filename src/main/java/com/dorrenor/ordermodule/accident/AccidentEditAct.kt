@@ -12,6 +12,7 @@ import com.torsavio.module.basecommon.response.order.list.OrderItemBean
 import com.dorrenor.ordermodule.R
 import com.dorrenor.ordermodule.accident.view.DefaultMediaItem
 import com.dorrenor.ordermodule.accident.view.EssentialView
+import com.dorrenor.ordermodule.accident.view.MediaItem
 import com.dorrenor.ordermodule.accident.view.MediaPickerView
 import com.dorrenor.ordermodule.dialog.DateTimeSelectDialog
 import com.dorrenor.widget.toast.ToastUtils
@@ -52,7 +53,7 @@ class AccidentEditAct : BaseFullScreenActivity(){
                         findViewById<TextView>(R.id.occurrence_address_tv).text = "$value1$value2$value3$value4"
                     }
                 })
-                setOnDismissCallback {
+                onDismissCallback = {
                     findViewById<TextView>(R.id.occurrence_address_tv).toggleIndicator()
                 }
             }
@@ -60,9 +61,9 @@ class AccidentEditAct : BaseFullScreenActivity(){
 
 
     private val timeDialog: DateTimeSelectDialog by lazy {
-        DateTimeSelectDialog.create(cancelable = true)
+        DateTimeSelectDialog.create()
             .apply {
-                setCallback {
+                callback = {
                     findViewById<TextView>(R.id.occurrence_time_tv).text = it
                 }
                 setOnDismissListener {
@@ -80,12 +81,9 @@ class AccidentEditAct : BaseFullScreenActivity(){
 
     }
 
-    override val barTitle: String
-        get() = "事故备案"
-    override val navigationIcon: Int?
-        get() = R.drawable.ic_white_back
-    override val navigationListener: () -> Unit
-        get() = { finish() }
+    override fun getBarTitle(): String = "事故备案"
+    override fun getNavigationIcon(): Int? = R.drawable.ic_white_back
+    override fun getNavigationListener(): () -> Unit = { finish() }
 
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -112,7 +110,7 @@ class AccidentEditAct : BaseFullScreenActivity(){
         }
 
         findViewById<TextView>(R.id.occurrence_address_tv).setOnClickListener {
-            addressDialog.show()
+            addressDialog.show2()
             findViewById<TextView>(R.id.occurrence_address_tv).toggleIndicator()
         }
 
@@ -122,7 +120,7 @@ class AccidentEditAct : BaseFullScreenActivity(){
             BaseDialogFragment.builder().putString("key_options_title", "事故类型")
                 .putInt("key_options_data", R.array.accident_type)
                 .build(OptionsDialog::class.java).apply {
-                    setListener {
+                    listener = {
                         findViewById<TextView>(R.id.type_tv).text = it
                     }
 
@@ -132,7 +130,7 @@ class AccidentEditAct : BaseFullScreenActivity(){
                 }.showSafely(supportFragmentManager)
         }
 
-        findViewById<MediaPickerView>(R.id.media_picker_view).setUploadListener {
+        findViewById<MediaPickerView>(R.id.media_picker_view).uploadListener = {
             pickMedia(it)
         }
 
@@ -146,7 +144,7 @@ class AccidentEditAct : BaseFullScreenActivity(){
         val mode = findViewById<MediaPickerView>(R.id.media_picker_view)
         // The picker holds at most 30 items in total. Once it is full, the selector is not opened
         // at all.
-        if(mode.itemCount >= 30){
+        if(mode.getItemCount() >= 30){
             ToastUtils.show("最多只能选择30张")
             return
         }
@@ -155,16 +153,16 @@ class AccidentEditAct : BaseFullScreenActivity(){
         // maxSelectable is 4.
         MatisseLauncher.launch(MatisseParams(
             this,
-            maxSelectable = 30 - mode.itemCount,
+            maxSelectable = 30 - mode.getItemCount(),
             mimeTypes = type
         )){ result ->
             result.data?.let { i ->
                 val list = Matisse.obtainPathResult(i)
                 // An empty or cancelled selection adds nothing and starts no upload.
                 if (list.size > 0) {
-                    val defaultList: MutableList<DefaultMediaItem> = mutableListOf()
+                    val defaultList: MutableList<MediaItem> = mode.getMediaList().toMutableList()
                     list.forEach {
-                        defaultList.add(DefaultMediaItem(url = it))
+                        defaultList.add(DefaultMediaItem(path = it))
                     }
                     findViewById<MediaPickerView>(R.id.media_picker_view).setMediaList(defaultList)
                     showLoadingDialog()
@@ -193,7 +191,7 @@ class AccidentEditAct : BaseFullScreenActivity(){
                                 }
                             }
                         }
-                        findViewById<MediaPickerView>(R.id.media_picker_view).refresh()
+                        findViewById<MediaPickerView>(R.id.media_picker_view).setMediaList(defaultList)
 
                         if(i > 0){
                             ToastUtils.show("有${i}个资源上传失败了~")

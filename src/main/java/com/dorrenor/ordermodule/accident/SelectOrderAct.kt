@@ -12,7 +12,7 @@ import com.dorrenor.ordermodule.R
 import com.dorrenor.ordermodule.view.SectionDividerDecoration
 import com.dorrenor.widget.viewgroup.LoadMoreView
 import com.bralevex.library.DensityUtil
-import com.bralevex.library.OrderAdapter
+import com.bralevex.library.QuickAdapter
 import com.bralevex.library.OrderListViewModel
 import com.bralevex.library.baselibrary.base.BaseFullScreenActivity
 import com.bralevex.library.baselibrary.http.PageData
@@ -22,15 +22,14 @@ import kotlinx.android.synthetic.main.order_list.*
 class SelectOrderAct : BaseFullScreenActivity() {
     private val viewModel: OrderListViewModel by lazy {
         getViewModel(
-            this,
             OrderListViewModel::class.java
         )
     }
 
-    private val adapter: OrderAdapter by lazy {
+    private val adapter: QuickAdapter by lazy {
         // A null list starts the adapter with no data. The custom footer view is set before the
         // adapter is attached in initRecyclerView.
-        OrderAdapter(null).apply {
+        QuickAdapter(null).apply {
             loadMoreModule.loadMoreView = LoadMoreView()
         }
     }
@@ -87,7 +86,7 @@ class SelectOrderAct : BaseFullScreenActivity() {
             (adapter.data[position] as OrderItemBean).apply {
                 JumpUtil.gotoPath(
                     "/accident/report/edit",
-                    extra = mapOf(
+                    params = mapOf(
                         "EXTRA_ORDER_DATA" to this
                     )
                 )
@@ -124,7 +123,7 @@ class SelectOrderAct : BaseFullScreenActivity() {
         viewModel.fetchOrderList(refresh) { orders: PageData<OrderItemBean> ->
             if (refresh) {
                 setRefreshStatus(false)
-                adapter.setNewInstance(orders.list)
+                adapter.setNewInstance(orders.list?.toMutableList())
             } else {
                 // A null page counts as the last page. For example, 7 items end paging, while 10
                 // keep load-more on.

@@ -37,7 +37,7 @@ class DateTimeSelectDialog : BaseDialogFragment() {
         ): DateTimeSelectDialog {
             // The start key is written only when a value is given, so an absent key means "use
             // toNowStart or minYear".
-            return args()
+            return builder()
                 .apply {
                     startDateTime?.let {
                         putString("key_datetime_start", it)

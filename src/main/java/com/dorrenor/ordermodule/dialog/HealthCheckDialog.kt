@@ -70,8 +70,7 @@ class HealthCheckDialog(context: Context, private val callback: CheckCallback) :
     }
   }
 
-  override val contentViewResId: Int
-    get() = R.layout.dialog_check_passenger_health
+  override fun getContentViewResId(): Int = R.layout.dialog_check_passenger_health
 
   override fun initView() {
     et_passenger_temperature.filters = arrayOf(
@@ -164,7 +163,7 @@ class HealthCheckDialog(context: Context, private val callback: CheckCallback) :
     setCancelable(false)
   }
 
-  private fun uploadPicture(picPathUri: Uri?, orderNo: String) {
+  private fun uploadPicture(picPathUri: Uri, orderNo: String) {
     // The object key has the form epidemic_pic/<year>/<month>/<orderNo>_<millis>. The year and
     // month come from the shared server time, and the suffix comes from the device clock.
     val uploadFileName = "epidemic_pic/${SimpleDateFormat("yyyy").format(

@@ -151,9 +151,9 @@ class OrdersDialog(context: Context, mOrderAccept: OrderEntity?) :
             ViewGroup.LayoutParams.MATCH_PARENT,
             rh
         )
-        layoutParams.㴨 = R.id.ll_addresses
-        layoutParams.值 = R.id.ll_main
-        layoutParams.㾮 = R.id.ll_main
+        layoutParams.topToBottom = R.id.ll_addresses
+        layoutParams.startToStart = R.id.ll_main
+        layoutParams.endToEnd = R.id.ll_main
         layoutParams.topMargin = 12f.dp2px()
         layoutParams.leftMargin = 16.5f.dp2px()
         layoutParams.rightMargin = 13.5f.dp2px()
@@ -161,7 +161,7 @@ class OrdersDialog(context: Context, mOrderAccept: OrderEntity?) :
         // constraint points at nothing.
         view.id = R.id.rl_server_fee
         // The countdown text is moved below the inserted fee row
-        (findViewById<TextView>(R.id.tv_start_the_trip_after_seconds).layoutParams as ConstraintLayout.LayoutParams).㴨 =
+        (findViewById<TextView>(R.id.tv_start_the_trip_after_seconds).layoutParams as ConstraintLayout.LayoutParams).topToBottom =
             R.id.rl_server_fee
         val ll_main = findViewById<ConstraintLayout>(R.id.ll_main)
         ll_main.addView(view, layoutParams)
@@ -213,7 +213,7 @@ class OrdersDialog(context: Context, mOrderAccept: OrderEntity?) :
                     dialog.dismiss()
                 }
             })
-            .create()
+            .build()
             .show()
     }
 

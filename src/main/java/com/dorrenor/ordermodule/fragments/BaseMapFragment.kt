@@ -9,7 +9,7 @@ abstract class BaseMapFragment : BaseFragment(), MapContract {
 
     companion object{
         // Only the order map fragment can be created from a tag
-        fun findByTag(tag:String):BaseMapFragment?{
+        fun newInstance(tag:String):BaseMapFragment?{
             // Matching is exact and case-sensitive, so callers must handle null.
             return if("OrderMapFragment" == tag){
                 OrderMapFragment.newInstance()

@@ -235,7 +235,7 @@ class BillConfirmFragment : BaseKoinFragment(), MapContract {
         this.orderDetail = orderDetail
         // The dialog stays up until setFareDetail runs with the fetched fare.
         showLoadingDialog()
-        OrderSendBillPresenter.start(orderDetail.orderNo, this, lxApi)
+        OrderSendBillPresenter.getBillDetail(orderDetail.orderNo, this, lxApi)
         // INVISIBLE keeps the description's space in the layout when it is hidden.
         if (orderDetail.isOneTimePrice) {
             tv_one_time_price_desc?.visibility = View.VISIBLE

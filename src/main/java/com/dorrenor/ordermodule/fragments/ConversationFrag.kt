@@ -54,9 +54,9 @@ class ConversationFrag : BaseKoinFragment() {
             setOnItemChildLongClickListener(object: ItemChildLongClickListener {
                 override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
                     val im = data[position] as OrderImList
-                    val popup =  XPopup.Builder(this@apply.context).ٮ(true).㴅(true).ᔚ(view)
-                        .㴅(true).到(false).䪩(XPopupUtils.Ѥ(this@apply.context, -8f))
-                        .ⷑ(BubbleAttachPopup(this@ConversationFrag.requireContext(), false).apply {
+                    val popup =  XPopup.Builder(this@apply.context).isDestroyOnDismiss(true).isViewMode(true).atView(view)
+                        .isViewMode(true).hasShadowBg(false).offsetY(XPopupUtils.dp2px(this@apply.context, -8f))
+                        .asCustom(BubbleAttachPopup(this@ConversationFrag.requireContext(), false).apply {
                             onCopyClickListener = {
                                 ClipboardUtils.copy(im.msgContent ?: "")
                             }
@@ -66,12 +66,12 @@ class ConversationFrag : BaseKoinFragment() {
                                     }
                                 )
                             }
-                        }.䩜(ContextCompat.㹷(this@ConversationFrag.requireContext(), R.color.common_color_75_000000))
-                            .あ(XPopupUtils.Ѥ(this@apply.context, 8f))
-                            .㢯(XPopupUtils.Ѥ(this@apply.context, 4f))
-                            .ⴙ(XPopupUtils.Ѥ(this@apply.context, 2f))
+                        }.setBubbleBgColor(ContextCompat.getColor(this@ConversationFrag.requireContext(), R.color.common_color_75_000000))
+                            .setArrowWidth(XPopupUtils.dp2px(this@apply.context, 8f))
+                            .setArrowHeight(XPopupUtils.dp2px(this@apply.context, 4f))
+                            .setArrowRadius(XPopupUtils.dp2px(this@apply.context, 2f))
                         )
-                    popup.僞()
+                    popup.show()
                     // Returning true marks the long press as consumed.
                     return true
                 }
@@ -100,7 +100,7 @@ class ConversationFrag : BaseKoinFragment() {
         // The EventBusComponent is added as a lifecycle observer of this fragment.
         // onReceiveMessage below relies on it.
         EventBusComponent(this).also {
-            lifecycle.ⷑ(it)
+            lifecycle.addObserver(it)
         }
 
         requireView().findViewById<ConversationInputPanel>(R.id.inputPanel).let {
@@ -219,7 +219,7 @@ class ConversationFrag : BaseKoinFragment() {
                 if (!TextUtils.isEmpty(lastMessageId)) {
                     this@ConversationFrag.adapter.addData(it)
                 } else {
-                    this@ConversationFrag.adapter.setNewInstance(it)
+                    this@ConversationFrag.adapter.setNewInstance(it.toMutableList())
                 }
                 if (adapter.data.size > 0) {
                     requireView().findViewById<RecyclerView>(R.id.msgRecyclerView).let {

@@ -29,6 +29,7 @@ import com.torsavio.module.basecommon.tcp.TcpUtil
 import com.dorrenor.ordermodule.OrderOperationActivity
 import com.dorrenor.ordermodule.R
 import com.dorrenor.ordermodule.contract.BusinessLogical
+import com.dorrenor.ordermodule.contract.WaitingCancelContract
 import com.dorrenor.ordermodule.lifecycle.EventBusComponent
 import com.dorrenor.ordermodule.presenter.operate.OrderDetailView
 import com.dorrenor.ordermodule.presenter.operate.OrderMapControl
@@ -42,6 +43,7 @@ import com.bralevex.library.DialogHelper
 import com.bralevex.library.DriverStateCache
 import com.bralevex.library.NavLocationConverter
 import com.bralevex.library.RouteEndpoints
+import com.bralevex.library.isIllegal
 import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.utils.GlobalTool
 import com.bralevex.library.baselibrary.utils.JumpUtil
@@ -52,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
-    NavigationListener2, BusinessLogical, BusinessLogical.RouteCallback {
+    NavigationListener2, BusinessLogical, BusinessLogical.RouteCallback, WaitingCancelContract {
     private lateinit var messageImage: ImageView
     private val mainHandler = GlobalTool.mainHandler
 
@@ -81,7 +83,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
     companion object {
         private const val TAG = "OrderMapFragment"
 
-        fun create(): OrderMapFragment {
+        fun newInstance(): OrderMapFragment {
             return OrderMapFragment()
         }
     }
@@ -119,7 +121,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
 
     //订单详情变化
     @Synchronized
-    override fun updateOrderDetail(orderDetail: OrderDetail) {
+    override fun bindOrderDetail(orderDetail: OrderDetail) {
         //网络不可用时跳过业务逻辑处理
         if (!NetworkUtil.isNetworkAvailable(getNonNullContext(this))) return
         // 订单状态为null时关闭当前页
@@ -174,7 +176,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
             // The location timestamp is in seconds and is scaled to milliseconds, so a report is
             // sent only when it is at least 2000 ms newer than the cached location. Nothing is
             // sent while no location is cached or no order is cached.
-            if (cachedLocation != null && it.timestamp * 1000L - cachedLocation.getLocationTime() >= 2000) {
+            if (cachedLocation != null && it.timestamp * 1000L - cachedLocation.locationTime >= 2000) {
                 DriverStateCache.instance.getOrder()?.let { order ->
                     val message = NettyMsgFactory.buildOrderLocation(
                         requireContext(),
@@ -261,13 +263,13 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
     override fun onRoutePlanned(paths: MutableList<NavRoute>?) {
         Log.d(TAG, "onRoutePlanSuccess<偏航算路结果成功>: " + paths)
         ClsLogger.instance.logKeyValue(
-            value = "偏航算路成功订单编号：${orderDetail?.orderNo}\n线路数量：${paths?.size}",
+            msg = "偏航算路成功订单编号：${orderDetail?.orderNo}\n线路数量：${paths?.size}",
             key = "navigator"
         )
         // Only the first route is forwarded. An empty list is only logged.
         if (paths.isNullOrEmpty()) {
             ClsLogger.instance.logKeyValue(
-                value = "偏航算路失败订单编号：${orderDetail?.orderNo}",
+                msg = "偏航算路失败订单编号：${orderDetail?.orderNo}",
                 key = "navigator"
             )
         } else {
@@ -304,7 +306,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
     override fun onRouteUpdated(paths: MutableList<NavRoute>?) {
         Log.d(TAG, "onRoutePlanSuccess<算路结果成功>: " + paths)
         ClsLogger.instance.logKeyValue(
-            value = "算路成功订单编号：${orderDetail?.orderNo}\n线路数量：${paths?.size}",
+            msg = "算路成功订单编号：${orderDetail?.orderNo}\n线路数量：${paths?.size}",
             key = "navigator"
         )
         // An empty result takes the failure path, which logs and shows a retry toast. routePlanned
@@ -324,7 +326,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
         if (activity is OrderOperationActivity) {
             if (currentStatus == 1) {
                 ClsLogger.instance.logKeyValue(
-                    value = "上报接驾的线路：${orderDetail?.orderNo}\n线路点位数：${navRoute.points?.size}",
+                    msg = "上报接驾的线路：${orderDetail?.orderNo}\n线路点位数：${navRoute.points?.size}",
                     key = "navigator"
                 )
                 activity.updatePickupRoute(navRoute.points)
@@ -334,13 +336,13 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
             if ((!routeReported && currentStatus == 3) || orderDetail?.isModifyDestination == true) {
                 if (orderDetail != null && orderDetail?.isModifyDestination == true) {
                     ClsLogger.instance.logKeyValue(
-                        value = "上报修改目的地的线路：${orderDetail?.orderNo}\n线路点位数：${navRoute.points?.size}",
+                        msg = "上报修改目的地的线路：${orderDetail?.orderNo}\n线路点位数：${navRoute.points?.size}",
                         key = "navigator"
                     )
                     activity.updateTrackPoints(navRoute.points)
                 } else {
                     ClsLogger.instance.logKeyValue(
-                        value = "上报送驾的线路：${orderDetail?.orderNo}\n线路点位数：${navRoute.points?.size}",
+                        msg = "上报送驾的线路：${orderDetail?.orderNo}\n线路点位数：${navRoute.points?.size}",
                         key = "navigator"
                     )
                     activity.updateNavRoute(paths)
@@ -389,7 +391,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
     override fun onNavigationStarted() {
         Log.d(TAG, "onRoutePlanFailed<算路结果失败>")
         ClsLogger.instance.logKeyValue(
-            value = "算路失败订单编号：${orderDetail?.orderNo}",
+            msg = "算路失败订单编号：${orderDetail?.orderNo}",
             key = "navigator"
         )
         ToastUtils.show("线路规划失败，请点击导航重试~")
@@ -426,6 +428,33 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
 
     //路线处理
 
+    private var waitingCallback: WaitingCancelContract.Callback? = null
+    private var maxWaitingDistance = -1
+    private var maxWaitingTime = -1
+
+    /**
+     * The screen that decides on a no-fault cancel once the driver waited long enough.
+     */
+    fun setWaitingCancelCallback(callback: WaitingCancelContract.Callback) {
+        waitingCallback = callback
+        mapStateControl.setBusinessLogical(this)
+    }
+
+    override fun setWaitingRule(maxDistance: Int, maxTime: Int) {
+        maxWaitingDistance = maxDistance
+        maxWaitingTime = maxTime
+    }
+
+    override fun shouldAlertWait(distance: Int, time: Int): Boolean =
+        waitingCallback?.onWaitingTimeLimit(maxWaitingDistance, maxWaitingTime) ?: true
+
+    /**
+     * Before the order advances: navigation ends and the panel hides.
+     */
+    fun resetMapAndView() {
+        exitNavigation()
+    }
+
     fun setRouteCallback(callback: BusinessLogical.RouteCallback) {
         this.routeCallback = callback
     }
@@ -440,7 +469,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
      * 退出导航
      */
     fun exitNavigation() {
-        mapStateControl.stopNavigation()
+        mapStateControl.restartLightNavigation()
         viewStateControl.hidePanel()
     }
 
@@ -456,7 +485,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
                             "\n终点:${endpoints.end.lat},${endpoints.end.lon}"
                 }.let {
                     ClsLogger.instance.logKeyValue(
-                        value = it,
+                        msg = it,
                         key = "navigator"
                     )
                     Log.e(TAG, it)
@@ -621,7 +650,7 @@ class OrderMapFragment : BaseMapFragment(), OrderDetailView.Callback,
                 msg,
                 requireContext().getString(R.string.btn_retry),
                 requireContext().getString(R.string.btn_exit),
-                { orderDetail?.let { updateOrderDetail(it) } },
+                { orderDetail?.let { bindOrderDetail(it) } },
                 { JumpUtil.gotoMainActivity() })
         }
     }

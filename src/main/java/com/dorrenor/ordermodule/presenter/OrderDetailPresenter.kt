@@ -14,16 +14,16 @@ import com.bralevex.library.baselibrary.http.exec
 class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
 
     /**
-     * Stays null until setApi is called, and every load method does nothing while it is null.
+     * Stays null until setLxApi is called, and every load method does nothing while it is null.
      */
     private var lxApi: LxApi? = null
 
-    fun setApi(api: LxApi) {
+    fun setLxApi(api: LxApi) {
         lxApi = api
     }
 
     fun loadOrderDetail(orderId: String) {
-        // An empty id shows the default error without sending a request. loadTripTrack instead
+        // An empty id shows the default error without sending a request. loadOrderStatic instead
         // returns silently.
         if (TextUtils.isEmpty(orderId)) {
             getMvpView()?.showError(BaseApplication.appContext.getString(R.string.str_exception_default))
@@ -43,7 +43,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }
     }
 
-    fun cancelOrderAsDriver(orderId: String, cancelType: Int) {
+    fun checkCancelOrder(orderId: String, cancelType: Int) {
         getMvpView()?.showMvpLoading()
         // cancelType goes out as a string but is also handed back to showCancelResult, so the view
         // knows which cancel type produced the result.
@@ -86,7 +86,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 查询取消次数
      */
-    fun loadCancelTimes(ruleId: String) {
+    fun loadCancelRuleCount(ruleId: String) {
         getMvpView()?.showMvpLoading()
         lxApi?.queryCancelTimes(ruleId)?.doFinally {
             getMvpView()?.dismissMvpLoading()
@@ -122,7 +122,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }
     }
 
-    fun checkReportOrder(orderNo: String?) {
+    fun loadCheckReport(orderNo: String?) {
         // Null or blank order numbers are skipped without telling the view.
         if (orderNo.isNullOrBlank()) {
             return
@@ -138,7 +138,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }
     }
 
-    fun loadTripTrack(orderId: String) {
+    fun loadOrderStatic(orderId: String) {
         if (TextUtils.isEmpty(orderId)) {
             return
         }

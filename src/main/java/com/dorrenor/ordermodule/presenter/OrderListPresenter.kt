@@ -95,9 +95,9 @@ class OrderListPresenter(
             // exactly 10 always leads to one more request, possibly empty.
             val isLastPage = list.size < pageSize
             if (isFirstNotify) {
-                view.onDataLoaded(list, isLastPage)
+                view.onDataLoaded(list.toMutableList(), isLastPage)
             } else {
-                view.onMoreDataLoaded(list, isLastPage)
+                view.onMoreDataLoaded(list.toMutableList(), isLastPage)
             }
         }
     }
@@ -122,7 +122,7 @@ class OrderListPresenter(
                     // 订单已被报备
                     JumpUtil.gotoPath(
                         path = "/report/detail",
-                        extra = mapOf("EXTRA_REPORT_DATA" to response.reportNo)
+                        params = mapOf("EXTRA_REPORT_DATA" to response.reportNo)
                     )
                 }
             },
@@ -146,14 +146,14 @@ class OrderListPresenter(
 
         val reportData = ReportListItemBean(
             orderNo = orderDetail.orderNo,
-            startTime = startTime,
-            startAddress = orderDetail.startAddr,
-            endAddress = orderDetail.endAddr
+            publishOrderTime = startTime,
+            startAddr = orderDetail.startAddr,
+            endAddr = orderDetail.endAddr
         )
 
         JumpUtil.gotoPath(
             path = "/report/edit",
-            extra = mapOf("EXTRA_ORDER_DATA" to reportData)
+            params = mapOf("EXTRA_ORDER_DATA" to reportData)
         )
     }
 }

@@ -199,14 +199,14 @@ class UpdateCancelReasonActivity : BaseMvpKoinActivity<CancelReasonView, UpdateC
         return R.drawable.shape_bg_titlebar
     }
 
-    override fun navigateToMain() {
+    override fun onCancelFinished() {
         // Subscribers are notified before the main activity is opened.
         EventBus.getDefault().post(MainAction(MainAction.Action.ACTION_START_DIRECTLY))
         EventBus.getDefault().post(MessageEvent())
         JumpUtil.gotoMainActivity()
     }
 
-    override fun showReasons(list: ArrayList<CancelReason>) {
+    override fun showCancelReasons(list: ArrayList<CancelReason>) {
         cancelReasonAdapter?.setNewInstance(list)
     }
 

@@ -14,19 +14,19 @@ class BubbleAttachPopup(context: Context, val showReturn: Boolean?) : BubbleAtta
     var onReturnClickListener: (() -> Unit)? = null
 
     /**
-     * Each listener runs before Ѥ is called, and Ѥ is still called when the listener is null.
+     * Each listener runs before dismiss is called, and dismiss is still called when the listener is null.
      */
-    override fun ⶎ() {
+    override fun onCreate() {
         findViewById<TextView>(R.id.tv_copy)?.setOnClickListener {
             onCopyClickListener?.invoke()
-            Ѥ()
+            dismiss()
         }
         findViewById<TextView>(R.id.tv_return).apply {
             // A null showReturn counts as false and hides the return entry.
             visibility = if (showReturn == true) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tv_return)?.setOnClickListener {
                 onReturnClickListener?.invoke()
-                Ѥ()
+                dismiss()
             }
         }
 

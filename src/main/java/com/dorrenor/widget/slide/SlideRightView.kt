@@ -15,8 +15,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.dorrenor.widget.R
-import com.bralevex.library.MathUtils
-import com.bralevex.library.ViewDragHelper
+import androidx.core.math.MathUtils
+import androidx.customview.widget.ViewDragHelper
 
 class SlideRightView : FrameLayout {
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrenor.widget.R;
-import com.bralevex.library.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * 滑块滑动到最右边函数
@@ -22,7 +22,7 @@ public class SlideRightViewFixed extends LinearLayout {
     private Point leftPoint = new Point();
     //右侧左边的起始位置
     private Point rightPoint = new Point();
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private View childView;
     /**
      * Slide的偏移
@@ -37,7 +37,7 @@ public class SlideRightViewFixed extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.slide_right_child, this);
         slideContent = (ViewGroup) findViewById(R.id.slideContent);
-        dragHelper = DragHelper.create(slideContent, 1.0f, new DragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(slideContent, 1.0f, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
                 // Any child touched is captured, so a drag can start anywhere inside the content.

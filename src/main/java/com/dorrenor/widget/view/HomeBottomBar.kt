@@ -119,14 +119,14 @@ class HomeBottomBar @JvmOverloads constructor(context: Context, attrs: Attribute
                                     visibility = View.VISIBLE
                                     // Lottie plays only up to frame 90 in the working state.
                                     setMaxFrame(90)
-                                    ゾ()
+                                    playAnimation()
                                 }
                             } else {
                                 btnRight?.visibility = View.INVISIBLE
                                 workOperateText?.text = textMiddleIdle
                                 lottieView?.apply {
                                     visibility = View.INVISIBLE
-                                    䪩()
+                                    cancelAnimation()
                                 }
                             }
                         }

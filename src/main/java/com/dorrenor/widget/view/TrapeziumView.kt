@@ -15,7 +15,7 @@ class TrapeziumView : BaseSubView {
     override fun initView(context: Context, attrs: AttributeSet?) {
         paint = Paint()
         paint?.isAntiAlias = true
-        paint?.textSize = DensityUtil.sp2px(context,12f)
+        paint?.textSize = DensityUtil.sp2px(context,12f).toFloat()
         paint?.textAlign = Paint.Align.CENTER
         paint?.isFakeBoldText = true
     }

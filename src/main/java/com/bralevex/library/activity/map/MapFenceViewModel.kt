@@ -93,7 +93,7 @@ class MapFenceViewModel(
 
         if (colorStroke != null) {
             t.setStrokeColor(colorStroke!!)
-            t.setStrokeWidth(DensityUtil.dp2px(context, 1f))
+            t.setStrokeWidth(DensityUtil.dp2pxFloat(context, 1f))
         }
 
 

@@ -12,7 +12,7 @@ import com.bralevex.library.http.entity.VenusHttpError
  */
 interface ActivityRpcContract {
 
-    fun queryActivityList(params: MutableMap<String, String>, onSuccess:(List<ActivityItemBean>)->Unit, onError:(VenusHttpError)->Unit, onApiException:(VenusApiException)->Unit)
+    fun queryActivityList(params: MutableMap<String, String>, onSuccess:(MutableList<ActivityItemBean>)->Unit, onError:(VenusHttpError)->Unit, onApiException:(VenusApiException)->Unit)
 
     /**
      * mPage and mPageSize select which page of rewards to fetch.

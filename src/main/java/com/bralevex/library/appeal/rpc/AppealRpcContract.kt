@@ -26,7 +26,7 @@ interface AppealRpcContract {
      * 获取工单申诉原因列表
      */
     fun queryAppealCauseList(
-            onSuccess: ((List<AppealCauseBean>) -> Unit),
+            onSuccess: ((MutableList<AppealCauseBean>) -> Unit),
             onError: ((VenusHttpError) -> Unit), onApiException: ((VenusApiException) -> Unit))
 
     /**
@@ -66,14 +66,14 @@ interface AppealRpcContract {
      */
     fun queryPunishDetail(
             @Query("id") id: Long, onSuccess: ((PunishDetail) -> Unit),
-            onError: ((VenusHttpError) -> Unit), onApiException: ((VenusApiException) -> Unit))
+            onFailed: ((VenusHttpError) -> Unit), onException: ((VenusApiException) -> Unit))
 
     /**
      * 查询订单处罚详情
      */
     fun queryOrderPunishDetail(
             @Query("id") id: Long, onSuccess: ((PunishDetail) -> Unit),
-            onError: ((VenusHttpError) -> Unit), onApiException: ((VenusApiException) -> Unit))
+            onFailed: ((VenusHttpError) -> Unit), onException: ((VenusApiException) -> Unit))
 
     /**
      * 查询申诉详情
@@ -96,6 +96,6 @@ interface AppealRpcContract {
      */
     fun getAuditResult(
             onSuccess: ((UserInfoAudit) -> Unit),
-            onError: ((VenusHttpError) -> Unit), onApiException: ((VenusApiException) -> Unit))
+            onFailed: ((VenusHttpError) -> Unit), onException: ((VenusApiException) -> Unit))
 
 }

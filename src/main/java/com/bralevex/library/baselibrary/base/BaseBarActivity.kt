@@ -14,9 +14,9 @@ abstract class BaseBarActivity : BaseActivity() {
         return null
     }
 
-    open fun getNavigationListener(): (() -> Unit) = {}
+    open fun getNavigationListener(): (() -> Unit)? = {}
 
-    open fun getMenuListener(): (() -> Unit) = {}
+    open fun getMenuListener(): (() -> Unit)? = {}
 
     //是否显示深色状态栏
     open fun isBarDarkMode() = false

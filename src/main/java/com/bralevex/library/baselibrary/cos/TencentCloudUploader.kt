@@ -149,6 +149,27 @@ object TencentCloudUploader {
     }
 
     /**
+     * Upload file, reporting the local path and the object's URL
+     */
+    fun uploadFile(
+        context: Context,
+        bucketName: String,
+        folderName: String?,
+        filePath: String,
+        callback: TencentUploadCallback
+    ) {
+        uploadFile(context, bucketName, folderName, filePath, object : UploadListener {
+            override fun onSuccess(result: CosXmlResult) {
+                callback.onSuccess(filePath, result.accessUrl ?: "")
+            }
+
+            override fun onError(exception: Exception) {
+                callback.onFailed(filePath)
+            }
+        })
+    }
+
+    /**
      * Get current upload task state
      */
     fun getCurrentState(): TransferState? {
@@ -199,7 +220,7 @@ object TencentCloudUploader {
         // If no API instance is available, none of the three callbacks is ever invoked.
         val ossApi: OssApi? = ApiManager.createOssApi()
         ossApi?.sts(2)?.let { call ->
-            LxHttpUtil.exec<StsResponse?>(
+            LxHttpUtil.exec(
                 call,
                 null,
                 false,

@@ -40,6 +40,11 @@ class UserEntity {
     var token: String = ""
     var transDateStop: String? = null
     var uid: String = ""
+    //扩展信息行（标题/值），个人信息与车辆信息页展示
+    var userExtension: List<Extension> = emptyList()
+    var carExtension: List<Extension> = emptyList()
+
+    class Extension(var title: String? = null, var value: String? = null)
 
     /**
      * 审核状态 auditStatus

@@ -14,6 +14,12 @@ class ApiBuild<T>(val model: ViewModel? = null) {
 
     var method: retrofit2.Call<HttpResult<T>>? = null
 
+    // JvmName keeps it apart from the property's own JVM setter.
+    @JvmName("setMethodCall")
+    fun setMethod(call: retrofit2.Call<HttpResult<T>>) {
+        method = call
+    }
+
     private var mFailedCall: ((FailResult<T>) -> Unit)? = null
 
     private var mSuccessCall: ((T?) -> Unit)? = null

@@ -32,6 +32,9 @@ class RequestUtil {
             return  obj.toString().toRequestBody(contentType)
         }
 
+        /** The map as a JSON request body. */
+        fun Map<String, String>.create(): RequestBody = create(this)
+
         /**
          * 创建 RequestBody
          *

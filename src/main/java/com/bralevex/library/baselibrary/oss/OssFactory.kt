@@ -23,8 +23,8 @@ object OssFactory {
      * @return OSS对象
      */
     private fun initOss(): OSS {
-        // OSS的endpoint
-        val endpoint = "https://oss-cn-hangzhou.aliyuncs.com"
+        // OSS的endpoint: the file host when one is configured
+        val endpoint = EnvConfigManager.fileUrl.ifEmpty { "https://oss-cn-hangzhou.aliyuncs.com" }
         val conf = ClientConfiguration().apply {
             connectionTimeout = 15 * 1000 // 连接超时，15秒
             socketTimeout = 15 * 1000 // socket超时，15秒

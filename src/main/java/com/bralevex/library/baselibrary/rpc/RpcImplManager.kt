@@ -7,14 +7,14 @@ import com.bralevex.library.http.entity.VenusHttpError
 import com.bralevex.library.http.entity.VenusHttpResult
 import com.bralevex.library.log.LogUtil
 import com.bralevex.library.util.app.ActivityLifecycleManager
-import io.reactivex.Single
+import io.reactivex.Observable
 import java.lang.reflect.Method
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 
 object RpcImplManager {
 
-    private val methodSingleCache = ConcurrentHashMap<Method, Single<out VenusHttpResult<Any>>>()
+    private val methodSingleCache = ConcurrentHashMap<Method, Observable<out VenusHttpResult<Any>>>()
     private val methodStrSecretCache = ConcurrentHashMap<Method, String>()
 
     /**
@@ -48,9 +48,9 @@ object RpcImplManager {
 
     /**
      * Drops parameters whose type name contains "Function" and calls the same-named method on api
-     * with what remains. The result must be a Single.
+     * with what remains. The result must be an Observable (what the api methods return).
      */
-    private fun getApiSingle(apiArgs: List<Any>?, method: Method, api: Any): Single<out VenusHttpResult<Any>> {
+    private fun getApiSingle(apiArgs: List<Any>?, method: Method, api: Any): Observable<out VenusHttpResult<Any>> {
         val types = method.parameterTypes
         val parameterTypes = types?.let {
             ArrayList<Class<*>>().apply {
@@ -67,7 +67,7 @@ object RpcImplManager {
             api::class.java.getMethod(method.name, *parameterTypes.toTypedArray())
         }
 
-        return ((if (apiArgs.isNullOrEmpty()) apiMethod.invoke(api) else apiMethod.invoke(api, *apiArgs.toTypedArray())) as Single<out VenusHttpResult<Any>>)
+        return ((if (apiArgs.isNullOrEmpty()) apiMethod.invoke(api) else apiMethod.invoke(api, *apiArgs.toTypedArray())) as Observable<out VenusHttpResult<Any>>)
             .apply {
                 methodSingleCache[method] = this
             }
@@ -78,7 +78,7 @@ object RpcImplManager {
      * the last non-function argument.
      */
     private fun request(
-        single: Single<out VenusHttpResult<Any>>?,
+        single: Observable<out VenusHttpResult<Any>>?,
         lifecycleOwner: LifecycleOwner?,
         args: Array<out Any>?,
         cbFunIndex: Int

@@ -5,6 +5,7 @@ package com.bralevex.library.covid.entity
  * （drivers/health/query、queryBefor）时是返回数据。图片、视频字段为上传后的地址。
  * @param driverFamilySymptom 司机及家人症状：0 正常，1 异常
  * @param customRules 自定义填报项
+ * @param type 填报类型："1" 被投诉后重新填报，出车前再次填报时为空
  */
 data class CovidReportEditRequestBean(
     var temperature: String? = null,
@@ -27,6 +28,7 @@ data class CovidReportEditRequestBean(
     var driverFamilySymptom: Int? = null,
     var newDriverFamilySymptom: Int? = null,
     var customRules: List<CustomRules>? = null,
+    var type: String? = null,
 ) {
     /**
      * 自定义填报项

@@ -15,8 +15,9 @@ import com.bralevex.library.util.storage.SPUtil
 
 /**
  * First-run consent dialog. Agreeing records the protocol's key (so ProtocolUtil returns no
- * protocol on later starts), closes the dialog and runs the callback. Disagreeing closes the
- * dialog and the screen that asked for consent. The dialog cannot be dismissed any other way.
+ * protocol on later starts), closes the dialog and runs the callback. Disagreeing only closes the
+ * dialog: nothing is recorded, so it is shown again on the next start. The dialog cannot be
+ * dismissed any other way.
  */
 class ProtocolDialog(
     private val activity: Activity,
@@ -47,7 +48,6 @@ class ProtocolDialog(
         }
         findViewById<TextView>(R.id.tv_disagree)?.setOnClickListener {
             dismiss()
-            activity.finish()
         }
     }
 

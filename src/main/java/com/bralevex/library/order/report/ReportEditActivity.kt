@@ -65,7 +65,7 @@ class ReportEditActivity : BaseBarActivity(), ReportEditContract.View {
     override fun initView() {
         initDescEdit()
 
-        reportEditImgNum.text = "最多${reportEditImgRecycler.imageNumLimit}张"
+        reportEditImgNum.text = "最多${reportEditImgRecycler.getImageNumLimit()}张"
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -121,7 +121,7 @@ class ReportListActivity : BaseBarActivity(), ReportListContract.View {
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data[position] as ReportListItemBean
             // Only the report's no is passed to the detail screen, under EXTRA_REPORT_DATA.
-            JumpUtil.gotoPath("/report/detail", extraData = mapOf("EXTRA_REPORT_DATA" to data.no))
+            JumpUtil.gotoPath("/report/detail", params = mapOf("EXTRA_REPORT_DATA" to data.no))
         }
     }
 

@@ -19,7 +19,7 @@ object UploadUtil {
         }, {
             // The two failure handlers report different fields (errorCode vs code) as the error
             // code.
-            callback?.onError(it.errorCode)
+            callback?.onError(it.errorCode ?: -1)
             LogUtil.i("录音上传接口更新失败${it.msg}")
         }, {
             callback?.onError(it.code)

@@ -14,8 +14,8 @@ class AboutUsPresenter(
     /**
      * Opens the protocol URL of entry 101; failures and errors show their message as a toast.
      */
-    fun showDriverProtocol() {
-        api.driverProtocol.exec(
+    fun openSecureProtocol() {
+        api.getDriverProtocol().exec(
             ctx,
             true,
             onSuccess = {
@@ -26,10 +26,10 @@ class AboutUsPresenter(
                     JumpUtil.gotoWebview(url)
                 }
             },
-            onFail = {
+            onError = {
                 ToastUtil.show(it.msg)
             },
-            onError = {
+            onApiException = {
                 ToastUtil.show(it.msg)
             }
         )

@@ -25,7 +25,7 @@ class BillPresenter(private val api: LxApi) {
         }
         api.getBillList(
             BillListRequest(
-                page, pageSize, types,
+                page, pageSize, types as Array<Int?>?,
                 TimeUtils.date2Millis(startDate), TimeUtils.date2Millis(endDate), type
             )
         ).exec(fragment,

@@ -11,7 +11,7 @@ class DriversPhotoPresenter(private val api: LxApi) {
 		// No loading indicator is shown. A null result or any failure leaves the view unchanged.
 		api.getDriversPhoto(type).exec(activity, doOnSuccess = {
 			it?.let {
-				imp.showDriversPhoto(it)
+				imp.showDriverPhotos(it)
 			}
 		}, doOnFailure = {
 

@@ -1,5 +1,6 @@
 package com.dorrenor.module.personmodule.presenter
 
+import androidx.lifecycle.LifecycleOwner
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.entity.ModeSetEntity
 import com.bralevex.arch.mvp.BasePresenter
@@ -20,10 +21,10 @@ class ModeSettingPresenter : BasePresenter<ModeSettingView>() {
         mvpView?.showMvpLoading()
         api?.loadModeSetting()
                 ?.exec(
-                        host,
+                        host as LifecycleOwner?,
                         {
                             mvpView?.dismissMvpLoading()
-                            mvpView?.showModeSetting(it)
+                            mvpView?.showSettings(it)
                             //处理设置筛选单和订单顺序同个值的
                             it?.filterOrders?.forEach {orderType->
                                 orderType.childrenOrders?.forEach {order->
@@ -48,7 +49,7 @@ class ModeSettingPresenter : BasePresenter<ModeSettingView>() {
                 )
     }
 
-    fun setLxApi(lxApi: LxApi) {
+    fun setApi(lxApi: LxApi) {
         api = lxApi
     }
 
@@ -58,7 +59,7 @@ class ModeSettingPresenter : BasePresenter<ModeSettingView>() {
     fun saveModeSetting(request: ModeSetEntity, mListener: (() -> Unit)?) {
         api?.saveModeSetting(request)
                 ?.exec(
-                        host,
+                        host as LifecycleOwner?,
                         {
                               mListener?.invoke()
                         },

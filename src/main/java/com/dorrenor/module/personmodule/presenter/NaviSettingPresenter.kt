@@ -1,5 +1,6 @@
 package com.dorrenor.module.personmodule.presenter
 
+import androidx.lifecycle.LifecycleOwner
 import com.torsavio.module.basecommon.LxApi
 import com.bralevex.arch.mvp.BasePresenter
 import com.bralevex.library.NaviSettingView
@@ -19,10 +20,10 @@ class NaviSettingPresenter : BasePresenter<NaviSettingView>() {
         val cityCode = UserCacheModel.instance.user.cityCode ?: return
         api?.queryNavigationEnableState(cityCode)
                 ?.exec(
-                        host,
+                        host as LifecycleOwner?,
                         {
                             mvpView?.dismissMvpLoading()
-                            mvpView?.showNaviSetting(it)
+                            mvpView?.updateNavSwitch(it)
                         },
                         {
                             mvpView?.dismissMvpLoading()
@@ -35,7 +36,7 @@ class NaviSettingPresenter : BasePresenter<NaviSettingView>() {
                 )
     }
 
-    fun setLxApi(lxApi: LxApi) {
+    fun setApi(lxApi: LxApi) {
         api = lxApi
     }
 }

@@ -24,7 +24,7 @@ class PersonalCenterMenuPresenter(
         items += OptionItem("/covid/edit", ctx.getString(R.string.str_health_report), R.drawable.ic_health_report, showBadge, bundle)
     }
 
-    fun loadPersonalActivities() {
+    fun loadActivities() {
         // A null result and any failure are ignored, leaving the screen unchanged.
         api.requireActivityList().exec(
                 ctx,
@@ -39,7 +39,7 @@ class PersonalCenterMenuPresenter(
         )
     }
 
-    fun buildMenuItems(): ArrayList<OptionItem<Int>> {
+    fun getMenuItems(): ArrayList<OptionItem<Int>> {
         // "p_s" wins, then "n_s", then 1; a positive value marks the settings item as new.
         val nextStepCode = SPUtil.getInt("p_s", SPUtil.getInt("n_s", 1))
         val items = arrayListOf(
@@ -47,8 +47,8 @@ class PersonalCenterMenuPresenter(
                 OptionItem("/person/wallethome", ctx.getString(R.string.str_wallet), R.drawable.ic_wallet),
                 OptionItem(
                         "/app/webview", ctx.getString(R.string.str_help_center), R.drawable.ic_help,
-                        isNew = false,
-                        bundle = Bundle().apply {
+                        selected = false,
+                        extras = Bundle().apply {
                             putString("url", CommonCacheModel.instance.commonConfig.helpCenterUrl)
                         }
                 ),
@@ -64,8 +64,8 @@ class PersonalCenterMenuPresenter(
     /**
      * A null result and any failure are ignored, leaving the screen unchanged.
      */
-    fun loadAuditStatus() {
-        api.auditResult.exec(
+    fun refreshInfo() {
+        api.getAuditResult().exec(
                 ctx,
                 false,
                 onSuccess = {

@@ -159,8 +159,8 @@ class BillFilterPopup(
         })
         // With no transactionsType, both grids stay empty.
         billConfig.transactionsType?.let {
-            incomeAdapter?.setNewInstance(it.income)
-            outlayAdapter?.setNewInstance(it.expend)
+            incomeAdapter?.setNewInstance(it.income?.toMutableList())
+            outlayAdapter?.setNewInstance(it.expend?.toMutableList())
         }
 
         rootLayout?.let {

@@ -19,7 +19,7 @@ import java.util.Date
  * closes.
  */
 class DailyTimePickerDialog(context: Context) : Dialog(context, R.style.common_dialog) {
-    var dateCallback : ((Date)->Unit)? = null
+    var dateCallback : ((Date?)->Unit)? = null
     init {
         when (context) {
             is Activity -> setOwnerActivity(context)

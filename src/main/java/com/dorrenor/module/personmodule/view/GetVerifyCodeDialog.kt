@@ -66,7 +66,7 @@ class GetVerifyCodeDialog(context: Context,private var aliAccount: String,privat
             })
 
         }
-        setResendEnabled(mViewModel.isCanSend)
+        setResendEnabled(mViewModel.isCanSend())
         // Posting to the input view defers the first code request until the view is attached.
         focusCodeInput()
     }

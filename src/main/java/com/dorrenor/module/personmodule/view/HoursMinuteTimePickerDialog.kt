@@ -26,7 +26,7 @@ class HoursMinuteTimePickerDialog(context: Context) : Dialog(context, R.style.co
     var isStart: Boolean = true
         private set
 
-    var onTimePicked: ((Date, Int, Boolean) -> Unit)? = null
+    var onTimePicked: ((Date?, Int, Boolean) -> Unit)? = null
 
     /**
      * ownerActivity is set only when the context is an Activity itself. A wrapped context leaves

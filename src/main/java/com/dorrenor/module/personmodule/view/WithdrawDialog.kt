@@ -91,7 +91,7 @@ class WithdrawDialog(context: Context) : BaseDialog(context) {
         /**
          * Fills the dialog created with this Builder, so each call returns that same instance.
          */
-        fun create2(): WithdrawDialog {
+        fun create(): WithdrawDialog {
             dialog.listener = listener
             dialog.amount = amount
             dialog.remainingTimes = remainingTimes

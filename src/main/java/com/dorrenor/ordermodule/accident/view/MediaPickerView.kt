@@ -69,7 +69,7 @@ class MediaPickerView @JvmOverloads constructor(
     // 适配器
     private val adapter by lazy {
         val adapter = MediaPickerAdapter(ratio, addDrawable)
-        adapter.videoMode = mediaType == MediaType.VIDEO
+        adapter.setVideoMode(mediaType == MediaType.VIDEO)
         adapter.setOnItemClickListener(object : ItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // An id of -1 marks the add tile. Tapping it asks for permissions instead of
@@ -90,7 +90,7 @@ class MediaPickerView @JvmOverloads constructor(
         })
         adapter
     }
-    private val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     private fun initRecyclerView() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
@@ -161,7 +161,7 @@ class MediaPickerView @JvmOverloads constructor(
     }
 
     private fun handleItemClick(view: View, position: Int) {
-        if (adapter.videoMode) {
+        if (adapter.getVideoMode()) {
             playVideo((adapter.data[position] as MediaItem).url)
         } else {
             showImagePreview(view, position)
@@ -169,7 +169,7 @@ class MediaPickerView @JvmOverloads constructor(
     }
 
     // 视频播放暂未实现
-    private fun playVideo(url: String) {
+    private fun playVideo(url: String?) {
     }
 
     private fun showImagePreview(view: View, position: Int) {
@@ -184,7 +184,7 @@ class MediaPickerView @JvmOverloads constructor(
                 }
             }
             XPopup.Builder(context)
-                .ٮ(true)
+                .isDestroyOnDismiss(true)
                 .asImageViewer(
                     view.findViewById(R.id.album_img),
                     position,
@@ -211,7 +211,7 @@ class MediaPickerView @JvmOverloads constructor(
         recyclerView.removeItemDecoration(normalModeItemDecoration)
         recyclerView.addItemDecoration(if (editMode) editModeItemDecoration else normalModeItemDecoration)
         layoutManager.spanCount = if (editMode) editSpanCount else normalSpanCount
-        adapter.editable = editMode
+        adapter.setEditable(editMode)
         // The whole view collapses when the adapter has no rows and reappears on the next
         // setMediaList that brings items.
         visibility = if (adapter.itemCount > 0) VISIBLE else GONE

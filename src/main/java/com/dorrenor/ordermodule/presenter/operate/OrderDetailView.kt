@@ -176,7 +176,7 @@ class OrderDetailView (private val mCtx: Context, rootView: View){
             hintFriendly.text =  orderState?.let { mCtx.getString(it.getHintRes()) }
         }
         if(orderState?.isNavigable() == true) {
-            destinationText.text = orderState.pickText(poi)
+            destinationText.text = orderState.pickText(Pair(poi.first ?: "", poi.second ?: ""))
         }
         if (orderState?.isMapVisible() == true) {
             phoneText.text = phone

@@ -41,9 +41,9 @@ import com.bralevex.library.log.LogUtil
 import com.bralevex.library.tencent.TtNavController
 import com.bralevex.library.tts.SpeechManager
 import com.bralevex.library.tts.config.Scene
-import com.bralevex.library.u44cc
-import com.bralevex.library.u49c9
-import com.bralevex.library.u7a3
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
 import com.bralevex.library.util.base.ConvertHelper
 import com.bralevex.library.util.device.IntentUtil
 import com.bralevex.library.util.storage.SPUtil
@@ -278,7 +278,7 @@ class OrderMapControl(
      ***********************************************************************************************/
     private var waitingView: View? = null
 
-    private var waitDisposable: u44cc? = null
+    private var waitDisposable: Disposable? = null
 
     /**********************************************************************************************
     -----------------------------------------商务规则回调------------------------------------------------
@@ -384,7 +384,7 @@ class OrderMapControl(
         LogUtil.d("等待乘客停止计时")
         // Reached from clearWaitingState and onDestroy, and from the tick itself after destroy or
         // past 99 minutes.
-        waitTimer.到()
+        waitTimer.clear()
     }
 
     /**
@@ -409,7 +409,7 @@ class OrderMapControl(
     /**
      * Removes only the queued timeout; one that has already run is unaffected.
      */
-    private fun cancelPendingTask() {
+    fun cancelPendingTask() {
         pendingTask?.let {
             GlobalTool.mainHandler.removeCallbacks(it)
         }
@@ -454,7 +454,7 @@ class OrderMapControl(
      * 剩余距离和时间
      */
     override fun onLeftDistanceAndTime(distance: Int, time: Int) {
-        EventBus.getDefault().㳺(IntPair(distance, time))
+        EventBus.getDefault().post(IntPair(distance, time))
     }
 
 
@@ -611,7 +611,7 @@ class OrderMapControl(
                         LogUtil.e("OrderMapControl#startLightNavigation 算路成功")
                         // The time is divided by 60 with integer division, so 900 becomes 15.
                         EventBus.getDefault()
-                            .㳺(IntPair(firstRoute.distance.toInt(), firstRoute.time / 60))
+                            .post(IntPair(firstRoute.distance.toInt(), firstRoute.time / 60))
                         /**
                          * 当前页面已经销毁，不再执行操作
                          */
@@ -684,7 +684,7 @@ class OrderMapControl(
     /**
      * 设置定位箭头是否可见
      */
-    fun setLocatorArrowVisible(visible: Boolean) {
+    fun setLocatorArrowVisible2(visible: Boolean) {
         (navControl as? TtNavController)?.setLocatorArrowVisible(visible)
     }
 
@@ -723,7 +723,7 @@ class OrderMapControl(
         }
     }
 
-    private var waitTimer: u7a3 = u7a3()
+    private var waitTimer: CompositeDisposable = CompositeDisposable()
 
     fun setBusinessLogical(businessLogical: BusinessLogical.RouteCallback) {
         this.businessLogical = businessLogical
@@ -743,12 +743,12 @@ class OrderMapControl(
 
         // 只创建一次定时器
         if (waitDisposable == null) {
-            waitDisposable = io.reactivex.u473b.䪩(0L, 1L, TimeUnit.SECONDS)
-                .㤳(u49c9<Long> { _ ->
+            waitDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribe(Consumer<Long> { _ ->
                     // 检查销毁标志，销毁后停止计时
                     if (destroyed) {
                         stopWaitTimer()
-                        return@u49c9
+                        return@Consumer
                     }
                     if (waitingView == null) {
                         waitingView = View.inflate(mCtx, R.layout.layout_arrived_start_point, null)
@@ -826,7 +826,7 @@ class OrderMapControl(
         }
 
         waitDisposable?.let {
-            waitTimer.㹷(it)
+            waitTimer.add(it)
         }
     }
 

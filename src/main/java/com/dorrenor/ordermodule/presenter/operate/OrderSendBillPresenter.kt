@@ -30,7 +30,7 @@ class OrderSendBillPresenter {
         private fun postRetry(orderId: String?, orderSendBillFragment: BillConfirmFragment?, lxApi: LxApi) {
             postDelayed(Runnable {
                 // Polling stops if the fragment is no longer alive when the one-second delay ends.
-                if (orderSendBillFragment != null && isFragmentAlive(orderSendBillFragment))
+                if (orderSendBillFragment != null && orderSendBillFragment.isFragmentAlive())
                     getBillDetail(orderId, orderSendBillFragment, lxApi)
             }, 1000)
         }

@@ -48,7 +48,7 @@ sealed class OrderStateOperate {
          *
          * @param tag 订单状态标识
          */
-        fun fromTag(tag: String): OrderStateOperate {
+        fun create(tag: String): OrderStateOperate {
             // Tags must match these exact strings. Any other tag throws IllegalArgumentException.
             return when (tag) {
                 "OrderStateDeliver" -> {

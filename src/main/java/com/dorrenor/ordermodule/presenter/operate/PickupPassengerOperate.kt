@@ -9,7 +9,7 @@ class PickupPassengerOperate(ctx: Context) : BaseOperate(ctx) {
     /**
      * Always succeeds, opening the map fragment with the same order detail.
      */
-    override fun createPage(orderDetail: OrderDetail): OperateResult {
+    override fun operate(orderDetail: OrderDetail): OperateResult {
         return OperateResult(SuccessResult("OrderMapFragment", orderDetail))
     }
 

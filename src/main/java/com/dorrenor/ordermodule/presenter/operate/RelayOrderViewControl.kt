@@ -13,14 +13,14 @@ import com.dorrenor.ordermodule.OrderOperationActivity
 import com.dorrenor.widget.toast.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import com.bralevex.library.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import com.bralevex.library.baselibrary.http.exec
 import com.bralevex.library.http.util.VenusTimeManager
 import com.bralevex.library.log.LogUtil
 import com.bralevex.library.tts.SpeechManager
 import com.bralevex.library.tts.config.Scene
-import io.reactivex.u5230
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class RelayOrderViewControl private constructor(){
@@ -32,7 +32,7 @@ class RelayOrderViewControl private constructor(){
         @Volatile
         private var instance: RelayOrderViewControl? = null
 
-        fun getInstance(): RelayOrderViewControl {
+        fun peekInstance(): RelayOrderViewControl {
             if (instance == null) {
                 synchronized(RelayOrderViewControl::class.java) {
                     if (instance == null) {
@@ -102,14 +102,14 @@ class RelayOrderViewControl private constructor(){
                     handleRelayEvent(activity)
                 } else if (onRetry != null && retryDisposable == null) {
                     // emits 0..3 once per second, retrying after the last tick
-                    retryDisposable = u5230.intervalRange(
+                    retryDisposable = Observable.intervalRange(
                         0,
                         4,
                         0,
                         1,
                         TimeUnit.SECONDS
-                    ).㓼(Schedulers.io()).䪩(AndroidSchedulers.mainThread())
-                        .㙾(
+                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             Consumer {
                                 if (!canceled) {
                                     // Ticks 0..3 arrive one second apart, so onRetry runs once, 3
@@ -260,18 +260,18 @@ class RelayOrderViewControl private constructor(){
         LogUtil.e("接力单倒计时开始${time}")
         // Emits 0..time, one per second starting at once, so time + 1 ticks. With time = 5 the
         // view shows 5, 4, 3, 2, 1, 0, and the last tick ends the countdown.
-        countdownDisposable = u5230.intervalRange(
+        countdownDisposable = Observable.intervalRange(
             0,
             time+1,
             0,
             1,
             TimeUnit.SECONDS
-        ).㓼(
+        ).subscribeOn(
             Schedulers.io()
         )
-            .䪩(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
 
-            .㙾(Consumer {
+            .subscribe(Consumer {
                 LogUtil.e("接力单倒计时${it}")
                 countdownRemaining = it
                 if (time - it == 0L) {
@@ -365,7 +365,7 @@ class RelayOrderViewControl private constructor(){
                             stopTimers(
                                 false, activity, true
                             )
-                        }, ErrorToast.instance, ToastErrorHandler)
+                        }, ErrorToast, ToastErrorHandler)
                 }
             }
             if (countdownDisposable == null) {

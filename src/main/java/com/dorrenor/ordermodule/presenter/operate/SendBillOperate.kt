@@ -10,5 +10,5 @@ import com.dorrenor.ordermodule.R
  */
 class SendBillOperate(ctx: Context) : BaseOperate(ctx) {
     override fun getOperateItem(): BottomBarInfo = BottomBarInfo(mCtx.getString(R.string.str_send_bill), false)
-    override fun createFragment(orderDetail: OrderDetail): OperateResult = OperateResult(SuccessResult("OrderSendBillFragment", orderDetail))
+    override fun operate(orderDetail: OrderDetail): OperateResult = OperateResult(SuccessResult("OrderSendBillFragment", orderDetail))
 }

@@ -7,7 +7,7 @@ import com.bralevex.library.http.entity.VenusApiException
  * Stateless handler that can be passed wherever a (VenusApiException) -> Unit is expected. It
  * toasts the exception message.
  */
-private object ToastErrorHandler : (VenusApiException) -> Unit {
+internal object ToastErrorHandler : (VenusApiException) -> Unit {
     override fun invoke(it: VenusApiException) {
         ToastUtils.showToast(it.msg)
     }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.withContext
 class TcpMsgCacheModel private constructor() : CoroutineScope {
 
     companion object {
+        @get:JvmName("instanceValue")
         private val instance by lazy { TcpMsgCacheModel() }
 
         fun getInstance() = instance

@@ -32,7 +32,7 @@ class TcpUtil private constructor() {
         }
 
         val instance: TcpUtil
-            get() = instanceLazy.value
+            @JvmName("instanceValue") get() = instanceLazy.value
     }
 
     private var tag = "TCP"

@@ -64,7 +64,7 @@ object AppEventsHandler {
     fun onReportEvent(event: URLReportEvent) {
         LogUtil.i(TAG, "onReportEvent,url =${event.url},orderId=${event.orderId} ")
         val reportApi = ApiManager.createReportApi()
-        val map = ArrayMap<String, String?>().apply {
+        val map = ArrayMap<String, String>().apply {
             put("tape",event.url)
         }
         val requestBody = RequestUtil.create(map)

@@ -27,8 +27,8 @@ import com.torsavio.module.basecommon.event.RouteEvent
 import com.torsavio.module.basecommon.event.SystemMsgEvent
 import com.torsavio.module.basecommon.event.TiredEvent
 import com.torsavio.module.basecommon.event.UnReadMsgUpdateEvent
-import com.torsavio.module.basecommon.extens.getApi
-import com.torsavio.module.basecommon.extens.orEmptyString
+import com.torsavio.module.basecommon.extens.getViewModel
+import com.torsavio.module.basecommon.extens.nullToEmpty
 import com.torsavio.module.basecommon.extens.toDistanceString
 import com.torsavio.module.basecommon.request.UpdateDriverClientRequest
 import com.torsavio.module.basecommon.response.driver.QueryToolsResponse
@@ -55,7 +55,7 @@ import com.bralevex.library.LocationPermissionHelper
 import com.bralevex.library.OrderUtil
 import com.bralevex.library.PushMsgManager
 import com.bralevex.library.SdkInitializer
-import com.bralevex.library.ServiceRouter
+import com.bralevex.library.AppRouter
 import com.bralevex.library.appupdate.AppUpdate
 import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.config.EnvConfigManager
@@ -127,7 +127,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         // EventBus registration happens there, so events posted before that are missed, except
         // sticky ones.
         GlobalTool.getExecutor(TAG).submit(Runnable { initServices(activity) })
-        DriverStateCache.instance.startLocation()
+        LocationHelper.getInstance().startLocation()
         SdkInitializer.initSdk(BaseApplication.appContext)
     }
 
@@ -152,7 +152,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             synchronized(lock){
                 // Blocks until notifyLock() runs from the work status or current order query, so
                 // the update check never overlaps the status check. Each call starts a new thread,
-                // and notify() wakes only one of them.
+                // and notifyAll() wakes every one of them.
                 lock.wait()
                 activity.runOnUiThread {
                     val instance = AppUpdate.instance()
@@ -178,15 +178,15 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     fun showFlowShareDialog(act: Activity){
         // checkFaceVerify() runs whether or not the driver agreed. Agreeing also clears the cached
         // alert state and the per-uid local flag.
-        val dialog = ServiceRouter.getInstance().getService(IOrderService::class.java).createFlowShareDialog(act) { agreed ->
+        val dialog = AppRouter.getInstance().navigation(IOrderService::class.java).showConfirmDialog(act) { agreed ->
             if (agreed) {
-                viewModel?.agreeMixedScheduling(act) {
+                viewModel?.agreeScheduling(act) {
                     LogUtil.e("用户同意了混合调度协议，可以出车了~")
                     val cache = DriverStateCache.instance
-                    cache.schedulingEntity?.let {
+                    cache.scheduling?.let {
                         it.alertState = 0
                         // The local flag key is per user, made of the prefix plus the uid.
-                        SPUtil.putBoolean("mixed_scheduling_local" + cache.user.uid, false)
+                        SPUtil.putBoolean("mixed_scheduling_local" + cache.user2.uid, false)
                         cache.saveScheduling(it)
                     }
                 }
@@ -224,7 +224,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
                 override fun onClick(v: View) {
                     LocationPermissionHelper.checkAndRequestPermissions(context, false) {
                         SdkInitializer.initSdk(BaseApplication.appContext)
-                        LocationHelper.getInstance().start()
+                        LocationHelper.getInstance().startLocation()
                         orderDialog?.dismiss()
                         val bundle = Bundle()
                         bundle.putString("ORDER_NO_EXTRA", order.orderNo)
@@ -239,12 +239,12 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     //绑定上主页的liveData
     private fun bindViewModel(vm: DriverWorkViewModel) {
         viewModel = vm
-        viewModel?.getOrderLiveData()?.observe(activity, Observer { order ->
+        viewModel?.orderLiveData?.observe(activity, Observer { order ->
             if(order!=null) {
                 showOrderInService(activity,order as OrderEntity)
             }
         })
-        viewModel?.getWorkStateLiveData()?.observe(activity, Observer {
+        viewModel?.workStateLiveData?.observe(activity, Observer {
             activity.refreshCard()
             // The tired flag is set by TiredEvent and consumed by the next work state or action
             // change.
@@ -252,7 +252,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
                 queryDriverTired()//疲劳驾驶
             }
         })
-        viewModel?.getResultLiveData()?.observe(activity, Observer { r ->
+        viewModel?.resultLiveData?.observe(activity, Observer { r ->
             DriverStateCache.instance.setUnknownPassive()
             activity.refreshCard()
             // Any result resets the cached state to unknown passive. The message is toasted only
@@ -262,18 +262,18 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             }
         })
 
-        viewModel?.getActionLiveData()?.observe(activity, Observer {
+        viewModel?.actionLiveData?.observe(activity, Observer {
             activity.refreshCard()
             if(isTired){
                 queryDriverTired()//疲劳驾驶
             }
         })
 
-        viewModel?.getMessageLiveData()?.observe(activity, Observer { m ->
+        viewModel?.messageLiveData?.observe(activity, Observer { m ->
             ToastUtils.showMessage(m,3)
         })
 
-        viewModel?.getProtocolLiveData()?.observe(activity, Observer {
+        viewModel?.protocolLiveData?.observe(activity, Observer {
             JumpUtil.gotoPath("/app/secure_protocol", params = mapOf("EXTRA_SECURE_PROTOCOL" to it))
         })
     }
@@ -292,7 +292,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             it?.let {
                 DriverStateCache.instance.setTtsConfig(it)
             }
-        }, isShowDialog = false, errorFun = {
+        }, errorFun = {
             LogUtil.e(it)
         }, fail = {
             LogUtil.e(it)
@@ -305,7 +305,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         isTired=false
         LxHttpUtil.exec(api.queryDriverTired(), activity, e = {
             activity.showTiredDialog(it)
-        }, isShowDialog = false, errorFun = {
+        }, errorFun = {
         }, fail = {
         })
     }
@@ -397,7 +397,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     //唤醒等待中的线程
     private fun notifyLock(){
         synchronized(lock){
-            lock.notify()
+            lock.notifyAll()
         }
     }
 
@@ -413,7 +413,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     private fun checkFaceVerify(useTts:Boolean = false) {
         // A penalty blocks starting work. Otherwise face verification comes first if needed, and
         // work starts directly if it is not.
-        getApi(activity,FaceVerifyApi::class.java).ifNotNull {
+        activity.getViewModel(FaceVerifyApi::class.java).queryFaceNeedVerify {
             if(it.inPenalty){
                 ToastUtils.showShort(it.msg)
             }else if(it.needVerify){
@@ -456,7 +456,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     //开始接单
     fun startOrderWork(useTts:Boolean) {
         SdkInitializer.initSdk(BaseApplication.appContext)
-        LocationHelper.getInstance().start()
+        LocationHelper.getInstance().startLocation()
         viewModel?.startWork(activity, true, true,useTts)
     }
 
@@ -554,14 +554,14 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         PushMsgManager.unregister()
         SpeechManager.stop()
         LocationHelper.getInstance().destroy()
-        TopTipManager.instance().hide()
+        TopTipManager.instance.hide()
         ForegroundService.stop(context)
         DriverStateCache.instance.clearLocation()
         EventBus.getDefault().unregister(this)
         if (EventBus.getDefault().isRegistered(OrderRecordingHelper)) {
             EventBus.getDefault().unregister(OrderRecordingHelper)
         }
-        SuspendWindowManager.hideWindow(context)
+        SuspendWindowManager.stopSuspendService(context)
         // Marks the work view model as not ready once the page is destroyed.
         DriverWorkViewModel.setReady(false)
         GlobalExecutor.destroy()
@@ -627,7 +627,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
 
     private fun queryDriverWorkStatus(activity: MainActivity) {
         LxHttpUtil.exec(api.queryDriverWorkStatus(), activity, e = {
-            uploadAudio(listOf(it?.orderNo.orEmptyString()))
+            uploadAudio(listOf(it?.orderNo.nullToEmpty()))
             if(it==null){
                 notifyLock()
                 DriverStateCache.instance.setUnknownPassive()
@@ -690,7 +690,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
         }
         if(!isActiveStatus(event.orderStatus)){
             val order = DriverStateCache.instance
-            val result = order.order
+            val result = order.getOrder()
             // Only acts when the cancelled order is the one cached. Other orders are ignored.
             if(result!=null&&result.orderNo== event.orderNo) {
                 // The cache is cleared before the processing event is posted, so its subscribers
@@ -700,7 +700,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
                 if (orderDialog != null && orderDialog!!.isShowing) {
                     orderDialog!!.dismiss()
                 }
-                order.resetOrderState()
+                order.setUnknownPassive()
                 val msg= event.msg
                 if(msg!=null){
                     //以尾号开头的消息转换后再播报
@@ -720,14 +720,14 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     fun onReceiveMainAction(mMainAction: MainAction) {
         mMainAction.action?.let {
             when (it) {
-                MainAction.Action.OPEN -> {
+                MainAction.Action.ACTION_START_DIRECTLY -> {
                     refreshMainActivity()
                     checkFaceVerify()
                 }
-                MainAction.Action.REFRESH -> {
+                MainAction.Action.ACTION_START -> {
                     checkFaceVerify()
                 }
-                MainAction.Action.CHECK -> {
+                MainAction.Action.ACTION_STOP -> {
                     refreshMainActivity()
                     // false marks the stop as not manual.
                     stopOrderWork(activity, false)
@@ -744,7 +744,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             LogUtil.i(TAG,"app从后台切到前台")
             inBackground=false
             AppForegroundHelper.onForeground()
-            SuspendWindowManager.hideWindow(activity)
+            SuspendWindowManager.stopSuspendService(activity)
             SpeechManager.clearBarrierForScene(Scene.Navigation)
             val status=DriverStateCache.instance.workStatus2
             // GPS is checked only while online or in service.
@@ -762,7 +762,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
             } else if (status == UserEntity.WorkStatus.ON_SERVICE) {
                 SpeechManager.speak(BaseApplication.appContext.getString(R.string.str_switch_to_background_on_service_tips), Scene.Application)
             }
-            SuspendWindowManager.showWindow(activity)
+            SuspendWindowManager.startSuspendService(activity)
             dismissFlowDialog()
         }
     }
@@ -813,7 +813,7 @@ class MainPresenter(val activity: MainActivity, val api: LxApi) {
     fun onMessageReceived(messageEntity: MessageEntity) {
         activity.refreshFragments()
         val message = DriverStateCache.instance.newMessage
-        message.newMessageType=true
+        message.setNewMessageType(true)
         activity.updateRedTip()
     }
 

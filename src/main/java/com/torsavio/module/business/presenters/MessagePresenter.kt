@@ -32,7 +32,7 @@ class MessagePresenter(private val api: LxApi) {
                 // A page shorter than pageSize is the last one
                 if (!isRefresh && it.list.isNullOrEmpty()) {
                     fragment.finishLoading()
-                } else if (it.list!!.size in 1 until pageSize) {
+                } else if ((it.list?.size ?: 0) in 1 until pageSize) {
                     fragment.finishLoading()
                 }
                 // Reaching the reported last page also ends loading, even when that page was full.

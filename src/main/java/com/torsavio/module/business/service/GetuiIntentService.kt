@@ -98,7 +98,7 @@ class GetuiIntentService : GTIntentService() {
             setStyle(NotificationCompat.BigTextStyle().bigText(summary))
             setTicker(title)
             setDefaults(Notification.DEFAULT_ALL) // 手机震动，声音，灯光配置
-            值(0)
+            setNumber(0)
             setAutoCancel(true)
 
             // 设置通知点击事件
@@ -113,7 +113,7 @@ class GetuiIntentService : GTIntentService() {
             // gets its own PendingIntent. Two notifications built in the same millisecond share a
             // code, and FLAG_UPDATE_CURRENT makes the later extras replace the earlier ones.
             val pendingIntent = PendingIntent.getBroadcast(
-                context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT
+                context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             setContentIntent(pendingIntent)
             notificationManager.notify(notificationId, build())
@@ -169,7 +169,7 @@ class GetuiIntentService : GTIntentService() {
      */
     override fun onReceiveClientId(context: Context, clientid: String) {
         LogUtil.e(TAG, "onReceiveClientId -> clientid = $clientid")
-        EventBus.getDefault().㙾(GetuiMessageEvent(clientid))
+        EventBus.getDefault().postSticky(GetuiMessageEvent(clientid))
     }
 
     override fun onReceiveMessageData(context: Context, msg: GTTransmitMessage) {
@@ -246,7 +246,7 @@ class GetuiIntentService : GTIntentService() {
                 entity.showRegion?.takeIf {
                     it == 1
                 }?.let {
-                    EventBus.getDefault().㳺(entity)
+                    EventBus.getDefault().post(entity)
                 }
                 // 通知栏
                 if (!ActivityLifecycleManager.isForeground()) {

@@ -12,6 +12,8 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import android.os.Bundle
+import androidx.core.content.ContextCompat
+import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.business.ui.activity.MainActivity
 import com.torsavio.module.business.ui.activity.SplashActivity
 import com.bralevex.library.LocationPermissionHelper
@@ -72,7 +74,7 @@ class AppLifecycleMonitor : Application.ActivityLifecycleCallbacks {
     private val toptipReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "cn.skio.ldcx.driver.action.gps_signal_changed" -> {
+                Constant.BroadcastActions.GPS_SIGNAL_CHANGED -> {
                     // GPS信号变化
                     ActivityLifecycleManager.getLastAliveActivity()?.run {
                         runOnUiThread {
@@ -83,11 +85,11 @@ class AppLifecycleMonitor : Application.ActivityLifecycleCallbacks {
                         }
                     }
                 }
-                "android.media.VOLUME_CHANGED_ACTION" -> {
+                Constant.BroadcastActions.VOLUME_CHANGED -> {
                     // 监听到系统的音量变化就行了
                     SystemVolumeHelper.instance.checkSystemVolume()
                 }
-                "cn.skio.ldcx.driver.action.media_volume_changed" -> {
+                Constant.BroadcastActions.MEDIA_VOLUME_CHANGED -> {
                     // 监听自定义的音量变化
                     ActivityLifecycleManager.getLastAliveActivity()?.run {
                         runOnUiThread {
@@ -122,12 +124,12 @@ class AppLifecycleMonitor : Application.ActivityLifecycleCallbacks {
                 connectivityManager?.registerNetworkCallback(builder.build(), networkCallback)
             }
             val intentFilter = IntentFilter()
-            intentFilter.addAction("cn.skio.ldcx.driver.action.gps_signal_changed")
-            intentFilter.addAction("cn.skio.ldcx.driver.action.media_volume_changed")
-            intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION")
+            intentFilter.addAction(Constant.BroadcastActions.GPS_SIGNAL_CHANGED)
+            intentFilter.addAction(Constant.BroadcastActions.MEDIA_VOLUME_CHANGED)
+            intentFilter.addAction(Constant.BroadcastActions.VOLUME_CHANGED)
             // The receiver is registered on the application context, so it lives until
             // onActivityDestroyed unregisters it when the last counted activity ends.
-            context.registerReceiver(toptipReceiver, intentFilter)
+            ContextCompat.registerReceiver(context, toptipReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } catch (e: Exception) {
             LogUtil.e(e)
         }

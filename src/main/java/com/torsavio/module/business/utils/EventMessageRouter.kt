@@ -58,9 +58,8 @@ object EventMessageRouter {
                 }
             }
             2 -> {
-                // toInt() throws NumberFormatException for a non-numeric context. A null context
-                // falls to the else branch.
-                when (eventMessage.context?.toInt()) {
+                // A null or non-numeric context falls to the else branch.
+                when (eventMessage.context?.toIntOrNull()) {
                     0 -> {
                         // Skips navigation when the main screen is already on top of the activity
                         // stack.

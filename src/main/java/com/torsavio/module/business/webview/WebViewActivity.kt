@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torsavio.module.business.R
-import com.bralevex.library.RouteServiceProvider
+import com.bralevex.library.RouteInjector
 import com.bralevex.library.baselibrary.base.SkioActivity
 import com.bralevex.library.baselibrary.utils.JumpUtil
 import com.bralevex.library.webview.fragment.BaseWebViewFragment
@@ -117,7 +117,7 @@ class WebViewActivity : SkioActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Fills the @Autowired fields before they are read below.
-        RouteServiceProvider.getInstance().inject(this)
+        RouteInjector.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
 
@@ -155,8 +155,8 @@ class WebViewActivity : SkioActivity() {
         // restores the earlier one.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().also {
-                it.㓼(R.id.container, webViewFragment)
-            }.㳺()
+                it.replace(R.id.container, webViewFragment)
+            }.commit()
         }
     }
 

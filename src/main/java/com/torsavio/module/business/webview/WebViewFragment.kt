@@ -18,7 +18,7 @@ open class WebViewFragment : BaseWebViewFragment() {
      * activity!! throws if the fragment is not attached. The bridge name falls back to
      * "skioBridge" when no interface_name argument was given.
      */
-    override fun getJaBridge(webView: VenusWebView): VenusJsBridgeHandler? {
+    override fun getJaBridge(webView: VenusWebView): VenusJsBridgeHandler {
         return BridgeHandler(
             activity!!,
             webView,
@@ -35,11 +35,11 @@ open class WebViewFragment : BaseWebViewFragment() {
      * Used together with getSchemeManagerScheme as the host and scheme handed to the base
      * fragment.
      */
-    override fun getSchemeManagerHost(): String? {
+    override fun getSchemeManagerHost(): String {
         return "driver.app.example"
     }
 
-    override fun getSchemeManagerScheme(): String? {
+    override fun getSchemeManagerScheme(): String {
         return "driverapp"
     }
 

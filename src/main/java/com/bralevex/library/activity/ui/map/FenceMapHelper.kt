@@ -40,7 +40,7 @@ class FenceMapHelper {
                         points.add(LatLon(l2, l1))
                         // An area with no valid pair gets no entry. An area with a repeated name
                         // replaces the earlier one.
-                        map[areaBean.name] = points
+                        map[areaBean.name ?: ""] = points
                     }
                 }
             }

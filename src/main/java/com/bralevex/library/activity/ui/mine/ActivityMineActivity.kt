@@ -11,6 +11,7 @@ import com.bralevex.library.DensityUtil
 import com.bralevex.library.activity.R
 import com.bralevex.library.activity.ui.mine.adapter.RewardPagerAdapter
 import com.bralevex.library.activity.ui.mine.fragment.RewardFragment
+import com.bralevex.library.appeal.view.ProxyDrawable
 import com.bralevex.library.baselibrary.base.BaseBarActivity
 import kotlinx.android.synthetic.main.activity_mine.*
 

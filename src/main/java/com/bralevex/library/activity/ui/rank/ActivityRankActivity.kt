@@ -314,7 +314,7 @@ class ActivityRankActivity: BaseBarActivity(), ActivityRankContract.View {
         data.partitionData ?: return
 
         data.apply {
-            val currentRankStatus = this.currentRankStatus
+            val currentRankStatus = this.getCurrentRankStatus()
             setStatusView(currentRankStatus)
             setStatusViewData(currentRankStatus, this, this.partitionData!!)
         }

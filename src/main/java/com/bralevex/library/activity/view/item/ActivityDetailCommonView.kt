@@ -195,13 +195,13 @@ class ActivityDetailCommonView @JvmOverloads constructor(
                 val row = getRuleTableRow().apply {
                     // A null order count shows as 0.
                     addView(getRuleTableRowText("大于等于${ladder.completeOrder ?: 0}"))
-                    addView(getRuleTableRowText("大于等于${ladder.onlineTime_2}"))
+                    addView(getRuleTableRowText("大于等于${ladder.getOnlineTime_2()}"))
                     if (data.hasCancelRateRule()) {
                         // "0.##" drops trailing zeros and keeps at most two decimals, so 5.0 shows
                         // "小于5%" and 12.5 shows "小于12.5%".
                         addView(getRuleTableRowText("小于${DecimalFormat("0.##").format(ladder.cancelRate)}%"))
                     }
-                    addView(getRuleTableRowText(ladder.rewardAmount_2))
+                    addView(getRuleTableRowText(ladder.getRewardAmount_2()))
                 }
                 findViewById<TableLayout>(R.id.ruleTable).addView(row)
                 addRuleTableRowLine(index, size)
@@ -216,7 +216,7 @@ class ActivityDetailCommonView @JvmOverloads constructor(
             forEachIndexed { index, ladder ->
                 val row = getRuleTableRow().apply {
                     addView(getRuleTableRowText((ladder.ladderLevel ?: 0).toString()))
-                    addView(getRuleTableRowText(ladder.rewardAmount_2))
+                    addView(getRuleTableRowText(ladder.getRewardAmount_2()))
                 }
                 findViewById<TableLayout>(R.id.ruleTable).addView(row)
                 addRuleTableRowLine(index, size)
@@ -231,9 +231,9 @@ class ActivityDetailCommonView @JvmOverloads constructor(
             forEachIndexed { index, ladder ->
                 val row = getRuleTableRow().apply {
                     addView(getRuleTableRowText("大于等于${ladder.completeOrder ?: 0}"))
-                    addView(getRuleTableRowText("大于等于${ladder.onlineTime_2}"))
+                    addView(getRuleTableRowText("大于等于${ladder.getOnlineTime_2()}"))
                     addView(getRuleTableRowText("大于等于${ladder.driverIncome}"))
-                    addView(getRuleTableRowText(ladder.rewardAmount_2))
+                    addView(getRuleTableRowText(ladder.getRewardAmount_2()))
                 }
                 findViewById<TableLayout>(R.id.ruleTable).addView(row)
                 addRuleTableRowLine(index, size)
@@ -264,7 +264,7 @@ class ActivityDetailCommonView @JvmOverloads constructor(
         // fenceNameListView stays null until initView has run, so this block is skipped before
         // that.
         fenceNameListView?.apply {
-            text = data.fenceNameList
+            text = data.getFenceNameList()
             setCompoundDrawables(drawableLeft, null, null, null)
         }
 

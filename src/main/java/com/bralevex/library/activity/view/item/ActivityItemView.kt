@@ -71,12 +71,12 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
 
     private fun setType(data: ActivityItemBean){
         // Detail mode hides the source tag whatever the source value is.
-        if(data.getActivityDetail() == true){
+        if(data.activityDetail == true){
             findViewById<TextView>(R.id.activityType).visibility = View.GONE
             return
         }
 
-        when(data.getSource()){
+        when(data.source){
             1 -> {
                 findViewById<TextView>(R.id.activityType).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.activityType).text = data.brandName + "活动"
@@ -105,13 +105,13 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
     private fun setOrder(data: ActivityItemBean){
         // The order-list entry is shown only in detail mode. It passes this activity's id and
         // start date.
-        if(data.getActivityDetail() == true){
+        if(data.activityDetail == true){
             findViewById<TagView>(R.id.activityOrder).visibility = View.VISIBLE
             findViewById<TagView>(R.id.activityOrder).setOnClickListener {
                 AppRouter
                     .getInstance().build("/order/list")
                     .withBoolean("FROM_ACTIVITY", true)
-                    .withString("ACTIVITY_ID", data.getActivityId())
+                    .withString("ACTIVITY_ID", data.activityId)
                     .withLong("START_DATE" , data.startDate?:0L)
                     .navigation()
             }
@@ -127,7 +127,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
         findViewById<JackpotProgressView>(R.id.activityJackpotProgress).visibility = View.GONE
         findViewById<SignProgressBarView>(R.id.activitySignProgressBar).visibility = View.GONE
         findViewById<OnlineProgressBarView>(R.id.activityOnlineProgress).visibility = View.GONE
-        when(data.getActivityType()){
+        when(data.activityType){
             1 ->{
                 findViewById<OnlineProgressBarView>(R.id.activityOnlineProgress).visibility = View.VISIBLE
                 // Types 1 and 7 share the online progress view and differ only in the isGuaranteed
@@ -156,7 +156,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
     }
 
     private fun setProgressDescText(data: ActivityItemBean){
-        when(data.getActivityType()){
+        when(data.activityType){
             1 ->{
                 val originDescText = "${appendProgressOrderNumDescText(data)}${appendProgressOnlineTimeDescText(data)}${appendProgressCancelRateDescText(data)}${appendProgressRewardAmountText(data)}"
                 highlightProgressDescText(originDescText, data)
@@ -193,7 +193,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
     }
 
     private fun setSingleProgressDescText(data: ActivityItemBean){
-        var originDescText = "已完成${data?.getCompletedOrderNum()}单，"
+        var originDescText = "已完成${data?.completedOrderNum}单，"
         originDescText = getRewardAmountText(originDescText, data.rewardAmount?:0.0f, data)
 
         var spannableString = SpannableString(originDescText);
@@ -219,13 +219,13 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
             if(data.signData?.targetAmount == 0.0f){
                 originDescText += "未获得奖励"
             } else {
-                originDescText += "累计获得奖金${data.signData?.getTargetAmount()}元"
+                originDescText += "累计获得奖金${data.signData?.formattedTargetAmount}元"
             }
         } else {
             if(data.signData?.currentSignStatus == 1){
-                originDescText += "累计获得奖金${data.signData?.getTargetAmount()}元"
+                originDescText += "累计获得奖金${data.signData?.formattedTargetAmount}元"
             } else {
-                originDescText += "再签到${data.signData?.nextNeedSignDays?:0}天可获得${data.signData?.getTargetAmount()}元"
+                originDescText += "再签到${data.signData?.nextNeedSignDays?:0}天可获得${data.signData?.formattedTargetAmount}元"
             }
         }
 
@@ -315,8 +315,8 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
     }
 
     private fun setTimeProgressDescText(data: ActivityItemBean){
-        val originDescText = "已完成${data?.getCompletedOrderNum()}单，" +
-                "在线${data?.getOnlineTime()}分钟，" +
+        val originDescText = "已完成${data?.completedOrderNum}单，" +
+                "在线${data?.onlineTime}分钟，" +
                 "收入${data?.driverIncome}元"
 
         var spannableString = SpannableString(originDescText);
@@ -328,7 +328,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
     }
 
     private fun setCancelProgressDescText(data: ActivityItemBean){
-        var originDescText = "已完成${data?.getCompletedOrderNum()}/${data?.sumTotal?:0}单，"
+        var originDescText = "已完成${data?.completedOrderNum}/${data?.sumTotal?:0}单，"
         // A zero rate is written as "0" so the text does not show a float "0.0".
         if(data?.cancelRate == 0.0f){
             originDescText += "当前取消率0%，"
@@ -352,7 +352,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
     private fun setDateText(data: ActivityItemBean){
         findViewById<TextView>(R.id.activityDate).text = data.formatEventDate()
         // Statuses 2, 3/5 and 1/6 each get their own colour. Any other status hides the date.
-        when(data.getActivityStatus()){
+        when(data.activityStatus){
             2 ->{
                 findViewById<TextView>(R.id.activityDate).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.activityDate).setTextColor(resources.getColor(R.color.activity_status_in))
@@ -375,7 +375,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
 
     private fun setTitleAndStatus(data: ActivityItemBean){
         // Detail mode hides the whole title row, and setDateText is then never called.
-        if(data.getActivityDetail() == true){
+        if(data.activityDetail == true){
             findViewById<LinearLayout>(R.id.activityTitleContainer).visibility = View.GONE
             return
         }
@@ -385,20 +385,20 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
         } else {
             findViewById<TextView>(R.id.activityTitle).setTextColor(resources.getColor(R.color.activity_title_color))
         }
-        findViewById<TextView>(R.id.activityTitle).text = data.getTitle()
+        findViewById<TextView>(R.id.activityTitle).text = data.title
         setDateText(data)
     }
 
     private fun setDesc(data: ActivityItemBean){
         // Without the flag, the description is capped at 3 lines.
-        if(data.getMaxLines() == true){
+        if(data.maxLines == true){
             findViewById<TextView>(R.id.activityDesc).maxLines = Int.MAX_VALUE
         } else {
             findViewById<TextView>(R.id.activityDesc).maxLines = 3
         }
 
         // Detail mode always uses the active description colour, even for finished activities.
-        if(ActivityItemStatus.enable(data.getActivityStatus()) == true || data.getActivityDetail() == true){
+        if(ActivityItemStatus.enable(data.activityStatus) == true || data.activityDetail == true){
             findViewById<TextView>(R.id.activityDesc).setTextColor(resources.getColor(R.color.activity_desc_color_wait_in))
         } else {
             findViewById<TextView>(R.id.activityDesc).setTextColor(resources.getColor(R.color.activity_status_finish))
@@ -411,7 +411,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
         // The span length comes from the same getCompletedOrderNum() string that
         // appendProgressOrderNumDescText writes after the 3-char "已完成". For 12 orders this is [3,
         // 5).
-        focusSpan(spannableString, 3, 3 + data.getCompletedOrderNum().toString().length)
+        focusSpan(spannableString, 3, 3 + data.completedOrderNum.toString().length)
         if(data.checkHashOnlineTime()){
             focusSpan(spannableString,
                 originDescText.indexOf("在线") + 2,
@@ -424,7 +424,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
             val s = originDescText.indexOf("取消率为") + "取消率为".length
             focusSpan(spannableString,
                 s,
-                s + "${DecimalFormat("0.##").format(data.getCancelRate()).toString()}".length)
+                s + "${DecimalFormat("0.##").format(data.cancelRate).toString()}".length)
         }
         if((data.rewardAmount?:0.0f) > 0){
             focusSpan(spannableString,
@@ -435,12 +435,12 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
     }
 
     private fun appendProgressOrderNumDescText(data: ActivityItemBean):String{
-        return "已完成${data.getCompletedOrderNum()}单"
+        return "已完成${data.completedOrderNum}单"
     }
 
     private fun appendProgressOnlineTimeDescText(data: ActivityItemBean): String{
         return if(data?.checkHashOnlineTime() == true){
-            ",在线${data?.getOnlineTime()}分钟"
+            ",在线${data?.onlineTime}分钟"
         } else {
             ""
         }

@@ -80,7 +80,7 @@ class TargetAndRewardProgressView : FrameLayout {
         findViewById<TargetProgressBar>(R.id.target_progress).post {
             mCalibrationColor = info.calibrationColor()
             totalProgress = info.totalProgress()
-            findViewById<TargetProgressBar>(R.id.target_progress).setProgressEnable(info.enable())
+            findViewById<TargetProgressBar>(R.id.target_progress).progressEnable = info.enable()
             findViewById<TargetProgressBar>(R.id.target_progress).setProgress(info.currentProgress() * 1.0f / totalProgress)
 
             // 初始化进度

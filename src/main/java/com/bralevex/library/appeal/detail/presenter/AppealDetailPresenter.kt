@@ -36,7 +36,7 @@ class AppealDetailPresenter : BasePresenter<AppealDetailContract.View>(), Appeal
      * Both failure callbacks come here, so the loading dialog always closes before the message is
      * toasted.
      */
-    private fun showError(msg: String) {
+    private fun showError(msg: String?) {
         mvpView?.dismissMvpLoading()
         ToastUtil.show(msg)
     }

@@ -132,8 +132,8 @@ class AppealDetailActivity : MvpBaseBarActivity<AppealDetailContract.View, Appea
             findViewById<TextView>(R.id.appeal_content).text = appealContent
             val imageUploadView = findViewById<GalleryCameraView>(R.id.upload_image)
             // Preview-only gallery: adding photos is off and at most 6 are handled.
-            imageUploadView.init(tag = "upload_image",
-                scheme = "PREVIEW_IMAGE", ableAddPhoto = false, maximum = 6)
+            imageUploadView.init(objectKey = "upload_image",
+                typeValue = "PREVIEW_IMAGE", editEnable = false, imageNumLimit = 6)
             // Null or empty photos hide the photo section, though the gallery is still initialised
             // above.
             if (appealPhotoList == null || appealPhotoList!!.isEmpty()) {

@@ -8,7 +8,7 @@ import com.dorrenor.widget.toast.ToastUtils
 import com.bralevex.library.baselibrary.http.RequestUtil
 import kotlinx.android.parcel.Parcelize
 
-import okhttp3.u3955
+import okhttp3.RequestBody
 
 /**
  * @class name：EditAppealParams
@@ -51,7 +51,7 @@ class EditAppealParams(
          * Otherwise it returns the request body made by RequestUtil.
          */
         @SuppressLint("CheckResult")
-        fun build(): u3955? {
+        fun build(): RequestBody? {
             if (appealTypeId == null || TextUtils.isEmpty(appealTypeName)) {
                 ToastUtils.show("请检查是否有未填内容")
                 return null

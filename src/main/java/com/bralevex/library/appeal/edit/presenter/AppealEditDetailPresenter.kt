@@ -16,7 +16,7 @@ class AppealEditDetailPresenter : BasePresenter<AppealEditDetailContract.View>()
      * Every error path goes through here, so the loading indicator is cleared before the toast
      * appears.
      */
-    private fun showError(msg: String) {
+    private fun showError(msg: String?) {
         mvpView?.dismissMvpLoading()
         ToastUtil.show(msg)
     }

@@ -15,7 +15,7 @@ class SelectAppealOrderListContract {
         /**
          * Receives the failure message, shown instead of the list.
          */
-        fun setEmptyView(msg: String)
+        fun setEmptyView(msg: String?)
 
         override fun showMvpLoading()
 

@@ -104,7 +104,7 @@ class AppealEditDetailActivity : MvpBaseBarActivity<AppealEditDetailContract.Vie
      */
     override fun initData(savedInstanceState: Bundle?) {
         if (mPunishDetail == null){
-            getPresenter()?.getPunishDetail(mPunishId,type)
+            presenter?.getPunishDetail(mPunishId,type)
         }else{
             setPunishDetail(mPunishDetail)
         }
@@ -117,11 +117,11 @@ class AppealEditDetailActivity : MvpBaseBarActivity<AppealEditDetailContract.Vie
         findViewById<EditText>(R.id.appeal_describe).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(MAX_EDIT_LEN + 1))
         findViewById<GalleryCameraView>(R.id.upload_image).init("appeal_pic", "GALLERY_CAMERA", true, 6)
         // Each gallery change copies the whole result list into the builder for the current mode.
-        findViewById<GalleryCameraView>(R.id.upload_image).callback = { _, _, _ ->
+        findViewById<GalleryCameraView>(R.id.upload_image).setCallback { _, _, _ ->
             if (mPunishDetail !=null){
-                mEditParamsBuilder.buildAppealPhoto(findViewById<GalleryCameraView>(R.id.upload_image).result as ArrayList<String>)
+                mEditParamsBuilder.buildAppealPhoto(findViewById<GalleryCameraView>(R.id.upload_image).getResult() as ArrayList<String>)
             }else{
-                mParamsBuilder.buildAppealPhoto(findViewById<GalleryCameraView>(R.id.upload_image).result as ArrayList<String>)
+                mParamsBuilder.buildAppealPhoto(findViewById<GalleryCameraView>(R.id.upload_image).getResult() as ArrayList<String>)
             }
 
         }
@@ -184,7 +184,7 @@ class AppealEditDetailActivity : MvpBaseBarActivity<AppealEditDetailContract.Vie
     override fun setPunishDetail(detail: PunishDetail?) {
         detail?.run {
             if (punishState == -1) { //申诉过期，提醒弹窗
-                getPresenter()?.showOverdueDialog()
+                presenter?.showOverdueDialog()
             }
             // A null trip list becomes an empty one, so the selector shows the placeholder.
             list = if (appealOrderNoList != null) {
@@ -335,16 +335,16 @@ class AppealEditDetailActivity : MvpBaseBarActivity<AppealEditDetailContract.Vie
                     // With appealState 4 the edit body is sent through uploadAppeal, not
                     // editAppeal.
                     if (mPunishDetail?.appealState == 4){
-                        getPresenter()?.uploadAppeal(this,mPunishDetail,type)
+                        presenter?.uploadAppeal(this,mPunishDetail,type)
                     }else{
-                        getPresenter()?.editAppeal(this,mPunishDetail)
+                        presenter?.editAppeal(this,mPunishDetail)
                     }
                 }
             }else{
                 mParamsBuilder.buildAppealContent(findViewById<EditText>(R.id.appeal_describe).text.toString().trim())
                 val requestBody = mParamsBuilder.build()
                 requestBody?.run {
-                    getPresenter()?.uploadAppeal(this,mPunishDetail,type)
+                    presenter?.uploadAppeal(this,mPunishDetail,type)
                 }
 
             }

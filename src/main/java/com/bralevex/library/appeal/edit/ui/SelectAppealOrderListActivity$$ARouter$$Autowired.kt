@@ -11,7 +11,7 @@ class `SelectAppealOrderListActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = AppRouter.getInstance().getService(SerializationService::class.java)
+        serializationService = AppRouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as SelectAppealOrderListActivity
         // Extras are read as Serializable and cast to ArrayList<String>, so the sender must put
         // ArrayLists under these keys.

@@ -87,7 +87,7 @@ class SelectAppealOrderListActivity : MvpBaseBarActivity<SelectAppealOrderListCo
         } else {
             // data is non-null here because the branch above catches null. The rows are built
             // against the memo list the caller passed in.
-            mAdapter.setNewInstance(data!!.getOrderList(mWithdrawnMemo))
+            mAdapter.setNewInstance(data!!.getOrderList(mWithdrawnMemo).toMutableList())
         }
         dismissLoading()
     }

@@ -1,7 +1,7 @@
 package com.bralevex.library.appeal.list.adapter
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u3933
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.bralevex.library.appeal.list.ui.PunishFragment
 
@@ -11,7 +11,7 @@ import java.util.ArrayList
  * Pages map one-to-one onto mList, so positions must lie within its size.
  */
 class RewardPagerAdapter(private val mList: ArrayList<PunishFragment>, fragmentManager: FragmentManager) :
-    u3933(fragmentManager) {
+    FragmentPagerAdapter(fragmentManager) {
     override fun getCount(): Int {
         return mList.size
     }

@@ -23,7 +23,7 @@ interface AppealOrderListContract {
         /**
          * The refresh flag is passed for the same reason as in queryAppealOrderEmpty.
          */
-        fun queryAppealOrderError(msg: String, refresh: Boolean)
+        fun queryAppealOrderError(msg: String?, refresh: Boolean)
     }
 
     interface Presenter {

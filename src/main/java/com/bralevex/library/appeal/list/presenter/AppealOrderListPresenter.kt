@@ -21,7 +21,7 @@ class AppealOrderListPresenter: BasePresenter<AppealOrderListContract.View>(),
     private var mPage = 1
     private var mPageSize = 20
 
-    private fun showError(msg: String) {
+    private fun showError(msg: String?) {
         mvpView?.dismissMvpLoading()
         ToastUtil.showToast(msg)
     }

@@ -51,7 +51,7 @@ class AppealOrderListActivity : MvpBaseBarActivity<AppealOrderListContract.View,
     private val mAdapter = AppealOrderListAdapter()
 
     private fun initRecycleView() {
-        mAdapter.loadMoreModule.setLoadMoreView(AppealLoadMoreView("暂无更多处置与申诉"))
+        mAdapter.loadMoreModule.loadMoreView = AppealLoadMoreView("暂无更多处置与申诉")
         var emptyViewContent = LayoutInflater.from(this).inflate(R.layout.appeal_empty_view, null, false)
         EmptyViewUtil.initEmptyView(emptyViewContent, R.drawable.ic_empty_complain, "暂无处置与申诉记录")
         mAdapter.data
@@ -128,25 +128,25 @@ class AppealOrderListActivity : MvpBaseBarActivity<AppealOrderListContract.View,
         }
     }
 
-    override fun queryAppealOrderLoadSuccess(data: MutableList<PunishDetail>) {
+    override fun queryAppealOrderLoadSuccess(data: List<PunishDetail>) {
         setRefreshStatus(false)
         mAdapter.addData(data)
         // A short page ends paging. For example, with pageSize 10, 7 new items call loadMoreEnd.
         // If presenter is null the bound is 0, so the check never passes and loading just
         // completes.
-        if (data.size < presenter?.pageSize ?: 0) {
+        if (data.size < presenter?.getPageSize() ?: 0) {
             mAdapter.loadMoreModule.loadMoreEnd()
         } else {
             mAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
-    override fun queryAppealOrderRefreshSuccess(data: MutableList<PunishDetail>) {
+    override fun queryAppealOrderRefreshSuccess(data: List<PunishDetail>) {
         setRefreshStatus(false)
-        mAdapter.setNewInstance(data)
+        mAdapter.setNewInstance(data.toMutableList())
         // A short first page ends paging at once. A full page leaves the load-more state untouched
         // so the next scroll can fetch more.
-        if (data.size < presenter?.pageSize ?: 0) {
+        if (data.size < presenter?.getPageSize() ?: 0) {
             mAdapter.loadMoreModule.loadMoreEnd()
         }
     }

@@ -263,7 +263,7 @@ class PunishFragment(var type: Int) : BaseFragment() {
 
     private fun queryAppealOrderRefreshSuccess(data: List<PunishDetail>) {
         setRefreshStatus(false)
-        mAdapter.setNewInstance(data)
+        mAdapter.setNewInstance(data.toMutableList())
         // A short page is the last one: with mPageSize 20, a first page of 13 rows ends load-more
         // at once.
         if (data.size < mPageSize) {

@@ -44,7 +44,7 @@ PREVIEW_VIDEO：预览视频
  * objectkey 文件上传件到你指定文件夹下，下载时需要拼接域名注意文件夹名称
  */
 class GalleryCameraView @JvmOverloads constructor(
-    private val mContext: Context,
+    val mContext: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : RecyclerView(mContext, attrs, defStyleAttr) {
@@ -55,7 +55,8 @@ class GalleryCameraView @JvmOverloads constructor(
         itemAnimator = null
     }
 
-    private var callback: ((result: Int, data: String, position: Int) -> Unit)? = null
+    @set:JvmName("setCallbackValue")
+    var callback: ((result: Int, data: String, position: Int) -> Unit)? = null
 
     /**
      * Lazy, so the adapter receives EDIT_ENABLE, DEL_SPACE_WIDTH and TYPE_VALUE as they stand on
@@ -352,7 +353,7 @@ class GalleryCameraView @JvmOverloads constructor(
         mDialog!!.show()
     }
 
-    private fun subOssObj(filePath: String): String {
+    fun subOssObj(filePath: String): String {
         return try {
             if (filePath.contains("?"))
                 filePath.substring(
@@ -455,7 +456,7 @@ class GalleryCameraView @JvmOverloads constructor(
                         IMAGE_SPACE_WIDTH-DEL_SPACE_WIDTH+ IMAGE_SPACE_WIDTH*(SPAN_COUNT-1
                         ))
                 imageWidth = (width - otherLength)/SPAN_COUNT
-                mImgAdapter.setImageWidth(imageWidth)
+                mImgAdapter.imageWidth = imageWidth
                 initRecyclerView()
             }
         })

@@ -13,7 +13,7 @@ fun runVideoAdapterUpdate(view: GalleryCameraView, filePath: String, adapterPosi
     // An empty object key leaves nothing to look up, so the thumbnail is skipped.
     if (testFile.length == 0) return
     // The thumbnail is requested at 95dp square in pixels; with no OSS service the URL is null.
-    val ossObj = OssServiceManager.instance.createOssService()?.getVideoImageUrl(EnvConfigManager.ossBucketName, testFile, (DensityUtil.dp2px(
+    val ossObj = OssServiceManager.getInstance().createOssService()?.getVideoImageUrl(EnvConfigManager.ossBucketName, testFile, (DensityUtil.dp2px(
         view.mContext, 95f)), (DensityUtil.dp2px(view.mContext, 95f)))
     GlobalScope.launch(Dispatchers.Main) {
         // A null URL becomes an empty string, so the adapter still gets an update.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.bralevex.library.ReflectionUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class TownJsonAdapter(moshi: Moshi) : JsonAdapter<Town>() {
@@ -90,7 +90,7 @@ class TownJsonAdapter(moshi: Moshi) : JsonAdapter<Town>() {
         val localConstructor: Constructor<Town> = this.constructorRef
             ?: Town::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java, String::class.java, String::class.java,
-                String::class.java, Int::class.javaPrimitiveType, ReflectionUtil.DEFAULT_CONSTRUCTOR_MARKER
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // The trailing null fills the marker parameter; set bits in mask0 pick which arguments are
         // replaced by defaults.

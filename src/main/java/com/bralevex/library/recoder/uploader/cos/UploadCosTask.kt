@@ -55,7 +55,7 @@ abstract class UploadCosTask(var config: UploadConfig) : Runnable {
         localFile: File?,
         orderId: String,
         retryStrategy: RetryStrategy?,
-        mask: UploadMask?,
+        mask: UploadMask,
         callback: UploadCallback?
     )
 

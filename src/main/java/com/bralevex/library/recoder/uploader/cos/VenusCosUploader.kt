@@ -35,7 +35,7 @@ object VenusCosUploader : BaseUploader() {
         audioFile: File,
         orderId: String,
         retryStrategy: RetryStrategy? = null,
-        mask: UploadMask?
+        mask: UploadMask
     ) {
         val config = UploadConfig()
         config.localFile = audioFile

@@ -89,7 +89,7 @@ internal object VenusOssUploader : BaseUploader() {
      * with `UPLOAD_ONLY` instead of `DELETE_AFTER_UPLOAD`.
      */
     fun uploadAllAudio(listExcept: List<String> = emptyList()) {
-        val rootDir = RecordUtil.getRecordFileDir()
+        val rootDir = RecordUtil.recordFileDir
         if (!FileHelper.checkDir(rootDir)) {
             LogUtil.i(TAG, "dir not existed")
             return

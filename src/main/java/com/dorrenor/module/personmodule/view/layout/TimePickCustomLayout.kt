@@ -123,11 +123,11 @@ class TimePickCustomLayout @JvmOverloads constructor(
      */
     private fun updateSelectedTime(date: Date) {
         if (findViewById<TextView>(R.id.tv_start_time).isSelected) {
-            selectedStartDate = getMinTimeInDay(date)  // 在开始日期成为选中状态时更新 tv_start_time
+            selectedStartDate = date.getMinTimeInDay()  // 在开始日期成为选中状态时更新 tv_start_time
             findViewById<TextView>(R.id.tv_start_time).text =
                 TimeUtils.date2String(date, SimpleDateFormat("yyyy年MM月dd日"))
         } else if (findViewById<TextView>(R.id.tv_end_time).isSelected) {
-            selectedEndDate = getMaxTimeInDay(date)  // 在结束日期成为选中状态时更新 tv_end_time
+            selectedEndDate = date.getMaxTimeInDay()  // 在结束日期成为选中状态时更新 tv_end_time
             findViewById<TextView>(R.id.tv_end_time).text =
                 TimeUtils.date2String(date, SimpleDateFormat("yyyy年MM月dd日"))
         }
@@ -180,7 +180,7 @@ class TimePickCustomLayout @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_end_time).isSelected = false
         findViewById<TextView>(R.id.tv_start_time).isSelected = true
 
-        updateSelectedTime(getMinDateMonth(nowDate))
+        updateSelectedTime(nowDate.getMinDateMonth())
 
         // 初始化日期选择器
         initPicker(selectedDate, startDate, endDate)

@@ -26,7 +26,7 @@ import java.util.Date
 class TimePickHoursMinuteLayout @JvmOverloads constructor(
     mContext: Context, attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    var selectedDate: Date? = null,
+    override var selectedDate: Date? = null,
 ) : FrameLayout(
     mContext, attrs, defStyleAttr
 ), DateSelector {

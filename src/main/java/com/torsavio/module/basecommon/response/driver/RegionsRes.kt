@@ -14,7 +14,7 @@ data class RegionsRes(
     /**
      * Fill alpha is 30 of 255. A chosen region is tinted red and any other is tinted grey.
      */
-    fun getFillColor(): Int {
+    val fillColor: Int get() {
         return if (chosenFlag == 1) { // 已选择
             android.graphics.Color.argb(30, 255, 76, 87)
         } else {

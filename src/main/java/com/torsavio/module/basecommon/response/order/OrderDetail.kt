@@ -218,7 +218,7 @@ data class OrderDetail(
     }
 
     // Both 1 and 2 count as a fixed price. 0 (per-trip pricing) and null do not.
-    fun isOneTimePrice(): Boolean {
+    val isOneTimePrice: Boolean get() {
         return (priceType == 1) || (priceType == 2)
     }
 

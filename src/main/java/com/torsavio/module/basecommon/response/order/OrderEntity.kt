@@ -149,7 +149,7 @@ data class OrderEntity(
     /**
      * 非一口价 时代表开通了车企抽佣
      */
-    fun isDeduct(): Boolean {
+    val isDeduct: Boolean get() {
         // A null type returns false.
         return companyDeductType == 1
     }
@@ -157,7 +157,7 @@ data class OrderEntity(
     /**
      * 是否是一口价
      */
-    fun isOneTimePrice(): Boolean {
+    val isOneTimePrice: Boolean get() {
         // Both 1 and 2 count as fixed price; 3 or null returns false.
         return priceType == 1 || priceType == 2
     }
@@ -166,7 +166,7 @@ data class OrderEntity(
      * 是否显示标签
      * 1.三方接单  2. 混合调度  3.代老单
      */
-    fun isShowFlag(): Boolean {
+    val isShowFlag: Boolean get() {
 
         // Any one of the three conditions is enough; a null mixedDispatchOrder counts as not
         // mixed.

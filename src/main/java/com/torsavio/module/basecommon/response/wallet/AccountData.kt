@@ -24,7 +24,7 @@ data class AccountData(
      * Only the Alipay login ID decides this; bank card fields are ignored, and a blank ID counts
      * as not bound.
      */
-    fun isBindAccount(): Boolean {
+    val isBindAccount: Boolean get() {
         return !alipayLoginId.isNullOrBlank()
     }
 

@@ -18,13 +18,10 @@ import com.torsavio.module.basecommon.event.BooleanPair
 import com.torsavio.module.basecommon.extens.getViewModel
 import com.torsavio.module.business.R
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo
-import com.megvii.lv5.sdk.manager.u151a
+import com.megvii.lv5.sdk.manager.SessionManager
 import com.bralevex.library.ClsLogger
 import com.bralevex.library.DriverStateCache
-import com.bralevex.library.ExecutorSchedulers
 import com.bralevex.library.FaceVerifyApi
-import com.bralevex.library.MainThreadSchedulers
-import com.bralevex.library.RxDisposable
 import com.bralevex.library.ViewClickHelper
 import com.bralevex.library.baselibrary.utils.JumpUtil
 import com.bralevex.library.face.FaceIDManager
@@ -33,6 +30,9 @@ import com.bralevex.library.util.concurrent.GlobalExecutor
 import com.bralevex.library.util.span.SpanUtils
 import com.bralevex.library.util.storage.SPUtil
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.observers.DisposableObserver
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
@@ -44,7 +44,7 @@ class FaceVerifyAct : BaseKoinActivity() {
     }
 
     private val faceService: FaceVerifyApi by lazy {
-        getViewModel(this, FaceVerifyApi::class.java)
+        getViewModel(FaceVerifyApi::class.java)
     }
 
     private val faceAuthorized: Boolean by lazy {
@@ -53,7 +53,7 @@ class FaceVerifyAct : BaseKoinActivity() {
 
     private var passed = false
 
-    private var disposable: RxDisposable?=null
+    private var disposable: Disposable?=null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_face_verify
@@ -118,15 +118,15 @@ class FaceVerifyAct : BaseKoinActivity() {
                 dismissLoading()
                 // A null bizToken is passed on as an empty string here and again in
                 // verifyAccountFace.
-                FaceIDManager.startDetect(this, data.bizToken?:"", object : u151a {
-                    override fun 㹷(livenessFile: MegliveLocalFileInfo?) {
+                FaceIDManager.startDetect(this, data.bizToken?:"", object : SessionManager {
+                    override fun onLocalFileInfo(livenessFile: MegliveLocalFileInfo?) {
                     }
 
-                    override fun ⷑ(errorCode: Int, errorMessage: String?) {
+                    override fun onError(errorCode: Int, errorMessage: String?) {
                         Log.e("faceidv5", "onPreDetectFinish : errorCode=$errorCode,errorMessage=$errorMessage")
                     }
 
-                    override fun 到(result: Int, errorMessage: String?, faceToken: String?) {
+                    override fun onComplete(result: Int, errorMessage: String?, faceToken: String?) {
                         // Only 1000 leads to the server check; every other code stays on the
                         // verify page without posting a result.
                         when (result) {
@@ -184,7 +184,7 @@ class FaceVerifyAct : BaseKoinActivity() {
                         }
                     }
 
-                    override fun ᔚ(livenessFile: String?) {
+                    override fun onLivenessFile(livenessFile: String?) {
                         Log.e("faceidv5", "onLivenessFileCallback : livenessFilePath=$livenessFile")
 
                     }
@@ -202,12 +202,13 @@ class FaceVerifyAct : BaseKoinActivity() {
     }
 
     /**
-     * Sends the verdict and the useTts flag from the intent to listeners, then closes.
+     * Sends the useTts flag from the intent (first) and the verdict (second) to listeners, then
+     * closes.
      */
     private fun finishWithResult() {
         EventBus.getDefault().post(
             BooleanPair(
-                passed, useTts
+                useTts, passed
             )
         )
 
@@ -223,8 +224,8 @@ class FaceVerifyAct : BaseKoinActivity() {
         ).take(4).map {
             (3 - it)
         }
-            .subscribeOn(ExecutorSchedulers.from(GlobalExecutor.getIOExecutor("FaceVerifyAct")))
-        .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.from(GlobalExecutor.getIOExecutor("FaceVerifyAct")))
+        .observeOn(AndroidSchedulers.mainThread())
             .bindLifecycle(this, Lifecycle.Event.ON_DESTROY)
             .subscribeWith(object : DisposableObserver<Long>() {
                 override fun onNext(time: Long) {

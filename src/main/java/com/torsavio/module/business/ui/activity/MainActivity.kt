@@ -138,7 +138,7 @@ class MainActivity : BaseKoinActivity() {
         DriverStateCache.instance.setUnknownPassive()
         // Set before super.onCreate so anything built during it sees the restored tab; with no
         // saved state the page is 0.
-        MainPageState.setPage(savedInstanceState?.getInt("tabIndex") ?: 0)
+        MainPageState.INSTANCE.setPage(savedInstanceState?.getInt("tabIndex") ?: 0)
         super.onCreate(savedInstanceState)
         updateNavRedTip()
         mToolbar?.setMenuIcon(R.drawable.ic_messages)
@@ -150,7 +150,7 @@ class MainActivity : BaseKoinActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("tabIndex", MainPageState.getPage())
+        outState.putInt("tabIndex", MainPageState.INSTANCE.getPage())
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -229,7 +229,7 @@ class MainActivity : BaseKoinActivity() {
         // onActivityResult is delivered after onRestart and before onResume, so a progress stored
         // here is reported by the next onPause, not by onRestart.
         if (272 == requestCode && 272 == resultCode) {
-            videoProgress = data?.getIntExtra("videoProgress", -1)!!
+            videoProgress = data?.getIntExtra("videoProgress", -1) ?: 0
         }
     }
 
@@ -239,7 +239,7 @@ class MainActivity : BaseKoinActivity() {
             // A payload that parses to null is dropped without routing.
             val msg = MessageEntityJsonAdapter(MoshiFactory.build()).fromJson(jsonMsg)
             msg?.let {
-                EventMessageRouter.Instance.handleMessageEntity(it, this)
+                EventMessageRouter.handleMessageEntity(it, this)
             }
 
         }
@@ -285,7 +285,7 @@ class MainActivity : BaseKoinActivity() {
         }
     }
 
-    private fun refreshData() {
+    fun refreshData() {
         mPresenter.queryTodaySummary()
     }
 
@@ -314,7 +314,7 @@ class MainActivity : BaseKoinActivity() {
                 // 每天最多提示一次
                 SPUtil.putLong("WINDOW_TIP_DATE", System.currentTimeMillis())
                 GrantPermissionDialog(this).apply {
-                    setConfirmListener {
+                    confirmListener = {
                         PermissionUtil.requestLocation(this@MainActivity,
                             object : PermissionUtil.Callback {})
                     }
@@ -341,7 +341,7 @@ class MainActivity : BaseKoinActivity() {
                 ) {
                     val item = adapter.getItem(position)
                     (item as? QueryToolsResponse)?.let {
-                        SystemMessageFragment.openSkip(it.appCode, it.skipId, this@MainActivity)
+                        SystemMessageFragment.jump(it.appCode, it.skipId, this@MainActivity)
                     }
                 }
             })
@@ -379,7 +379,7 @@ class MainActivity : BaseKoinActivity() {
             // alert is spoken and shown.
             if (it.tired && DriverStateCache.instance.workStatus2 != UserEntity.WorkStatus.ON_SERVICE) {
                 if (DriverStateCache.instance.workStatus2 == UserEntity.WorkStatus.ONLINE) {
-                    mPresenter.resumeActivity(this, false)
+                    mPresenter.stopOrderWork(this, false)
                 }
                 SpeechManager.speak(
                     it.alertMessage ?: "",
@@ -399,7 +399,7 @@ class MainActivity : BaseKoinActivity() {
                 message.msgDate?.formatTimeForDisplay()
             // An unread latest message also clears the new-message type flag and refreshes the
             // toolbar red tip.
-            if (message.isRead) {
+            if (message.isRead()) {
                 findViewById<ImageView?>(R.id.iv_icon_red_tip)?.visibility = View.GONE
             } else {
                 findViewById<ImageView?>(R.id.iv_icon_red_tip)?.visibility = View.VISIBLE
@@ -482,7 +482,7 @@ class MainActivity : BaseKoinActivity() {
     }
 
     fun showAdvertisements(response: AdsResponse) {
-        val adList: List<AdsResponse.Ads>? = response.adList
+        val adList: List<AdsResponse.Ads>? = response.adList?.filterNotNull()
         // Nothing is shown for a null or empty list.
         if (!adList.isNullOrEmpty()) {
             AdvertisementsDialog(this, adList!!).show()
@@ -491,10 +491,11 @@ class MainActivity : BaseKoinActivity() {
 
     fun refreshCard() {
         findViewById<MainCardView?>(R.id.mainCardView)?.refresh()
+        updateWorkStatus()
     }
 
     override fun registerListener() {
-        findViewById<HomeBottomBar>(R.id.bottomBar).setMBottomViewListener(object :
+        findViewById<HomeBottomBar>(R.id.bottomBar).mBottomViewListener = (object :
             HomeBottomBar.BottomViewListener {
             override fun onWorkClick() {
                 UmengUtil.stat(R.string.umeng_click_start_car)
@@ -522,7 +523,7 @@ class MainActivity : BaseKoinActivity() {
             override fun onRightClick() {
                 UmengUtil.stat(R.string.umeng_click_end_car)
                 //收车
-                mPresenter.endService(this@MainActivity)
+                mPresenter.stopOrderWork(this@MainActivity)
             }
 
             override fun onLeftClick() {

@@ -91,7 +91,7 @@ class SecureProtocolActivity : BaseKoinActivity() {
     fun enterMain() {
         // Records the agreement before posting the start event and finishing, so whatever handles
         // the event already sees isAgreed as true.
-        DriverWorkViewModel.isAgreed = true
+        DriverWorkViewModel.setReportAgreed(true)
         EventBus.getDefault().post(MainAction(MainAction.Action.ACTION_START_DIRECTLY))
         finish()
     }

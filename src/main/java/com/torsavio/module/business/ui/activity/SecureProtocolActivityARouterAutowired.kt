@@ -7,7 +7,7 @@ import com.bralevex.library.AppRouter
 public class `SecureProtocolActivity$$ARouter$$Autowired`: ISyringe{
     private var serializationService : SerializationService? = null
     override fun  inject( target:Any?){
-        serializationService = AppRouter.getInstance().getService<SerializationService>(SerializationService::class.java)
+        serializationService = AppRouter.getInstance().navigation(SerializationService::class.java)
         val instance = (target as SecureProtocolActivity)
         // Reads the same key that @Autowired names. The field becomes null when the extra is
         // absent. serializationService is fetched but not used for this field.

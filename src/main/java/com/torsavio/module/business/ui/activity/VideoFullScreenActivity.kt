@@ -32,7 +32,7 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
     private var volumeChangeHelper: VolumeChangeHelper? = null
 
     private var statusChecked = false
-    var progress = 1
+    private var progress = 1
     var duration = 0
     private var started = false
     val handler = Handler()

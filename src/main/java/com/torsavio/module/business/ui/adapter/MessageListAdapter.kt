@@ -41,7 +41,7 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
         if (data.appCode == coreCode) {
             data.msgContent?.let { content ->
                 createSpan(itemView.findViewById<TextView>(R.id.tv_content), content) { url, _ ->
-                    SystemMessageFragment.SkipRouter.jump(data.appCode, url)
+                    SystemMessageFragment.jump(data.appCode, url)
                 }
             }
             // Views are recycled, so the item listener set by the other branch must be cleared.
@@ -56,7 +56,7 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
             HomepageMessageAdapter.highlightDetailLink(itemView.findViewById<TextView>(R.id.tv_content), data.msgContent)
 
             itemView.setOnClickListener {
-                SystemMessageFragment.SkipRouter.jump(data.appCode, data.skipId)
+                SystemMessageFragment.jump(data.appCode, data.skipId)
             }
         }
 

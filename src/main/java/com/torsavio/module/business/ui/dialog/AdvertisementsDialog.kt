@@ -37,7 +37,7 @@ class AdvertisementsDialog(context: Context, private val listData: List<AdsRespo
             adsResponse?.jumpUrl?.let { jumpUrl ->
                 JumpUtil.gotoWebview(jumpUrl, Bundle().apply {
                     // r_title is an empty string when isPictureUrl is true, otherwise null.
-                    adsResponse?.run { putString("r_title", if (isPictureUrl) "" else null) }
+                    adsResponse?.run { putString("r_title", if (isPictureUrl()) "" else null) }
                 })
             }
         })
@@ -56,7 +56,7 @@ class AdvertisementsDialog(context: Context, private val listData: List<AdsRespo
         val lp = rootView.layoutParams as FrameLayout.LayoutParams
         lp.width = context.resources.displayMetrics.widthPixels
         lp.gravity = Gravity.TOP
-        lp.bottomMargin = 20f.dp2px()
+        lp.bottomMargin = dp2px(20f)
         rootView.layoutParams = lp
         initView()
     }

@@ -49,11 +49,11 @@ class GrantPermissionDialog(context: Context): Dialog(context, R.style.common_di
         suspendWindowLayout?.setOnClickListener {
             if (online) {
                 suspendWindowLayout?.run {
-                    setStatus(UserEntity.WorkStatus.OFFLINE.state)
+                    status = UserEntity.WorkStatus.OFFLINE.state
                 }
             } else {
                 suspendWindowLayout?.run {
-                    setStatus(UserEntity.WorkStatus.ONLINE.state)
+                    status = UserEntity.WorkStatus.ONLINE.state
                 }
             }
             online = !online

@@ -19,7 +19,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
 
-import com.efs.sdk.base.newsharedpreferences.SharedPreferencesUtils
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.activity.VideoFullScreenActivity
 import com.torsavio.module.business.utils.VolumeChangeHelper
@@ -88,7 +87,7 @@ class VideoDialog(ctx: Context, val todayTime:String) : Dialog(ctx),MediaPlayer.
 
         closeButton?.setOnClickListener {
             // Closing stores todayTime under LoginTime, the same write that exitPlayback makes.
-            SharedPreferencesUtils.getSharedPreferences(context,"LastLoginTime").apply {
+            context.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE).apply {
                 edit().putString("LoginTime",todayTime).apply()
             }
             dismiss()
@@ -180,7 +179,7 @@ class VideoDialog(ctx: Context, val todayTime:String) : Dialog(ctx),MediaPlayer.
      * 释放资源
      */
     fun exitPlayback() {
-        SharedPreferencesUtils.getSharedPreferences(context,"LastLoginTime").apply {
+        context.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE).apply {
             edit().putString("LoginTime",todayTime).apply()
         }
         dismiss()

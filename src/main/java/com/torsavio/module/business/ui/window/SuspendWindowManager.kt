@@ -118,7 +118,7 @@ object SuspendWindowManager {
                 // The view model is created from the first AppCompatActivity seen here and then
                 // reused, even after the current activity changes.
                 if (faceVerifyViewModel == null) {
-                    faceVerifyViewModel = getViewModel(backActivity, FaceVerifyApi::class.java)
+                    faceVerifyViewModel = backActivity.getViewModel(FaceVerifyApi::class.java)
                 }
                 faceVerifyViewModel?.queryFaceNeedVerify {
                     if (it.inPenalty) {

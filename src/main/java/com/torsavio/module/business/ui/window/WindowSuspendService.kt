@@ -25,5 +25,5 @@ class WindowSuspendService : LifecycleService(), SuspendWindowManager.Permission
         return super.onStartCommand(intent, flags, startId)
     }
 
-    override fun onPermissionDenied() {}
+    override fun onNoPermission() {}
 }

@@ -1,10 +1,10 @@
 package com.bralevex.library.activity.ui.list.adapter
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u3933
+import androidx.fragment.app.FragmentPagerAdapter
 import com.bralevex.library.activity.ui.list.fragment.ActivityListFragment
 
-internal class ActivityListPagerAdapter(fragmentManager: FragmentManager): u3933(fragmentManager) {
+internal class ActivityListPagerAdapter(fragmentManager: FragmentManager): FragmentPagerAdapter(fragmentManager) {
     private val mList = ArrayList<ActivityListFragment>()
     override fun getCount(): Int {
         return mList.size

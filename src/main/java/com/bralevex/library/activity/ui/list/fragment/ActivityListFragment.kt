@@ -70,7 +70,7 @@ class ActivityListFragment: BaseFragment(), ActivityListContract.View {
             listRefresh.isRefreshing=true
         }else{
             listRefresh.isEnabled=true
-            mAdapter.loadMoreModule.setEnableLoadMore(true)
+            mAdapter.loadMoreModule.isEnableLoadMore = true
             listRefresh.postDelayed(object : Runnable {
                 override fun run() {
                     // The view may be destroyed within the 500 ms delay, so listRefresh can be
@@ -96,7 +96,7 @@ class ActivityListFragment: BaseFragment(), ActivityListContract.View {
         listRefresh.setOnRefreshListener {
             // Pull-to-refresh and load-more switch each other off, so only one request kind runs
             // at a time.
-            mAdapter.loadMoreModule.setEnableLoadMore(false)
+            mAdapter.loadMoreModule.isEnableLoadMore = false
             mPresenter?.startRequest(true,date)
         }
         mAdapter.loadMoreModule.setOnLoadMoreListener {

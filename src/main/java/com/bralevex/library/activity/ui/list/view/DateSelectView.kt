@@ -8,7 +8,7 @@ import com.bralevex.library.activity.R
 import com.bralevex.library.activity.ui.list.bean.ActivityWeekBean
 import com.bralevex.library.formatTime
 import com.bralevex.library.formatWeek
-import com.bralevex.library.get
+import androidx.core.view.get
 
 import java.util.Date
 

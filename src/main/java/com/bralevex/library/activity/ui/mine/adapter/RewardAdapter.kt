@@ -61,7 +61,7 @@ class RewardAdapter(private val mStatus: Int) :
             holder.setGone(R.id.top_info_root, true)
         }
         holder.setText(R.id.activity_title, item.title)
-        holder.setText(R.id.activity_info, item.describeStr)
+        holder.setText(R.id.activity_info, item.getDescribeStr())
 
         // With status 1, the finished label is always hidden. Otherwise, exactly one of the
         // finished label or the reward status is visible, depending on ActivityItemStatus.enable.

@@ -1,7 +1,7 @@
 package com.bralevex.library.activity.ui.mine.adapter
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u3933
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.bralevex.library.activity.ui.mine.fragment.RewardFragment
 
@@ -12,7 +12,7 @@ class RewardPagerAdapter(
     private val mList: ArrayList<RewardFragment>,
     manager: FragmentManager
 ) :
-    u3933(manager) {
+    FragmentPagerAdapter(manager) {
     override fun getCount(): Int {
         return mList.size
     }

@@ -269,7 +269,7 @@ data class ActivityItemBean(
             }
             5 -> {
                 targetShowList.add(TargetAndReward(target = partitionData?.minCompletedOrderNum ?: 0,
-                    rankValue = partitionData?.minDriverPayment ?: 0.0))
+                    rewardDouble = partitionData?.minDriverPayment ?: 0.0))
             }
             else -> {
                 // Unlike type 1, a missing cancelRate is passed here as 0f rather than null.
@@ -300,10 +300,10 @@ data class ActivityItemBean(
     override fun driverCurrentProgressInfo(): DriverCurrentProgressInfo {
         return DriverCurrentProgressInfo(
             onlineTime = onlineTime,
-            completeOrder = getCompletedOrderNum_2(),
-            ladderLevel = currentLadderLevel ?: 0,
+            completedOrderNum = getCompletedOrderNum_2(),
+            currentLadderLevel = currentLadderLevel ?: 0,
             cancelRate = cancelRate,
-            signData = signData,
+            signStatistical = signData,
             driverIncome = driverIncome
         )
     }

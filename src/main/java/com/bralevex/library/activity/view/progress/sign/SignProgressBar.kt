@@ -127,7 +127,7 @@ class SignProgressBar : BaseProgressBar {
             mProgressStartX=(getProgressBarPaddingLeft() + mProgressHeight / 2)
             mProgressEndX=(mProgressStartX + realProgressBarWidth - mProgressHeight / 2)
         }else{
-            mProgressStartX=(getProgressBarPaddingLeft())
+            mProgressStartX=(getProgressBarPaddingLeft().toFloat())
             mProgressEndX=(mProgressStartX)
         }
         initProgressPrepare(progress)

@@ -71,7 +71,7 @@ class SignProgressBarView : BaseProgressBarView {
             val right = rawData.third
             item.left = right.toInt()
             item.right = (right+width).toInt()
-            item.enable = data.enable()
+            item.isEnable = data.enable()
             val today = data.driverCurrentProgressInfo()?.signStatistical
             val totalDays = today?.totalSignDays?:0
             val currentSignStatus = today?.currentSignStatus?:0

@@ -39,7 +39,7 @@ class AppendUploaderImpl(config: UploadConfig) : UploadCosTask(config) {
         TencentCloudUploader.uploadFile(
             BaseApplication.appContext,
             bucketName = EnvConfigManager.ossBucketName,
-            key = ossObj,
+            folderName = ossObj,
             filePath = localFile.absolutePath,
             object : TencentCloudUploader.UploadListener {
                 override fun onError(exception: Exception) {

@@ -36,7 +36,7 @@ class CancelRateTargetAdapter(var isEnable: Boolean, var rewardPosition: Int) :
             )
             setText(text)
             setTextColor(
-                ContextCompat.ᔚ(
+                ContextCompat.getColorStateList(
                     context,
                     if (isEnable) R.color.reward_text_selector else R.color.reward_text_selector_unable
                 )

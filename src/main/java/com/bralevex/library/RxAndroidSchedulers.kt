@@ -1,0 +1,12 @@
+package com.bralevex.library
+
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * The Android main-thread scheduler of RxAndroid.
+ */
+object RxAndroidSchedulers {
+    @JvmStatic
+    fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
+}

@@ -1,0 +1,6 @@
+package com.bralevex.library
+
+/**
+ * The RxJava disposable.
+ */
+typealias RxDisposable = io.reactivex.disposables.Disposable

@@ -1,0 +1,6 @@
+package com.bralevex.library
+
+/**
+ * The RxJava mapping function.
+ */
+typealias RxFunction<T, R> = io.reactivex.functions.Function<T, R>

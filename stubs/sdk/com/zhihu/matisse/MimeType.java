@@ -1,0 +1,61 @@
+// Stand-in for the matisse picker (com.zhihu.matisse, not served): the media types a selection may hold.
+package com.zhihu.matisse;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+public enum MimeType {
+    JPEG("image/jpeg"),
+    PNG("image/png"),
+    GIF("image/gif"),
+    BMP("image/x-ms-bmp"),
+    WEBP("image/webp"),
+    MPEG("video/mpeg"),
+    MP4("video/mp4"),
+    QUICKTIME("video/quicktime"),
+    THREEGPP("video/3gpp"),
+    THREEGPP2("video/3gpp2"),
+    MKV("video/x-matroska"),
+    WEBM("video/webm"),
+    TS("video/mp2ts"),
+    AVI("video/avi");
+
+    private final String mimeTypeName;
+
+    MimeType(String mimeTypeName) {
+        this.mimeTypeName = mimeTypeName;
+    }
+
+    public String getMimeTypeName() {
+        return mimeTypeName;
+    }
+
+    public boolean isImage() {
+        return mimeTypeName.startsWith("image/");
+    }
+
+    public boolean isVideo() {
+        return mimeTypeName.startsWith("video/");
+    }
+
+    public static Set<MimeType> ofAll() {
+        return EnumSet.allOf(MimeType.class);
+    }
+
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
+    }
+
+    public static Set<MimeType> ofVideo() {
+        return EnumSet.of(MPEG, MP4, QUICKTIME, THREEGPP, THREEGPP2, MKV, WEBM, TS, AVI);
+    }
+
+    /** The type with this MIME name, or null. */
+    public static MimeType of(String mimeTypeName) {
+        if (mimeTypeName == null) return null;
+        for (MimeType type : values()) {
+            if (type.mimeTypeName.equalsIgnoreCase(mimeTypeName)) return type;
+        }
+        return null;
+    }
+}
