@@ -1,6 +1,7 @@
 package com.bralevex.library
 
 import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
@@ -17,31 +18,37 @@ object AppRouter {
      */
     @JvmStatic
     fun init(application: Application) {
+        registerRoutes()
         try {
             ARouter.init(application)
         } catch (e: Throwable) {
             LogUtil.e("AppRouter init failed", e)
         }
-        registerRoutes()
     }
 
     /**
-     * Adds the route tables the build writes from the @Route annotations (the root lists one group per first
-     * path segment), as ARouter's register plugin would: ARouter can't find them by scanning a dex here.
+     * Adds the route tables, as ARouter's register plugin would, before ARouter starts (its start looks up its own
+     * interceptor service by path): ARouter can't find them by scanning a dex here. The app's root is written by
+     * the build from the @Route annotations; ARouter's own root ships in its library.
      */
     private fun registerRoutes() {
-        try {
-            val groups = HashMap<String, Class<out IRouteGroup>>()
-            (Class.forName(ROUTE_ROOT).getDeclaredConstructor().newInstance() as IRouteRoot).loadInto(groups)
-            for (group in groups.values) {
-                ARouter.getInstance().addRouteGroup(group.getDeclaredConstructor().newInstance())
+        for (root in ROUTE_ROOTS) {
+            try {
+                val groups = HashMap<String, Class<out IRouteGroup>>()
+                (Class.forName(root).getDeclaredConstructor().newInstance() as IRouteRoot).loadInto(groups)
+                for ((name, group) in groups) {
+                    LogisticsCenter.addRouteGroupDynamic(name, group.getDeclaredConstructor().newInstance())
+                }
+            } catch (e: Throwable) {
+                LogUtil.e("AppRouter route table $root not registered", e)
             }
-        } catch (e: Throwable) {
-            LogUtil.e("AppRouter route tables not registered", e)
         }
     }
 
-    private const val ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app"
+    private val ROUTE_ROOTS = listOf(
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$arouterapi",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app"
+    )
 
     @JvmStatic
     fun getInstance(): ARouter = ARouter.getInstance()
