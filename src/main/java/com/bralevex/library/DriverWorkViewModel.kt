@@ -6,6 +6,7 @@ import androidx.core.app.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.efs.sdk.base.newsharedpreferences.SharedPreferencesUtils
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.extens.toAddStr
 import com.torsavio.module.basecommon.request.CoordinateRequest
@@ -77,7 +78,7 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
     }
 
     private fun isLoggedInToday(context: Context?): Boolean {
-        val lastLoginTime = (context ?: BaseApplication.appContext).getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE)
+        val lastLoginTime = SharedPreferencesUtils.getSharedPreferences(context, "LastLoginTime")
         val loginTime = lastLoginTime.getString(
             "LoginTime",
             "2022-03-08"

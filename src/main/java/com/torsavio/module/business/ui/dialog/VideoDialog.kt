@@ -19,6 +19,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
 
+import com.efs.sdk.base.newsharedpreferences.SharedPreferencesUtils
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.activity.VideoFullScreenActivity
 import com.torsavio.module.business.utils.VolumeChangeHelper
@@ -87,7 +88,7 @@ class VideoDialog(ctx: Context, val todayTime:String) : Dialog(ctx),MediaPlayer.
 
         closeButton?.setOnClickListener {
             // Closing stores todayTime under LoginTime, the same write that exitPlayback makes.
-            context.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE).apply {
+            SharedPreferencesUtils.getSharedPreferences(context,"LastLoginTime").apply {
                 edit().putString("LoginTime",todayTime).apply()
             }
             dismiss()
@@ -179,7 +180,7 @@ class VideoDialog(ctx: Context, val todayTime:String) : Dialog(ctx),MediaPlayer.
      * 释放资源
      */
     fun exitPlayback() {
-        context.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE).apply {
+        SharedPreferencesUtils.getSharedPreferences(context,"LastLoginTime").apply {
             edit().putString("LoginTime",todayTime).apply()
         }
         dismiss()
