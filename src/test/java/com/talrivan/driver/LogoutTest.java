@@ -1,0 +1,108 @@
+package com.talrivan.driver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralevex.library.baselibrary.cache.UserCacheModel;
+import com.bralevex.library.baselibrary.entity.UserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J6: a logged-in driver opens settings from home's personal centre, logs out, confirms, and lands on phone entry. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+    private static final String PHONE = "13812345678";
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        UserCacheModel.Companion.getInstance().clearUser();
+    }
+
+    /** The clickable item (a recycler row or the view itself) that holds the given text. */
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v.getParent() instanceof RecyclerView ? v : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loggedInDriverLogsOutFromSettingsAndLandsOnPhoneEntry() throws Exception {
+        // Log in as LoginTest does: protocol, phone, consent, next, then the SMS code.
+        Activity screen = host.launch();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_agree) != null) d.findViewById(R.id.tv_agree).performClick();
+        }
+        screen = host.settle(5_000);
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText(PHONE);
+        ((CheckBox) screen.findViewById(R.id.cb_protocol_stuff)).setChecked(true);
+        screen.findViewById(R.id.btn_next_step).performClick();
+        screen = host.settle(10_000);
+        String code = host.backend.lastCode(PHONE);
+        ViewGroup boxes = screen.findViewById(R.id.verificationCodeInput);
+        for (int i = 0; i < code.length(); i++) ((TextView) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        screen = host.settle(10_000);
+        if (screen.getClass().getSimpleName().equals("CheckIgnoreBatteryActivity")) {
+            Shadows.shadowOf(screen.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(screen.getPackageName(), true);
+            Shadows.shadowOf(screen).receiveResult(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
+                    .setData(Uri.parse("package:" + screen.getPackageName())), Activity.RESULT_OK, null);
+            screen = host.settle(5_000);
+        }
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
+
+        // Home's account icon opens the personal centre; its settings item opens settings.
+        screen.findViewById(R.id.iv_navigation_icon).performClick();
+        screen = host.settle(5_000);
+        assertEquals("com.dorrenor.module.personmodule.PersonalCenterActivity", screen.getClass().getName());
+        findByText(screen.getWindow().getDecorView(), screen.getString(R.string.str_setting)).performClick();
+        screen = host.settle(5_000);
+        assertEquals("com.dorrenor.module.personmodule.SettingActivity", screen.getClass().getName());
+
+        // Log out and confirm.
+        screen.findViewById(R.id.btn_log_out).performClick();
+        host.settle(2_000);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.str_sign_out_confirm),
+                ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        confirm.findViewById(R.id.btn_positive).performClick();
+        screen = host.settle(5_000);
+
+        assertEquals("com.bralevex.library.login.InputMobileActivity", screen.getClass().getName());
+        assertEquals("", UserCacheModel.Companion.getInstance().getUser().getToken());
+    }
+}
