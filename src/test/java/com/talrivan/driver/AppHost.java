@@ -2,14 +2,20 @@ package com.talrivan.driver;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,6 +123,36 @@ public final class AppHost {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
         controllers.add(c);
         c.setup();
+    }
+
+    /** From the app's start: agree to the protocol if asked, type the phone, tick consent, press next. */
+    public Activity enterPhone(String phone) throws Exception {
+        Activity screen = launch();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_agree) != null) d.findViewById(R.id.tv_agree).performClick();
+        }
+        screen = settle(5_000);
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText(phone);
+        ((CheckBox) screen.findViewById(R.id.cb_protocol_stuff)).setChecked(true);
+        screen.findViewById(R.id.btn_next_step).performClick();
+        return settle(10_000);
+    }
+
+    /** Types the code box by box, as the keyboard would; the last box sends login/byCode. */
+    public Activity typeCode(Activity screen, String code) throws Exception {
+        ViewGroup boxes = screen.findViewById(R.id.verificationCodeInput);
+        for (int i = 0; i < code.length(); i++) ((TextView) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        return settle(10_000);
+    }
+
+    /** Home asks the system to leave the app out of battery optimisation; the user allows it. */
+    public Activity allowBatteryExemption(Activity screen) throws Exception {
+        if (!screen.getClass().getSimpleName().equals("CheckIgnoreBatteryActivity")) return screen;
+        Shadows.shadowOf(screen.getSystemService(PowerManager.class))
+                .setIgnoringBatteryOptimizations(screen.getPackageName(), true);
+        Shadows.shadowOf(screen).receiveResult(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
+                .setData(Uri.parse("package:" + screen.getPackageName())), Activity.RESULT_OK, null);
+        return settle(5_000);
     }
 
     /** The activity on top: the last started one that has not finished. */

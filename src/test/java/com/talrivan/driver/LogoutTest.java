@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.PowerManager;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J6: a logged-in driver opens settings from home's personal centre, logs out, confirms, and lands on phone entry. */
@@ -64,25 +57,8 @@ public class LogoutTest {
     @Test
     public void loggedInDriverLogsOutFromSettingsAndLandsOnPhoneEntry() throws Exception {
         // Log in as LoginTest does: protocol, phone, consent, next, then the SMS code.
-        Activity screen = host.launch();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.tv_agree) != null) d.findViewById(R.id.tv_agree).performClick();
-        }
-        screen = host.settle(5_000);
-        ((EditText) screen.findViewById(R.id.et_mobile)).setText(PHONE);
-        ((CheckBox) screen.findViewById(R.id.cb_protocol_stuff)).setChecked(true);
-        screen.findViewById(R.id.btn_next_step).performClick();
-        screen = host.settle(10_000);
-        String code = host.backend.lastCode(PHONE);
-        ViewGroup boxes = screen.findViewById(R.id.verificationCodeInput);
-        for (int i = 0; i < code.length(); i++) ((TextView) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        screen = host.settle(10_000);
-        if (screen.getClass().getSimpleName().equals("CheckIgnoreBatteryActivity")) {
-            Shadows.shadowOf(screen.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(screen.getPackageName(), true);
-            Shadows.shadowOf(screen).receiveResult(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
-                    .setData(Uri.parse("package:" + screen.getPackageName())), Activity.RESULT_OK, null);
-            screen = host.settle(5_000);
-        }
+        Activity screen = host.enterPhone(PHONE);
+        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
         assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
 
         // Home's account icon opens the personal centre; its settings item opens settings.
