@@ -39,8 +39,11 @@ import stubs.server.BackendServer;
  * starts each activity the app asks for, and reads what the screen shows.
  */
 public final class AppHost {
-    /** The backend port the app's default settings point at (res/values/strings_init.xml, read by EnvConfig). */
-    public static final int BACKEND_PORT = 8089;
+    /**
+     * The backend port the app's settings point at: 8089 by default (res/values/strings_init.xml, read by EnvConfig),
+     * or the port of the env.host_url system property a run may give (EnvConfig reads the same property).
+     */
+    public static final int BACKEND_PORT = java.net.URI.create(System.getProperty("env.host_url", "http://127.0.0.1:8089/")).getPort();
 
     public final BackendServer backend;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
