@@ -158,6 +158,42 @@ public final class AppHost {
         return settle(5_000);
     }
 
+    /** From the app's start to home: phone entry, the stand-in's SMS code, battery exemption. */
+    public Activity loginToHome(String phone) throws Exception {
+        return allowBatteryExemption(typeCode(enterPhone(phone), backend.lastCode(phone)));
+    }
+
+    /** Presses the view (or the recycler row) showing text, as the user would, and lets the app run. */
+    public Activity clickText(Activity screen, String text) throws Exception {
+        View v = findByText(screen.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + visibleTexts(screen));
+        v.performClick();
+        return settle(5_000);
+    }
+
+    /** Presses the view with the given id on the screen and lets the app run. */
+    public Activity click(Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        return settle(5_000);
+    }
+
+    private static View findByText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                    && !v.hasOnClickListeners()) v = (View) v.getParent();
+            return v.getParent() instanceof View ? v : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The activity on top: the last started one that has not finished. */
     public Activity top() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
