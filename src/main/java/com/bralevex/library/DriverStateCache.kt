@@ -197,13 +197,12 @@ class DriverStateCache private constructor() {
         onInvalid: (() -> kotlin.Unit)?
     ) {
         // Until a query succeeds the flag stays null, so a failed or errored query changes nothing
-        // and the next call queries again. After the first successful query onValid runs whether
-        // the rule is enabled or not; onInvalid runs only on later calls once the flag is false.
+        // and the next call queries again. onValid runs when the rule is enabled, onInvalid when not.
         if (instance.healthReportEnabled == null) {
             LxHttpUtil.exec(
                     api.queryHealthReportRule(), lifecycleOwner, {
                 instance.healthReportEnabled = it?.enable == true
-                onValid?.invoke()
+                if (instance.healthReportEnabled == true) onValid?.invoke() else onInvalid?.invoke()
             }, {
                 // do nothing
             }, {
