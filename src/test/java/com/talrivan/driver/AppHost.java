@@ -171,6 +171,37 @@ public final class AppHost {
         return settle(5_000);
     }
 
+    /**
+     * Leaves the screen as back does: it finishes and is destroyed, and a result it set goes to the screen that
+     * started it for one. Returns the screen then on top.
+     */
+    public Activity back(Activity screen) throws Exception {
+        screen.finish();
+        Activity caller = null;
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == screen) {
+                c.pause().stop().destroy();
+                break;
+            }
+            if (!c.get().isFinishing()) caller = c.get();
+        }
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(screen);
+        if (caller != null) {
+            try {
+                Shadows.shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // the caller did not ask for a result from this screen
+            }
+        }
+        return settle(3_000);
+    }
+
+    /** Lets the display draw a frame (the main looper's clock moves on 100 ms), so lists filled since are laid out. */
+    public Activity frame() throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return settle(2_000);
+    }
+
     /** Presses the view with the given id on the screen and lets the app run. */
     public Activity click(Activity screen, int id) throws Exception {
         screen.findViewById(id).performClick();

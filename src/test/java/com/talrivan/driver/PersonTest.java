@@ -61,12 +61,6 @@ public class PersonTest {
         return host.clickText(screen, screen.getString(R.string.str_setting));
     }
 
-    /** Closes the screen on top, as back does, and returns the one below. */
-    private Activity back(Activity screen) throws Exception {
-        screen.finish();
-        return host.settle(2_000);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -88,16 +82,17 @@ public class PersonTest {
         person.addActivity("冲单奖", host.backend.baseUrl() + "file/banner.png", host.backend.baseUrl() + "web/activity");
         Activity screen = personalCentre();
         assertEquals("张师傅", text(screen, R.id.txt_driver_name));
+        host.frame();
         RecyclerView banners = screen.findViewById(R.id.rv_activities);
-        assertEquals(1, banners.getChildCount());
+        assertEquals(host.backend.requests().toString(), 1, banners.getChildCount());
         banners.getChildAt(0).performClick();
         Activity page = host.settle(5_000);
         assertEquals("com.torsavio.module.business.webview.WebViewActivity", page.getClass().getName());
         assertEquals(host.backend.baseUrl() + "web/activity", page.getIntent().getStringExtra("r_url"));
-        screen = back(page);
+        screen = host.back(page);
         page = host.clickText(screen, screen.getString(R.string.str_journey));
         assertEquals("com.dorrenor.ordermodule.OrderListActivity", page.getClass().getName());
-        screen = back(page);
+        screen = host.back(page);
         page = host.clickText(screen, screen.getString(R.string.str_setting));
         assertEquals(PKG + "SettingActivity", page.getClass().getName());
     }
@@ -125,8 +120,8 @@ public class PersonTest {
         assertEquals("身份证照片不清晰", text(screen, R.id.failed_reason));
 
         person.setAudit(PHONE, 3, "已完善", null);
-        back(screen);
-        Activity home = back(centre);
+        host.back(screen);
+        Activity home = host.back(centre);
         centre = host.click(home, R.id.iv_navigation_icon);
         assertEquals(centre.getString(R.string.profile_complete), text(centre, R.id.user_info_audit));
         screen = host.click(host.click(centre, R.id.user_info), R.id.check_info);
@@ -147,8 +142,9 @@ public class PersonTest {
         for (int i = 0; i < rows.length; i++) {
             Activity opened = host.click(settings, rows[i]);
             assertEquals(PKG + screens[i], opened.getClass().getName());
-            assertEquals(settings, back(opened));
+            assertEquals(settings, host.back(opened));
         }
+        host.frame();
         assertEquals(View.GONE, ((ViewGroup) centre.findViewById(R.id.rvFunctions)).getChildAt(3).findViewById(R.id.badge).getVisibility());
     }
 
@@ -160,6 +156,7 @@ public class PersonTest {
         Activity info = host.click(host.click(settings(), R.id.ll_account_security), R.id.ll_personal_information);
         assertEquals(PKG + "PersonalInfoActivity", info.getClass().getName());
         assertEquals("driver", host.backend.lastRequest("GET", "app-bff/v1/drivers/photo").query.get("type"));
+        host.frame();
         assertTrue(AppHost.visibleTexts(info).toString(), AppHost.visibleTexts(info).containsAll(
                 java.util.List.of("张师傅", "驾驶证", "驾驶证正面", "驾驶证反面")));
         Activity preview = host.clickText(info, "驾驶证反面");
@@ -174,10 +171,11 @@ public class PersonTest {
         Activity account = host.click(settings, R.id.ll_account_security);
         assertEquals(account, host.click(account, R.id.ll_car_information));
         assertEquals("请先绑定车辆!", ShadowToast.getTextOfLatestToast());
-        back(account);
-        back(selfTest(settings)); // the self test's account check loads the driver's info
+        host.back(account);
+        host.back(selfTest(settings)); // the self test's account check loads the driver's info
         Activity car = host.click(host.click(settings, R.id.ll_account_security), R.id.ll_car_information);
         assertEquals(PKG + "CarInfoActivity", car.getClass().getName());
+        host.frame();
         assertTrue(AppHost.visibleTexts(car).toString(), AppHost.visibleTexts(car).containsAll(
                 java.util.List.of("沪A12345", "白色", "舒适型", "行驶证", "行驶证正页")));
     }

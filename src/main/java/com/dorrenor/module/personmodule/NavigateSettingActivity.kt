@@ -164,6 +164,11 @@ class NavigateSettingActivity : BaseMvpKoinActivity<NaviSettingView, NaviSetting
             })
         }
 
+        findViewById<SwitchMaterial>(R.id.tt_switch)?.setOnCheckedChangeListener { _, isChecked ->
+            // Saved with the rest of the config in onDestroy.
+            config?.useTencentMap = isChecked
+        }
+
     }
 
     override fun navigationBarColor(): Int {
