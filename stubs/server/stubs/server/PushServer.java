@@ -28,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * The wire: every frame is a MessageProtoBuf.Content, prefixed with its varint32 length.
@@ -104,6 +105,7 @@ public class PushServer implements AutoCloseable {
     private final List<String> acks = new CopyOnWriteArrayList<>();
     private final AtomicInteger heartbeats = new AtomicInteger();
 
+    private volatile Function<String, String> tokenOwner = t -> null;
     private EventLoopGroup boss;
     private EventLoopGroup workers;
     private Channel serverChannel;
@@ -158,6 +160,11 @@ public class PushServer implements AutoCloseable {
     /** Accept auth with this token for this uid (the backend stand-in gives the token it issued at login). */
     public void addToken(String token, String uid) {
         tokens.put(token, uid);
+    }
+
+    /** Where tokens not given by addToken are checked: token -> uid, or null (e.g. the backend stand-in's sessions). */
+    public void setTokenOwner(Function<String, String> owner) {
+        tokenOwner = owner;
     }
 
     /** The token is no longer accepted; a connection already authenticated with it stays open. */
@@ -269,7 +276,8 @@ public class PushServer implements AutoCloseable {
     private String check(String content) {
         String[] parts = content.split("@", -1);
         if (parts.length != 3 || parts[1].isEmpty() || parts[2].isEmpty()) return null;
-        return parts[2].equals(tokens.get(parts[1])) ? parts[2] : null;
+        String owner = tokens.containsKey(parts[1]) ? tokens.get(parts[1]) : tokenOwner.apply(parts[1]);
+        return parts[2].equals(owner) ? parts[2] : null;
     }
 
     /** One app connection. */

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.BackendServer;
+import stubs.server.Driver;
+import stubs.server.PushServer;
 
 /**
  * The host's part of a run under Robolectric: what Android's system would do for the app. It starts the backend
@@ -46,11 +48,18 @@ public final class AppHost {
     public static final int BACKEND_PORT = java.net.URI.create(System.getProperty("env.host_url", "http://127.0.0.1:8089/")).getPort();
 
     public final BackendServer backend;
+    /** The dispatch push stand-in, on the port after the backend's; it accepts the tokens the backend issued. */
+    public final PushServer push;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppHost() throws Exception {
         backend = new BackendServer(BACKEND_PORT);
         backend.start();
+        push = new PushServer(BACKEND_PORT + 1).start();
+        push.setTokenOwner(token -> {
+            Driver d = backend.driverByToken(token);
+            return d == null ? null : d.uid;
+        });
     }
 
     public void stop() {
@@ -62,6 +71,7 @@ public final class AppHost {
             }
         }
         backend.stop();
+        push.stop();
     }
 
     /** Launches the activity that the manifest marks as the launcher, as the home screen would. */

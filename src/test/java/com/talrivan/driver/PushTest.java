@@ -1,0 +1,102 @@
+package com.talrivan.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bralevex.library.DriverStateCache;
+import com.bralevex.library.baselibrary.cache.UserCacheModel;
+import com.bralevex.library.baselibrary.entity.UserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubs.server.Driver;
+import stubs.server.OrderRoutes;
+import stubs.server.PushServer;
+
+/** J16: orders and other pushes reach a logged-in driver on home over the dispatch push channel. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static final String PHONE = "13812345678";
+    private static final String ORDER = "T20261215001";
+    private AppHost host;
+    private Driver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+        OrderRoutes.newOrder(host.backend, ORDER, "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        UserCacheModel.Companion.getInstance().clearUser();
+    }
+
+    /** Logs in from the app's start to home; home connects to the push stand-in with the issued token. */
+    private Activity home() throws Exception {
+        Activity screen = host.enterPhone(PHONE);
+        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
+        assertTrue("push channel connected: " + host.push.auths(), host.push.awaitConnected(driver.uid, 15_000));
+        return host.settle(2_000);
+    }
+
+    /** Waits for the app to ack a push, then lets the main looper handle it. */
+    private Activity delivered(String pushId) throws Exception {
+        assertNotNull("driver connected", pushId);
+        assertTrue("push acked", host.push.awaitAck(pushId, 10_000));
+        return host.settle(3_000);
+    }
+
+    private static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void offerShowsGrabDialogAndGrabbingRepliesWithStatus104() throws Exception {
+        home();
+        delivered(OrderRoutes.offer(host.backend, host.push, ORDER, driver, false));
+        Dialog grab = shownDialog();
+        assertNotNull("grab dialog shown", grab);
+        assertEquals("新的派单", ((TextView) grab.findViewById(R.id.tv_prompt_title)).getText().toString());
+        grab.findViewById(R.id.btn_prompt_positive).performClick();
+        assertTrue(PushServer.await(() -> !host.push.received(104).isEmpty(), 5_000));
+        PushServer.Received reply = host.push.received(104).get(0);
+        assertTrue(reply.body, reply.body.contains("\"orderNo\":\"" + ORDER + "\"") && reply.body.contains("\"driverNo\":\"" + driver.uid + "\""));
+    }
+
+    @Test
+    public void assignedOrderShowsOrderDialogAndOpensOperationAfterCountdown() throws Exception {
+        home();
+        delivered(OrderRoutes.assign(host.backend, host.push, ORDER, driver));
+        Dialog dialog = shownDialog();
+        assertNotNull("order dialog shown", dialog);
+        assertEquals("人民广场", ((TextView) dialog.findViewById(R.id.tv_starting_point_address)).getText().toString());
+        assertEquals("虹桥火车站", ((TextView) dialog.findViewById(R.id.tv_ending_point_address)).getText().toString());
+        assertEquals(ORDER, DriverStateCache.getInstance().getOrder().getOrderNo());
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Activity screen = host.settle(5_000);
+        assertEquals("com.dorrenor.ordermodule.OrderOperationActivity", screen.getClass().getName());
+        assertEquals(ORDER, screen.getIntent().getStringExtra("ORDER_NO_EXTRA"));
+    }
+}
