@@ -2,6 +2,10 @@ package com.bralevex.library
 
 import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.alibaba.android.arouter.facade.template.IProviderGroup
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
@@ -36,9 +40,23 @@ object AppRouter {
             try {
                 val groups = HashMap<String, Class<out IRouteGroup>>()
                 (Class.forName(root).getDeclaredConstructor().newInstance() as IRouteRoot).loadInto(groups)
+                val providers = HashMap<String, RouteMeta>()
                 for ((name, group) in groups) {
                     LogisticsCenter.addRouteGroupDynamic(name, group.getDeclaredConstructor().newInstance())
+                    // navigation(Service::class.java) finds a provider by its interface's name, as the annotation
+                    // processor's ARouter$$Providers table lists it.
+                    val atlas = HashMap<String, RouteMeta>()
+                    group.getDeclaredConstructor().newInstance().loadInto(atlas)
+                    for (meta in atlas.values) if (meta.type == RouteType.PROVIDER) {
+                        for (face in meta.destination.interfaces) {
+                            if (face != IProvider::class.java && IProvider::class.java.isAssignableFrom(face)) providers[face.name] = meta
+                        }
+                    }
                 }
+                // The register plugin calls LogisticsCenter's private registration in the same way.
+                LogisticsCenter::class.java.getDeclaredMethod("registerProvider", IProviderGroup::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(null, IProviderGroup { it.putAll(providers) })
             } catch (e: Throwable) {
                 LogUtil.e("AppRouter route table $root not registered", e)
             }
