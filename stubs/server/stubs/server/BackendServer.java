@@ -153,6 +153,8 @@ public class BackendServer {
     public volatile boolean captchaOpen = false;
     public volatile String captchaAppId = "";
     private int nextUid = 10001;
+    /** Told (token, uid) of each token issued, e.g. so that the push stand-in accepts it. */
+    public volatile java.util.function.BiConsumer<String, String> onToken = (token, uid) -> { };
 
     /** Binds 127.0.0.1 on a free port. */
     public BackendServer() throws IOException {
@@ -197,6 +199,7 @@ public class BackendServer {
         route("POST", "app-bff/v1/cars/stop", this::stopWork);
         route("GET", "app-bff/v1/web/getSts", this::sts);
         MessageRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */
@@ -236,6 +239,7 @@ public class BackendServer {
         d.auditStatus = auditStatus;
         d.driverStatus = driverStatus;
         d.token = newToken();
+        onToken.accept(d.token, d.uid);
         drivers.put(phone, d);
         return d;
     }
@@ -368,6 +372,7 @@ public class BackendServer {
         Driver d = drivers.get(phone);
         if (d == null) d = addDriver(phone, null, newDriverAuditStatus, defaultDriverStatus);
         d.token = newToken();
+        onToken.accept(d.token, d.uid);
         return d.loginDto();
     }
 

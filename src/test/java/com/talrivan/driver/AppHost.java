@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.BackendServer;
+import stubs.server.PushServer;
 
 /**
  * The host's part of a run under Robolectric: what Android's system would do for the app. It starts the backend
@@ -46,11 +47,15 @@ public final class AppHost {
     public static final int BACKEND_PORT = java.net.URI.create(System.getProperty("env.host_url", "http://127.0.0.1:8089/")).getPort();
 
     public final BackendServer backend;
+    /** The push stand-in on the port after the backend's (where the app's tcp_port points); it accepts the tokens the backend issues. */
+    public final PushServer push;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppHost() throws Exception {
         backend = new BackendServer(BACKEND_PORT);
         backend.start();
+        push = new PushServer(BACKEND_PORT + 1).start();
+        backend.onToken = push::addToken;
     }
 
     public void stop() {
@@ -62,6 +67,7 @@ public final class AppHost {
             }
         }
         backend.stop();
+        push.stop();
     }
 
     /** Launches the activity that the manifest marks as the launcher, as the home screen would. */
@@ -156,6 +162,18 @@ public final class AppHost {
         Shadows.shadowOf(screen).receiveResult(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                 .setData(Uri.parse("package:" + screen.getPackageName())), Activity.RESULT_OK, null);
         return settle(5_000);
+    }
+
+    /** The user leaves the app (home key): every activity still shown is paused and stopped. */
+    public void moveToBackground() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                c.pause().stop();
+            } catch (RuntimeException ignored) {
+                // already stopped or destroyed
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity on top: the last started one that has not finished. */
