@@ -199,6 +199,7 @@ public class BackendServer {
         MessageRoutes.register(this);
         PersonRoutes.register(this);
         OrderRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */

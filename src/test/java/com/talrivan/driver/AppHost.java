@@ -233,6 +233,16 @@ public final class AppHost {
             }
         }
         return null;
+    /** The user leaves the app (home key): every activity still shown is paused and stopped. */
+    public void moveToBackground() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                c.pause().stop();
+            } catch (RuntimeException ignored) {
+                // already stopped or destroyed
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity on top: the last started one that has not finished. */
