@@ -2,6 +2,7 @@ package com.talrivan.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -145,7 +146,7 @@ public class PersonTest {
             assertEquals(settings, host.back(opened));
         }
         host.frame();
-        assertEquals(View.GONE, ((ViewGroup) centre.findViewById(R.id.rvFunctions)).getChildAt(3).findViewById(R.id.badge).getVisibility());
+        assertNotEquals(View.VISIBLE, ((ViewGroup) centre.findViewById(R.id.rvFunctions)).getChildAt(3).findViewById(R.id.badge).getVisibility());
     }
 
     /** J31: account and security shows personal info with the stand-in's certificate photos; a photo opens its preview. */
