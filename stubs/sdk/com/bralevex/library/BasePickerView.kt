@@ -78,14 +78,24 @@ class BasePickerView internal constructor(
         builder.decorView?.addView(dialogView, FrameLayout.LayoutParams(-1, -2))
     }
 
+    /** The range limits the date (year, month, day) only; the time of day stays as picked, as in the library. */
     private fun clampToRange() {
-        builder.start?.let { if (current.before(it)) current.timeInMillis = it.timeInMillis }
-        builder.end?.let { if (current.after(it)) current.timeInMillis = it.timeInMillis }
+        builder.start?.let { if (dayOf(current) < dayOf(it)) setDay(it) }
+        builder.end?.let { if (dayOf(current) > dayOf(it)) setDay(it) }
+    }
+
+    private fun dayOf(c: Calendar): Int =
+        c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH)
+
+    private fun setDay(c: Calendar) {
+        current.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
     }
 
     private fun bound(field: Int, lower: Boolean): Int {
         val limit = if (lower) builder.start else builder.end
         val fallback = if (lower) current.getActualMinimum(field) else current.getActualMaximum(field)
+        // hour, minute and second wheels always offer the whole range
+        if (field == Calendar.HOUR_OF_DAY || field == Calendar.MINUTE || field == Calendar.SECOND) return fallback
         if (field == Calendar.YEAR) {
             return limit?.get(Calendar.YEAR) ?: (current.get(Calendar.YEAR) + if (lower) -50 else 50)
         }
