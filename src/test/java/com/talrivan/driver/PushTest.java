@@ -101,4 +101,71 @@ public class PushTest {
         assertEquals("com.dorrenor.ordermodule.OrderOperationActivity", screen.getClass().getName());
         assertEquals(ORDER, screen.getIntent().getStringExtra("ORDER_NO_EXTRA"));
     }
+
+    @Test
+    public void onlineDriverTakesOfferAtOnceWithStatus104() throws Exception {
+        driver.workStatus = 1; // the backend has the driver listening for orders
+        home();
+        delivered(OrderRoutes.offer(host.backend, host.push, ORDER, driver, false));
+        assertTrue(PushServer.await(() -> !host.push.received(104).isEmpty(), 5_000));
+        assertTrue(host.push.received(104).get(0).body.contains(ORDER));
+        assertNull("no grab dialog", shownDialogOf("GrabOrderDialog"));
+    }
+
+    @Test
+    public void assignedOrderOfAnotherDriverIsIgnored() throws Exception {
+        home();
+        com.google.gson.JsonObject other = host.backend.orders.get(ORDER).deepCopy();
+        other.addProperty("driverNo", "99999");
+        other.addProperty("orderStatus", 1);
+        delivered(host.push.send(driver.uid, OrderRoutes.PUSH_ASSIGNED, other.toString()));
+        assertNull("no order dialog", shownDialogOf("OrdersDialog"));
+        assertNull(DriverStateCache.getInstance().getOrder());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", host.settle(3_000).getClass().getName());
+    }
+
+    @Test
+    public void passengerCancelPushClearsTheOrderAndStopsTheTrip() throws Exception {
+        home();
+        delivered(OrderRoutes.assign(host.backend, host.push, ORDER, driver));
+        assertNotNull(shownDialogOf("OrdersDialog"));
+        delivered(OrderRoutes.passengerCancel(host.backend, host.push, ORDER, "乘客已取消订单"));
+        assertNull(DriverStateCache.getInstance().getOrder());
+        assertNull("order dialog closed", shownDialogOf("OrdersDialog"));
+        Dialog alert = shownDialog();
+        assertNotNull("cancel alert", alert);
+        assertEquals("乘客已取消订单", ((TextView) alert.findViewById(R.id.tv_message)).getText().toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", host.settle(3_000).getClass().getName());
+    }
+
+    @Test
+    public void tokenExpiredPushWithThisTokenLogsOut() throws Exception {
+        home();
+        delivered(OrderRoutes.expireToken(host.push, driver, "您的账号在其他设备登录"));
+        Dialog alert = shownDialog();
+        assertNotNull("expiry alert", alert);
+        assertEquals("您的账号在其他设备登录", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.findViewById(android.R.id.button1).performClick();
+        Activity screen = host.settle(5_000);
+        assertEquals("com.bralevex.library.login.InputMobileActivity", screen.getClass().getName());
+        assertEquals("", UserCacheModel.Companion.getInstance().getUser().getToken());
+    }
+
+    @Test
+    public void tokenExpiredPushWithAnEarlierTokenIsIgnored() throws Exception {
+        home();
+        delivered(host.push.send(driver.uid, OrderRoutes.PUSH_TOKEN_EXPIRED, "{\"token\":\"an-earlier-token\",\"msg\":\"x\"}"));
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", host.top().getClass().getName());
+        assertEquals(driver.token, UserCacheModel.Companion.getInstance().getUser().getToken());
+    }
+
+    /** The shown dialog of that class, or null. */
+    private static Dialog shownDialogOf(String simpleName) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getClass().getSimpleName().equals(simpleName)) return d;
+        }
+        return null;
+    }
 }
