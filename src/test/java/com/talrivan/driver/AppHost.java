@@ -233,6 +233,8 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
     /** The user leaves the app (home key): every activity still shown is paused and stopped. */
     public void moveToBackground() {
         for (ActivityController<? extends Activity> c : controllers) {
