@@ -460,7 +460,7 @@ public class BackendServer {
         if (body.has("longitude") && !body.get("longitude").isJsonNull()) d.longitude = body.get("longitude").getAsDouble();
         if (body.has("latitude") && !body.get("latitude").isJsonNull()) d.latitude = body.get("latitude").getAsDouble();
         d.workStatus = status;
-        return null;
+        return true; // the app's callbacks take a non-null data
     }
 
     /** The driver's order in an active state (orderStatus 1..4), or null. */

@@ -96,7 +96,7 @@ public final class HomeRoutes {
                 if (version != st.protocolVersion) throw new BackendServer.ApiError(BackendServer.CODE_REFUSED, "协议版本已更新");
                 if ("1".equals(c.request.field("status"))) st.protocolSigned.put(uid, version);
             }
-            return null;
+            return true;
         });
         s.route("GET", "app-bff/v1/prevent/tired/queryTiredStateAndNotify", c -> {
             String uid = c.driver().uid;
@@ -137,7 +137,7 @@ public final class HomeRoutes {
             synchronized (st) {
                 st.schedulingAlert.put(uid, 0);
             }
-            return null;
+            return true;
         });
     }
 

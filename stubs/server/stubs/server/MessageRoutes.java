@@ -12,7 +12,7 @@ import java.util.Map;
  * The message endpoints of the backend stand-in (jobs: message lists, push client id): system
  * messages (msgId, appCode, skipId, msgRead) and event messages (messageNo, contextType, context)
  * kept in BackendServer.messages. MessageRoutes.register(server) adds the rows; addSystemMessage /
- * addEventMessage seed them.
+ * addEventMessage seed them. Endpoints with no result answer data true: the app's callbacks take a non-null data.
  */
 public final class MessageRoutes {
 
@@ -67,36 +67,36 @@ public final class MessageRoutes {
         s.route("POST", "app-bff/v1/message/updateAllRead", c -> {
             c.driver();
             for (JsonObject m : system(s)) m.addProperty("msgRead", 2);
-            return null;
+            return true;
         });
         s.route("POST", "app-bff/v1/message/setRead", c -> {
             c.driver();
             JsonObject m = find(s, "msgId", c.required("msgId"));
             if (m != null) m.addProperty("msgRead", 2);
-            return null;
+            return true;
         });
         s.route("POST", "app-bff/v1/message/push/setRead", c -> {
             c.driver();
             JsonObject m = find(s, "messageNo", c.required("messageNo"));
             if (m != null) m.addProperty("read", true);
-            return null;
+            return true;
         });
         s.route("POST", "app-bff/v1/message/index/pushMsgDelete", c -> {
             c.driver();
             String id = c.required("msgId");
             s.messages.removeIf(m -> id.equals(string(m, "msgId")));
-            return null;
+            return true;
         });
         s.route("POST", "app-bff/v1/message/delete", c -> {
             c.driver();
             String no = c.required("messageNo");
             s.messages.removeIf(m -> no.equals(string(m, "messageNo")));
-            return null;
+            return true;
         });
         s.route("POST", "app-bff/v1/message/save/driverCid", c -> {
             c.driver();
             c.required("cid");
-            return null;
+            return true;
         });
     }
 

@@ -144,8 +144,9 @@ public class HomeTest {
         driver.workStatus = 1; // online since earlier today
         Activity home = loginToHome();
         assertEquals(UserEntity.WorkStatus.ONLINE, DriverStateCache.getInstance().getWorkStatus2());
+        assertTrue("stop button shown", home.findViewById(R.id.btn_right).isShown());
         home.findViewById(R.id.btn_right).performClick();
-        assertNotNull(host.backend.awaitRequest("POST", "app-bff/v1/cars/stop", 10_000));
+        assertNotNull("cars/stop requested", host.backend.awaitRequest("POST", "app-bff/v1/cars/stop", 10_000));
         host.settle(3_000);
         assertEquals(0, driver.workStatus);
         assertEquals(UserEntity.WorkStatus.OFFLINE, DriverStateCache.getInstance().getWorkStatus2());
@@ -161,11 +162,11 @@ public class HomeTest {
         // The agree button opens after ten seconds of reading.
         TextView agree = screen.findViewById(R.id.btn_agree);
         for (int i = 0; i < 10 && !agree.isEnabled(); i++) host.settle(2_000);
-        assertTrue(agree.isEnabled());
+        assertTrue("agree enabled", agree.isEnabled());
         agree.performClick();
         assertNotNull(host.backend.awaitRequest("POST", "app-bff/v1/cars/start", 10_000));
         assertEquals(MAIN, host.settle(3_000).getClass().getName());
-        assertTrue(HomeRoutes.protocolSigned(host.backend, driver.uid));
+        assertTrue("signed", HomeRoutes.protocolSigned(host.backend, driver.uid));
         assertEquals(UserEntity.WorkStatus.ONLINE, DriverStateCache.getInstance().getWorkStatus2());
     }
 
@@ -191,13 +192,17 @@ public class HomeTest {
         pressWork(home, "app-bff/v1/cars/start");
         ShadowSettings.setCanDrawOverlays(true);
         host.moveToBackground();
-        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service;
+        do {
+            service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !service.getComponent().getClassName().endsWith(".WindowSuspendService"));
         assertNotNull("window service started", service);
-        assertEquals("com.torsavio.module.business.ui.window.WindowSuspendService", service.getComponent().getClassName());
         // The system runs the service.
-        Robolectric.buildService(com.torsavio.module.business.ui.window.WindowSuspendService.class, service).create().startCommand(0, 1);
+        android.app.Service running = Robolectric.buildService(com.torsavio.module.business.ui.window.WindowSuspendService.class, service)
+                .create().startCommand(0, 1).get();
         host.settle(2_000);
-        List<View> windows = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.view.WindowManager.class)).getViews();
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                running.getSystemService(android.view.WindowManager.class))).getViews();
         View window = null;
         for (View v : windows) if (v instanceof com.torsavio.module.business.ui.window.SuspendWindowLayout) window = v;
         assertNotNull("floating window added", window);
@@ -210,8 +215,8 @@ public class HomeTest {
         driver.token = "signed-in-elsewhere";
         home.findViewById(R.id.fl_work_operate).performClick();
         host.settle(5_000);
-        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(alert.isShowing());
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) shownDialog(androidx.appcompat.app.AlertDialog.class);
+        assertNotNull("alert shown", alert);
         assertEquals("登录已失效，请重新登录", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Activity screen = host.settle(5_000);
