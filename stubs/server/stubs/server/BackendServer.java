@@ -197,6 +197,7 @@ public class BackendServer {
         route("POST", "app-bff/v1/cars/stop", this::stopWork);
         route("GET", "app-bff/v1/web/getSts", this::sts);
         MessageRoutes.register(this);
+        OrderHistoryRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */

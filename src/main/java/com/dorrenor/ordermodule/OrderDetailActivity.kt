@@ -759,7 +759,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailView, OrderDetailPres
                 .setNegativeColor(ContextCompat.getColor(this, R.color.dialog_gray))
                 .setPositiveText(getString(R.string.str_btn_confirm))
                 .setNegativeText(getString(R.string.str_btn_cancel_think))
-                .setNegativeListener(object : SkioAlertDialog.SkioAlertNegativeListener {
+                .setPositiveListener(object : SkioAlertDialog.SkioAlertPositiveListener {
                     override fun onClick(s: String?, dialog: SkioAlertDialog?) {
                         SpeechManager.setBarrierForScene(Scene.Navigation)
                         nonNullOrElse(orderNo ?: DriverStateCache.instance.getOrder()?.orderNo,{

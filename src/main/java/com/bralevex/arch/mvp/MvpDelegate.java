@@ -31,7 +31,9 @@ public class MvpDelegate<V, P extends BasePresenter<V>> implements DefaultLifecy
 
     public void setMvpView(Object mvpView) {
         this.mvpView = mvpView;
-        if (presenter != null) attach();
+        // The screen sets the view before its own onCreate: the presenter is made and attached now, so a
+        // screen that reaches its presenter through its own factory while it sets itself up finds it attached.
+        if (presenter != null) attach(); else getPresenter();
     }
 
     @SuppressWarnings("unchecked")
