@@ -158,6 +158,13 @@ public final class AppHost {
         return settle(5_000);
     }
 
+    /** As the system does when a screen started for a result finishes: hands its result to the screen that started it. */
+    public Activity deliverResult(Activity finished, Activity caller) throws Exception {
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        return settle(3_000);
+    }
+
     /** The activity on top: the last started one that has not finished. */
     public Activity top() {
         for (int i = controllers.size() - 1; i >= 0; i--) {

@@ -107,10 +107,12 @@ public class OrderHistoryTest {
         assertTrue(AppHost.visibleTexts(screen).contains("起点12"));
         RecordedRequest first = host.backend.lastRequest("GET", "app-bff/v1/orders");
         assertEquals("1", first.query.get("pageNum"));
-        list.scrollToPosition(9);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         host.settle(3_000);
         assertEquals("2", host.backend.lastRequest("GET", "app-bff/v1/orders").query.get("pageNum"));
 
+        list.scrollToPosition(0);
+        host.settle(1_000);
         findByText(screen, "起点12").performClick();
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.ordermodule.OrderDetailActivity", screen.getClass().getName());
