@@ -200,6 +200,9 @@ public class BackendServer {
         PersonRoutes.register(this);
         OrderRoutes.register(this);
         HomeRoutes.register(this);
+        OrderHistoryRoutes.register(this);
+        ReportRoutes.register(this);
+        AppealRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */
