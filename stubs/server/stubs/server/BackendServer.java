@@ -200,6 +200,7 @@ public class BackendServer {
         PersonRoutes.register(this);
         OrderRoutes.register(this);
         HomeRoutes.register(this);
+        FaceRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */

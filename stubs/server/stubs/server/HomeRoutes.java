@@ -116,7 +116,7 @@ public final class HomeRoutes {
                 data.put("inPenalty", penalty != null);
                 data.put("msg", penalty);
                 data.put("needVerify", st.faceNeeded.getOrDefault(uid, false));
-                data.put("faceAuthorized", true);
+                data.put("faceAuthorized", !FaceRoutes.of(s).agreementPending.contains(uid));
                 return data;
             }
         });

@@ -1,0 +1,173 @@
+package com.talrivan.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralevex.library.baselibrary.cache.UserCacheModel;
+import com.bralevex.library.baselibrary.entity.UserEntity;
+import com.megvii.lv5.sdk.manager.LicenceServer;
+import com.torsavio.module.basecommon.event.MainAction;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Driver;
+import stubs.server.FaceRoutes;
+import stubs.server.HomeRoutes;
+
+/** J65, J66: the face check before going online and before binding Alipay, behind the liveness stand-in whose licence server refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceCheckTest {
+    private static final String PHONE = "13812345678";
+    private static final String FACE_ACT = "com.torsavio.module.business.ui.activity.FaceVerifyAct";
+    private AppHost host;
+    private Driver driver;
+    private FaceRoutes face;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+        face = FaceRoutes.of(host.backend);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        UserCacheModel.Companion.getInstance().clearUser();
+    }
+
+    private Activity home() throws Exception {
+        Activity screen = host.enterPhone(PHONE);
+        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
+        return screen;
+    }
+
+    /** Home is asked to go online as the floating window and the order screens ask it (MainAction ACTION_START). */
+    private Activity askToGoOnline() throws Exception {
+        EventBus.getDefault().post(new MainAction(MainAction.Action.ACTION_START));
+        return host.settle(5_000);
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v.getParent() instanceof RecyclerView ? v : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The bizToken the stand-in issued last (faceId/token answers it; the stand-in keeps it). */
+    private String issuedToken() {
+        assertEquals(1, face.tokens.size());
+        return face.tokens.keySet().iterator().next();
+    }
+
+    private static boolean licenceAskedFor(String bizToken) {
+        for (String r : LicenceServer.getRequests()) if (r.contains("biz_token=" + bizToken + "&")) return true;
+        return false;
+    }
+
+    @Test
+    public void faceCheckBeforeGoingOnlineIsRefusedByTheLicenceAndTheDriverStaysOffline() throws Exception {
+        HomeRoutes.requireFaceCheck(host.backend, driver.uid, true);
+        face.agreementPending.add(driver.uid);
+        home();
+        Activity screen = askToGoOnline();
+        assertEquals(FACE_ACT, screen.getClass().getName());
+
+        // The agreement must be ticked before the check can start.
+        assertFalse(screen.findViewById(R.id.btn_verify).isEnabled());
+        ((CheckBox) screen.findViewById(R.id.cb_protocol_stuff)).setChecked(true);
+        assertTrue(screen.findViewById(R.id.btn_verify).isEnabled());
+        screen.findViewById(R.id.btn_verify).performClick();
+        screen = host.settle(5_000);
+
+        // A token came from the backend, the liveness licence was asked for with it and refused: no result is
+        // verified, the verify panel stays, and the driver is not put online.
+        assertNotNull(host.backend.lastRequest("GET", "app-bff/v1/faceId/token"));
+        assertTrue(licenceAskedFor(issuedToken()));
+        assertEquals(FACE_ACT, screen.getClass().getName());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.verify_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.res_layout).getVisibility());
+        assertNull(host.backend.lastRequest("POST", "app-bff/v1/faceId/verify/account"));
+        assertNull(host.backend.lastRequest("POST", "app-bff/v1/cars/start"));
+        assertEquals(0, driver.workStatus);
+    }
+
+    @Test
+    public void faceCheckWhenBindingAlipayIsRefusedByTheLicenceAndNothingIsBound() throws Exception {
+        face.needAccountVerify.add(driver.uid);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity screen = home();
+        // Home's account icon opens the personal centre; its wallet item opens the wallet.
+        screen.findViewById(R.id.iv_navigation_icon).performClick();
+        screen = host.settle(5_000);
+        findByText(screen.getWindow().getDecorView(), screen.getString(R.string.str_wallet)).performClick();
+        screen = host.settle(5_000);
+        assertEquals("com.dorrenor.module.personmodule.WalletHomeActivity", screen.getClass().getName());
+        screen.findViewById(R.id.ll_alipay_account).performClick();
+        screen = host.settle(5_000);
+        assertEquals("com.dorrenor.module.personmodule.BindAliPayActivity", screen.getClass().getName());
+        assertEquals(screen.getString(R.string.str_bind_ali_pay_trip2), ((TextView) screen.findViewById(R.id.trip_tv)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.et_alipay_account)).setText("13912345678");
+        ((EditText) screen.findViewById(R.id.et_new_alipay_account)).setText("张师傅");
+        screen.findViewById(R.id.btn_submit).performClick();
+        screen = host.settle(5_000);
+
+        assertEquals("com.dorrenor.module.personmodule.FaceVerifyActNormal", screen.getClass().getName());
+        assertTrue(licenceAskedFor(issuedToken()));
+        assertNull(host.backend.lastRequest("POST", "app-bff/v1/faceId/verify"));
+        assertNull(host.backend.lastRequest("POST", "app-bff/v1/accounts/alipay/binding"));
+    }
+
+    @Test
+    public void aDriverInPenaltyIsToldWhyAndNoFaceCheckOpens() throws Exception {
+        HomeRoutes.requireFaceCheck(host.backend, driver.uid, true);
+        HomeRoutes.setPenalty(host.backend, driver.uid, "您处于处罚期，暂不能出车");
+        home();
+        Activity screen = askToGoOnline();
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
+        assertEquals("您处于处罚期，暂不能出车", ShadowToast.getTextOfLatestToast());
+        assertNull(host.backend.lastRequest("POST", "app-bff/v1/cars/start"));
+    }
+
+    @Test
+    public void aDriverWhoAlreadyAgreedStartsTheCheckWithoutTheAgreementBox() throws Exception {
+        HomeRoutes.requireFaceCheck(host.backend, driver.uid, true);
+        home();
+        Activity screen = askToGoOnline();
+        assertEquals(FACE_ACT, screen.getClass().getName());
+        assertTrue(screen.findViewById(R.id.btn_verify).isEnabled());
+        assertEquals(View.GONE, screen.findViewById(R.id.cb_protocol_stuff).getVisibility());
+    }
+}
