@@ -175,7 +175,7 @@ public class BackendServer {
         config.put("register", web + "register?ldh=0");
         config.put("experiencePhone", "4000000000");
         config.put("mapType", 4);
-        config.put("cloudType", 0);
+        config.put("cloudType", 1);
     }
 
     /** The routing table: one row per endpoint. */
@@ -201,6 +201,8 @@ public class BackendServer {
         OrderRoutes.register(this);
         HomeRoutes.register(this);
         FaceRoutes.register(this);
+        AppealRoutes.register(this);
+        CaptureRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */

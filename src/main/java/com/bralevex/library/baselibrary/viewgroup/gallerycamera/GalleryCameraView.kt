@@ -537,6 +537,7 @@ class GalleryCameraView @JvmOverloads constructor(
                     override fun onSuccess(srcPath: String, cloudPath: String) {
                         (mContext as Activity).runOnUiThread {
                             updateImgAdapter(filePath1, filePath2, adapterPosition)
+                            callback?.invoke(GalleryCameraManager.RESULT_SUCCESS, filePath1, adapterPosition)
                         }
                     }
 
@@ -563,6 +564,7 @@ class GalleryCameraView @JvmOverloads constructor(
                         override fun onUploadSuccess(srcPath: String?, cosPath: String?) {
                             (mContext as Activity).runOnUiThread {
                                 updateImgAdapter(filePath1, filePath2, adapterPosition)
+                                callback?.invoke(GalleryCameraManager.RESULT_SUCCESS, filePath1, adapterPosition)
                             }
                         }
 
@@ -622,8 +624,10 @@ class GalleryCameraView @JvmOverloads constructor(
     }
 
     private fun videoRecodeFrontClick(adapterPosition: Int) {
-        // the front recording result is not uploaded here
-        GalleryCameraManager.frontVideoClick(mContext) { }
+        GalleryCameraManager.frontVideoClick(mContext) {
+            val videoImage = CameraUtil.getLocalVideoImage(mContext, it)
+            uploadCos(it, videoImage ?: "", adapterPosition)
+        }
     }
 
     fun getImageNumLimit(): Int {
