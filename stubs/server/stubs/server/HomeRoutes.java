@@ -175,6 +175,14 @@ public final class HomeRoutes {
         }
     }
 
+    /** Whether other navigation apps may be chosen (nevigation/other/enable). */
+    public static void allowOtherNavigation(BackendServer s, boolean allowed) {
+        State st = state(s);
+        synchronized (st) {
+            st.otherNavigation = allowed;
+        }
+    }
+
     /** Puts today's safety video of a brand and city into the object store (the app asks whether it exists). */
     public static void publishSafetyVideo(BackendServer s, String brandNo, String cityCode) {
         s.route("HEAD", "pro-store/security_video/" + brandNo + "/" + cityCode + "/1.mp4", c -> null);

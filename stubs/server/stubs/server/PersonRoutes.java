@@ -16,10 +16,10 @@ import java.util.WeakHashMap;
 
 /**
  * The personal centre endpoints of the backend stand-in (jobs J28–J33): activity banners, the profile audit
- * result (UserInfoAudit fields), the health-report rule, certificate photos by type (DriversPhoto), and the
- * driver protocols by entry number (DriverProtocolResponse). And the order preferences (J34–J37): order modes
- * (ModeSetEntity / FilterOrder / ChildrenOrder), dispatch regions (RegionsRes), home address and work periods
- * (DriverConvenienceBean), and whether other navigation apps are allowed in a city (NaviSettingResponse).
+ * result (UserInfoAudit fields), certificate photos by type (DriversPhoto). And the order preferences (J34–J37):
+ * order modes (ModeSetEntity / FilterOrder / ChildrenOrder), dispatch regions (RegionsRes), home address and work
+ * periods (DriverConvenienceBean). The health-report rule, the driver protocols and the navigation switch are
+ * HomeRoutes' rows.
  * State is kept per server and per driver uid; PersonRoutes.of(server) gives the seeding methods.
  */
 public final class PersonRoutes {
@@ -31,12 +31,8 @@ public final class PersonRoutes {
     public final List<Map<String, Object>> activities = new ArrayList<>();
     /** UserInfoAudit by driver uid; a driver without one gets null data. */
     public final Map<String, Map<String, Object>> audits = new LinkedHashMap<>();
-    /** drivers/health/rule "enable". */
-    public volatile boolean healthReportEnabled = false;
     /** DriversPhoto.Photo rows (name, photoUrls[{name,url}]) by driver uid, then by type ("driver" / "car"). */
     public final Map<String, Map<String, List<Map<String, Object>>>> photos = new LinkedHashMap<>();
-    /** DriverProtocolResponse by protocol entry (e.g. 101, the secure protocol). */
-    public final Map<Integer, Map<String, Object>> protocols = new LinkedHashMap<>();
 
     /** filterOrders (FilterOrder JSON) by driver uid. */
     public final Map<String, JsonArray> modes = new LinkedHashMap<>();
@@ -46,8 +42,6 @@ public final class PersonRoutes {
     public final Map<String, Set<Long>> chosenRegions = new LinkedHashMap<>();
     /** DriverConvenienceBean JSON by driver uid. */
     public final Map<String, JsonObject> convenience = new LinkedHashMap<>();
-    /** otherNevigationSwitchEnable by city code (true where not set). */
-    public final Map<String, Boolean> otherNavigationEnabled = new LinkedHashMap<>();
 
     private PersonRoutes(BackendServer s) {
         this.s = s;
@@ -74,12 +68,6 @@ public final class PersonRoutes {
                 return p.audits.get(d.uid);
             }
         });
-        s.route("GET", "app-bff/v1/drivers/health/rule", c -> {
-            c.driver();
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("enable", p.healthReportEnabled);
-            return data;
-        });
         s.route("GET", "app-bff/v1/drivers/photo", c -> {
             Driver d = c.driver();
             String type = c.query("type");
@@ -89,12 +77,6 @@ public final class PersonRoutes {
                 data.put("photos", new ArrayList<>(p.photos.getOrDefault(d.uid, Map.of()).getOrDefault(type, List.of())));
             }
             return data;
-        });
-        s.route("GET", "app-bff/v1/driver_protocol/content", c -> {
-            c.driver();
-            synchronized (p) {
-                return new LinkedHashMap<>(p.protocols);
-            }
         });
         registerPreferences(s, p);
     }
@@ -185,12 +167,6 @@ public final class PersonRoutes {
                 p.convenience.put(d.uid, saved);
             }
             return null;
-        });
-        s.route("GET", "app-bff-common/v1/nevigation/other/enable/{cityCode}", c -> {
-            c.driver();
-            synchronized (p) {
-                return Map.of("otherNevigationSwitchEnable", p.otherNavigationEnabled.getOrDefault(c.param("cityCode"), true));
-            }
         });
     }
 
@@ -320,13 +296,4 @@ public final class PersonRoutes {
                 .computeIfAbsent(type, k -> new ArrayList<>()).add(photo);
     }
 
-    /** A driver protocol entry (e.g. 101, the secure protocol) with its page and signing status (1 signed). */
-    public synchronized void setProtocol(int entry, String url, int version, int status) {
-        Map<String, Object> pr = new LinkedHashMap<>();
-        pr.put("protocolType", entry);
-        pr.put("protocolUrl", url);
-        pr.put("protocolVersion", version);
-        pr.put("status", status);
-        protocols.put(entry, pr);
-    }
 }

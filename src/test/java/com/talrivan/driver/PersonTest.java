@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Driver;
+import stubs.server.HomeRoutes;
 import stubs.server.PersonRoutes;
 
 /** Personal centre (J28–J33): from home's account icon, as a logged-in approved driver. */
@@ -181,22 +182,34 @@ public class PersonTest {
                 java.util.List.of("沪A12345", "白色", "舒适型", "行驶证", "行驶证正页")));
     }
 
-    /** J32: the self test reports what it finds: push channel down, no location permission, account fine, offline. */
+    /** J32: the self test reports what it finds: push channel connected, no location permission, account fine, offline. */
     @Test
     public void selfTestReportsPushLocationAccountAndWorkState() throws Exception {
-        Activity screen = selfTest(settings());
+        Activity settings = settings();
+        assertTrue(host.push.awaitConnected(host.backend.driver(PHONE).uid, 10_000));
+        Activity screen = selfTest(settings);
         assertNotNull(host.backend.lastRequest("GET", "app-bff/v1/drivers/info"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loginTabResultContainer).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.loginTabResultNet).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.loginTabResultNet).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loginTabResultLocation).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.loginTabResultAccount).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loginTabResultWork).getVisibility());
     }
 
+    /** J32 faults: with the push channel down and the account suspended, the self test shows both with their fixes. */
+    @Test
+    public void selfTestFlagsPushChannelDownAndSuspendedAccount() throws Exception {
+        host.push.stop();
+        host.backend.driver(PHONE).driverStatus = 2;
+        Activity screen = selfTest(settings());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.loginTabResultNet).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.loginTabResultAccount).getVisibility());
+    }
+
     /** J33: about us shows the version, five quick taps add the build details, and the secure protocol opens its page. */
     @Test
     public void aboutUsShowsVersionBuildDetailsAndSecureProtocol() throws Exception {
-        person.setProtocol(101, host.backend.baseUrl() + "web/secure-protocol", 1, 1);
+        HomeRoutes.publishProtocol(host.backend, 1);
         Activity about = host.click(settings(), R.id.ll_about);
         assertEquals(PKG + "AboutUsActivity", about.getClass().getName());
         String version = text(about, R.id.tv_version);
@@ -208,6 +221,6 @@ public class PersonTest {
         // The ICP list is fetched from a server the code names, unreachable here; the built-in list has no entry for this package.
         assertEquals(View.GONE, about.findViewById(R.id.tv_icp).getVisibility());
         Activity page = host.click(about, R.id.ll_secure_protocol);
-        assertEquals(host.backend.baseUrl() + "web/secure-protocol", page.getIntent().getStringExtra("r_url"));
+        assertEquals(host.backend.baseUrl() + "web/protocol/101/1", page.getIntent().getStringExtra("r_url"));
     }
 }

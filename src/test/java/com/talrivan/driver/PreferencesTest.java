@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.Driver;
+import stubs.server.HomeRoutes;
 import stubs.server.PersonRoutes;
 
 /** Order preferences (J34–J37), as a logged-in approved driver from home. */
@@ -290,10 +291,10 @@ public class PreferencesTest {
         assertFalse(((CompoundButton) nav.findViewById(R.id.tt_switch)).isChecked());
     }
 
-    /** J37 gate: where the city allows no other navigation app, the chooser is hidden and built-in navigation kept. */
+    /** J37 gate: where the driver's city allows no other navigation app, the chooser is hidden. */
     @Test
     public void cityWithoutOtherNavigationHidesChooser() throws Exception {
-        person.otherNavigationEnabled.put(driver.cityCode, false);
+        HomeRoutes.allowOtherNavigation(host.backend, false);
         Activity nav = openNavigation(settings());
         assertNotNull(host.backend.lastRequest("GET", "app-bff-common/v1/nevigation/other/enable/" + driver.cityCode));
         assertEquals(View.GONE, nav.findViewById(R.id.ll_choose_navigate).getVisibility());
