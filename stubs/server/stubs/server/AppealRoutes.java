@@ -69,14 +69,6 @@ public final class AppealRoutes {
             data.add("list", list);
             return data;
         });
-        s.route("GET", "app-bff/v1/auditResult", c -> {
-            Driver d = c.driver();
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("driverNo", d.uid);
-            data.put("status", d.auditStatus);
-            data.put("statusShow", d.failMsg == null ? "" : d.failMsg);
-            return data;
-        });
         s.route("POST", "app-bff/v1/risk/appeal/create", c -> create(s, c, false));
         s.route("POST", "app-bff/v1/risk/appeal/frozenOrder/create", c -> create(s, c, true));
         s.route("POST", "app-bff/v1/risk/appeal/edit", c -> {

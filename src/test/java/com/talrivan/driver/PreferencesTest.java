@@ -91,6 +91,15 @@ public class PreferencesTest {
         return ((RecyclerView) screen.findViewById(recyclerId)).getChildAt(index);
     }
 
+    /** The shown dialog (latest first) that holds the view with this id. */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
     private static JsonObject sentOrder(JsonArray orders, int i) {
         return orders.get(i).getAsJsonObject();
     }
@@ -129,7 +138,7 @@ public class PreferencesTest {
         realTime.performClick();
         host.settle(3_000);
         assertEquals("不接实时单，请谨慎选择",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_setting_hint)).getText().toString());
+                ((TextView) dialogWith(R.id.tv_mode_setting_hint).findViewById(R.id.tv_mode_setting_hint)).getText().toString());
         JsonArray sent = host.backend.lastRequest("POST", "app-bff/v4/drivers/put/screen").json().getAsJsonObject().getAsJsonArray("filterOrders");
         assertEquals(3, sent.size());
         assertFalse(sentOrder(sent, 0).get("enable").getAsBoolean());
@@ -147,7 +156,7 @@ public class PreferencesTest {
         appointment.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
         host.settle(2_000);
         assertEquals("预约单由平台统一派单",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_setting_hint)).getText().toString());
+                ((TextView) dialogWith(R.id.tv_mode_setting_hint).findViewById(R.id.tv_mode_setting_hint)).getText().toString());
         assertTrue(appointment.isChecked());
         assertNull(host.backend.lastRequest("POST", "app-bff/v4/drivers/put/screen"));
     }
