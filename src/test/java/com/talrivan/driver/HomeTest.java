@@ -74,15 +74,18 @@ public class HomeTest {
         return screen;
     }
 
-    /** Presses home's work button and lets the app run until path was requested (or the time is up). */
+    /** Lets the app run until it has sent method + path (fails after about 15 s), then until it settles. */
+    private Activity runUntilRequested(String method, String path) throws Exception {
+        for (int i = 0; i < 10 && host.backend.lastRequest(method, path) == null; i++) host.settle(1_000);
+        assertNotNull(path + " requested", host.backend.lastRequest(method, path));
+        return host.settle(3_000);
+    }
+
+    /** Presses home's work button and lets the app run (until it has posted awaitPath, when given). */
     private Activity pressWork(Activity home, String awaitPath) throws Exception {
         home.findViewById(R.id.fl_work_operate).performClick();
         Activity screen = host.settle(5_000);
-        if (awaitPath != null) {
-            assertNotNull(awaitPath + " requested", host.backend.awaitRequest("POST", awaitPath, 10_000));
-            screen = host.settle(3_000);
-        }
-        return screen;
+        return awaitPath == null ? screen : runUntilRequested("POST", awaitPath);
     }
 
     private static Dialog shownDialog(Class<?> type) {
@@ -144,10 +147,10 @@ public class HomeTest {
         driver.workStatus = 1; // online since earlier today
         Activity home = loginToHome();
         assertEquals(UserEntity.WorkStatus.ONLINE, DriverStateCache.getInstance().getWorkStatus2());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bar's animation runs
         assertTrue("stop button shown", home.findViewById(R.id.btn_right).isShown());
         home.findViewById(R.id.btn_right).performClick();
-        assertNotNull("cars/stop requested", host.backend.awaitRequest("POST", "app-bff/v1/cars/stop", 10_000));
-        host.settle(3_000);
+        runUntilRequested("POST", "app-bff/v1/cars/stop");
         assertEquals(0, driver.workStatus);
         assertEquals(UserEntity.WorkStatus.OFFLINE, DriverStateCache.getInstance().getWorkStatus2());
     }
@@ -164,8 +167,7 @@ public class HomeTest {
         for (int i = 0; i < 10 && !agree.isEnabled(); i++) host.settle(2_000);
         assertTrue("agree enabled", agree.isEnabled());
         agree.performClick();
-        assertNotNull(host.backend.awaitRequest("POST", "app-bff/v1/cars/start", 10_000));
-        assertEquals(MAIN, host.settle(3_000).getClass().getName());
+        assertEquals(MAIN, runUntilRequested("POST", "app-bff/v1/cars/start").getClass().getName());
         assertTrue("signed", HomeRoutes.protocolSigned(host.backend, driver.uid));
         assertEquals(UserEntity.WorkStatus.ONLINE, DriverStateCache.getInstance().getWorkStatus2());
     }
@@ -175,8 +177,7 @@ public class HomeTest {
         HomeRoutes.publishSafetyVideo(host.backend, DriverStateCache.getInstance().getBrandNo(), driver.cityCode);
         Activity home = loginToHome();
         pressWork(home, null);
-        assertNotNull(host.backend.awaitRequest("GET", "app-bff/v1/drivers/orders/current", 10_000));
-        host.settle(3_000);
+        runUntilRequested("GET", "app-bff/v1/drivers/orders/current");
         Dialog video = shownDialog(com.torsavio.module.business.ui.dialog.VideoDialog.class);
         assertNotNull("safety video shown", video);
         assertNull(host.backend.lastRequest("POST", "app-bff/v1/cars/start"));
@@ -211,10 +212,11 @@ public class HomeTest {
 
     @Test
     public void expiredTokenLogsTheDriverOut() throws Exception {
+        driver.workStatus = 1;
         Activity home = loginToHome();
         driver.token = "signed-in-elsewhere";
-        home.findViewById(R.id.fl_work_operate).performClick();
-        host.settle(5_000);
+        home.findViewById(R.id.btn_right).performClick();
+        runUntilRequested("POST", "app-bff/v1/cars/stop");
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) shownDialog(androidx.appcompat.app.AlertDialog.class);
         assertNotNull("alert shown", alert);
         assertEquals("登录已失效，请重新登录", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());

@@ -178,7 +178,12 @@ fun <T> Observable<out VenusHttpResult<T>>.execute(
     loadingDialog: Dialog?,
     repeatLastTime: Long?,
     onSuccessLx: (T) -> Unit, onFailure: (VenusHttpError) -> Unit) {
-    this.singleOrError().execute(lifecycleOwner, loadingDialog, repeatLastTime, onSuccessLx, onFailure)
+    // A chain that completes without a reply has ended on purpose (DriverWorkViewModel: a gate
+    // opened its screen, an order is resumed): no callback runs and nothing is retried.
+    @Suppress("UNCHECKED_CAST")
+    (this as Observable<VenusHttpResult<T>>).singleOrError()
+        .onErrorResumeNext { e: Throwable -> if (e is NoSuchElementException) Single.never() else Single.error(e) }
+        .execute(lifecycleOwner, loadingDialog, repeatLastTime, onSuccessLx, onFailure)
 }
 
 fun <T> Observable<T>.execute1(
