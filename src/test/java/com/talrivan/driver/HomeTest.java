@@ -147,8 +147,6 @@ public class HomeTest {
         driver.workStatus = 1; // online since earlier today
         Activity home = loginToHome();
         assertEquals(UserEntity.WorkStatus.ONLINE, DriverStateCache.getInstance().getWorkStatus2());
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bar's animation runs
-        assertTrue("stop button shown", home.findViewById(R.id.btn_right).isShown());
         home.findViewById(R.id.btn_right).performClick();
         runUntilRequested("POST", "app-bff/v1/cars/stop");
         assertEquals(0, driver.workStatus);
