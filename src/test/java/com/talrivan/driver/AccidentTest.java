@@ -2,6 +2,7 @@ package com.talrivan.driver;
 
 import static com.talrivan.driver.OrderHistoryTest.findByText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -109,11 +111,13 @@ public class AccidentTest {
         host.settle(1_000);
         DialogFragment type = shownFragment(form, com.bralevex.library.OptionsDialog.class);
         RecyclerView options = type.requireView().findViewById(R.id.options_title_recycler);
-        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String second = form.getResources().getStringArray(R.array.accident_type)[1];
+        View option = findByText(options, second);
+        assertNotNull("options shown: " + options.getChildCount() + " of " + options.getAdapter().getItemCount() + ", height " + options.getHeight(), option);
+        option.performClick();
         type.requireView().findViewById(R.id.confirm_btn).performClick();
         host.settle(1_000);
-        assertEquals(form.getResources().getStringArray(R.array.accident_type)[1],
-                ((TextView) form.findViewById(R.id.type_tv)).getText().toString());
+        assertEquals(second, ((TextView) form.findViewById(R.id.type_tv)).getText().toString());
 
         // Media: the add tile opens the picker; the picked photo is shown and uploaded.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -101,7 +101,6 @@ public class AppealTest {
         OrderHistoryRoutes.addOrder(host.backend, driver, "F2", 6, "外滩", "陆家嘴", 31.24, 121.49, 31.24, 121.50, "15.00");
         JsonObject p = AppealRoutes.addPunishment(host.backend, driver, true, "订单冻结", "订单金额异常", "冻结两笔订单收入", 0, "F1", "F2");
         Activity screen = openPunishments();
-        screen.findViewById(R.id.tab_layout);
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
         host.settle(3_000);
         Activity edit = pressRowButton(screen, "订单金额异常");
