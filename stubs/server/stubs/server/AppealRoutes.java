@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * driverNo and frozenOrder (true: the order tab); its appeal, once made, lives in the same object
  * (appealId, appealState(Show), appealTypeId/Name, appealContent, appealPhotoList, appealOrderNoList,
  * appealDate). punishState -1 is expired: appealing it is refused with code 1012001.
- * AppealRoutes.register(server) adds the rows; addPunishment seeds one.
+ * AppealRoutes.register(server) adds the rows; addPunishment seeds one. (auditResult, which the
+ * driver-info punishments read, is PersonRoutes'.)
  */
 public final class AppealRoutes {
 
@@ -67,14 +68,6 @@ public final class AppealRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
-            return data;
-        });
-        s.route("GET", "app-bff/v1/auditResult", c -> {
-            Driver d = c.driver();
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("driverNo", d.uid);
-            data.put("status", d.auditStatus);
-            data.put("statusShow", d.failMsg == null ? "" : d.failMsg);
             return data;
         });
         s.route("POST", "app-bff/v1/risk/appeal/create", c -> create(s, c, false));

@@ -48,7 +48,6 @@ public final class OrderHistoryRoutes {
             long start = parseLong(c.query("startDate"), 0);
             return page(mine(s, c.driver(), c.query("activityId"), start), c.query("pageNum"), c.query("pageSize"));
         });
-        s.route("GET", "app-bff/v1/orders/{orderNo}", c -> order(s, c, c.param("orderNo")));
         s.route("GET", "app-bff/v1/orders/{orderNo}/locus", c -> {
             JsonObject o = order(s, c, c.param("orderNo"));
             JsonObject data = new JsonObject();

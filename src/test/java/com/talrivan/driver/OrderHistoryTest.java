@@ -203,7 +203,7 @@ public class OrderHistoryTest {
     }
 
     @Test
-    public void chatListsMessagesSendsAndRevokes() throws Exception {
+    public void chatListsMessagesSendsCopiesAndRefreshesOnPush() throws Exception {
         OrderHistoryRoutes.addOrder(host.backend, driver, "M1", 1, "南京西路", "豫园", 31.23, 121.46, 31.23, 121.49, "0");
         OrderHistoryRoutes.addPassengerMessage(host.backend, "M1", "师傅我在路口等你");
         Activity screen = openDetail("南京西路");
@@ -231,6 +231,15 @@ public class OrderHistoryTest {
         popup.getContentView().findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = screen.getSystemService(ClipboardManager.class);
         assertEquals("好的，马上到", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The passenger writes again; the -115 push makes the open chat fetch what came after its last message.
+        OrderHistoryRoutes.addPassengerMessage(host.backend, "M1", "我穿红色外套");
+        assertTrue(host.push.awaitConnected(driver.uid, 15_000));
+        String pushed = host.push.send(driver.uid, -115, "{\"eventType\":1,\"orderNo\":\"M1\",\"driverNo\":\"" + driver.uid + "\"}");
+        assertTrue(host.push.awaitAck(pushed, 10_000));
+        host.settle(3_000);
+        assertEquals("M2", host.backend.lastRequest("POST", "app-bff/v1/order/im/list").field("messageId"));
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("我穿红色外套"));
     }
 
     static View firstOf(View root, Class<? extends View> type) {
