@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -126,9 +127,9 @@ public class AccidentTest {
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity picker = host.settle(3_000);
         assertEquals("com.zhihu.matisse.ui.MatisseActivity", picker.getClass().getName());
-        File photo = new File(picker.getCacheDir(), "scene.jpg");
+        File photo = new File(picker.getCacheDir(), "scene.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 0x10, 'J', 'F', 'I', 'F'});
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShadowActivity.IntentForResult getContent = Shadows.shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, getContent.intent.getAction());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -114,7 +115,7 @@ public class AppealTest {
 
         edit.findViewById(R.id.select_order).performClick();
         Activity trips = host.settle(5_000);
-        for (String start : new String[]{"静安寺", "外滩"}) {
+        for (String start : new String[]{"静安寺", "陆家嘴"}) {
             View row = findByText(trips, start);
             row.findViewById(R.id.withdrawn_btn).performClick();
         }
@@ -160,11 +161,16 @@ public class AppealTest {
 
     @Test
     public void anAppealOfAPunishmentThatExpiredMeanwhileShowsTheExpiredDialog() throws Exception {
-        JsonObject p = AppealRoutes.addPunishment(host.backend, driver, false, "账号封禁", "超速行驶", "封禁 3 天", 0);
         AppealRoutes.addPunishment(host.backend, driver, false, "账号封禁", "疲劳驾驶", "封禁 1 天", -1);
+        JsonObject p = AppealRoutes.addPunishment(host.backend, driver, false, "账号封禁", "超速行驶", "封禁 3 天", 0);
         Activity screen = openPunishments();
         // An expired row offers no button; pressing the appealable one opens the form.
+        RecyclerView rows = (RecyclerView) OrderHistoryTest.firstOf(screen.getWindow().getDecorView(), RecyclerView.class);
+        rows.scrollToPosition(1);
+        host.settle(1_000);
         assertEquals(View.GONE, findByText(screen, "疲劳驾驶").findViewById(R.id.punish_detail_btn).getVisibility());
+        rows.scrollToPosition(0);
+        host.settle(1_000);
         Activity edit = pressRowButton(screen, "超速行驶");
         p.addProperty("punishState", -1);
         edit.findViewById(R.id.select_cause).performClick();

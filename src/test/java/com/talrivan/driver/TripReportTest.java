@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubs.server.Driver;
 import stubs.server.OrderHistoryRoutes;
@@ -91,12 +101,28 @@ public class TripReportTest {
         host.deliverResult(reasons, edit);
         assertEquals("乘客携带大件行李或宠物", ((TextView) edit.findViewById(R.id.reportEditReason)).getText().toString());
         ((EditText) edit.findViewById(R.id.reportEditDesc)).setText("乘客带了一只大型犬");
+
+        // A photo from the gallery: the grid's add slot, "从相册选择", then the system picker answers.
+        ((ViewGroup) edit.findViewById(R.id.reportEditImgRecycler)).getChildAt(0).performClick();
+        View gallery = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        while (!gallery.hasOnClickListeners()) gallery = (View) gallery.getParent();
+        gallery.performClick();
+        Activity picker = host.settle(5_000);
+        File photo = new File(picker.getExternalCacheDir(), "dog.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        Shadows.shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.settle(5_000);
         edit.findViewById(R.id.reportEditCommit).performClick();
         Activity detail = host.settle(5_000);
 
         JsonObject report = host.backend.reports.get(0);
         assertEquals("R1", report.get("orderNo").getAsString());
         assertEquals("2", report.get("reasonId").getAsString());
+        assertEquals("report_detail_pic/dog.png", report.get("imgUrl").getAsJsonArray().get(0).getAsString());
         assertEquals("com.bralevex.library.order.report.ReportDetailActivity", detail.getClass().getName());
         assertEquals("乘客带了一只大型犬", ((TextView) detail.findViewById(R.id.reportDetailContent)).getText().toString());
         assertEquals("乘客携带大件行李或宠物", ((TextView) detail.findViewById(R.id.reportDetailReason)).getText().toString());
