@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * driverNo and frozenOrder (true: the order tab); its appeal, once made, lives in the same object
  * (appealId, appealState(Show), appealTypeId/Name, appealContent, appealPhotoList, appealOrderNoList,
  * appealDate). punishState -1 is expired: appealing it is refused with code 1012001.
- * AppealRoutes.register(server) adds the rows; addPunishment seeds one.
+ * AppealRoutes.register(server) adds the rows; addPunishment seeds one. (auditResult, which the
+ * driver-info punishments read, is PersonRoutes'.)
  */
 public final class AppealRoutes {
 
