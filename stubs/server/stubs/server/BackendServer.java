@@ -197,6 +197,7 @@ public class BackendServer {
         route("POST", "app-bff/v1/cars/stop", this::stopWork);
         route("GET", "app-bff/v1/web/getSts", this::sts);
         MessageRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */
@@ -471,7 +472,8 @@ public class BackendServer {
         return null;
     }
 
-    private void useCode(String phone, String code) {
+    /** Checks the code last sent to phone and uses it up; a wrong one fails with 401. */
+    public synchronized void useCode(String phone, String code) {
         if (!code.equals(codes.get(phone))) throw new ApiError(CODE_UNAUTHORIZED, "验证码错误");
         codes.remove(phone);
     }
