@@ -165,6 +165,26 @@ def route_tables(gen):
     open(os.path.join(out, "ARouter$$Root$$app.java"), "w").write("".join(root))
 
 
+def restore_lstar(gen):
+    """aapt 1 knows no android:lStar (API 31), so fix_library_res drops it; androidx.core still reads
+    R.styleable.ColorStateListItem_android_lStar. Put the framework attribute (0x01010647) back into that array."""
+    lstar = 0x01010647
+    for path in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        text = open(path, encoding="utf-8").read()
+        m = re.search(r"(public static final int\[\] ColorStateListItem = \{)([^}]*)(\})", text)
+        if not m or "ColorStateListItem_android_lStar" in text:
+            continue
+        ids = sorted([int(x, 16) for x in m.group(2).replace(",", " ").split()] + [lstar])
+        at = ids.index(lstar)
+        text = text[:m.start(2)] + " " + ", ".join("0x%08x" % i for i in ids) + " " + text[m.end(2):]
+        text = re.sub(r"(public static final int ColorStateListItem_\w+ = )(\d+);",
+                      lambda f: f.group(1) + str(int(f.group(2)) + (int(f.group(2)) >= at)) + ";", text)
+        text = text.replace("public static final int ColorStateListItem_android_color",
+                            "public static final int ColorStateListItem_android_lStar = %d;\n"
+                            "        public static final int ColorStateListItem_android_color" % at, 1)
+        open(path, "w", encoding="utf-8").write(text)
+
+
 def main():
     packages, aar_res = unpack_aars()
     gen_res = pinned_ids()
@@ -181,6 +201,7 @@ def main():
         cmd += ["-A", os.path.join(ROOT, "src/main/assets")]
     cmd += ["-I", FRAMEWORK, "--extra-packages", ":".join(extra), "-F", os.path.join(T, "resources.ap_")]
     subprocess.run(cmd, check=True)
+    restore_lstar(gen)
     route_tables(gen)
     protos = sorted(glob.glob(os.path.join(ROOT, "src/main/proto", "*.proto")))
     if protos:

@@ -22,7 +22,8 @@ import java.util.Map;
 public final class WalletRoutes {
     /** extract answers this code when the bound account can't receive money (the app then offers to change it). */
     public static final int CODE_ACCOUNT_INVALID = 209;
-    static final int TYPE_ORDER = 1, TYPE_REWARD = 2, TYPE_WITHDRAW = 3, TYPE_FINE = 4;
+    /** The bill types of accounts/getConfig (typeId). */
+    public static final int TYPE_ORDER = 1, TYPE_REWARD = 2, TYPE_WITHDRAW = 3, TYPE_FINE = 4;
 
     private WalletRoutes() {
     }
@@ -59,7 +60,8 @@ public final class WalletRoutes {
         });
         s.route("GET", "app-bff/v1/accounts/getExtractList", c -> {
             Driver d = c.driver();
-            if (!d.uid.equals(c.query("driverNo"))) throw new BackendServer.ApiError(BackendServer.CODE_BAD_REQUEST, "司机编号不符");
+            String driverNo = c.query("driverNo");
+            if (driverNo != null && !driverNo.isEmpty() && !d.uid.equals(driverNo)) throw new BackendServer.ApiError(BackendServer.CODE_BAD_REQUEST, "司机编号不符");
             List<JsonObject> rows = new ArrayList<>();
             JsonArray all = wallet(s, d).getAsJsonArray("withdrawals");
             for (int i = all.size() - 1; i >= 0; i--) {
@@ -127,6 +129,25 @@ public final class WalletRoutes {
     public static synchronized void bindAccount(BackendServer s, Driver d, String loginId, String name) {
         wallet(s, d).addProperty("alipayLoginId", loginId);
         wallet(s, d).addProperty("alipayName", name);
+    }
+
+    /** n past withdrawals of fen each to the bound account, paid out (status 2), an hour apart, the latest an hour ago. */
+    public static synchronized void recordWithdrawals(BackendServer s, Driver d, int n, long fen) {
+        JsonObject w = wallet(s, d);
+        long now = System.currentTimeMillis();
+        for (int i = n; i >= 1; i--) {
+            JsonObject r = new JsonObject();
+            long at = now - i * 3_600_000L;
+            r.addProperty("withdrawNo", "W" + at);
+            r.addProperty("funds", String.valueOf(fen));
+            r.addProperty("withdrawStatus", 2);
+            r.addProperty("applyTime", at);
+            r.addProperty("withdrawTime", at);
+            r.addProperty("arrivalTime", at + 600_000L);
+            r.addProperty("withdrawAccount", w.has("alipayLoginId") ? w.get("alipayLoginId").getAsString() : "");
+            w.getAsJsonArray("withdrawals").add(r);
+            addBill(s, d, -fen, TYPE_WITHDRAW, "提现", at, 1, null);
+        }
     }
 
     // ---- handlers ----
@@ -254,6 +275,15 @@ public final class WalletRoutes {
     }
 
     // ---- helpers ----
+
+    /** A fine the driver was charged (fen, a negative bill of type "罚款") at the given time, taken from the balance. */
+    public static synchronized JsonObject fine(BackendServer s, Driver d, long fen, long at, String reason) {
+        add(wallet(s, d), "amount", -fen);
+        add(wallet(s, d), "canDraw", -fen);
+        JsonObject b = addBill(s, d, -fen, TYPE_FINE, "罚款", at, 1, null);
+        b.addProperty("deductionReason", reason);
+        return b;
+    }
 
     private static JsonObject addBill(BackendServer s, Driver d, long fen, int typeId, String typeName, long at, int status, String sourceNo) {
         JsonArray bills = wallet(s, d).getAsJsonArray("bills");

@@ -33,6 +33,9 @@ class LoginPresenter(var activity: ComponentActivity, val loginContract: LoginCo
             val userInfo = UserEntity().apply {
                 uid = bean.uid ?: ""
                 token = bean.token ?: ""
+                phone = bean.phone
+                name = bean.name
+                cityName = bean.city
                 cityCode = bean.cityCode
                 driverStatus = bean.driverStatus
                 auditStatus = bean.auditStatus
