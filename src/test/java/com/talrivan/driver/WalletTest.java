@@ -304,7 +304,7 @@ public class WalletTest {
         click(withdraw, R.id.btn_submit);
         assertEquals("提现额度最低1.00元", ((TextView) dialogWith(R.id.tv_withdraw_warning).findViewById(R.id.tv_withdraw_warning)).getText().toString());
         assertEquals(null, host.backend.lastRequest("POST", "app-bff/v1/accounts/extract"));
-        assertEquals("200", WalletRoutes.wallet(host.backend, driver).get("canDraw").getAsString().substring(0, 3));
+        assertEquals("20000", WalletRoutes.wallet(host.backend, driver).get("canDraw").getAsString());
     }
 
     @Test
