@@ -198,6 +198,7 @@ public class BackendServer {
         route("GET", "app-bff/v1/web/getSts", this::sts);
         MessageRoutes.register(this);
         WalletRoutes.register(this);
+        RewardRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */

@@ -1,0 +1,136 @@
+package com.talrivan.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralevex.library.AppRouter;
+import com.bralevex.library.baselibrary.cache.UserCacheModel;
+import com.bralevex.library.baselibrary.entity.UserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.Driver;
+import stubs.server.RewardRoutes;
+
+/** Issue 14, J46–J51: reward activities and points. The screens are opened by the routes messages carry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class RewardsTest {
+    private static final String PHONE = "13812345678";
+    private AppHost host;
+    private Driver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        UserCacheModel.Companion.getInstance().clearUser();
+    }
+
+    /** Logs in, then opens the route a message carries, as the message screen does. */
+    private Activity openByRoute(String path) throws Exception {
+        host.allowBatteryExemption(host.typeCode(host.enterPhone(PHONE), host.backend.lastCode(PHONE)));
+        AppRouter.getInstance().build(path).navigation();
+        return host.settle(5_000);
+    }
+
+    private static List<String> rows(Activity a, int recyclerId) {
+        List<String> out = new ArrayList<>();
+        RecyclerView rv = a.findViewById(recyclerId);
+        for (int i = 0; i < rv.getChildCount(); i++) collectTexts(rv.getChildAt(i), out);
+        return out;
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myPointsShowTotalAndTasksAndSigningInAddsPoints() throws Exception {
+        RewardRoutes.of(host.backend).add(driver, 120, "完成订单");
+        Activity points = openByRoute("/my/integral");
+        assertEquals("com.bralevex.library.activity.tianpeng.ui.MyIntegralActivity", points.getClass().getName());
+        assertEquals("120", text(points, R.id.total_integral));
+        assertTrue(rows(points, R.id.list).toString(), rows(points, R.id.list).containsAll(List.of("每日签到", "签到", "完成订单")));
+        points.findViewById(R.id.sign_in).performClick();
+        host.settle(5_000);
+        assertEquals("130", text(points, R.id.total_integral));
+        assertEquals("已签到", text(points, R.id.sign_in));
+    }
+
+    @Test
+    public void pointsDetailsListTheHistoryNewestFirst() throws Exception {
+        RewardRoutes.of(host.backend).add(driver, 120, "完成订单");
+        RewardRoutes.of(host.backend).add(driver, -20, "积分商城兑换");
+        Activity points = openByRoute("/my/integral");
+        points.findViewById(R.id.integral_details).performClick();
+        Activity details = host.settle(5_000);
+        assertEquals("com.bralevex.library.activity.tianpeng.ui.IntegralDetailsListActivity", details.getClass().getName());
+        List<String> shown = rows(details, R.id.list);
+        assertTrue(shown.toString(), shown.indexOf("积分商城兑换") >= 0 && shown.indexOf("积分商城兑换") < shown.indexOf("完成订单"));
+        assertTrue(shown.toString(), shown.contains("-20积分") && shown.contains("+120积分"));
+    }
+
+    @Test
+    public void activitiesOfTheWeekShowTheirCardsAndACardOpensItsRank() throws Exception {
+        long now = System.currentTimeMillis();
+        RewardRoutes.of(host.backend).addActivity("A1", "周末冲单奖", 2, 2, now - 3_600_000L, now + 86_400_000L)
+                .addProperty("completedOrderNum", 3);
+        Activity list = openByRoute("/activity/list");
+        assertEquals("com.bralevex.library.activity.ui.list.ActivityListActivity", list.getClass().getName());
+        assertEquals(String.valueOf(RewardRoutes.weekOf(now)),
+                host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/list").query.get("startTime"));
+        List<String> cards = rows(list, R.id.listRecyclerView);
+        assertTrue(cards.toString(), cards.contains("周末冲单奖") && cards.stream().anyMatch(t -> t.startsWith("已完成3单")));
+        ((RecyclerView) list.findViewById(R.id.listRecyclerView)).getChildAt(0).performClick();
+        Activity rank = host.settle(5_000);
+        assertEquals("com.bralevex.library.activity.ui.rank.ActivityRankActivity", rank.getClass().getName());
+        assertEquals("A1", host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/getRewardActivityDetail").query.get("activityId"));
+        assertTrue(AppHost.visibleTexts(rank).toString(), AppHost.visibleTexts(rank).contains("周末冲单奖"));
+    }
+
+    @Test
+    public void theFenceMapDrawsTheActivitysFencesAndNamesTheSelectedOne() throws Exception {
+        long now = System.currentTimeMillis();
+        com.google.gson.JsonObject area = new com.google.gson.JsonObject();
+        area.addProperty("fence", "121.40,31.20;121.50,31.20;121.50,31.30;121.40,31.30");
+        area.addProperty("name", "虹桥片区");
+        area.addProperty("railId", 1);
+        com.google.gson.JsonArray areas = new com.google.gson.JsonArray();
+        areas.add(area);
+        RewardRoutes.of(host.backend).addActivity("A2", "区域冲单奖", 2, 2, now - 3_600_000L, now + 86_400_000L).add("area", areas);
+        Activity list = openByRoute("/activity/list");
+        ((RecyclerView) list.findViewById(R.id.listRecyclerView)).getChildAt(0).performClick();
+        Activity rank = host.settle(5_000);
+        rank.findViewById(R.id.openMap).performClick();
+        Activity map = host.settle(5_000);
+        assertEquals("com.bralevex.library.activity.ui.map.FenceMapActivity", map.getClass().getName());
+        assertEquals("虹桥片区", text(map, R.id.tv_fence_name));
+    }
+}
