@@ -205,6 +205,8 @@ public class BackendServer {
         AppealRoutes.register(this);
         FaceRoutes.register(this);
         CaptureRoutes.register(this);
+        WalletRoutes.register(this);
+        RewardRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */
@@ -479,7 +481,8 @@ public class BackendServer {
         return null;
     }
 
-    private void useCode(String phone, String code) {
+    /** Checks the code last sent to phone and uses it up; a wrong one fails with 401. */
+    public synchronized void useCode(String phone, String code) {
         if (!code.equals(codes.get(phone))) throw new ApiError(CODE_UNAUTHORIZED, "验证码错误");
         codes.remove(phone);
     }
