@@ -17,8 +17,6 @@ public final class FaceRoutes {
 
     private static final Map<BackendServer, FaceRoutes> BY_SERVER = new ConcurrentHashMap<>();
 
-    /** Driver uids that must pass a face check before binding an account. */
-    public final Set<String> needAccountVerify = ConcurrentHashMap.newKeySet();
     /** Driver uids that have not yet agreed to the face-data agreement (HomeRoutes' faceId/needVerify answers
      *  faceAuthorized from it; whether the check is needed and penalties are HomeRoutes' state). */
     public final Set<String> agreementPending = ConcurrentHashMap.newKeySet();
@@ -37,7 +35,6 @@ public final class FaceRoutes {
     public static void register(BackendServer s) {
         FaceRoutes f = new FaceRoutes();
         BY_SERVER.put(s, f);
-        s.route("GET", "app-bff/v1/accounts/needFaceVerify", c -> f.needAccountVerify.contains(c.driver().uid));
         s.route("GET", "app-bff/v1/faceId/token", c -> {
             Driver d = c.driver();
             String token = UUID.randomUUID().toString().replace("-", "");
@@ -47,7 +44,7 @@ public final class FaceRoutes {
             data.put("hasSource", true);
             return data;
         });
-        s.route("POST", "app-bff/v1/faceId/verify", c -> f.verify(c, f.needAccountVerify::remove));
+        s.route("POST", "app-bff/v1/faceId/verify", c -> f.verify(c, uid -> WalletRoutes.wallet(s, c.driver()).addProperty("facePassedAt", System.currentTimeMillis())));
         s.route("POST", "app-bff/v1/faceId/verify/account", c -> f.verify(c, uid -> HomeRoutes.requireFaceCheck(s, uid, false)));
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Driver;
 import stubs.server.FaceRoutes;
+import stubs.server.WalletRoutes;
 import stubs.server.HomeRoutes;
 
 /** J65, J66: the face check before going online and before binding Alipay, behind the liveness stand-in whose licence server refuses. */
@@ -125,7 +126,7 @@ public class FaceCheckTest {
 
     @Test
     public void faceCheckWhenBindingAlipayIsRefusedByTheLicenceAndNothingIsBound() throws Exception {
-        face.needAccountVerify.add(driver.uid);
+        WalletRoutes.wallet(host.backend, driver).addProperty("needFaceVerify", true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity screen = home();
         // Home's account icon opens the personal centre; its wallet item opens the wallet.
