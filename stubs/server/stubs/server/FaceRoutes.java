@@ -8,8 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The face-check endpoints of the backend stand-in (jobs: face check before going online, face check when binding
- * Alipay). Per driver uid it keeps whether a face check is needed before binding an account and whether the
- * face-data agreement is still to be signed; faceId/token issues a bizToken to the driver; faceId/verify(/account)
+ * Alipay). Per driver uid it keeps whether the face-data agreement is still to be signed (whether binding an account
+ * needs a face check is the wallet's flag, WalletRoutes'); faceId/token issues a bizToken to the driver; faceId/verify(/account)
  * checks that the token was issued to that driver and answers whether the liveness run behind it passed (passed).
  * faceId/needVerify is HomeRoutes' row. FaceRoutes.register(server) adds the rows; of(server) seeds them.
  */
