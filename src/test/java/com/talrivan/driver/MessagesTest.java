@@ -159,4 +159,16 @@ public class MessagesTest {
         new com.torsavio.module.business.broadcast.NotificationClickReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast);
         assertEquals("com.dorrenor.module.personmodule.WalletHomeActivity", host.settle(5_000).getClass().getName());
     }
+
+    @Test
+    public void transmittedNoticeInTheForegroundMarksHomeWithoutANotification() throws Exception {
+        Activity home = loginToHome();
+        assertEquals(View.GONE, home.findViewById(R.id.iv_menu_icon_red_tip).getVisibility());
+        String payload = "{\"messageNo\":\"p2\",\"title\":\"系统维护\",\"summary\":\"今晚系统维护\",\"showRegion\":1,\"contextType\":0}";
+        assertNotNull(PushManager.Companion.getInstance().sendTransmission(payload.getBytes(StandardCharsets.UTF_8), "t2"));
+        host.settle(2_000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_menu_icon_red_tip).getVisibility());
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(Shadows.shadowOf(nm).getAllNotifications().isEmpty());
+    }
 }
