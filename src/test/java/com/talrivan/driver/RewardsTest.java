@@ -100,8 +100,9 @@ public class RewardsTest {
     @Test
     public void activitiesOfTheWeekShowTheirCardsAndACardOpensItsRank() throws Exception {
         long now = System.currentTimeMillis();
-        RewardRoutes.of(host.backend).addActivity("A1", "周末冲单奖", 2, 2, now - 3_600_000L, now + 86_400_000L)
-                .addProperty("completedOrderNum", 3);
+        com.google.gson.JsonObject a1 = RewardRoutes.of(host.backend).addActivity("A1", "周末冲单奖", 2, 2, now - 3_600_000L, now + 86_400_000L);
+        a1.addProperty("completedOrderNum", 3);
+        a1.addProperty("cityNameList", "上海市");
         Activity list = openByRoute("/activity/list");
         assertEquals("com.bralevex.library.activity.ui.list.ActivityListActivity", list.getClass().getName());
         assertEquals(String.valueOf(RewardRoutes.weekOf(now)),
@@ -112,7 +113,7 @@ public class RewardsTest {
         Activity rank = host.settle(5_000);
         assertEquals("com.bralevex.library.activity.ui.rank.ActivityRankActivity", rank.getClass().getName());
         assertEquals("A1", host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/getRewardActivityDetail").query.get("activityId"));
-        assertTrue(AppHost.visibleTexts(rank).toString(), AppHost.visibleTexts(rank).contains("周末冲单奖"));
+        assertTrue(AppHost.visibleTexts(rank).toString(), AppHost.visibleTexts(rank).contains("上海市"));
     }
 
     @Test

@@ -10,6 +10,11 @@ import com.bralevex.library.activity.tianpeng.ui.bean.IntegralTask
 class IntegralTaskLisAdapter :
     BaseQuickAdapter<IntegralTask, BaseViewHolder>(R.layout.item_integral_task_info_layout),
     LoadMoreModuleProvider {
+    init {
+        // BRVAH binds child clicks when it creates a row, before convert runs, so the id is registered here.
+        addChildClickViewIds(R.id.sign_in)
+    }
+
     override fun convert(helper: BaseViewHolder, item: IntegralTask) {
         helper.setText(R.id.task_name, item.name)
         helper.setText(R.id.task_description, item.description)
