@@ -134,4 +134,22 @@ public class RewardsTest {
         assertEquals("com.bralevex.library.activity.ui.map.FenceMapActivity", map.getClass().getName());
         assertEquals("虹桥片区", text(map, R.id.tv_fence_name));
     }
+
+    @Test
+    public void choosingAnotherWeekShowsThatWeeksActivities() throws Exception {
+        long now = System.currentTimeMillis();
+        long lastWeek = now - 7 * 86_400_000L;
+        RewardRoutes.of(host.backend).addActivity("A0", "上周冲单奖", 2, 3, lastWeek, lastWeek + 3_600_000L);
+        RewardRoutes.of(host.backend).addActivity("A1", "本周冲单奖", 2, 2, now - 3_600_000L, now + 86_400_000L);
+        Activity list = openByRoute("/activity/list");
+        // The strip opens on its first week, last week.
+        assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("上周冲单奖"));
+        ViewGroup weeks = list.findViewById(R.id.dateContainer);
+        assertEquals(2, weeks.getChildCount());
+        weeks.getChildAt(1).performClick();
+        host.settle(5_000);
+        assertEquals(String.valueOf(RewardRoutes.weekOf(now)),
+                host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/list").query.get("startTime"));
+        assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("本周冲单奖"));
+    }
 }
