@@ -86,7 +86,7 @@ public class PersonTest {
         assertEquals("张师傅", text(screen, R.id.txt_driver_name));
         host.frame();
         RecyclerView banners = screen.findViewById(R.id.rv_activities);
-        assertEquals(host.backend.requests().toString(), 1, banners.getChildCount());
+        assertEquals(1, banners.getChildCount());
         banners.getChildAt(0).performClick();
         Activity page = host.settle(5_000);
         assertEquals("com.torsavio.module.business.webview.WebViewActivity", page.getClass().getName());
