@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
 /**
  * The home console and going online (jobs J8-J15): tools, today's summary (from the trips a run finishes), TTS
  * texts, health-report rule, navigation switch, current order, the enterprise protocol (type 101, version, status
- * 1 = signed), tiredness, face check, mixed scheduling. State per server is kept here; cars/start and cars/stop
+ * 1 = signed), tiredness, face check, mixed scheduling (the safety video lies in the COS stand-in's files). State per server is kept here; cars/start and cars/stop
  * (BackendServer) change the work status. HomeRoutes.register(server) adds the rows; the static methods seed.
  */
 public final class HomeRoutes {
@@ -181,11 +181,6 @@ public final class HomeRoutes {
         synchronized (st) {
             st.otherNavigation = allowed;
         }
-    }
-
-    /** Puts today's safety video of a brand and city into the object store (the app asks whether it exists). */
-    public static void publishSafetyVideo(BackendServer s, String brandNo, String cityCode) {
-        s.route("HEAD", "pro-store/security_video/" + brandNo + "/" + cityCode + "/1.mp4", c -> null);
     }
 
     /** Whether the driver has signed the current protocol 101. */

@@ -172,7 +172,11 @@ public class HomeTest {
 
     @Test
     public void dailySafetyVideoPlaysBeforeTheFirstStart() throws Exception {
-        HomeRoutes.publishSafetyVideo(host.backend, DriverStateCache.getInstance().getBrandNo(), driver.cityCode);
+        // Today's safety video of the driver's brand and city is in the object store (COS stand-in: local files).
+        java.io.File videoFile = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "cos/pro-store/security_video/" + DriverStateCache.getInstance().getBrandNo() + "/" + driver.cityCode + "/1.mp4");
+        assertTrue(videoFile.getParentFile().mkdirs() || videoFile.getParentFile().isDirectory());
+        java.nio.file.Files.write(videoFile.toPath(), new byte[]{0});
         Activity home = loginToHome();
         pressWork(home, null);
         runUntilRequested("GET", "app-bff/v1/drivers/orders/current");
