@@ -2,7 +2,14 @@
 // that sends orders to a driver over the push stand-in. Not the real service.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Orders live in BackendServer.orders as the app's order JSON (OrderEntity / OrderDetail fields:
@@ -22,11 +29,181 @@ public final class OrderRoutes {
     private OrderRoutes() {
     }
 
+    /** Fare rule (yuan): the start fare covers START_KM; then per km and per minute. */
+    public static final BigDecimal START_FARE = new BigDecimal("13.00");
+    public static final double START_KM = 3;
+    public static final BigDecimal PER_KM = new BigDecimal("2.50");
+    public static final BigDecimal PER_MINUTE = new BigDecimal("0.50");
+
     public static void register(BackendServer s) {
-        s.route("GET", "app-bff/v1/orders/{orderNo}", c -> {
-            c.driver();
-            return order(s, c.param("orderNo"));
+        s.route("GET", "app-bff/v1/orders/{orderNo}", c -> mine(s, c, c.param("orderNo")));
+        s.route("GET", "app-bff/v1/orders/{orderNo}/status", c -> mine(s, c, c.param("orderNo")).get("orderStatus").getAsInt());
+        s.route("GET", "app-bff/v1/orders/driverCancel/rule", c -> {
+            mine(s, c, c.query("orderNo"));
+            Map<String, Object> rule = new LinkedHashMap<>();
+            rule.put("enable", 1);
+            rule.put("unaccountable", 1);
+            rule.put("ruleId", 1);
+            rule.put("orderCancel", Map.of("enable", true, "msg", "取消订单将影响您的服务分"));
+            rule.put("unaccountableRule", Map.of("maxWaitingTime", WAIT_MINUTES, "maxWaitingDistance", WAIT_METRES));
+            return rule;
         });
+        s.route("POST", "app-bff/v1/orders/ready", c -> move(s, c, 1, 2, "arrive"));
+        s.route("POST", "app-bff/v1/orders/start", c -> move(s, c, 2, 3, "tripStart"));
+        s.route("POST", "app-bff/v1/orders/finish", c -> {
+            move(s, c, 3, 4, "tripEnd");
+            return state(fare(order(s, c.required("orderNo"))));
+        });
+        s.route("GET", "app-bff/v1/orders/realFee", c -> {
+            JsonObject o = mine(s, c, c.query("orderNo"));
+            synchronized (s.orders) {
+                return fare(o.deepCopy());
+            }
+        });
+        s.route("GET", "app-bff/v1/orders/orderFeeAndAdvanceInfo/{orderNo}", c -> {
+            JsonObject o = mine(s, c, c.param("orderNo"));
+            int fen = new BigDecimal(o.has("totalAmount") ? o.get("totalAmount").getAsString() : "0").movePointRight(2).intValue();
+            return Map.of("planTotalAmount", fen, "amount", fen);
+        });
+        s.route("GET", "app-bff/v3/orders/{orderNo}/fare", c -> fareDetail(mine(s, c, c.param("orderNo"))));
+        s.route("POST", "app-bff/v1/orders/payFen", c -> {
+            JsonObject o = mine(s, c, c.required("orderNo"));
+            synchronized (s.orders) {
+                if (o.get("orderStatus").getAsInt() != 4) throw new BackendServer.ApiError(BackendServer.CODE_REFUSED, "订单状态已变更");
+                BigDecimal extra = BigDecimal.ZERO;
+                for (String k : new String[]{"highSpeedFare", "roadFare", "parkingFare", "otherFare"}) {
+                    BigDecimal yuan = new BigDecimal(blankToZero(c.request.field(k))).movePointLeft(2);
+                    o.addProperty(k, yuan.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                    extra = extra.add(yuan);
+                }
+                BigDecimal total = new BigDecimal(o.get("tripAmount").getAsString()).add(extra).setScale(2, RoundingMode.HALF_UP);
+                o.addProperty("totalAmount", total.toPlainString());
+                o.addProperty("driverTotalAmount", total.toPlainString());
+                o.addProperty("orderStatus", 5);
+            }
+            c.driver().workStatus = 1;
+            return state(o);
+        });
+        s.route("GET", "app-bff/v1/drivers/health/epidemic/rule", c -> {
+            mine(s, c, c.query("orderNo"));
+            return Map.of("epidemicPrevent", epidemicPrevent ? 1 : 0, "inTheFence", epidemicPrevent ? 1 : 0);
+        });
+        s.route("POST", "app-bff-common/v1/epidemic/log", c -> {
+            c.driver();
+            s.reports.add(c.request.json().getAsJsonObject());
+            return true;
+        });
+        s.route("POST", "app-bff/v1/order/im/preview", c -> {
+            mine(s, c, c.required("orderNo"));
+            return Map.of("isShow", true, "unReadCount", 0);
+        });
+        for (String path : new String[]{"app-bff/v1/orders/reception/path/route", "app-bff/v1/orders/latest/path/route",
+                "app-bff/v1/orders/modifydest/route"}) {
+            String key = path.split("/")[3];
+            s.route("POST", path, c -> {
+                JsonObject o = mine(s, c, c.required("orderNo"));
+                synchronized (s.orders) {
+                    o.addProperty(key + "Path", blankToZero(c.request.field("path")));
+                }
+                return true;
+            });
+        }
+        s.route("POST", "app-bff/v2/orders/{orderNo}/route", c -> {
+            JsonObject o = mine(s, c, c.param("orderNo"));
+            synchronized (s.orders) {
+                o.add("alternativePath", c.request.json().getAsJsonObject().get("alternativePath"));
+            }
+            return true;
+        });
+    }
+
+    /** Whether the health check (temperature, health code) is required before the passenger boards. */
+    public static volatile boolean epidemicPrevent = false;
+    /** The no-fault cancel rule: waiting this many minutes within this many metres of the pick-up point. */
+    public static final int WAIT_MINUTES = 5;
+    public static final int WAIT_METRES = 100;
+
+    /** The order, when it is the requesting driver's; else 404. */
+    static JsonObject mine(BackendServer s, BackendServer.Call c, String orderNo) {
+        String uid = c.driver().uid;
+        JsonObject o = s.orders.get(orderNo == null ? "" : orderNo);
+        if (o == null || !o.has("driverNo") || !uid.equals(o.get("driverNo").getAsString())) {
+            throw new BackendServer.ApiError(BackendServer.CODE_NOT_FOUND, "订单不存在");
+        }
+        return o;
+    }
+
+    /** Moves the order from status `from` to `to`, keeping where (lon, lat, addr) and when it happened under prefix. */
+    static Object move(BackendServer s, BackendServer.Call c, int from, int to, String prefix) {
+        JsonObject o = mine(s, c, c.required("orderNo"));
+        synchronized (s.orders) {
+            if (o.get("orderStatus").getAsInt() != from) throw new BackendServer.ApiError(BackendServer.CODE_REFUSED, "订单状态已变更");
+            o.addProperty(prefix + "Lon", c.required("lon"));
+            o.addProperty(prefix + "Lat", c.required("lat"));
+            o.addProperty(prefix + "Addr", c.request.field("addr"));
+            o.addProperty(prefix + "Time", System.currentTimeMillis());
+            o.addProperty("orderStatus", to);
+        }
+        return state(o);
+    }
+
+    /**
+     * What a status change answers. The app's callbacks for these calls take non-null data (Kotlin lambdas check
+     * their parameter), so the service answers something: here the order's number and status.
+     */
+    static Map<String, Object> state(JsonObject o) {
+        return Map.of("orderNo", o.get("orderNo").getAsString(), "orderStatus", o.get("orderStatus").getAsInt());
+    }
+
+    /**
+     * Puts the trip's fare into the order: distance from trip start to the current end (or the last fix), minutes
+     * since the trip started; returns the order.
+     */
+    static JsonObject fare(JsonObject o) {
+        if (!o.has("tripStartLat")) return o;
+        double km = metres(o.get("tripStartLat").getAsDouble(), o.get("tripStartLon").getAsDouble(),
+                (o.has("tripEndLat") ? o.get("tripEndLat") : o.get("tripStartLat")).getAsDouble(),
+                (o.has("tripEndLon") ? o.get("tripEndLon") : o.get("tripStartLon")).getAsDouble()) / 1000;
+        long end = o.has("tripEndTime") ? o.get("tripEndTime").getAsLong() : System.currentTimeMillis();
+        long minutes = Math.max(0, (end - o.get("tripStartTime").getAsLong()) / 60_000);
+        BigDecimal kmFare = PER_KM.multiply(BigDecimal.valueOf(Math.max(0, km - START_KM))).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal timeFare = PER_MINUTE.multiply(BigDecimal.valueOf(minutes)).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal total = START_FARE.add(kmFare).add(timeFare);
+        o.addProperty("distance", BigDecimal.valueOf(km).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        o.addProperty("time", String.valueOf(minutes));
+        o.addProperty("startFare", START_FARE.toPlainString());
+        o.addProperty("distanceFare", kmFare.toPlainString());
+        o.addProperty("timeFare", timeFare.toPlainString());
+        o.addProperty("tripAmount", total.toPlainString());
+        o.addProperty("totalAmount", total.toPlainString());
+        o.addProperty("driverTotalAmount", total.toPlainString());
+        return o;
+    }
+
+    /** The v3 fare breakdown (FareDetail: head, body of titled rows). */
+    static Map<String, Object> fareDetail(JsonObject o) {
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("operatedType", 0);
+        head.put("driverTotalAmount", o.has("driverTotalAmount") ? o.get("driverTotalAmount").getAsString() : "0");
+        head.put("totalAmount", o.has("totalAmount") ? o.get("totalAmount").getAsString() : "0");
+        head.put("spendTotal", o.has("distance") && o.has("tripAmount") ? o.get("distance").getAsString() : "0");
+        JsonArray rows = new JsonArray();
+        for (String[] r : new String[][]{{"起步价", "startFare"}, {"里程费", "distanceFare"}, {"时长费", "timeFare"},
+                {"高速费", "highSpeedFare"}, {"路桥费", "roadFare"}, {"停车费", "parkingFare"}, {"其他费用", "otherFare"}}) {
+            if (!o.has(r[1])) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("key", r[0]);
+            row.addProperty("value", o.get(r[1]).getAsString() + "元");
+            rows.add(row);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("title", "行程费用");
+        body.add("subList", rows);
+        return Map.of("head", head, "body", List.of(body));
+    }
+
+    private static String blankToZero(String v) {
+        return v == null || v.isEmpty() ? "0" : v;
     }
 
     /** The order of that number, or a 404 error. */
@@ -52,7 +229,8 @@ public final class OrderRoutes {
         o.addProperty("endLon", String.valueOf(endLon));
         o.addProperty("distance", String.valueOf(Math.round(metres(startLat, startLon, endLat, endLon))));
         o.addProperty("time", System.currentTimeMillis());
-        o.addProperty("passengerPhone", "13900001234");
+        o.addProperty("passengerMobile", "13900001234");
+        o.addProperty("passengerName", "李女士");
         o.addProperty("sendOrderType", 1);
         o.addProperty("priceType", 3);
         s.putOrder(orderNo, o);
