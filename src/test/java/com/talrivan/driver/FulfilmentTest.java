@@ -1,0 +1,168 @@
+package com.talrivan.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bralevex.library.baselibrary.cache.UserCacheModel;
+import com.bralevex.library.baselibrary.entity.UserEntity;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.navix.api.location.LocationApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import stubs.server.Driver;
+import stubs.server.OrderRoutes;
+
+/** J17-J20: an order dispatched to the driver is served from pick-up to the bill and the complete screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FulfilmentTest {
+    private static final String PHONE = "13812345678";
+    private static final String ORDER = "T20261215101";
+    private AppHost host;
+    private Driver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+        OrderRoutes.newOrder(host.backend, ORDER, "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
+        LocationApi.setCurrentLocation(new TencentLocation(31.2310, 121.4740));
+        allowLocation();
+    }
+
+    /** The device's location is on and the driver has let the app use it. */
+    private static void allowLocation() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        LocationApi.setCurrentLocation(null);
+        com.bralevex.library.LocationHelper.Companion.getInstance().destroy(); // statics outlive the test's app: stop locating
+        UserCacheModel.Companion.getInstance().clearUser();
+    }
+
+    private void advance(int seconds) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** From the app's start: logged in on home, the order is dispatched to the driver and its dialog opens the operation screen. */
+    private Activity operationScreen() throws Exception {
+        Activity screen = host.enterPhone(PHONE);
+        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
+        assertTrue(host.push.awaitConnected(driver.uid, 15_000));
+        host.settle(2_000);
+        String id = OrderRoutes.assign(host.backend, host.push, ORDER, driver);
+        assertTrue(host.push.awaitAck(id, 10_000));
+        host.settle(3_000);
+        advance(6);
+        screen = host.settle(5_000);
+        assertEquals("com.dorrenor.ordermodule.OrderOperationActivity", screen.getClass().getName());
+        return screen;
+    }
+
+    /** Slides the order screen's slide button to its end, as the driver's finger would. */
+    private Activity slide(Activity screen) throws Exception {
+        android.view.View v = screen.findViewById(R.id.btn_slide_view);
+        int w = v.getWidth();
+        float y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 5 + (w - 10) * i / 10f, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, w - 5, y, 0));
+        return host.settle(5_000);
+    }
+
+    /** Types the last four digits of the passenger's phone into the check's boxes. */
+    private Activity typeSuffix(Activity screen, String digits) throws Exception {
+        android.view.ViewGroup boxes = screen.findViewById(R.id.verifyNumber);
+        for (int i = 0; i < digits.length(); i++) ((android.widget.TextView) boxes.getChildAt(i)).setText(digits.substring(i, i + 1));
+        return host.settle(3_000);
+    }
+
+    private String status() {
+        return host.backend.orders.get(ORDER).get("orderStatus").getAsString();
+    }
+
+    /** On the operation screen, the driver slides past pick-up, checks the passenger's phone and slides to the bill page. */
+    private Activity toPassengerCheck() throws Exception {
+        Activity screen = slide(operationScreen());
+        assertEquals("2", status());
+        assertTrue(AppHost.visibleTexts(screen).contains("乘客已上车"));
+        screen = slide(screen);
+        assertEquals("com.dorrenor.ordermodule.VerifyPassengerPhoneActivity", screen.getClass().getName());
+        return screen;
+    }
+
+    /** Right suffix, drive to the destination (the fix moves there), slide to the bill page and send the bill. */
+    private Activity toComplete() throws Exception {
+        Activity verify = toPassengerCheck();
+        typeSuffix(verify, "1234");
+        Activity screen = host.back(verify);
+        assertEquals("3", status());
+        LocationApi.setCurrentLocation(new TencentLocation(31.1940, 121.3200));
+        advance(4);
+        screen = slide(host.settle(2_000));
+        assertEquals("4", status());
+        assertTrue(AppHost.visibleTexts(screen).contains("发送账单"));
+        return slide(screen);
+    }
+
+    @Test
+    public void driverSlidesFromPickUpToSendingTheBill() throws Exception {
+        Activity screen = toComplete();
+        assertEquals("5", status());
+        assertNotNull(host.backend.lastRequest("POST", "app-bff/v1/orders/ready"));
+        assertNotNull(host.backend.lastRequest("POST", "app-bff/v1/orders/start"));
+        assertEquals("121.32", host.backend.lastRequest("POST", "app-bff/v1/orders/finish").field("lon"));
+        assertEquals(ORDER, host.backend.lastRequest("POST", "app-bff/v1/orders/payFen").field("orderNo"));
+        assertEquals("com.dorrenor.ordermodule.CompleteActivity", screen.getClass().getName());
+    }
+
+    @Test
+    public void wrongPassengerPhoneSuffixIsRefusedAndTheRightOneBoardsThePassenger() throws Exception {
+        Activity verify = toPassengerCheck();
+        typeSuffix(verify, "9999");
+        assertEquals(verify.getString(R.string.str_passenger_phone_suffix_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!verify.isFinishing());
+        assertEquals("2", status());
+        android.view.ViewGroup boxes = verify.findViewById(R.id.verifyNumber);
+        for (int i = boxes.getChildCount() - 1; i >= 0; i--) ((android.widget.TextView) boxes.getChildAt(i)).setText("");
+        typeSuffix(verify, "1234");
+        assertTrue(verify.isFinishing());
+        Activity screen = host.back(verify);
+        assertEquals("3", status());
+        assertTrue(AppHost.visibleTexts(screen).contains("到达目的地"));
+    }
+
+    @Test
+    public void completeScreenShowsTheComputedFareAndItsCountdownReturnsHome() throws Exception {
+        Activity screen = toComplete();
+        assertEquals("com.dorrenor.ordermodule.CompleteActivity", screen.getClass().getName());
+        // 15.21 km from trip start to end: 13.00 start fare + (15.21 - 3) km x 2.50
+        java.util.List<String> texts = AppHost.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains("43.53") && texts.contains("实际行程总里程15.21公里") && texts.contains("30.53元"));
+        // The countdown ticks in real time (an Rx interval).
+        for (int i = 0; i < 5 && !(screen instanceof com.torsavio.module.business.ui.activity.MainActivity); i++) screen = host.settle(2_000);
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
+        assertEquals(null, com.bralevex.library.DriverStateCache.getInstance().getOrder());
+    }
+}
