@@ -39,7 +39,6 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         host = new AppHost();
         driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
         OrderRoutes.newOrder(host.backend, ORDER, "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
@@ -69,7 +68,6 @@ public class PushTest {
 
     private static Dialog shownDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        for (Dialog x : ShadowDialog.getShownDialogs()) System.out.println("DIALOG " + x.getClass().getName() + " showing=" + x.isShowing()); // DEBUG
         return d != null && d.isShowing() ? d : null;
     }
 
