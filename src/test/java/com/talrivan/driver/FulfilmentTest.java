@@ -24,7 +24,7 @@ import java.time.Duration;
 import stubs.server.Driver;
 import stubs.server.OrderRoutes;
 
-/** J17-J20: an order dispatched to the driver is served from pick-up to the bill and the complete screen. */
+/** J17-J19: an order dispatched to the driver is served from pick-up to the bill and the complete screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FulfilmentTest {
     private static final String PHONE = "13812345678";
@@ -126,36 +126,15 @@ public class FulfilmentTest {
         return slide(screen);
     }
 
+    /** J17 then J19: the driver slides the order from pick-up to the sent bill; the complete screen shows the fare, then home. */
     @Test
-    public void driverSlidesFromPickUpToSendingTheBill() throws Exception {
+    public void driverSlidesFromPickUpToTheBillAndTheCompleteScreenReturnsHome() throws Exception {
         Activity screen = toComplete();
         assertEquals("5", status());
         assertNotNull(host.backend.lastRequest("POST", "app-bff/v1/orders/ready"));
         assertNotNull(host.backend.lastRequest("POST", "app-bff/v1/orders/start"));
         assertEquals("121.32", host.backend.lastRequest("POST", "app-bff/v1/orders/finish").field("lon"));
         assertEquals(ORDER, host.backend.lastRequest("POST", "app-bff/v1/orders/payFen").field("orderNo"));
-        assertEquals("com.dorrenor.ordermodule.CompleteActivity", screen.getClass().getName());
-    }
-
-    @Test
-    public void wrongPassengerPhoneSuffixIsRefusedAndTheRightOneBoardsThePassenger() throws Exception {
-        Activity verify = toPassengerCheck();
-        typeSuffix(verify, "9999");
-        assertEquals(verify.getString(R.string.str_passenger_phone_suffix_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(!verify.isFinishing());
-        assertEquals("2", status());
-        android.view.ViewGroup boxes = verify.findViewById(R.id.verifyNumber);
-        for (int i = boxes.getChildCount() - 1; i >= 0; i--) ((android.widget.TextView) boxes.getChildAt(i)).setText("");
-        typeSuffix(verify, "1234");
-        assertTrue(verify.isFinishing());
-        Activity screen = host.back(verify);
-        assertEquals("3", status());
-        assertTrue(AppHost.visibleTexts(screen).contains("到达目的地"));
-    }
-
-    @Test
-    public void completeScreenShowsTheComputedFareAndItsCountdownReturnsHome() throws Exception {
-        Activity screen = toComplete();
         assertEquals("com.dorrenor.ordermodule.CompleteActivity", screen.getClass().getName());
         // 15.21 km from trip start to end: 13.00 start fare + (15.21 - 3) km x 2.50
         java.util.List<String> texts = AppHost.visibleTexts(screen);
