@@ -207,6 +207,7 @@ public class BackendServer {
         CaptureRoutes.register(this);
         WalletRoutes.register(this);
         RewardRoutes.register(this);
+        HealthRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */

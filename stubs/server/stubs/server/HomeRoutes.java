@@ -68,7 +68,7 @@ public final class HomeRoutes {
         });
         s.route("GET", "app-bff/v1/drivers/health/rule", c -> {
             c.driver();
-            return Map.of("enable", st.healthReport);
+            return HealthRoutes.rule(s, st.healthReport);
         });
         s.route("GET", "app-bff-common/v1/nevigation/other/enable/{cityCode}", c ->
                 Map.of("otherNevigationSwitchEnable", st.otherNavigation));
