@@ -140,7 +140,8 @@ public class HealthReportTest {
         assertEquals("东华门街道", r.get("street").getAsString());
         assertEquals("3号楼101", r.get("detailedAddress").getAsString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), r.get("nucleicAcidDate").getAsString());
-        assertEquals("0", r.get("type").getAsString());
+        // A first report opened without EXTRA_REPORT_TYPE sends no type (its injector sets null).
+        assertTrue(r.toString(), !r.has("type"));
     }
 
     @Test
@@ -156,7 +157,8 @@ public class HealthReportTest {
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.frame();
         screen = host.clickText(screen, screen.getString(R.string.str_health_report));
-        assertEquals(PKG + "CovidReportFinishActivity", screen.getClass().getName());
+        List<?> sent = host.backend.requests();
+        assertEquals(sent.subList(Math.max(0, sent.size() - 8), sent.size()).toString(), PKG + "CovidReportFinishActivity", screen.getClass().getName());
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("申报成功"));
     }
 
