@@ -148,8 +148,14 @@ public class HealthReportTest {
     public void j57_theResultShowsTheStateOfTheReport() throws Exception {
         Activity screen = fillAndSubmit("36.5");
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("申报已提交"));
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("您的健康申报正在审核中，请耐心等待"));
+        // No complaints left: no complain button.
         assertEquals(View.GONE, screen.findViewById(R.id.complain).getVisibility());
-        // Once passed, the personal centre's entry opens the result, which shows it.
+    }
+
+    @Test
+    public void aPassedReportOpensTheResultFromThePersonalCentre() throws Exception {
+        Activity screen = fillAndSubmit("36.5");
         HealthRoutes.review(host.backend, "H1", 1, null);
         screen = host.click(screen, R.id.goToHomePage);
         screen = host.click(screen, R.id.iv_navigation_icon);
@@ -157,8 +163,8 @@ public class HealthReportTest {
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.frame();
         screen = host.clickText(screen, screen.getString(R.string.str_health_report));
-        List<?> sent = host.backend.requests();
-        assertEquals(sent.subList(Math.max(0, sent.size() - 8), sent.size()).toString(), PKG + "CovidReportFinishActivity", screen.getClass().getName());
+        screen = host.settle(5_000);
+        assertEquals(ShadowToast.getTextOfLatestToast() + " " + screen, PKG + "CovidReportFinishActivity", screen.getClass().getName());
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("申报成功"));
     }
 
