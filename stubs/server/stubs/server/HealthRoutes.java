@@ -84,7 +84,7 @@ public final class HealthRoutes {
             JsonObject r = find(st, c.driver(), c.query("id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("status", r == null ? null : r.get("status").getAsInt());
-            data.put("remark", r == null || !r.has("remark") ? null : r.get("remark").getAsString());
+            data.put("remark", r == null || !r.has("remark") || r.get("remark").isJsonNull() ? null : r.get("remark").getAsString());
             return data;
         });
         s.route("GET", "app-bff/v1/drivers/health/count", c -> {
