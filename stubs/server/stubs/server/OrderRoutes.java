@@ -38,16 +38,6 @@ public final class OrderRoutes {
     public static void register(BackendServer s) {
         s.route("GET", "app-bff/v1/orders/{orderNo}", c -> mine(s, c, c.param("orderNo")));
         s.route("GET", "app-bff/v1/orders/{orderNo}/status", c -> mine(s, c, c.param("orderNo")).get("orderStatus").getAsInt());
-        s.route("GET", "app-bff/v1/orders/driverCancel/rule", c -> {
-            mine(s, c, c.query("orderNo"));
-            Map<String, Object> rule = new LinkedHashMap<>();
-            rule.put("enable", 1);
-            rule.put("unaccountable", 1);
-            rule.put("ruleId", 1);
-            rule.put("orderCancel", Map.of("enable", true, "msg", "取消订单将影响您的服务分"));
-            rule.put("unaccountableRule", Map.of("maxWaitingTime", WAIT_MINUTES, "maxWaitingDistance", WAIT_METRES));
-            return rule;
-        });
         s.route("POST", "app-bff/v1/orders/ready", c -> move(s, c, 1, 2, "arrive"));
         s.route("POST", "app-bff/v1/orders/start", c -> move(s, c, 2, 3, "tripStart"));
         s.route("POST", "app-bff/v1/orders/finish", c -> {
@@ -93,10 +83,6 @@ public final class OrderRoutes {
             s.reports.add(c.request.json().getAsJsonObject());
             return true;
         });
-        s.route("POST", "app-bff/v1/order/im/preview", c -> {
-            mine(s, c, c.required("orderNo"));
-            return Map.of("isShow", true, "unReadCount", 0);
-        });
         for (String path : new String[]{"app-bff/v1/orders/reception/path/route", "app-bff/v1/orders/latest/path/route",
                 "app-bff/v1/orders/modifydest/route"}) {
             String key = path.split("/")[3];
@@ -119,9 +105,6 @@ public final class OrderRoutes {
 
     /** Whether the health check (temperature, health code) is required before the passenger boards. */
     public static volatile boolean epidemicPrevent = false;
-    /** The no-fault cancel rule: waiting this many minutes within this many metres of the pick-up point. */
-    public static final int WAIT_MINUTES = 5;
-    public static final int WAIT_METRES = 100;
 
     /** The order, when it is the requesting driver's; else 404. */
     static JsonObject mine(BackendServer s, BackendServer.Call c, String orderNo) {
