@@ -235,6 +235,22 @@ public final class AppHost {
         return null;
     }
 
+    /** The view showing text, or the recycler row that holds it, as a finger would press it. */
+    public static View rowWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+            return v.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? v : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The user leaves the app (home key): every activity still shown is paused and stopped. */
     public void moveToBackground() {
         for (ActivityController<? extends Activity> c : controllers) {

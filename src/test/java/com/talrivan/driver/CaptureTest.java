@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,20 +61,6 @@ public class CaptureTest {
         UserCacheModel.Companion.getInstance().clearUser();
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View v = view;
-            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v.getParent() instanceof RecyclerView ? v : view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Logs in and opens the appeal screen of a punishment: personal centre, punishment appeal, the row's appeal button. */
     private Activity appealScreen() throws Exception {
@@ -88,7 +72,7 @@ public class CaptureTest {
         RecyclerView menu = screen.findViewById(R.id.rvFunctions);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.settle(1_000);
-        View appeal = findByText(menu, screen.getString(R.string.str_punish_appeal));
+        View appeal = AppHost.rowWithText(menu, screen.getString(R.string.str_punish_appeal));
         assertNotNull(screen + " " + AppHost.visibleTexts(screen), appeal);
         appeal.performClick();
         screen = host.settle(5_000);
@@ -100,7 +84,7 @@ public class CaptureTest {
 
     /** Presses the entry of the bottom dialog the grid shows. */
     private static void chooseInDialog(String entry) {
-        View v = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
+        View v = AppHost.rowWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }

@@ -9,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.entity.UserEntity;
@@ -71,20 +69,6 @@ public class FaceCheckTest {
         return host.settle(5_000);
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View v = view;
-            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v.getParent() instanceof RecyclerView ? v : view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The bizToken the stand-in issued last (faceId/token answers it; the stand-in keeps it). */
     private String issuedToken() {
@@ -132,7 +116,7 @@ public class FaceCheckTest {
         // Home's account icon opens the personal centre; its wallet item opens the wallet.
         screen.findViewById(R.id.iv_navigation_icon).performClick();
         screen = host.settle(5_000);
-        findByText(screen.getWindow().getDecorView(), screen.getString(R.string.str_wallet)).performClick();
+        AppHost.rowWithText(screen.getWindow().getDecorView(), screen.getString(R.string.str_wallet)).performClick();
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.module.personmodule.WalletHomeActivity", screen.getClass().getName());
         screen.findViewById(R.id.ll_alipay_account).performClick();

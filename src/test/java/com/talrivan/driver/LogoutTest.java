@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.entity.UserEntity;
@@ -38,21 +35,6 @@ public class LogoutTest {
         UserCacheModel.Companion.getInstance().clearUser();
     }
 
-    /** The clickable item (a recycler row or the view itself) that holds the given text. */
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View v = view;
-            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v.getParent() instanceof RecyclerView ? v : view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void loggedInDriverLogsOutFromSettingsAndLandsOnPhoneEntry() throws Exception {
@@ -65,7 +47,7 @@ public class LogoutTest {
         screen.findViewById(R.id.iv_navigation_icon).performClick();
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.module.personmodule.PersonalCenterActivity", screen.getClass().getName());
-        findByText(screen.getWindow().getDecorView(), screen.getString(R.string.str_setting)).performClick();
+        AppHost.rowWithText(screen.getWindow().getDecorView(), screen.getString(R.string.str_setting)).performClick();
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.module.personmodule.SettingActivity", screen.getClass().getName());
 
