@@ -75,10 +75,9 @@ class TencentLocationViewModel constructor(private var context: Context) : Locat
 
     override fun requestLocationInterval(interval: Long, notificationId: Int, notification: Notification?) {
         // Repeat calls in interval mode do nothing, so locationObserver is registered at most
-        // once. The interval is narrowed to Int, so values above Int.MAX_VALUE wrap.
+        // once.
         if (locationMode != LocationMode.INTERVAL) {
-            TencentLocationRequest.create().setRequestLevel(3).setInterval(interval)
-            getClient().addLocationObserver(locationObserver, interval.toInt())
+            getClient().addLocationObserver(locationObserver, TencentLocationRequest.create().setRequestLevel(3).setInterval(interval))
             locationMode = LocationMode.INTERVAL
         }
     }
@@ -88,7 +87,7 @@ class TencentLocationViewModel constructor(private var context: Context) : Locat
         // stopIntervalLocation resets it to NONE.
         when (locationMode) {
             LocationMode.NONE -> {
-                TencentLocationRequest.create()
+                val request = TencentLocationRequest.create()
                     .setAllowGPS(true)
                     .setRequestLevel(3)
                 // Removes itself after the first non-null fix. Null fixes leave it registered, so
@@ -103,7 +102,7 @@ class TencentLocationViewModel constructor(private var context: Context) : Locat
                             getClient().removeLocationObserver(this)
                         }
                     }
-                }, 1000)
+                }, request.setInterval(1000))
                 locationMode = LocationMode.ONCE
             }
             else -> {
