@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 import stubs.server.Driver;
+import stubs.server.OrderRoutes;
 import stubs.server.PushServer;
 
 /** Issue 21 (J68, J69, J71): the driver's location sent over the push channel, the location permission, POI search. */
@@ -56,11 +57,14 @@ public class LocationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.stop();
         LocationApi.setCurrentLocation(null);
         TencentSearch.clearPois();
         com.bralevex.library.LocationHelper.Companion.getInstance().destroy(); // statics outlive the test's app: stop locating
+        java.lang.reflect.Field first = com.bralevex.library.location.tencent.TLocationManager.class.getDeclaredField("INSTANCE");
+        first.setAccessible(true);
+        first.set(null, null); // it keeps the first screen it was given, here one of an application now gone
         UserCacheModel.Companion.getInstance().clearUser();
     }
 
@@ -81,7 +85,7 @@ public class LocationTest {
     /** Lets the location clock run until the push stand-in has a location upload of this type at this latitude. */
     private PushServer.Received awaitUpload(int type, double lat) throws Exception {
         for (int i = 0; i < 12; i++) {
-            for (PushServer.Received r : host.push.received(type)) if (r.body.split(",")[3].equals(String.valueOf(lat))) return r;
+            for (PushServer.Received r : host.push.received(type)) if (r.body.contains("," + lat + ",")) return r;
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             host.settle(500);
         }
@@ -109,6 +113,22 @@ public class LocationTest {
         assertEquals("310100", sent[11]);
         assertEquals("10", sent[12]);
         assertEquals(10, DriverStateCache.getInstance().getLocation().getMark());
+    }
+
+    /** J68 in an order: the app starts with an order in service; its fixes go out as in-order uploads naming the order. */
+    @Test
+    public void fixesInAnOrderAreSentWithTheOrder() throws Exception {
+        OrderRoutes.newOrder(host.backend, "T20261215301", "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
+        host.backend.orders.get("T20261215301").addProperty("driverNo", driver.uid);
+        host.backend.orders.get("T20261215301").addProperty("orderStatus", 2);
+        grantLocation();
+        LocationApi.setCurrentLocation(fix(31.2310, 121.4740, System.currentTimeMillis(), 0));
+        host.loginToHome(PHONE);
+        assertEquals(UserEntity.WorkStatus.ON_SERVICE, DriverStateCache.getInstance().getWorkStatus2());
+        String[] sent = awaitUpload(PushServer.LOCATION_ORDER, 31.2310).body.split(",");
+        assertEquals(driver.uid, sent[1]);
+        assertEquals("T20261215301", sent[2]);
+        assertTrue(host.push.received(PushServer.LOCATION_ONLINE).isEmpty() && host.push.received(PushServer.LOCATION_OFFLINE).isEmpty());
     }
 
     /** On home, the driver presses the work button; the location permission screen asks the system. */
