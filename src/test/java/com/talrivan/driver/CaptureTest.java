@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +42,7 @@ import java.util.List;
 import kotlin.Unit;
 import stubs.server.AppealRoutes;
 import stubs.server.Driver;
+import stubs.server.HealthRoutes;
 
 /** J62-J64: capture, the upload grid and its cloud storage, trip audio. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +182,33 @@ public class CaptureTest {
         String key = grid.getResult().get(0);
         assertTrue(key, key.startsWith("appeal_pic/IMG_") && key.endsWith(".jpg"));
         assertTrue(new File(screen.getFilesDir(), "cos/" + EnvConfigManager.INSTANCE.getOssBucketName() + "/" + key).exists());
+    }
+
+    /** J62 video: the health report's disinfection video is recorded on the camera screen (tap, tap) and uploaded. */
+    @Test
+    @Config(shadows = TripAudioTest.Microphone.class)
+    public void aVideoRecordedForTheHealthReportIsUploaded() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        HealthRoutes.ask(host.backend, "disinfectionVideo", 1);
+        Activity screen = host.click(host.loginToHome(PHONE), R.id.iv_navigation_icon);
+        RecyclerView menu = screen.findViewById(R.id.rvFunctions);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        host.frame();
+        Activity report = host.clickText(screen, screen.getString(R.string.str_health_report));
+        GalleryCameraView grid = report.findViewById(R.id.covidReportEditVideo).findViewById(R.id.covidReportCameraItemRecycler);
+        grid.getChildAt(0).performClick();
+        chooseInDialog("录制视频");
+        Activity camera = host.settle(5_000);
+        assertEquals("com.bralevex.library.takephoto.camera.video.activity.RecordVideoCameraActivity", camera.getClass().getName());
+        host.clickText(camera, "拍摄");
+        host.clickText(camera, "停止");
+        assertTrue(camera.isFinishing());
+        host.deliverResult(camera, report);
+
+        assertEquals(1, grid.getResult().size());
+        String key = grid.getResult().get(0);
+        assertTrue(key, key.startsWith("report_video/video_") && key.endsWith(".mp4"));
+        File stored = new File(report.getFilesDir(), "cos/" + EnvConfigManager.INSTANCE.getOssBucketName() + "/" + key);
+        assertTrue(stored.length() > 0);
     }
 }
