@@ -64,6 +64,21 @@ public final class RewardRoutes {
             for (JsonObject a : r.activities) if (a.get("activityId").getAsString().equals(c.query("activityId"))) return a;
             throw new BackendServer.ApiError(BackendServer.CODE_NOT_FOUND, "活动不存在");
         });
+        s.route("GET", "app-bff/v1/rewardActivity/rewardList", c -> {
+            c.driver();
+            // My rewards of one status (type: 1 reached, 0 not, the activity's "achieve"), one entry per settlement
+            // week, newest first, with the week's start and reward total.
+            int type = parse(c.query("type"), -1);
+            Map<Long, List<JsonObject>> weeks = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (JsonObject a : r.activities) {
+                if (a.has("achieve") && a.get("achieve").getAsInt() == type) weeks.computeIfAbsent(a.get("week").getAsLong(), k -> new ArrayList<>()).add(a);
+            }
+            List<Map<String, Object>> all = new ArrayList<>();
+            weeks.forEach((week, list) -> all.add(Map.of(
+                    "summary", Map.of("activityTime", String.valueOf(week), "total", list.stream().mapToDouble(a -> a.get("rewardAmount").getAsDouble()).sum()),
+                    "entity", array(list))));
+            return page(all, c);
+        });
         s.route("GET", "integral/driver/points/info", c -> {
             Driver d = c.driver();
             Map<String, Object> data = new LinkedHashMap<>();
@@ -91,18 +106,22 @@ public final class RewardRoutes {
         });
         s.route("GET", "integral/driver/points/details", c -> {
             Driver d = c.driver();
-            List<Map<String, Object>> all = r.history.getOrDefault(d.uid, List.of());
-            int pageNum = Math.max(parse(c.query("pageNum"), 1), 1);
-            int pageSize = Math.max(parse(c.query("pageSize"), 20), 1);
-            int from = Math.min(all.size(), (pageNum - 1) * pageSize);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("pageNum", pageNum);
-            data.put("pageSize", pageSize);
-            data.put("pages", (all.size() + pageSize - 1) / pageSize);
-            data.put("total", all.size());
-            data.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))));
-            return data;
+            return page(r.history.getOrDefault(d.uid, List.of()), c);
         });
+    }
+
+    /** The page pageNum (from 1, of pageSize rows) of all, with the paging fields the app reads. */
+    static Map<String, Object> page(List<Map<String, Object>> all, BackendServer.Call c) {
+        int pageNum = Math.max(parse(c.query("pageNum"), 1), 1);
+        int pageSize = Math.max(parse(c.query("pageSize"), 20), 1);
+        int from = Math.min(all.size(), (pageNum - 1) * pageSize);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("pageNum", pageNum);
+        data.put("pageSize", pageSize);
+        data.put("pages", (all.size() + pageSize - 1) / pageSize);
+        data.put("total", all.size());
+        data.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))));
+        return data;
     }
 
     /** The settlement week (Monday 00:00, local time) that holds the given time, in millis. */

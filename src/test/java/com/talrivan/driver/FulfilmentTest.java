@@ -42,7 +42,7 @@ public class FulfilmentTest {
     }
 
     /** The device's location is on and the driver has let the app use it. */
-    private static void allowLocation() {
+    static void allowLocation() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);

@@ -13,17 +13,25 @@ import android.widget.TextView;
 import com.bralevex.library.DriverStateCache;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.entity.UserEntity;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.navix.api.location.LocationApi;
+import com.torsavio.module.basecommon.db.AppDatabase;
+import com.torsavio.module.basecommon.db.TcpMsgDao;
+import com.torsavio.module.basecommon.entity.TcpMsgEntity;
+import com.torsavio.module.basecommon.tcp.TcpUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import stubs.server.Driver;
 import stubs.server.OrderRoutes;
@@ -47,6 +55,8 @@ public class PushTest {
     @After
     public void tearDown() {
         host.stop();
+        LocationApi.setCurrentLocation(null);
+        com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
         UserCacheModel.Companion.getInstance().clearUser();
     }
 
@@ -157,6 +167,38 @@ public class PushTest {
         delivered(host.push.send(driver.uid, OrderRoutes.PUSH_TOKEN_EXPIRED, "{\"token\":\"an-earlier-token\",\"msg\":\"x\"}"));
         assertEquals("com.torsavio.module.business.ui.activity.MainActivity", host.top().getClass().getName());
         assertEquals(driver.token, UserCacheModel.Companion.getInstance().getUser().getToken());
+    }
+
+    @Test
+    public void anInOrderLocationThatFailsToSendIsKeptAndResentAfterReconnect() throws Exception {
+        LocationApi.setCurrentLocation(new TencentLocation(31.2310, 121.4740));
+        FulfilmentTest.allowLocation();
+        home();
+        delivered(OrderRoutes.assign(host.backend, host.push, ORDER, driver));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(until(() -> !host.push.received(PushServer.LOCATION_ORDER).isEmpty()));
+        host.push.stop();
+        assertTrue(until(() -> !TcpUtil.Companion.getInstance().isConnected()));
+        LocationApi.setCurrentLocation(new TencentLocation(31.2400, 121.4800));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        TcpMsgDao store = AppDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).recordDao();
+        java.util.function.Supplier<List<TcpMsgEntity>> kept = () -> CompletableFuture.supplyAsync(store::getAll).join(); // Room refuses the main thread
+        assertTrue("failed upload kept", until(() -> kept.get().size() == 1));
+        String msg = kept.get().get(0).getMsg();
+        host.push.clearRecords();
+        host.push.start();
+        assertTrue(msg, until(() -> host.push.received(PushServer.LOCATION_ORDER).stream().anyMatch(r -> msg.contains(r.messageId))));
+        assertTrue("store emptied", until(() -> kept.get().isEmpty()));
+    }
+
+    /** Runs the main looper until the condition holds (20 s at most). */
+    private static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
     }
 
     /** The shown dialog of that class, or null. */

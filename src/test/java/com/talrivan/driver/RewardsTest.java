@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralevex.library.activity.ui.mine.ActivityMineActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import com.bralevex.library.AppRouter;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
@@ -19,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -55,8 +64,12 @@ public class RewardsTest {
     }
 
     private static List<String> rows(Activity a, int recyclerId) {
+        return rows(a.getWindow().getDecorView(), recyclerId);
+    }
+
+    private static List<String> rows(View root, int recyclerId) {
         List<String> out = new ArrayList<>();
-        RecyclerView rv = a.findViewById(recyclerId);
+        RecyclerView rv = root.findViewById(recyclerId);
         for (int i = 0; i < rv.getChildCount(); i++) collectTexts(rv.getChildAt(i), out);
         return out;
     }
@@ -151,5 +164,33 @@ public class RewardsTest {
         assertEquals(String.valueOf(RewardRoutes.weekOf(now)),
                 host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/list").query.get("startTime"));
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("本周冲单奖"));
+    }
+
+    @Test
+    public void myRewardsListReachedAndNotReachedAndATapOpensTheDetail() throws Exception {
+        long lastWeek = System.currentTimeMillis() - 7 * 86_400_000L;
+        JsonObject reached = RewardRoutes.of(host.backend).addActivity("A5", "早高峰冲单奖", 2, 3, lastWeek, lastWeek + 3_600_000L);
+        reached.addProperty("achieve", 1);
+        reached.addProperty("rewardAmount", 30f);
+        RewardRoutes.of(host.backend).addActivity("A6", "夜间冲单奖", 2, 3, lastWeek, lastWeek + 3_600_000L).addProperty("achieve", 0);
+        host.allowBatteryExemption(host.typeCode(host.enterPhone(PHONE), host.backend.lastCode(PHONE)));
+        // Declared in the manifest but without a route or a caller: an explicit Intent is the only way in.
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, ActivityMineActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity mine = host.settle(5_000);
+        assertEquals(ActivityMineActivity.class, mine.getClass());
+        List<Fragment> tabs = ((FragmentActivity) mine).getSupportFragmentManager().getFragments();
+        List<String> shown = rows(tabs.get(0).requireView(), R.id.list);
+        assertTrue(shown.toString(), shown.contains("早高峰冲单奖") && shown.contains("获得30元活动奖励") && !shown.contains("夜间冲单奖"));
+        assertEquals("10", host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/rewardList").query.get("pageSize"));
+        ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        host.settle(3_000);
+        assertEquals("0", host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/rewardList").query.get("type"));
+        shown = rows(tabs.get(1).requireView(), R.id.list);
+        assertTrue(shown.toString(), shown.contains("夜间冲单奖") && !shown.contains("早高峰冲单奖"));
+        ((RecyclerView) tabs.get(1).requireView().findViewById(R.id.list)).getChildAt(0).findViewById(R.id.reward_item).performClick();
+        Activity detail = host.settle(5_000);
+        assertEquals("com.bralevex.library.activity.ui.rank.ActivityRankActivity", detail.getClass().getName());
+        assertEquals("A6", host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/getRewardActivityDetail").query.get("activityId"));
     }
 }
