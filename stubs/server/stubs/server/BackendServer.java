@@ -564,12 +564,16 @@ public class BackendServer {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+    /** When the last answer went out (System.currentTimeMillis): the app is still busy with it for a while. */
+    public volatile long lastServed;
+
+    private void send(HttpExchange ex, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+        lastServed = System.currentTimeMillis();
     }
 }

@@ -124,6 +124,7 @@ public final class AppHost {
                 quietSince = System.currentTimeMillis();
                 continue;
             }
+            quietSince = Math.max(quietSince, backend.lastServed); // an answer just sent is still being handled
             if (System.currentTimeMillis() - quietSince > 1500) {
                 break;
             }
