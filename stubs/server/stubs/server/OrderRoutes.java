@@ -198,7 +198,7 @@ public final class OrderRoutes {
 
     /**
      * A passenger's new order, waiting for a driver (orderStatus 0): from start to end (lat, lon), its planned
-     * distance in metres computed from the points.
+     * distance in metres (and predictDistance in km) computed from the points; it belongs to the time it is made.
      */
     public static JsonObject newOrder(BackendServer s, String orderNo, String startAddr, double startLat, double startLon,
                                       String endAddr, double endLat, double endLon) {
@@ -212,6 +212,8 @@ public final class OrderRoutes {
         o.addProperty("endLon", String.valueOf(endLon));
         o.addProperty("distance", String.valueOf(Math.round(metres(startLat, startLon, endLat, endLon))));
         o.addProperty("time", System.currentTimeMillis());
+        o.addProperty("predictDistance", String.format(java.util.Locale.ROOT, "%.2f", metres(startLat, startLon, endLat, endLon) / 1000));
+        o.addProperty("orderBelongTime", String.valueOf(System.currentTimeMillis()));
         o.addProperty("passengerMobile", "13900001234");
         o.addProperty("passengerName", "李女士");
         o.addProperty("sendOrderType", 1);

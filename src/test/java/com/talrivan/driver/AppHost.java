@@ -173,6 +173,22 @@ public final class AppHost {
         return allowBatteryExemption(typeCode(enterPhone(phone), backend.lastCode(phone)));
     }
 
+    /** With location on and allowed, logs in to home; the order is dispatched to the driver over the push channel, whose dialog opens the order screen. */
+    public Activity dispatchedOrderScreen(String phone, Driver driver, String orderNo) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        loginToHome(phone);
+        if (!push.awaitConnected(driver.uid, 15_000)) throw new AssertionError("push channel not connected");
+        settle(2_000);
+        if (!push.awaitAck(stubs.server.OrderRoutes.assign(backend, push, orderNo, driver), 10_000)) throw new AssertionError("dispatch not acknowledged");
+        settle(3_000);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        return settle(5_000);
+    }
+
     /** Presses the view (or the recycler row) showing text, as the user would, and lets the app run. */
     public Activity clickText(Activity screen, String text) throws Exception {
         View v = findByText(screen.getWindow().getDecorView(), text);

@@ -1,10 +1,12 @@
-// Stand-in for the Tencent navix TTS module (a device SDK not run here): it speaks nothing and records every text
-// it is asked to say (getSpokenTexts). A text "ends" on the next main-looper turn, or at once,
-// interrupted, when stop() or another play() comes first.
+// Stand-in for the Tencent navix TTS module (a device SDK not run here): it hands each text on to the platform's
+// android.speech.tts.TextToSpeech and records it (getSpokenTexts). A text "ends" on the next main-looper turn, or at
+// once, interrupted, when stop() or another play() comes first.
 package com.tencent.navix.tts;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import com.tencent.navix.tts.api.TTSPlayListener;
 import com.tencent.navix.tts.api.TTSPlayer;
@@ -20,6 +22,8 @@ public class DefaultTTSPlayer implements TTSPlayer {
     private final List<TTSPlayListener> listeners = new CopyOnWriteArrayList<>();
     private int playingId = -1;
     private String playingText;
+    private TextToSpeech speech;
+    private Context speechContext;
 
     public static List<String> getSpokenTexts() { return new ArrayList<>(SPOKEN); }
 
@@ -33,6 +37,12 @@ public class DefaultTTSPlayer implements TTSPlayer {
         if (text == null) return;
         stop();
         SPOKEN.add(text);
+        Context app = application();
+        if (app != null && app != speechContext) {
+            speechContext = app;
+            speech = new TextToSpeech(app, null);
+        }
+        if (speech != null) speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "nav-tts");
         final int id = ++lastId;
         playingId = id;
         playingText = text;
@@ -47,7 +57,17 @@ public class DefaultTTSPlayer implements TTSPlayer {
         });
     }
 
+    /** The running application: the SDK player is made without a context. */
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
     public void stop() {
+        if (speech != null) speech.stop();
         if (playingId == -1) return;
         int id = playingId;
         String text = playingText;

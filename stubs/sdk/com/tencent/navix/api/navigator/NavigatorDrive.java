@@ -2,7 +2,8 @@
 // straight line from start to end (great-circle distance, time at 36 km/h). While navigating it
 // reports, every second on the main looper, the current fix of LocationApi (the route start while
 // there is none) and the distance and time left to the end; within 50 m of the end it reports
-// arrival once. Stopping reports onDidStopNavigation.
+// arrival once. Stopping reports onDidStopNavigation. The followed route is drawn on the bound view's map as a line
+// with a marker at its start and at its end.
 package com.tencent.navix.api.navigator;
 
 import android.os.Handler;
@@ -24,6 +25,8 @@ import com.tencent.navix.api.plan.RoutePlanRequester;
 import com.tencent.navix.tts.DefaultTTSPlayer;
 import com.tencent.navix.tts.api.TTSPlayer;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.StandInGeometry;
@@ -44,6 +47,7 @@ public class NavigatorDrive {
     private MultiRouteConfig multiRouteConfig;
     private NavDriveRoute currentRoute;
     private Polyline routeLine;
+    private Marker startMarker, endMarker;
     private boolean navigating;
     private boolean arrived;
     private int routeCount;
@@ -113,7 +117,10 @@ public class NavigatorDrive {
         navigating = true;
         arrived = false;
         if (view != null) {
-            routeLine = view.getMapApi().addPolyline(new PolylineOptions().addAll(route.getRoutePoints()));
+            List<LatLng> points = route.getRoutePoints();
+            routeLine = view.getMapApi().addPolyline(new PolylineOptions().addAll(points));
+            startMarker = view.getMapApi().addMarker(new MarkerOptions(points.get(0)));
+            endMarker = view.getMapApi().addMarker(new MarkerOptions(points.get(points.size() - 1)));
         }
         handler.post(tick);
     }
@@ -128,7 +135,10 @@ public class NavigatorDrive {
 
     private void removeRouteLine() {
         if (routeLine != null) routeLine.remove();
+        if (startMarker != null) startMarker.remove();
+        if (endMarker != null) endMarker.remove();
         routeLine = null;
+        startMarker = endMarker = null;
     }
 
     private void report() {
