@@ -55,21 +55,14 @@ public class NavigationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.stop();
         LocationApi.setCurrentLocation(null);
         com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
+        java.lang.reflect.Field first = com.bralevex.library.location.tencent.TLocationManager.class.getDeclaredField("INSTANCE");
+        first.setAccessible(true);
+        first.set(null, null); // it keeps the first context it was given, here one of an application now gone
         UserCacheModel.Companion.getInstance().clearUser();
-        // The location singletons keep the test's application: the next test's app starts them anew.
-        for (String[] f : new String[][] {{"tencent.TLocationManager", "INSTANCE"}, {"tencent.TencentLocationPlatform", "INSTANCE"}, {"tencent.TencentLocationViewModel", "instance"}}) {
-            try {
-                java.lang.reflect.Field field = Class.forName("com.bralevex.library.location." + f[0]).getDeclaredField(f[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static NavigatorLayerRootDrive navView(Activity screen) {
