@@ -202,43 +202,23 @@ object DialogHelper {
      * The plain names below show the app's own (Skio) dialogs, except showAlert, which shows a
      * system alert that back press and outside touch do not close.
      */
-    fun showMessageDialog(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) {
+    fun showMessageDialog(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) =
         showSkioMessage(ctx, msg, posTxt, posAction)
-    }
 
-    fun showTipDialog(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) {
+    fun showTipDialog(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) =
         showSkioMessage(ctx, msg, posTxt, posAction)
-    }
 
-    fun showMessageNotCancelable(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) {
+    fun showMessageNotCancelable(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) =
         showSkioMessageNotCancelable(ctx, msg, posTxt, posAction)
-    }
 
-    fun showConfirmDialog(
-        ctx: Activity,
-        msg: String,
-        posTxt: String,
-        negTxt: String,
-        posAction: () -> Unit,
-        negAction: () -> Unit
-    ) {
+    fun showConfirmDialog(ctx: Activity, msg: String, posTxt: String, negTxt: String, posAction: () -> Unit, negAction: () -> Unit) =
         showSkioConfirm(ctx, msg, posTxt, negTxt, posAction, negAction)
-    }
 
-    fun showConfirmNotCancelable(
-        ctx: Activity,
-        msg: String,
-        posTxt: String,
-        negTxt: String,
-        posAction: () -> Unit,
-        negAction: () -> Unit
-    ) {
+    fun showConfirmNotCancelable(ctx: Activity, msg: String, posTxt: String, negTxt: String, posAction: () -> Unit, negAction: () -> Unit) =
         showSkioConfirmNotCancelable(ctx, msg, posTxt, negTxt, posAction, negAction)
-    }
 
-    fun showAlert(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) {
+    fun showAlert(ctx: Activity, msg: String, posTxt: String, posAction: () -> Unit) =
         showAlertMessage(ctx, msg, posTxt, posAction)
-    }
 
     /**
      * Only drops the stored references, without dismissing, and only once the activity is

@@ -1,6 +1,5 @@
 package com.torsavio.module.business.webview
 
-import android.os.Bundle
 import com.torsavio.module.basecommon.response.driver.EventMessage
 import com.torsavio.module.business.presenters.EventMessageDetailPresenter
 
@@ -34,21 +33,10 @@ class WebViewFragmentFactory : WebViewFragment() {
             navigationBarColor: Int,
             titleColor: Int,
             menuColor: Int
-        ): WebViewFragmentFactory {
-            val fragment = WebViewFragmentFactory()
-            val args = Bundle()
-            args.putString("url", url)
-            args.putString("data", data)
-            args.putString("messageNo", messageNo)
-            args.putString("title", title)
-
-            args.putInt("toolbarColor", toolbarColor)
-            args.putInt("navigationBarColor", navigationBarColor)
-            args.putInt("titleColor", titleColor)
-            args.putInt("menuColor", menuColor)
-
-            fragment.arguments = args
-            return fragment
+        ): WebViewFragmentFactory = WebViewFragmentFactory().apply {
+            // The page arguments as WebViewFragment.newInstance puts them (no bridge name), plus the messageNo.
+            arguments = WebViewFragment.newInstance(url, data, title, null, toolbarColor, navigationBarColor, titleColor, menuColor)
+                .arguments?.apply { putString("messageNo", messageNo) }
         }
     }
 }

@@ -24,7 +24,6 @@ import com.bralevex.library.ViewClickHelper
 import com.bralevex.library.appeal.R
 import com.bralevex.library.appeal.edit.bean.AppealCauseBean
 import com.bralevex.library.appeal.edit.bean.EditAppealParams
-import com.bralevex.library.appeal.edit.bean.UploadAppealParams
 import com.bralevex.library.appeal.edit.presenter.AppealEditDetailContract
 import com.bralevex.library.appeal.edit.presenter.AppealEditDetailPresenter
 import com.bralevex.library.appeal.list.bean.PunishDetail
@@ -58,7 +57,7 @@ class AppealEditDetailActivity : MvpBaseBarActivity<AppealEditDetailContract.Vie
     @JvmField   // 罚单详情
     var mPunishDetail: PunishDetail? = null
 
-    private val mParamsBuilder by lazy { UploadAppealParams.Builder() }
+    private val mParamsBuilder by lazy { EditAppealParams.Builder() }
 
     private val mEditParamsBuilder by lazy { EditAppealParams.Builder() }
 
