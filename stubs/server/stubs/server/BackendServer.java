@@ -208,6 +208,7 @@ public class BackendServer {
         WalletRoutes.register(this);
         RewardRoutes.register(this);
         HealthRoutes.register(this);
+        HeatMapRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */

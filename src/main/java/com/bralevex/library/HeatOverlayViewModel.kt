@@ -27,8 +27,9 @@ class HeatOverlayViewModel : ViewModel() {
         val centerLat = centerLonLat.lat.toString()
         val centerLng = centerLonLat.lon.toString()
         val driverNo = DriverStateCache.instance.user2.uid
-        // Without a cached city code the request is dropped and neither callback runs.
-        val cityCode = DriverStateCache.instance.location?.cityCode ?: return
+        // Without a cached city code nothing is requested and the error callback runs.
+        val cityCode = DriverStateCache.instance.location?.cityCode
+            ?: return errorCall(BaseApplication.appContext.getString(R.string.str_exception_default))
         val deviceId = DeviceUtil.getDeviceId(BaseApplication.appContext)
 
         Api(this) {
@@ -67,8 +68,9 @@ class HeatOverlayViewModel : ViewModel() {
         // The caller's position only sets the map center; the driver's own position always comes
         // from the cache.
         val centerLonLat: LatLon? = currentLonLat ?: DriverStateCache.instance.location?.toLatLon()
-        // With no cached location, nothing is requested and no callback is invoked.
-        val currentLonLat1: LatLon = DriverStateCache.instance.location?.toLatLon() ?: return
+        // With no cached location, nothing is requested and the error callback runs.
+        val currentLonLat1: LatLon = DriverStateCache.instance.location?.toLatLon()
+            ?: return errorCall(BaseApplication.appContext.getString(R.string.str_exception_default))
 
         requestHeatOverlay(
             currentLonLat1,

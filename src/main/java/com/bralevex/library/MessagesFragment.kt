@@ -82,7 +82,7 @@ class MessagesFragment : BaseKoinFragment() {
                 }
 
                 if (msg is SystemMessage) {
-                    SystemMessageFragment.jump(msg.appCode, msg.skipId)
+                    SystemMessageFragment.jump(msg.appCode, msg.skipId, activity)
                 }
 
             }

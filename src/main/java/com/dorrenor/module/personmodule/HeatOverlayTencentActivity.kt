@@ -489,7 +489,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
 
     private fun searchDriveRoute(end: LatLng, call: (NavRoute?, Int) -> Unit) {
         val userPos = DriverStateCache.instance.location?.toLatLon()
-        userPos ?: return
+        userPos ?: return call(null, -1)
         val options = DriveRoutePlanOptions.newBuilder()
             .multiRoute(false)
             .preferShortDistance(true)

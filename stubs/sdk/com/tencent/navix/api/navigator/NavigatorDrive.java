@@ -2,8 +2,8 @@
 // straight line from start to end (great-circle distance, time at 36 km/h). While navigating it
 // reports, every second on the main looper, the current fix of LocationApi (the route start while
 // there is none) and the distance and time left to the end; within 50 m of the end it reports
-// arrival once. Stopping reports onDidStopNavigation. The followed route is drawn on the bound view's map as a line
-// with a marker at its start and at its end.
+// arrival once. Starting announces the route (onPlayTTS); stopping reports onDidStopNavigation. The followed route is
+// drawn on the bound view's map as a line with a marker at its start and at its end.
 package com.tencent.navix.api.navigator;
 
 import android.os.Handler;
@@ -19,6 +19,7 @@ import com.tencent.navix.api.model.NavDriveRoutePlan;
 import com.tencent.navix.api.model.NavError;
 import com.tencent.navix.api.model.NavLocation;
 import com.tencent.navix.api.model.NavLocationInfo;
+import com.tencent.navix.api.model.NavTTSInfo;
 import com.tencent.navix.api.observer.SimpleNavigatorDriveObserver;
 import com.tencent.navix.api.plan.DriveRoutePlanRequestCallback;
 import com.tencent.navix.api.plan.RoutePlanRequester;
@@ -123,6 +124,11 @@ public class NavigatorDrive {
             endMarker = view.getMapApi().addMarker(new MarkerOptions(points.get(points.size() - 1)));
         }
         handler.post(tick);
+        final NavTTSInfo start = new NavTTSInfo(String.format(java.util.Locale.ROOT, "开始导航，全程%.1f公里，预计%d分钟",
+                route.getDistance() / 1000.0, route.getTime()));
+        handler.post(new Runnable() {
+            public void run() { for (SimpleNavigatorDriveObserver observer : observers) observer.onPlayTTS(start); }
+        });
     }
 
     public void stopNavigation() {

@@ -56,7 +56,7 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
             HomepageMessageAdapter.highlightDetailLink(itemView.findViewById<TextView>(R.id.tv_content), data.msgContent)
 
             itemView.setOnClickListener {
-                SystemMessageFragment.jump(data.appCode, data.skipId)
+                SystemMessageFragment.jump(data.appCode, data.skipId, it.context as? android.app.Activity)
             }
         }
 
