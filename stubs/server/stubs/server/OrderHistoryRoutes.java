@@ -68,7 +68,9 @@ public final class OrderHistoryRoutes {
             if (!open) cancel.put("msg", "当前订单不可取消！");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("enable", 1);
-            data.put("unaccountable", 0);
+            boolean waiting = o.get("orderStatus").getAsInt() == 2; // the no-fault rule applies while waiting
+            data.put("unaccountable", waiting ? 1 : 0);
+            if (waiting) data.put("unaccountableRule", Map.of("maxWaitingTime", OrderRoutes.MAX_WAITING_MINUTES, "maxWaitingDistance", OrderRoutes.MAX_WAITING_METRES));
             data.put("ruleId", CANCEL_RULE_ID);
             data.put("orderCancel", cancel);
             return data;
@@ -89,6 +91,9 @@ public final class OrderHistoryRoutes {
                 if (!cancellable(o)) {
                     data.put("status", -9);
                     data.put("msg", "当前订单不可取消");
+                } else if (cancelType == 1 && !OrderRoutes.noFault(o)) {
+                    data.put("status", 0);
+                    data.put("msg", "未满足无责取消条件");
                 } else if (cancelType == 0 && (left[0] <= 0 || left[1] <= 0)) {
                     data.put("status", 0);
                     data.put("msg", "取消次数已用完");

@@ -25,6 +25,7 @@ public final class OrderRoutes {
     public static final int PUSH_CANCELLED = -104;
     public static final int PUSH_TOKEN_EXPIRED = -105;
     public static final int PUSH_CHAIN_OFFER = -111;
+    public static final int PUSH_RELAY_RESULT = -112;
 
     private OrderRoutes() {
     }
@@ -71,7 +72,7 @@ public final class OrderRoutes {
                 o.addProperty("driverTotalAmount", total.toPlainString());
                 o.addProperty("orderStatus", 5);
             }
-            c.driver().workStatus = 1;
+            c.driver().workStatus = s.currentOrder(c.driver()) == null ? 1 : 2; // a relay order may follow
             return state(o);
         });
         s.route("GET", "app-bff/v1/drivers/health/epidemic/rule", c -> {
@@ -94,6 +95,24 @@ public final class OrderRoutes {
                 return true;
             });
         }
+        s.route("GET", "app-bff/v1/drivers/orders/wait", c -> {
+            String uid = c.driver().uid;
+            synchronized (s.orders) {
+                for (JsonObject o : s.orders.values()) {
+                    if (o.has("relay") && o.has("driverNo") && uid.equals(o.get("driverNo").getAsString()) && o.get("orderStatus").getAsInt() == 1) return o;
+                }
+            }
+            return Map.of();
+        });
+        s.route("POST", "app-bff/v1/orders/relayCancel", c -> {
+            JsonObject o = mine(s, c, c.required("orderNo"));
+            synchronized (s.orders) {
+                if (!o.has("relay") || o.get("orderStatus").getAsInt() != 1) throw new BackendServer.ApiError(BackendServer.CODE_REFUSED, "接力单不可取消");
+                o.remove("driverNo");
+                o.addProperty("orderStatus", 0);
+            }
+            return true;
+        });
         s.route("POST", "app-bff/v2/orders/{orderNo}/route", c -> {
             JsonObject o = mine(s, c, c.param("orderNo"));
             synchronized (s.orders) {
@@ -126,6 +145,7 @@ public final class OrderRoutes {
             o.addProperty(prefix + "Addr", c.request.field("addr"));
             o.addProperty(prefix + "Time", System.currentTimeMillis());
             o.addProperty("orderStatus", to);
+            if (to == 2) o.addProperty("driverArriveTime", String.valueOf(System.currentTimeMillis()));
         }
         return state(o);
     }
@@ -236,6 +256,43 @@ public final class OrderRoutes {
         }
         d.workStatus = 2;
         return push.send(d.uid, PUSH_ASSIGNED, o.toString());
+    }
+
+    /** No-fault cancel rule while waiting for the passenger: minutes waited at least, metres from the pick-up point at most. */
+    public static final int MAX_WAITING_MINUTES = 5;
+    public static final int MAX_WAITING_METRES = 100;
+
+    /** Whether the driver may cancel the order without fault: waiting (2) long enough, having arrived near the pick-up point. */
+    static boolean noFault(JsonObject o) {
+        return o.get("orderStatus").getAsInt() == 2 && o.has("driverArriveTime")
+                && System.currentTimeMillis() - Long.parseLong(o.get("driverArriveTime").getAsString()) >= MAX_WAITING_MINUTES * 60_000L
+                && metres(o.get("arriveLat").getAsDouble(), o.get("arriveLon").getAsDouble(),
+                o.get("startLat").getAsDouble(), o.get("startLon").getAsDouble()) <= MAX_WAITING_METRES;
+    }
+
+    /** The passenger has not come for that many minutes since the driver arrived. */
+    public static void waited(BackendServer s, String orderNo, int minutes) {
+        synchronized (s.orders) {
+            JsonObject o = order(s, orderNo);
+            o.addProperty("driverArriveTime", String.valueOf(Long.parseLong(o.get("driverArriveTime").getAsString()) - minutes * 60_000L));
+        }
+    }
+
+    /**
+     * The dispatcher took the driver's 105 (accepting a chained order offered by -111): the order becomes the
+     * driver's relay order (orderStatus 1) and -112 {orderNo, success} tells the app; returns the push id or null.
+     */
+    public static String relayAccepted(BackendServer s, PushServer push, String orderNo, Driver d) {
+        JsonObject o = order(s, orderNo);
+        synchronized (s.orders) {
+            o.addProperty("driverNo", d.uid);
+            o.addProperty("orderStatus", 1);
+            o.addProperty("relay", true);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("orderNo", orderNo);
+        body.addProperty("success", true);
+        return push.send(d.uid, PUSH_RELAY_RESULT, body.toString());
     }
 
     /** The passenger cancels: orderStatus 9, and its driver (if any) gets -104 {orderNo, msg, orderStatus}. */

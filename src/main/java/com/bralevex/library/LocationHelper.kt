@@ -343,6 +343,8 @@ class LocationHelper : LifecycleOwner {
     @Synchronized
     fun startLocation(force: Boolean = false) {
         if (!locating || force) {
+            // After destroy() the registry is DESTROYED: the watch and restarts bound to it would end at once.
+            create()
             locating = true
             requestLocationUpdates(force)
             startTimeoutWatch()

@@ -23,12 +23,14 @@ import java.time.Duration;
 
 import stubs.server.Driver;
 import stubs.server.OrderRoutes;
+import stubs.server.PushServer;
 
 /** J17-J19: an order dispatched to the driver is served from pick-up to the bill and the complete screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FulfilmentTest {
     private static final String PHONE = "13812345678";
     private static final String ORDER = "T20261215101";
+    private static final String RELAY = "T20261215102";
     private AppHost host;
     private Driver driver;
 
@@ -51,10 +53,14 @@ public class FulfilmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.stop();
         LocationApi.setCurrentLocation(null);
         com.bralevex.library.LocationHelper.Companion.getInstance().destroy(); // statics outlive the test's app: stop locating
+        // and forget the first caller's activity, which the location manager keeps for asking permission
+        java.lang.reflect.Field first = com.bralevex.library.location.tencent.TLocationManager.class.getDeclaredField("INSTANCE");
+        first.setAccessible(true);
+        first.set(null, null);
         UserCacheModel.Companion.getInstance().clearUser();
     }
 
@@ -112,12 +118,23 @@ public class FulfilmentTest {
         return screen;
     }
 
-    /** Right suffix, drive to the destination (the fix moves there), slide to the bill page and send the bill. */
-    private Activity toComplete() throws Exception {
+    /** Right suffix: the passenger is on board and the order is delivering (status 3). */
+    private Activity delivering() throws Exception {
         Activity verify = toPassengerCheck();
         typeSuffix(verify, "1234");
         Activity screen = host.back(verify);
         assertEquals("3", status());
+        return screen;
+    }
+
+    /** Drive to the destination (the fix moves there), slide to the bill page and send the bill. */
+    private Activity toComplete() throws Exception {
+        delivering();
+        return billSent();
+    }
+
+    private Activity billSent() throws Exception {
+        Activity screen;
         LocationApi.setCurrentLocation(new TencentLocation(31.1940, 121.3200));
         advance(4);
         screen = slide(host.settle(2_000));
@@ -143,5 +160,58 @@ public class FulfilmentTest {
         for (int i = 0; i < 5 && !(screen instanceof com.torsavio.module.business.ui.activity.MainActivity); i++) screen = host.settle(2_000);
         assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
         assertEquals(null, com.bralevex.library.DriverStateCache.getInstance().getOrder());
+    }
+
+    /** J18: a wrong suffix of the passenger's phone is refused; the check stays open and the passenger is not on board. */
+    @Test
+    public void wrongPassengerPhoneSuffixIsRefused() throws Exception {
+        Activity verify = toPassengerCheck();
+        typeSuffix(verify, "9999");
+        assertEquals(verify.getString(R.string.str_passenger_phone_suffix_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!verify.isFinishing());
+        assertEquals("2", status());
+    }
+
+    /** J20: a chained order offered while delivering shows the relay hint; after the bill its operation screen opens. */
+    @Test
+    public void relayOrderOfferedWhileDeliveringOpensAfterTheBill() throws Exception {
+        Activity screen = delivering();
+        OrderRoutes.newOrder(host.backend, RELAY, "虹桥天地", 31.1950, 121.3210, "静安寺", 31.2235, 121.4456);
+        OrderRoutes.offer(host.backend, host.push, RELAY, driver, true);
+        assertTrue(PushServer.await(() -> host.push.received(105).stream().anyMatch(r -> r.body.contains(RELAY)), 10_000));
+        screen = host.settle(2_000);
+        assertTrue(AppHost.visibleTexts(screen).contains("已为您接到连环派订单"));
+        assertTrue(host.push.awaitAck(OrderRoutes.relayAccepted(host.backend, host.push, RELAY, driver), 10_000));
+        // The hint counts 8 seconds down in real time, then the stored acceptance is announced.
+        for (int i = 0; i < 6 && AppHost.visibleTexts(screen).contains("已为您接到连环派订单"); i++) screen = host.settle(2_000);
+        assertEquals("接力单接单成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        screen = billSent();
+        assertEquals("com.dorrenor.ordermodule.CompleteActivity", screen.getClass().getName());
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).stream().anyMatch(t -> t.endsWith("秒后继续服务连环派订单")));
+        for (int i = 0; i < 5 && !screen.getClass().getName().endsWith("OrderOperationActivity"); i++) screen = host.settle(2_000);
+        assertEquals("com.dorrenor.ordermodule.OrderOperationActivity", screen.getClass().getName());
+        assertEquals(RELAY, com.bralevex.library.DriverStateCache.getInstance().getOrder().getOrderNo());
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("虹桥天地"));
+    }
+
+    /** Cancelling while waiting: past the rule's waiting time near the pick-up point, the detail page cancels without fault. */
+    @Test
+    public void driverCancelsWithoutFaultAfterWaitingPastTheRule() throws Exception {
+        Activity screen = slide(operationScreen());
+        assertEquals("2", status());
+        OrderRoutes.waited(host.backend, ORDER, OrderRoutes.MAX_WAITING_MINUTES + 1);
+        screen.findViewById(R.id.tv_menu).performClick();
+        screen = host.settle(5_000);
+        assertEquals("com.dorrenor.ordermodule.OrderDetailActivity", screen.getClass().getName());
+        screen.findViewById(R.id.tv_order_status).performClick();
+        host.settle(2_000);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.str_waiting_time_limit, OrderRoutes.MAX_WAITING_MINUTES),
+                ((android.widget.TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        confirm.findViewById(R.id.btn_negative).performClick();
+        screen = host.settle(5_000);
+        assertEquals("1", host.backend.lastRequest("POST", "app-bff/v1/orders/driverCancel").field("cancelType"));
+        assertEquals("9", status());
+        assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
     }
 }

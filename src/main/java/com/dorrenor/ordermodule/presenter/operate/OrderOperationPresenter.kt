@@ -72,6 +72,8 @@ class OrderOperationPresenter(api: LxApi, private val view: OrderOperationActivi
      * Shows the page of the order's status, or the error of a closed / cancelled / unknown order.
      */
     fun dispatchOrder(orderDetail: OrderDetail) {
+        // The cached order follows the status shown: location uploads and relay offers (-111 in status 3) read it.
+        DriverStateCache.instance.getOrder()?.takeIf { it.orderNo == orderDetail.orderNo }?.orderStatus = orderDetail.orderStatus
         val operate = OperateFactory.getInstance().getOperate(view, orderDetail.orderStatus ?: -1)
         val result = operate.operate(orderDetail)
         val success = result.success
