@@ -238,6 +238,7 @@ public final class OrderRoutes {
         o.addProperty("passengerName", "李女士");
         o.addProperty("sendOrderType", 1);
         o.addProperty("priceType", 3);
+        o.addProperty("driverTotalAmount", "0.00"); // the order detail page shows it before the trip too
         s.putOrder(orderNo, o);
         return o;
     }

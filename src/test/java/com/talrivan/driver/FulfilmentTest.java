@@ -23,7 +23,6 @@ import java.time.Duration;
 
 import stubs.server.Driver;
 import stubs.server.OrderRoutes;
-import stubs.server.PushServer;
 
 /** J17-J19: an order dispatched to the driver is served from pick-up to the bill and the complete screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,9 +176,9 @@ public class FulfilmentTest {
     public void relayOrderOfferedWhileDeliveringOpensAfterTheBill() throws Exception {
         Activity screen = delivering();
         OrderRoutes.newOrder(host.backend, RELAY, "虹桥天地", 31.1950, 121.3210, "静安寺", 31.2235, 121.4456);
-        OrderRoutes.offer(host.backend, host.push, RELAY, driver, true);
-        assertTrue(PushServer.await(() -> host.push.received(105).stream().anyMatch(r -> r.body.contains(RELAY)), 10_000));
-        screen = host.settle(2_000);
+        assertTrue(host.push.awaitAck(OrderRoutes.offer(host.backend, host.push, RELAY, driver, true), 10_000));
+        screen = host.settle(3_000);
+        assertTrue(host.push.received(105).toString(), host.push.received(105).stream().anyMatch(r -> r.body.contains(RELAY)));
         assertTrue(AppHost.visibleTexts(screen).contains("已为您接到连环派订单"));
         assertTrue(host.push.awaitAck(OrderRoutes.relayAccepted(host.backend, host.push, RELAY, driver), 10_000));
         // The hint counts 8 seconds down in real time, then the stored acceptance is announced.
@@ -191,6 +190,7 @@ public class FulfilmentTest {
         for (int i = 0; i < 5 && !screen.getClass().getName().endsWith("OrderOperationActivity"); i++) screen = host.settle(2_000);
         assertEquals("com.dorrenor.ordermodule.OrderOperationActivity", screen.getClass().getName());
         assertEquals(RELAY, com.bralevex.library.DriverStateCache.getInstance().getOrder().getOrderNo());
+        screen = host.settle(3_000);
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("虹桥天地"));
     }
 
@@ -204,10 +204,14 @@ public class FulfilmentTest {
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.ordermodule.OrderDetailActivity", screen.getClass().getName());
         screen.findViewById(R.id.tv_order_status).performClick();
-        host.settle(2_000);
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(screen.getString(R.string.str_waiting_time_limit, OrderRoutes.MAX_WAITING_MINUTES),
-                ((android.widget.TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        host.settle(3_000);
+        String noFault = screen.getString(R.string.str_waiting_time_limit, OrderRoutes.MAX_WAITING_MINUTES);
+        android.app.Dialog confirm = null; // the detail page's own: the operation screen's waiting notice has one button
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppHost.rowWithText(d.getWindow().getDecorView(), noFault) != null
+                    && d.findViewById(R.id.btn_negative).getVisibility() == android.view.View.VISIBLE) confirm = d;
+        }
+        assertNotNull(confirm);
         confirm.findViewById(R.id.btn_negative).performClick();
         screen = host.settle(5_000);
         assertEquals("1", host.backend.lastRequest("POST", "app-bff/v1/orders/driverCancel").field("cancelType"));

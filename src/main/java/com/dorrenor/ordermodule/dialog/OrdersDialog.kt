@@ -200,7 +200,7 @@ class OrdersDialog(context: Context, mOrderAccept: OrderEntity?) :
             .setCancelable(false)
             .setCancelOnTouchOutside()
             .setPositiveListener(object : SkioAlertDialog.SkioAlertPositiveListener {
-                override fun onClick(text: String, dialog: SkioAlertDialog) {
+                override fun onClick(text: String?, dialog: SkioAlertDialog) {
                     // Without RECORD_AUDIO the main flow is told to stop; with it, to start
                     // directly.
                     if (!PermissionManager.getInstance()
