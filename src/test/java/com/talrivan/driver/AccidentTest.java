@@ -1,6 +1,5 @@
 package com.talrivan.driver;
 
-import static com.talrivan.driver.OrderHistoryTest.findByText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.dorrenor.ordermodule.accident.view.MediaPickerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,38 +32,22 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.server.Driver;
 import stubs.server.OrderHistoryRoutes;
 
 /** J25: accident reports, reached by route: list skeleton, order choice, the form's fields, detail and appeal screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AccidentTest {
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(OrderHistoryTest.PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
+public class AccidentTest extends ApprovedDriverTestBase {
 
     /** Logs in, opens the accident list by its route, then the order choice through its menu, and picks the order. */
     private Activity openForm(String startAddr) throws Exception {
-        Activity screen = host.enterPhone(OrderHistoryTest.PHONE);
-        host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(OrderHistoryTest.PHONE)));
+        Activity screen = host.loginToHome(PHONE);
         ARouter.getInstance().build("/accident/report/list").navigation();
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.ordermodule.accident.AccidentListAct", screen.getClass().getName());
-        findByText(screen, "事故备案").performClick();
+        AppHost.rowWithText(screen, "事故备案").performClick();
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.ordermodule.accident.SelectOrderAct", screen.getClass().getName());
-        findByText(screen, startAddr).performClick();
+        AppHost.rowWithText(screen, startAddr).performClick();
         return host.settle(5_000);
     }
 
@@ -113,7 +92,7 @@ public class AccidentTest {
         DialogFragment type = shownFragment(form, com.bralevex.library.OptionsDialog.class);
         RecyclerView options = type.requireView().findViewById(R.id.options_title_recycler);
         String second = form.getResources().getStringArray(R.array.accident_type)[1];
-        View option = findByText(options, second);
+        View option = AppHost.rowWithText(options, second);
         assertNotNull("options shown: " + options.getChildCount() + " of " + options.getAdapter().getItemCount() + ", height " + options.getHeight(), option);
         option.performClick();
         type.requireView().findViewById(R.id.confirm_btn).performClick();
@@ -141,8 +120,7 @@ public class AccidentTest {
 
     @Test
     public void detailAndAppealScreensOpenFromTheList() throws Exception {
-        Activity screen = host.enterPhone(OrderHistoryTest.PHONE);
-        host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(OrderHistoryTest.PHONE)));
+        Activity screen = host.loginToHome(PHONE);
         ARouter.getInstance().build("/accident/report/list").navigation();
         Activity list = host.settle(5_000);
         RecyclerView skeleton = list.findViewById(R.id.accident_recycler);

@@ -31,6 +31,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bralevex.library.baselibrary.entity.UserEntity;
+
 import stubs.server.BackendServer;
 import stubs.server.Driver;
 import stubs.server.PushServer;
@@ -190,6 +192,16 @@ public final class AppHost {
         return settle(5_000);
     }
 
+    /** Adds to the backend stand-in a driver whose account is approved and in normal standing. */
+    public Driver addApprovedDriver(String phone) {
+        return backend.addDriver(phone, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+    }
+
+    /** From the app's start to the personal centre: logs in to home and presses the toolbar's account icon. */
+    public Activity loginToPersonalCentre(String phone) throws Exception {
+        return click(loginToHome(phone), R.id.iv_navigation_icon);
+    }
+
     /** Presses the view (or the recycler row) showing text, as the user would, and lets the app run. */
     public Activity clickText(Activity screen, String text) throws Exception {
         View v = findByText(screen.getWindow().getDecorView(), text);
@@ -266,6 +278,32 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** The row (or view) showing text on the screen; fails, naming the texts shown, where none does. */
+    public static View rowWithText(Activity screen, String text) {
+        View v = rowWithText(screen.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + visibleTexts(screen));
+        return v;
+    }
+
+    /** The non-empty texts of the shown views in the rows the screen's recycler with this id has laid out. */
+    public static List<String> rowTexts(Activity screen, int recyclerId) {
+        return rowTexts(screen.getWindow().getDecorView(), recyclerId);
+    }
+
+    /** The non-empty texts of the shown views in the rows a recycler (found under root by id) has laid out. */
+    public static List<String> rowTexts(View root, int recyclerId) {
+        List<String> out = new ArrayList<>();
+        ViewGroup recycler = root.findViewById(recyclerId);
+        for (int i = 0; i < recycler.getChildCount(); i++) collectRowTexts(recycler.getChildAt(i), out);
+        return out;
+    }
+
+    private static void collectRowTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectRowTexts(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The user leaves the app (home key): every activity still shown is paused and stopped. */

@@ -1,6 +1,5 @@
 package com.talrivan.driver;
 
-import static com.talrivan.driver.OrderHistoryTest.findByText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,13 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,44 +23,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AppealRoutes;
-import stubs.server.Driver;
 import stubs.server.OrderHistoryRoutes;
 
 /** J52–J55: punishment lists (account and order tabs), punishment detail from a message, appeal create / edit, appeal detail. */
 @RunWith(RobolectricTestRunner.class)
-public class AppealTest {
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(OrderHistoryTest.PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
-
-    private Activity login() throws Exception {
-        Activity screen = host.enterPhone(OrderHistoryTest.PHONE);
-        return host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(OrderHistoryTest.PHONE)));
-    }
+public class AppealTest extends ApprovedDriverTestBase {
 
     /** Logs in and opens "处置与申诉" from home's personal centre. */
     private Activity openPunishments() throws Exception {
-        Activity screen = login();
-        screen.findViewById(R.id.iv_navigation_icon).performClick();
-        screen = host.settle(5_000);
-        findByText(screen, screen.getString(R.string.str_punish_appeal)).performClick();
+        Activity screen = host.loginToPersonalCentre(PHONE);
+        AppHost.rowWithText(screen, screen.getString(R.string.str_punish_appeal)).performClick();
         return host.settle(5_000);
     }
 
     /** Presses the button of the punishment row that shows the given reason. */
     private Activity pressRowButton(Activity screen, String reason) throws Exception {
-        findByText(screen, reason).findViewById(R.id.punish_detail_btn).performClick();
+        AppHost.rowWithText(screen, reason).findViewById(R.id.punish_detail_btn).performClick();
         return host.settle(5_000);
     }
 
@@ -88,7 +61,7 @@ public class AppealTest {
     @Test
     public void punishmentOpenedFromAMessageShowsItsDetail() throws Exception {
         JsonObject p = AppealRoutes.addPunishment(host.backend, driver, false, "账号封禁", "冒用他人账号", "封禁 7 天", 0);
-        login();
+        host.loginToHome(PHONE);
         ARouter.getInstance().build("/appeal/order/detail").withString("PARAMS_ID", p.get("id").getAsString() + ":0").navigation();
         Activity screen = host.settle(5_000);
         assertEquals("com.bralevex.library.appeal.list.ui.AppealOrderDetailActivity", screen.getClass().getName());
@@ -109,14 +82,14 @@ public class AppealTest {
 
         edit.findViewById(R.id.select_cause).performClick();
         Activity causes = host.settle(5_000);
-        findByText(causes, AppealRoutes.CAUSES[1][1]).performClick();
+        AppHost.rowWithText(causes, AppealRoutes.CAUSES[1][1]).performClick();
         host.deliverResult(causes, edit);
         assertEquals(AppealRoutes.CAUSES[1][1], ((TextView) edit.findViewById(R.id.select_cause)).getText().toString());
 
         edit.findViewById(R.id.select_order).performClick();
         Activity trips = host.settle(5_000);
         for (String start : new String[]{"静安寺", "陆家嘴"}) {
-            View row = findByText(trips, start);
+            View row = AppHost.rowWithText(trips, start);
             row.findViewById(R.id.withdrawn_btn).performClick();
         }
         trips.findViewById(R.id.commit_btn).performClick();
@@ -168,21 +141,21 @@ public class AppealTest {
         RecyclerView rows = (RecyclerView) OrderHistoryTest.firstOf(screen.getWindow().getDecorView(), RecyclerView.class);
         rows.scrollToPosition(1);
         host.settle(1_000);
-        assertEquals(View.GONE, findByText(screen, "疲劳驾驶").findViewById(R.id.punish_detail_btn).getVisibility());
+        assertEquals(View.GONE, AppHost.rowWithText(screen, "疲劳驾驶").findViewById(R.id.punish_detail_btn).getVisibility());
         rows.scrollToPosition(0);
         host.settle(1_000);
         Activity edit = pressRowButton(screen, "超速行驶");
         p.addProperty("punishState", -1);
         edit.findViewById(R.id.select_cause).performClick();
         Activity causes = host.settle(5_000);
-        findByText(causes, AppealRoutes.CAUSES[0][1]).performClick();
+        AppHost.rowWithText(causes, AppealRoutes.CAUSES[0][1]).performClick();
         host.deliverResult(causes, edit);
         ((EditText) edit.findViewById(R.id.appeal_describe)).setText("当时限速标志被遮挡");
         edit.findViewById(R.id.commit_btn).performClick();
         host.settle(5_000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(findByText(dialog.getWindow().getDecorView(), "该处置已过期，无法申诉") != null);
+        assertTrue(AppHost.rowWithText(dialog.getWindow().getDecorView(), "该处置已过期，无法申诉") != null);
         assertTrue(!p.has("appealId"));
     }
 

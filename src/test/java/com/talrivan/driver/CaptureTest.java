@@ -14,16 +14,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.config.EnvConfigManager;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.bralevex.library.baselibrary.viewgroup.gallerycamera.GalleryCameraManager;
 import com.bralevex.library.baselibrary.viewgroup.gallerycamera.GalleryCameraView;
 import com.bralevex.library.fileprovider.FileUtil;
 import com.bralevex.library.takephoto.TakePhotoConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,36 +37,17 @@ import java.util.List;
 
 import kotlin.Unit;
 import stubs.server.AppealRoutes;
-import stubs.server.Driver;
 import stubs.server.HealthRoutes;
 
 /** J62-J64: capture, the upload grid and its cloud storage, trip audio. */
 @RunWith(RobolectricTestRunner.class)
-public class CaptureTest {
-    private static final String PHONE = "13812345678";
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
+public class CaptureTest extends ApprovedDriverTestBase {
 
 
     /** Logs in and opens the appeal screen of a punishment: personal centre, punishment appeal, the row's appeal button. */
     private Activity appealScreen() throws Exception {
         AppealRoutes.addPunishment(host.backend, driver, false, "账号处罚", "服务投诉", "封禁 1 天", 0, "O20261215001");
-        Activity screen = host.enterPhone(PHONE);
-        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
-        screen.findViewById(R.id.iv_navigation_icon).performClick();
-        screen = host.settle(5_000);
+        Activity screen = host.loginToPersonalCentre(PHONE);
         RecyclerView menu = screen.findViewById(R.id.rvFunctions);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.settle(1_000);
@@ -190,7 +167,7 @@ public class CaptureTest {
     public void aVideoRecordedForTheHealthReportIsUploaded() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         HealthRoutes.ask(host.backend, "disinfectionVideo", 1);
-        Activity screen = host.click(host.loginToHome(PHONE), R.id.iv_navigation_icon);
+        Activity screen = host.loginToPersonalCentre(PHONE);
         RecyclerView menu = screen.findViewById(R.id.rvFunctions);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.frame();

@@ -14,13 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.megvii.lv5.sdk.manager.LicenceServer;
 import com.torsavio.module.basecommon.event.MainAction;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,36 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.Driver;
 import stubs.server.FaceRoutes;
 import stubs.server.WalletRoutes;
 import stubs.server.HomeRoutes;
 
 /** J65, J66: the face check before going online and before binding Alipay, behind the liveness stand-in whose licence server refuses. */
 @RunWith(RobolectricTestRunner.class)
-public class FaceCheckTest {
-    private static final String PHONE = "13812345678";
+public class FaceCheckTest extends ApprovedDriverTestBase {
     private static final String FACE_ACT = "com.torsavio.module.business.ui.activity.FaceVerifyAct";
-    private AppHost host;
-    private Driver driver;
     private FaceRoutes face;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
         face = FaceRoutes.of(host.backend);
     }
 
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
-
     private Activity home() throws Exception {
-        Activity screen = host.enterPhone(PHONE);
-        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
+        Activity screen = host.loginToHome(PHONE);
         assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
         return screen;
     }
@@ -114,8 +98,7 @@ public class FaceCheckTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity screen = home();
         // Home's account icon opens the personal centre; its wallet item opens the wallet.
-        screen.findViewById(R.id.iv_navigation_icon).performClick();
-        screen = host.settle(5_000);
+        screen = host.click(screen, R.id.iv_navigation_icon);
         AppHost.rowWithText(screen.getWindow().getDecorView(), screen.getString(R.string.str_wallet)).performClick();
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.module.personmodule.WalletHomeActivity", screen.getClass().getName());

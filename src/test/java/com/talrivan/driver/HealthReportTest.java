@@ -14,12 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.bralevex.library.covid.view.CovidReportEditItemView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,32 +30,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import stubs.server.Driver;
 import stubs.server.HealthRoutes;
 
 /** Health reports (J56–J58): from the personal centre's menu, as a logged-in approved driver. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthReportTest {
-    private static final String PHONE = "13812345678";
+public class HealthReportTest extends ApprovedDriverTestBase {
     private static final String PKG = "com.bralevex.library.covid.";
-    private AppHost host;
-    private Driver driver;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
         // The rule asks for the mask photo, the address (region picker), its detail and the nucleic acid date.
         HealthRoutes.ask(host.backend, "maskPhoto", 1);
         HealthRoutes.ask(host.backend, "contactAddress", 1);
         HealthRoutes.ask(host.backend, "detailedAddress", 1);
         HealthRoutes.ask(host.backend, "nucleicAcidDate", 0);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
     }
 
     private static View findByText(View view, String text) {
@@ -83,7 +68,7 @@ public class HealthReportTest {
 
     /** Home, the account icon, the personal centre's health report entry (added once the rule is enabled). */
     private Activity openReport() throws Exception {
-        Activity screen = host.click(host.loginToHome(PHONE), R.id.iv_navigation_icon);
+        Activity screen = host.loginToPersonalCentre(PHONE);
         RecyclerView menu = screen.findViewById(R.id.rvFunctions);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.frame();

@@ -23,7 +23,6 @@ import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.entity.UserEntity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import stubs.server.Driver;
 import stubs.server.HomeRoutes;
 import stubs.server.MessageRoutes;
 import stubs.server.PushServer;
@@ -45,29 +43,17 @@ import stubs.server.RecordedRequest;
 
 /** Issue 4 (J8-J15): home console, splash ad, going online and offline with their gates, floating window, app events. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private static final String PHONE = "13812345678";
+public class HomeTest extends ApprovedDriverTestBase {
     private static final String MAIN = "com.torsavio.module.business.ui.activity.MainActivity";
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
 
     @After
     public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
         DriverWorkViewModel.Companion.setReportAgreed(false); // a fresh process has not agreed yet
     }
 
     /** From the app's start to home, logged in by SMS code; the driver allows location. */
     private Activity loginToHome() throws Exception {
-        Activity screen = host.enterPhone(PHONE);
-        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
+        Activity screen = host.loginToHome(PHONE);
         assertEquals(MAIN, screen.getClass().getName());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);

@@ -50,7 +50,7 @@ public class LocationTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+        driver = host.addApprovedDriver(PHONE);
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         Shadows.shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -179,7 +179,7 @@ public class LocationTest {
         TencentSearch.addPoi("上海市", "人民公园", "黄浦区南京西路231号", 31.2330, 121.4700);
         TencentSearch.addPoi("北京市", "人民大会堂", "西城区西长安街", 39.9031, 116.3876);
         TencentSearch.addPoi("上海市", "外滩", "黄浦区中山东一路", 31.2400, 121.4900);
-        Activity home = host.click(host.loginToHome(PHONE), R.id.iv_navigation_icon);
+        Activity home = host.loginToPersonalCentre(PHONE);
         Activity settings = host.clickText(home, home.getString(R.string.str_setting));
         Activity periods = host.click(host.click(settings, R.id.ll_account_security), R.id.ll_home_address);
         Activity search = host.click(periods, R.id.update_tv);

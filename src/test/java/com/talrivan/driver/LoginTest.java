@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.entity.UserEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private static final String PHONE = "13812345678";
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser(); // statics outlive the test's app under Robolectric: log out
-    }
+public class LoginTest extends ApprovedDriverTestBase {
 
     /** From the app's start to the code screen, which asked the stand-in for a code. */
     private Activity reachCodeScreen() throws Exception {

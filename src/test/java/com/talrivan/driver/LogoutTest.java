@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,33 +16,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J6: a logged-in driver opens settings from home's personal centre, logs out, confirms, and lands on phone entry. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    private static final String PHONE = "13812345678";
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
+public class LogoutTest extends ApprovedDriverTestBase {
 
 
     @Test
     public void loggedInDriverLogsOutFromSettingsAndLandsOnPhoneEntry() throws Exception {
         // Log in as LoginTest does: protocol, phone, consent, next, then the SMS code.
-        Activity screen = host.enterPhone(PHONE);
-        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
+        Activity screen = host.loginToHome(PHONE);
         assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
 
         // Home's account icon opens the personal centre; its settings item opens settings.
-        screen.findViewById(R.id.iv_navigation_icon).performClick();
-        screen = host.settle(5_000);
+        screen = host.click(screen, R.id.iv_navigation_icon);
         assertEquals("com.dorrenor.module.personmodule.PersonalCenterActivity", screen.getClass().getName());
         AppHost.rowWithText(screen.getWindow().getDecorView(), screen.getString(R.string.str_setting)).performClick();
         screen = host.settle(5_000);

@@ -14,13 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.igexin.sdk.PushManager;
 import com.tencent.navix.tts.DefaultTTSPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,31 +26,14 @@ import org.robolectric.Shadows;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import stubs.server.Driver;
 import stubs.server.MessageRoutes;
 
 /** Issue 9 (J26-J27): the messages screen and push notices. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-    private static final String PHONE = "13812345678";
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
+public class MessagesTest extends ApprovedDriverTestBase {
 
     private Activity loginToHome() throws Exception {
-        Activity screen = host.enterPhone(PHONE);
-        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
+        Activity screen = host.loginToHome(PHONE);
         assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
         return screen;
     }

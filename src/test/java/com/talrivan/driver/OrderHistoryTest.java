@@ -14,12 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,58 +24,17 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.Driver;
 import stubs.server.OrderHistoryRoutes;
 import stubs.server.RecordedRequest;
 
 /** J21–J24: order list, order detail with driver cancel, cancel reason, passenger chat. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderHistoryTest {
-    static final String PHONE = "13812345678";
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
-
-    /** The clickable item (a recycler row or the view itself) that holds the given text. */
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View v = view;
-            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v.getParent() instanceof RecyclerView ? v : view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static View findByText(Activity screen, String text) {
-        View v = findByText(screen.getWindow().getDecorView(), text);
-        assertNotNull("no view shows \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen), v);
-        return v;
-    }
+public class OrderHistoryTest extends ApprovedDriverTestBase {
 
     /** Logs in as LoginTest does and opens the trip list from home's personal centre. */
     static Activity openOrderList(AppHost host) throws Exception {
-        Activity screen = host.enterPhone(PHONE);
-        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
-        screen.findViewById(R.id.iv_navigation_icon).performClick();
-        screen = host.settle(5_000);
-        findByText(screen, screen.getString(R.string.str_journey)).performClick();
+        Activity screen = host.loginToPersonalCentre(PHONE);
+        AppHost.rowWithText(screen, screen.getString(R.string.str_journey)).performClick();
         return host.settle(5_000);
     }
 
@@ -90,7 +45,7 @@ public class OrderHistoryTest {
 
     private Activity openDetail(String startAddr) throws Exception {
         Activity screen = openOrderList(host);
-        findByText(screen, startAddr).performClick();
+        AppHost.rowWithText(screen, startAddr).performClick();
         return host.settle(5_000);
     }
 
@@ -113,7 +68,7 @@ public class OrderHistoryTest {
 
         list.scrollToPosition(0);
         host.settle(1_000);
-        findByText(screen, "起点12").performClick();
+        AppHost.rowWithText(screen, "起点12").performClick();
         screen = host.settle(5_000);
         assertEquals("com.dorrenor.ordermodule.OrderDetailActivity", screen.getClass().getName());
         assertEquals("312.50", ((TextView) screen.findViewById(R.id.tv_order_amount)).getText().toString());
@@ -152,7 +107,7 @@ public class OrderHistoryTest {
         screen = host.settle(5_000);
 
         String reason = screen.getResources().getStringArray(R.array.order_cancel_reason)[0];
-        findByText(screen, reason).performClick();
+        AppHost.rowWithText(screen, reason).performClick();
         host.settle(1_000);
         screen.findViewById(R.id.mSubmitBtn).performClick();
         screen = host.settle(5_000);
@@ -173,7 +128,7 @@ public class OrderHistoryTest {
 
         screen.findViewById(R.id.mSubmitBtn).performClick();
         assertEquals(screen.getString(R.string.str_select_cancel_reason), ShadowToast.getTextOfLatestToast());
-        findByText(screen, screen.getString(R.string.str_other)).performClick();
+        AppHost.rowWithText(screen, screen.getString(R.string.str_other)).performClick();
         host.settle(1_000);
         screen.findViewById(R.id.mSubmitBtn).performClick();
         assertEquals(screen.getString(R.string.str_input_cancel_reason), ShadowToast.getTextOfLatestToast());
@@ -215,7 +170,7 @@ public class OrderHistoryTest {
         // Type and send: the stand-in holds it and the list shows it, unread by the passenger.
         View panel = screen.findViewById(R.id.inputPanel);
         ((EditText) firstOf(panel, EditText.class)).setText("好的，马上到");
-        findByText(panel, "发送").performClick();
+        AppHost.rowWithText(panel, "发送").performClick();
         host.settle(3_000);
         java.util.List<JsonObject> chat = OrderHistoryRoutes.chat(host.backend, "M1");
         assertEquals("好的，马上到", chat.get(chat.size() - 1).get("msgContent").getAsString());
@@ -223,7 +178,7 @@ public class OrderHistoryTest {
         assertTrue(texts.toString(), texts.contains("好的，马上到") && texts.contains("未读"));
 
         // A long press offers copying the message; copying puts its text on the clipboard.
-        View sent = findByText(screen.getWindow().getDecorView(), "好的，马上到");
+        View sent = AppHost.rowWithText(screen.getWindow().getDecorView(), "好的，马上到");
         sent.findViewById(R.id.contentFrameLayout).performLongClick();
         host.settle(1_000);
         android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

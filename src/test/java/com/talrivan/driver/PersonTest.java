@@ -13,47 +13,33 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.Driver;
 import stubs.server.HomeRoutes;
 import stubs.server.PersonRoutes;
 
 /** Personal centre (J28–J33): from home's account icon, as a logged-in approved driver. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonTest {
-    private static final String PHONE = "13812345678";
+public class PersonTest extends ApprovedDriverTestBase {
     private static final String PKG = "com.dorrenor.module.personmodule.";
-    private AppHost host;
     private PersonRoutes person;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
-        Driver d = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-        d.carNo = "沪A12345";
-        d.carColor = "白色";
-        d.carTypeName = "舒适型";
-        d.idcard = "310***********1234";
+        driver.carNo = "沪A12345";
+        driver.carColor = "白色";
+        driver.carTypeName = "舒适型";
+        driver.idcard = "310***********1234";
         person = PersonRoutes.of(host.backend);
     }
 
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
-
     private Activity personalCentre() throws Exception {
-        Activity screen = host.click(host.loginToHome(PHONE), R.id.iv_navigation_icon);
+        Activity screen = host.loginToPersonalCentre(PHONE);
         assertEquals(PKG + "PersonalCenterActivity", screen.getClass().getName());
         return screen;
     }

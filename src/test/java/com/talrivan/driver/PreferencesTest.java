@@ -22,14 +22,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.lbssearch.TencentSearch;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.Driver;
 import stubs.server.HomeRoutes;
 import stubs.server.PersonRoutes;
 
 /** Order preferences (J34–J37), as a logged-in approved driver from home. */
 @RunWith(RobolectricTestRunner.class)
-public class PreferencesTest {
-    private static final String PHONE = "13812345678";
+public class PreferencesTest extends ApprovedDriverTestBase {
     private static final String PKG = "com.dorrenor.module.personmodule.";
-    private AppHost host;
     private PersonRoutes person;
-    private Driver driver;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
         person = PersonRoutes.of(host.backend);
         person.setModes(PHONE,
                 PersonRoutes.order("REAL_TIME", "实时单", true, true, null),
@@ -68,12 +59,6 @@ public class PreferencesTest {
                         PersonRoutes.order("HOME_ORDER", "回家顺路单", true, true, null)));
     }
 
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
-
     private Activity modeSetting() throws Exception {
         Activity screen = host.click(host.loginToHome(PHONE), R.id.btn_left);
         assertEquals(PKG + "ModeSettingActivity", screen.getClass().getName());
@@ -81,7 +66,7 @@ public class PreferencesTest {
     }
 
     private Activity settings() throws Exception {
-        Activity screen = host.click(host.loginToHome(PHONE), R.id.iv_navigation_icon);
+        Activity screen = host.loginToPersonalCentre(PHONE);
         return host.clickText(screen, screen.getString(R.string.str_setting));
     }
 

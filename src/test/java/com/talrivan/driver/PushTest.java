@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bralevex.library.DriverStateCache;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.navix.api.location.LocationApi;
 import com.torsavio.module.basecommon.db.AppDatabase;
@@ -48,7 +47,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+        driver = host.addApprovedDriver(PHONE);
         OrderRoutes.newOrder(host.backend, ORDER, "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
     }
 
@@ -62,8 +61,7 @@ public class PushTest {
 
     /** Logs in from the app's start to home; home connects to the push stand-in with the issued token. */
     private Activity home() throws Exception {
-        Activity screen = host.enterPhone(PHONE);
-        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
+        Activity screen = host.loginToHome(PHONE);
         assertEquals("com.torsavio.module.business.ui.activity.MainActivity", screen.getClass().getName());
         assertTrue("push channel connected: " + host.push.auths(), host.push.awaitConnected(driver.uid, 15_000));
         return host.settle(2_000);

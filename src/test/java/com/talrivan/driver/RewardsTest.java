@@ -19,11 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import com.bralevex.library.AppRouter;
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,51 +29,18 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.Driver;
 import stubs.server.RewardRoutes;
 
 /** Issue 14, J46–J51: reward activities and points. The screens are opened by the routes messages carry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class RewardsTest {
-    private static final String PHONE = "13812345678";
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
+public class RewardsTest extends ApprovedDriverTestBase {
 
     /** Logs in, then opens the route a message carries, as the message screen does. */
     private Activity openByRoute(String path) throws Exception {
-        host.allowBatteryExemption(host.typeCode(host.enterPhone(PHONE), host.backend.lastCode(PHONE)));
+        host.loginToHome(PHONE);
         AppRouter.getInstance().build(path).navigation();
         return host.settle(5_000);
-    }
-
-    private static List<String> rows(Activity a, int recyclerId) {
-        return rows(a.getWindow().getDecorView(), recyclerId);
-    }
-
-    private static List<String> rows(View root, int recyclerId) {
-        List<String> out = new ArrayList<>();
-        RecyclerView rv = root.findViewById(recyclerId);
-        for (int i = 0; i < rv.getChildCount(); i++) collectTexts(rv.getChildAt(i), out);
-        return out;
-    }
-
-    private static void collectTexts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static String text(Activity a, int id) {
@@ -90,7 +53,7 @@ public class RewardsTest {
         Activity points = openByRoute("/my/integral");
         assertEquals("com.bralevex.library.activity.tianpeng.ui.MyIntegralActivity", points.getClass().getName());
         assertEquals("120", text(points, R.id.total_integral));
-        assertTrue(rows(points, R.id.list).toString(), rows(points, R.id.list).containsAll(List.of("每日签到", "签到", "完成订单")));
+        assertTrue(AppHost.rowTexts(points, R.id.list).toString(), AppHost.rowTexts(points, R.id.list).containsAll(List.of("每日签到", "签到", "完成订单")));
         points.findViewById(R.id.sign_in).performClick();
         host.settle(5_000);
         assertEquals("130", text(points, R.id.total_integral));
@@ -105,7 +68,7 @@ public class RewardsTest {
         points.findViewById(R.id.integral_details).performClick();
         Activity details = host.settle(5_000);
         assertEquals("com.bralevex.library.activity.tianpeng.ui.IntegralDetailsListActivity", details.getClass().getName());
-        List<String> shown = rows(details, R.id.list);
+        List<String> shown = AppHost.rowTexts(details, R.id.list);
         assertTrue(shown.toString(), shown.indexOf("积分商城兑换") >= 0 && shown.indexOf("积分商城兑换") < shown.indexOf("完成订单"));
         assertTrue(shown.toString(), shown.contains("-20积分") && shown.contains("+120积分"));
     }
@@ -120,7 +83,7 @@ public class RewardsTest {
         assertEquals("com.bralevex.library.activity.ui.list.ActivityListActivity", list.getClass().getName());
         assertEquals(String.valueOf(RewardRoutes.weekOf(now)),
                 host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/list").query.get("startTime"));
-        List<String> cards = rows(list, R.id.listRecyclerView);
+        List<String> cards = AppHost.rowTexts(list, R.id.listRecyclerView);
         assertTrue(cards.toString(), cards.contains("周末冲单奖") && cards.stream().anyMatch(t -> t.startsWith("已完成3单")));
         ((RecyclerView) list.findViewById(R.id.listRecyclerView)).getChildAt(0).performClick();
         Activity rank = host.settle(5_000);
@@ -173,20 +136,20 @@ public class RewardsTest {
         reached.addProperty("achieve", 1);
         reached.addProperty("rewardAmount", 30f);
         RewardRoutes.of(host.backend).addActivity("A6", "夜间冲单奖", 2, 3, lastWeek, lastWeek + 3_600_000L).addProperty("achieve", 0);
-        host.allowBatteryExemption(host.typeCode(host.enterPhone(PHONE), host.backend.lastCode(PHONE)));
+        host.loginToHome(PHONE);
         // Declared in the manifest but without a route or a caller: an explicit Intent is the only way in.
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, ActivityMineActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity mine = host.settle(5_000);
         assertEquals(ActivityMineActivity.class, mine.getClass());
         List<Fragment> tabs = ((FragmentActivity) mine).getSupportFragmentManager().getFragments();
-        List<String> shown = rows(tabs.get(0).requireView(), R.id.list);
+        List<String> shown = AppHost.rowTexts(tabs.get(0).requireView(), R.id.list);
         assertTrue(shown.toString(), shown.contains("早高峰冲单奖") && shown.contains("获得30元活动奖励") && !shown.contains("夜间冲单奖"));
         assertEquals("10", host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/rewardList").query.get("pageSize"));
         ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
         host.settle(3_000);
         assertEquals("0", host.backend.lastRequest("GET", "app-bff/v1/rewardActivity/rewardList").query.get("type"));
-        shown = rows(tabs.get(1).requireView(), R.id.list);
+        shown = AppHost.rowTexts(tabs.get(1).requireView(), R.id.list);
         assertTrue(shown.toString(), shown.contains("夜间冲单奖") && !shown.contains("早高峰冲单奖"));
         ((RecyclerView) tabs.get(1).requireView().findViewById(R.id.list)).getChildAt(0).findViewById(R.id.reward_item).performClick();
         Activity detail = host.settle(5_000);

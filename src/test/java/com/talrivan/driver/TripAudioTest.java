@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
 import com.bralevex.library.baselibrary.config.EnvConfigManager;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.google.gson.JsonArray;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.navix.api.location.LocationApi;
@@ -63,7 +62,7 @@ public class TripAudioTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+        driver = host.addApprovedDriver(PHONE);
         OrderRoutes.newOrder(host.backend, ORDER, "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
         LocationApi.setCurrentLocation(new TencentLocation(31.2310, 121.4740));
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -106,7 +105,7 @@ public class TripAudioTest {
     @Test
     public void theTripIsRecordedUploadedAsItGrowsReportedAndDeletedWhenTheOrderEnds() throws Exception {
         // From the app's start: logged in on home, the order is dispatched and its dialog opens the operation screen.
-        Activity screen = host.allowBatteryExemption(host.typeCode(host.enterPhone(PHONE), host.backend.lastCode(PHONE)));
+        Activity screen = host.loginToHome(PHONE);
         assertTrue(host.push.awaitConnected(driver.uid, 15_000));
         host.settle(2_000);
         assertTrue(host.push.awaitAck(OrderRoutes.assign(host.backend, host.push, ORDER, driver), 10_000));

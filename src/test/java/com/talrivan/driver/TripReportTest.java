@@ -1,6 +1,5 @@
 package com.talrivan.driver;
 
-import static com.talrivan.driver.OrderHistoryTest.findByText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,13 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,34 +29,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.server.Driver;
 import stubs.server.OrderHistoryRoutes;
 import stubs.server.ReportRoutes;
 
 /** J59–J60: trip report list, create and detail, reached from the order list. */
 @RunWith(RobolectricTestRunner.class)
-public class TripReportTest {
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(OrderHistoryTest.PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
+public class TripReportTest extends ApprovedDriverTestBase {
 
     /** From the order list: an order's detail, its "more" menu, the trip report entry. */
     private Activity reportFromOrderDetail(String startAddr) throws Exception {
         Activity screen = OrderHistoryTest.openOrderList(host);
-        findByText(screen, startAddr).performClick();
+        AppHost.rowWithText(screen, startAddr).performClick();
         screen = host.settle(5_000);
-        findByText(screen, "更多").performClick();
+        AppHost.rowWithText(screen, "更多").performClick();
         host.settle(1_000);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_order_report).performClick();
         return host.settle(5_000);
@@ -72,7 +52,7 @@ public class TripReportTest {
         OrderHistoryRoutes.addOrder(host.backend, driver, "R0", 6, "龙阳路", "张江", 31.20, 121.55, 31.21, 121.60, "25.00");
         for (int i = 1; i <= 22; i++) ReportRoutes.addReport(host.backend, driver, "R0", "1", "乘客要求更改目的地", "第" + i + "次报备", new JsonArray());
         Activity screen = OrderHistoryTest.openOrderList(host);
-        findByText(screen, "报备记录").performClick();
+        AppHost.rowWithText(screen, "报备记录").performClick();
         screen = host.settle(5_000);
         assertEquals("com.bralevex.library.order.report.ReportListActivity", screen.getClass().getName());
         assertEquals("1", host.backend.lastRequest("GET", "app-bff/v1/workOrder/list").query.get("pageNum"));
@@ -97,14 +77,14 @@ public class TripReportTest {
 
         edit.findViewById(R.id.reportEditReasonContainer).performClick();
         Activity reasons = host.settle(5_000);
-        findByText(reasons, "乘客携带大件行李或宠物").performClick();
+        AppHost.rowWithText(reasons, "乘客携带大件行李或宠物").performClick();
         host.deliverResult(reasons, edit);
         assertEquals("乘客携带大件行李或宠物", ((TextView) edit.findViewById(R.id.reportEditReason)).getText().toString());
         ((EditText) edit.findViewById(R.id.reportEditDesc)).setText("乘客带了一只大型犬");
 
         // A photo from the gallery: the grid's add slot, "从相册选择", then the system picker answers.
         ((ViewGroup) edit.findViewById(R.id.reportEditImgRecycler)).getChildAt(0).performClick();
-        View gallery = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        View gallery = AppHost.rowWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         while (!gallery.hasOnClickListeners()) gallery = (View) gallery.getParent();
         gallery.performClick();
         Activity picker = host.settle(5_000);

@@ -14,11 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,36 +30,17 @@ import java.util.List;
 
 import stubs.server.RecordedRequest;
 
-import stubs.server.Driver;
 import stubs.server.WalletRoutes;
 
 /** Issue 12, J38–J44: the wallet, reached from home through the personal centre. A tall screen shows whole lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class WalletTest {
-    private static final String PHONE = "13812345678";
-    private AppHost host;
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
-    }
+public class WalletTest extends ApprovedDriverTestBase {
 
     /** Logs in, opens the personal centre from home and presses its wallet item. */
     private Activity openWallet() throws Exception {
-        Activity screen = host.enterPhone(PHONE);
-        screen = host.allowBatteryExemption(host.typeCode(screen, host.backend.lastCode(PHONE)));
-        screen.findViewById(R.id.iv_navigation_icon).performClick();
-        screen = host.settle(5_000);
-        findByText(screen.getWindow().getDecorView(), screen.getString(R.string.str_wallet)).performClick();
+        Activity screen = host.loginToPersonalCentre(PHONE);
+        AppHost.rowWithText(screen.getWindow().getDecorView(), screen.getString(R.string.str_wallet)).performClick();
         return host.settle(5_000);
     }
 
@@ -74,13 +51,8 @@ public class WalletTest {
         return openWallet();
     }
 
-    private Activity click(Activity screen, int id) throws Exception {
-        screen.findViewById(id).performClick();
-        return host.settle(5_000);
-    }
-
     private Activity clickText(View root, String text) throws Exception {
-        findByText(root, text).performClick();
+        AppHost.rowWithText(root, text).performClick();
         return host.settle(5_000);
     }
 
@@ -110,20 +82,6 @@ public class WalletTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** The texts shown in a recycler's rows. */
-    private static List<String> rows(Activity a, int recyclerId) {
-        List<String> out = new ArrayList<>();
-        RecyclerView rv = a.findViewById(recyclerId);
-        for (int i = 0; i < rv.getChildCount(); i++) collectTexts(rv.getChildAt(i), out);
-        return out;
-    }
-
-    private static void collectTexts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
-    }
-
     /** The last shown dialog that holds a view of this id. */
     private static Dialog dialogWith(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -133,22 +91,6 @@ public class WalletTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The clickable item (a recycler row or the view itself) that holds the given text. */
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View v = view;
-            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v.getParent() instanceof RecyclerView ? v : view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -171,25 +113,25 @@ public class WalletTest {
         WalletRoutes.settleOrder(host.backend, driver, "O1", 3_000, now, true);
         WalletRoutes.fine(host.backend, driver, 500, now, "服务投诉");
         WalletRoutes.settleOrder(host.backend, driver, "O0", 2_200, lastMonth.getTimeInMillis(), true);
-        Activity bills = click(openWallet(), R.id.ll_bill_detail);
+        Activity bills = host.click(openWallet(), R.id.ll_bill_detail);
         assertEquals("com.dorrenor.module.personmodule.WalletListActivity", bills.getClass().getName());
-        List<String> shown = rows(bills, R.id.recyclerView);
+        List<String> shown = AppHost.rowTexts(bills, R.id.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(List.of("订单收入", "+30.00", "罚款", "-5.00")) && !shown.contains("+22.00"));
         assertEquals("收入 30.00元", text(bills, R.id.tv_income_money));
         assertEquals("支出 5.00元", text(bills, R.id.tv_remain_money));
 
         // The month picker: last month's bills.
-        click(bills, R.id.tv_select_month);
+        host.click(bills, R.id.tv_select_month);
         Dialog picker = dialogWith(R.id.tv_confirm);
         turnWheels(monthPage(picker.findViewById(R.id.view_pager)), lastMonth);
         picker.findViewById(R.id.tv_confirm).performClick();
         host.settle(5_000);
         assertEquals((lastMonth.get(Calendar.MONTH) + 1) + "月", text(bills, R.id.tv_select_month));
-        shown = rows(bills, R.id.recyclerView);
+        shown = AppHost.rowTexts(bills, R.id.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(List.of("订单收入", "+22.00")) && !shown.contains("+30.00"));
 
         // Back to this month, then the filter: only fines.
-        click(bills, R.id.tv_select_month);
+        host.click(bills, R.id.tv_select_month);
         picker = dialogWith(R.id.tv_confirm);
         turnWheels(monthPage(picker.findViewById(R.id.view_pager)), Calendar.getInstance());
         picker.findViewById(R.id.tv_confirm).performClick();
@@ -201,7 +143,7 @@ public class WalletTest {
         host.settle(5_000);
         RecordedRequest last = host.backend.lastRequest("POST", "app-bff/v1/accounts/getTransactionsList");
         assertEquals("[" + WalletRoutes.TYPE_FINE + "]", last.json().getAsJsonObject().get("typeId").toString());
-        shown = rows(bills, R.id.recyclerView);
+        shown = AppHost.rowTexts(bills, R.id.recyclerView);
         assertTrue(shown.toString(), shown.contains("-5.00") && !shown.contains("+30.00"));
     }
 
@@ -213,15 +155,15 @@ public class WalletTest {
         WalletRoutes.settleOrder(host.backend, driver, "O1", 3_000, now, true);
         WalletRoutes.settleOrder(host.backend, driver, "O2", 1_500, now, false);
         WalletRoutes.settleOrder(host.backend, driver, "O0", 2_200, yesterday.getTimeInMillis(), true);
-        Activity home = host.allowBatteryExemption(host.typeCode(host.enterPhone(PHONE), host.backend.lastCode(PHONE)));
-        Activity board = click(home, R.id.tv_today_order_amount);
+        Activity home = host.loginToHome(PHONE);
+        Activity board = host.click(home, R.id.tv_today_order_amount);
         assertEquals("com.dorrenor.module.personmodule.BillDailyActivity", board.getClass().getName());
         assertEquals("共2单", text(board, R.id.count_tv));
         assertEquals("30.00", text(board, R.id.income_tv));
         assertEquals("15.00", text(board, R.id.unpay_tv));
         assertEquals("45.00", text(board, R.id.tv_bill_amount));
 
-        click(board, R.id.tv_select_month);
+        host.click(board, R.id.tv_select_month);
         Dialog picker = dialogWith(R.id.tv_confirm);
         turnWheels(picker.findViewById(R.id.daily_picker_layout), yesterday);
         picker.findViewById(R.id.tv_confirm).performClick();
@@ -234,7 +176,7 @@ public class WalletTest {
     @Test
     public void aBillOpensItsDetail() throws Exception {
         WalletRoutes.fine(host.backend, driver, 500, System.currentTimeMillis(), "服务投诉");
-        Activity bills = click(openWallet(), R.id.ll_bill_detail);
+        Activity bills = host.click(openWallet(), R.id.ll_bill_detail);
         Activity detail = clickText(bills.findViewById(R.id.recyclerView), "罚款");
         assertEquals("com.dorrenor.module.personmodule.WalletDetailActivity", detail.getClass().getName());
         List<String> texts = AppHost.visibleTexts(detail);
@@ -243,12 +185,12 @@ public class WalletTest {
 
     @Test
     public void bindingAlipayBySmsCodeShowsItMaskedOnTheWallet() throws Exception {
-        Activity bind = click(openWallet(), R.id.ll_alipay_account);
+        Activity bind = host.click(openWallet(), R.id.ll_alipay_account);
         assertEquals("com.dorrenor.module.personmodule.BindAliPayActivity", bind.getClass().getName());
         dialogWith(R.id.tv_content).findViewById(R.id.tv_agree).performClick();
         ((EditText) bind.findViewById(R.id.et_alipay_account)).setText("13900001111");
         ((EditText) bind.findViewById(R.id.et_new_alipay_account)).setText("张三");
-        click(bind, R.id.btn_submit);
+        host.click(bind, R.id.btn_submit);
         assertEquals(host.backend.requests().toString(), "3", host.backend.lastRequest("POST", "app-bff/v1/login/verify_code").field("type"));
         Dialog codeDialog = dialogWith(R.id.verificationCodeInput);
         ViewGroup boxes = codeDialog.findViewById(R.id.verificationCodeInput);
@@ -262,22 +204,22 @@ public class WalletTest {
     @Test
     public void withdrawingLowersTheBalanceAndOpensTheRecord() throws Exception {
         Activity wallet = openWallet(20_000, "13900001111");
-        Activity withdraw = click(wallet, R.id.btn_withdraw);
+        Activity withdraw = host.click(wallet, R.id.btn_withdraw);
         assertEquals("com.dorrenor.module.personmodule.WithdrawActivity", withdraw.getClass().getName());
         ((EditText) withdraw.findViewById(R.id.et_withdraw_cash_amount)).setText("50");
-        click(withdraw, R.id.btn_submit);
+        host.click(withdraw, R.id.btn_submit);
         dialogWith(R.id.tv_withdraw_amount).findViewById(R.id.ll_positive).performClick();
         Activity detail = host.settle(5_000);
         assertEquals("com.dorrenor.module.personmodule.WithdrawDetailActivity", detail.getClass().getName());
         assertEquals("处理中", text(detail, R.id.tv_status));
         assertEquals("50.00", text(detail, R.id.tv_amount));
-        Activity back = click(detail, R.id.btn_complete);
+        Activity back = host.click(detail, R.id.btn_complete);
         assertEquals("150.00", text(back, R.id.tv_withdraw_cash));
     }
 
     @Test
     public void withdrawRecordsPageAndOpenTheirDetail() throws Exception {
-        Activity withdraw = click(openWallet(200_000, "13900001111"), R.id.btn_withdraw);
+        Activity withdraw = host.click(openWallet(200_000, "13900001111"), R.id.btn_withdraw);
         WalletRoutes.recordWithdrawals(host.backend, driver, 12, 1_000);
         Activity records = clickText(withdraw.getWindow().getDecorView(), "提现记录");
         assertEquals("com.dorrenor.module.personmodule.WithdrawListActivity", records.getClass().getName());
@@ -294,14 +236,14 @@ public class WalletTest {
 
     @Test
     public void withdrawOverTheWithdrawableOrUnderTheMinimumIsRefused() throws Exception {
-        Activity withdraw = click(openWallet(20_000, "13900001111"), R.id.btn_withdraw);
+        Activity withdraw = host.click(openWallet(20_000, "13900001111"), R.id.btn_withdraw);
         EditText amount = withdraw.findViewById(R.id.et_withdraw_cash_amount);
         amount.setText("300");
-        click(withdraw, R.id.btn_submit);
+        host.click(withdraw, R.id.btn_submit);
         assertEquals("可提现余额不足", ((TextView) dialogWith(R.id.tv_withdraw_warning).findViewById(R.id.tv_withdraw_warning)).getText().toString());
         dialogWith(R.id.tv_withdraw_warning).dismiss();
         amount.setText("0.5");
-        click(withdraw, R.id.btn_submit);
+        host.click(withdraw, R.id.btn_submit);
         assertEquals("提现额度最低1.00元", ((TextView) dialogWith(R.id.tv_withdraw_warning).findViewById(R.id.tv_withdraw_warning)).getText().toString());
         assertEquals(null, host.backend.lastRequest("POST", "app-bff/v1/accounts/extract"));
         assertEquals("20000", WalletRoutes.wallet(host.backend, driver).get("canDraw").getAsString());
@@ -309,11 +251,11 @@ public class WalletTest {
 
     @Test
     public void aWrongCodeLeavesTheAccountUnbound() throws Exception {
-        Activity bind = click(openWallet(), R.id.ll_alipay_account);
+        Activity bind = host.click(openWallet(), R.id.ll_alipay_account);
         dialogWith(R.id.tv_content).findViewById(R.id.tv_agree).performClick();
         ((EditText) bind.findViewById(R.id.et_alipay_account)).setText("13900001111");
         ((EditText) bind.findViewById(R.id.et_new_alipay_account)).setText("张三");
-        click(bind, R.id.btn_submit);
+        host.click(bind, R.id.btn_submit);
         ViewGroup boxes = dialogWith(R.id.verificationCodeInput).findViewById(R.id.verificationCodeInput);
         String wrong = host.backend.lastCode(PHONE).equals("0000") ? "1111" : "0000";
         for (int i = 0; i < wrong.length(); i++) ((TextView) boxes.getChildAt(i)).setText(wrong.substring(i, i + 1));
