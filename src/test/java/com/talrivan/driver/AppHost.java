@@ -76,6 +76,20 @@ public final class AppHost {
         push.stop();
     }
 
+    /** Stops the host, then clears the stand-in's device location and stops the app's locating (statics outlive the app). */
+    public void stopAndResetLocation() {
+        stop();
+        com.tencent.navix.api.location.LocationApi.setCurrentLocation(null);
+        com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
+    }
+
+    /** The device's location is switched on, GPS provider included. */
+    public static void enableDeviceLocation() {
+        android.location.LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
     /** Launches the activity that the manifest marks as the launcher, as the home screen would. */
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

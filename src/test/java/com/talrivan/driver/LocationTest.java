@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -51,17 +50,13 @@ public class LocationTest {
     public void setUp() throws Exception {
         host = new AppHost();
         driver = host.addApprovedDriver(PHONE);
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppHost.enableDeviceLocation();
     }
 
     @After
     public void tearDown() throws Exception {
-        host.stop();
-        LocationApi.setCurrentLocation(null);
+        host.stopAndResetLocation();
         TencentSearch.clearPois();
-        com.bralevex.library.LocationHelper.Companion.getInstance().destroy(); // statics outlive the test's app: stop locating
         java.lang.reflect.Field first = com.bralevex.library.location.tencent.TLocationManager.class.getDeclaredField("INSTANCE");
         first.setAccessible(true);
         first.set(null, null); // it keeps the first screen it was given, here one of an application now gone

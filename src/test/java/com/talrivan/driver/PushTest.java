@@ -53,9 +53,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        host.stop();
-        LocationApi.setCurrentLocation(null);
-        com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
+        host.stopAndResetLocation();
         UserCacheModel.Companion.getInstance().clearUser();
     }
 

@@ -68,16 +68,12 @@ public class TripAudioTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // The driver has let the app use the location and the microphone.
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
-        Shadows.shadowOf(lm).setLocationEnabled(true);
-        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        AppHost.enableDeviceLocation();
     }
 
     @After
     public void tearDown() {
-        host.stop();
-        LocationApi.setCurrentLocation(null);
-        com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
+        host.stopAndResetLocation();
         UserCacheModel.Companion.getInstance().clearUser();
     }
 
