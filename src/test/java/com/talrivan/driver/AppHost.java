@@ -224,6 +224,26 @@ public final class AppHost {
         return settle(5_000);
     }
 
+    /** Presses the entry showing text in the dialog shown last (bottom sheets: its clickable row) and lets the app run. */
+    public Activity pressInLatestDialog(String text) throws Exception {
+        View v = rowWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        return settle(5_000);
+    }
+
+    /** As the system picker does: answers the screen's request for a result with a small PNG written to picture. */
+    public Activity answerWithPicture(Activity screen, File picture) throws Exception {
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError(screen.getClass().getSimpleName() + " asked for no result");
+        Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return settle(5_000);
+    }
+
     /**
      * Leaves the screen as back does: it finishes and is destroyed, and a result it set goes to the screen that
      * started it for one. Returns the screen then on top.

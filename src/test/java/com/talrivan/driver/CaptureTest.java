@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,30 +59,6 @@ public class CaptureTest extends ApprovedDriverTestBase {
         return screen;
     }
 
-    /** Presses the entry of the bottom dialog the grid shows. */
-    private static void chooseInDialog(String entry) {
-        View v = AppHost.rowWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** Answers the request the screen started for a result (the system picker or camera) as that app would. */
-    private Activity answer(Activity screen, Intent data) throws Exception {
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull(asked);
-        Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, data);
-        return host.settle(5_000);
-    }
-
-    private static File picture(File dir, String name) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
     @Test
     public void aPictureAddedFromTheGalleryIsUploadedReportedDeletedAndPreviewed() throws Exception {
         Activity screen = appealScreen();
@@ -98,11 +72,10 @@ public class CaptureTest extends ApprovedDriverTestBase {
 
         // The grid's add slot offers camera and gallery; the gallery hands on to the system picker.
         grid.getChildAt(0).performClick();
-        chooseInDialog("从相册选择");
-        screen = host.settle(5_000);
+        screen = host.pressInLatestDialog("从相册选择");
         assertEquals("com.bralevex.library.takephoto.TakePhotoActivity", screen.getClass().getName());
-        File picked = picture(screen.getExternalCacheDir(), "road.png");
-        screen = answer(screen, new Intent().setData(Uri.fromFile(picked)));
+        File picked = new File(screen.getExternalCacheDir(), "road.png");
+        screen = host.answerWithPicture(screen, picked);
 
         // Uploaded to cloud storage under the grid's object key; the grid reports success and lists the key.
         assertEquals("com.bralevex.library.appeal.edit.ui.AppealEditDetailActivity", screen.getClass().getName());
@@ -115,8 +88,7 @@ public class CaptureTest extends ApprovedDriverTestBase {
 
         // The picture opens in the preview.
         grid.getChildAt(0).performClick();
-        chooseInDialog("预览大图");
-        Activity preview = host.settle(5_000);
+        Activity preview = host.pressInLatestDialog("预览大图");
         assertEquals("com.dorrenor.widget.image.preview.activity.PreviewViewActivity", preview.getClass().getName());
         // Tapping the picture closes it once its fade-in is over.
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -140,8 +112,7 @@ public class CaptureTest extends ApprovedDriverTestBase {
 
         // The add slot's camera entry hands on to the camera app, which writes the photo where it is asked to.
         grid.getChildAt(0).performClick();
-        chooseInDialog("拍照");
-        screen = host.settle(5_000);
+        screen = host.pressInLatestDialog("拍照");
         assertEquals("com.bralevex.library.takephoto.TakePhotoActivity", screen.getClass().getName());
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
@@ -174,8 +145,7 @@ public class CaptureTest extends ApprovedDriverTestBase {
         Activity report = host.clickText(screen, screen.getString(R.string.str_health_report));
         GalleryCameraView grid = report.findViewById(R.id.covidReportEditVideo).findViewById(R.id.covidReportCameraItemRecycler);
         grid.getChildAt(0).performClick();
-        chooseInDialog("录制视频");
-        Activity camera = host.settle(5_000);
+        Activity camera = host.pressInLatestDialog("录制视频");
         assertEquals("com.bralevex.library.takephoto.camera.video.activity.RecordVideoCameraActivity", camera.getClass().getName());
         host.clickText(camera, "拍摄");
         host.clickText(camera, "停止");

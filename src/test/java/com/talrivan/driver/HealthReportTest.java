@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,13 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import stubs.server.HealthRoutes;
@@ -92,14 +86,7 @@ public class HealthReportTest extends ApprovedDriverTestBase {
         ViewGroup grid = screen.findViewById(R.id.covidReportEditPhoto).findViewById(R.id.covidReportCameraItemRecycler);
         grid.getChildAt(0).performClick();
         screen = pressInDialog("从相册选择");
-        File face = new File(screen.getExternalCacheDir(), "face.png");
-        face.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(face)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
-        screen = host.settle(5_000);
+        screen = host.answerWithPicture(screen, new File(screen.getExternalCacheDir(), "face.png"));
         assertEquals(PKG + "CovidReportEdit", screen.getClass().getName());
         // The four-level region picker: its first entries, confirmed.
         screen = host.click(screen, R.id.covidReportEditAddress);

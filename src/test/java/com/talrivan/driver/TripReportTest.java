@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,13 +17,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import stubs.server.OrderHistoryRoutes;
 import stubs.server.ReportRoutes;
@@ -84,18 +77,8 @@ public class TripReportTest extends ApprovedDriverTestBase {
 
         // A photo from the gallery: the grid's add slot, "从相册选择", then the system picker answers.
         ((ViewGroup) edit.findViewById(R.id.reportEditImgRecycler)).getChildAt(0).performClick();
-        View gallery = AppHost.rowWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-        while (!gallery.hasOnClickListeners()) gallery = (View) gallery.getParent();
-        gallery.performClick();
-        Activity picker = host.settle(5_000);
-        File photo = new File(picker.getExternalCacheDir(), "dog.png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(picker).getNextStartedActivityForResult();
-        Shadows.shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.settle(5_000);
+        Activity picker = host.pressInLatestDialog("从相册选择");
+        host.answerWithPicture(picker, new File(picker.getExternalCacheDir(), "dog.png"));
         edit.findViewById(R.id.reportEditCommit).performClick();
         Activity detail = host.settle(5_000);
 
