@@ -192,11 +192,8 @@ public final class AppHost {
 
     /** With location on and allowed, logs in to home; the order is dispatched to the driver over the push channel, whose dialog opens the order screen. */
     public Activity dispatchedOrderScreen(String phone, Driver driver, String orderNo) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
-        Shadows.shadowOf(lm).setLocationEnabled(true);
-        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        enableDeviceLocation();
         loginToHome(phone);
         if (!push.awaitConnected(driver.uid, 15_000)) throw new AssertionError("push channel not connected");
         settle(2_000);

@@ -3,7 +3,6 @@ package com.talrivan.driver;
 import static org.junit.Assert.assertTrue;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.tencent.navix.api.location.LocationApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +30,7 @@ public class SpeechTest {
 
     @After
     public void tearDown() {
-        host.stop();
-        LocationApi.setCurrentLocation(null);
-        com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
+        host.stopAndResetLocation();
         UserCacheModel.Companion.getInstance().clearUser();
     }
 
