@@ -31,6 +31,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bralevex.library.baselibrary.entity.UserEntity;
+
 import stubs.server.BackendServer;
 import stubs.server.Driver;
 import stubs.server.PushServer;
@@ -72,6 +74,20 @@ public final class AppHost {
         }
         backend.stop();
         push.stop();
+    }
+
+    /** Stops the host, then clears the stand-in's device location and stops the app's locating (statics outlive the app). */
+    public void stopAndResetLocation() {
+        stop();
+        com.tencent.navix.api.location.LocationApi.setCurrentLocation(null);
+        com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
+    }
+
+    /** The device's location is switched on, GPS provider included. */
+    public static void enableDeviceLocation() {
+        android.location.LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        Shadows.shadowOf(lm).setLocationEnabled(true);
+        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
     }
 
     /** Launches the activity that the manifest marks as the launcher, as the home screen would. */
@@ -176,11 +192,8 @@ public final class AppHost {
 
     /** With location on and allowed, logs in to home; the order is dispatched to the driver over the push channel, whose dialog opens the order screen. */
     public Activity dispatchedOrderScreen(String phone, Driver driver, String orderNo) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
-        Shadows.shadowOf(lm).setLocationEnabled(true);
-        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        enableDeviceLocation();
         loginToHome(phone);
         if (!push.awaitConnected(driver.uid, 15_000)) throw new AssertionError("push channel not connected");
         settle(2_000);
@@ -190,11 +203,41 @@ public final class AppHost {
         return settle(5_000);
     }
 
+    /** Adds to the backend stand-in a driver whose account is approved and in normal standing. */
+    public Driver addApprovedDriver(String phone) {
+        return backend.addDriver(phone, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+    }
+
+    /** From the app's start to the personal centre: logs in to home and presses the toolbar's account icon. */
+    public Activity loginToPersonalCentre(String phone) throws Exception {
+        return click(loginToHome(phone), R.id.iv_navigation_icon);
+    }
+
     /** Presses the view (or the recycler row) showing text, as the user would, and lets the app run. */
     public Activity clickText(Activity screen, String text) throws Exception {
         View v = findByText(screen.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + visibleTexts(screen));
         v.performClick();
+        return settle(5_000);
+    }
+
+    /** Presses the entry showing text in the dialog shown last (bottom sheets: its clickable row) and lets the app run. */
+    public Activity pressInLatestDialog(String text) throws Exception {
+        View v = rowWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        return settle(5_000);
+    }
+
+    /** As the system picker does: answers the screen's request for a result with a small PNG written to picture. */
+    public Activity answerWithPicture(Activity screen, File picture) throws Exception {
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError(screen.getClass().getSimpleName() + " asked for no result");
+        Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         return settle(5_000);
     }
 
@@ -266,6 +309,32 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** The row (or view) showing text on the screen; fails, naming the texts shown, where none does. */
+    public static View rowWithText(Activity screen, String text) {
+        View v = rowWithText(screen.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + visibleTexts(screen));
+        return v;
+    }
+
+    /** The non-empty texts of the shown views in the rows the screen's recycler with this id has laid out. */
+    public static List<String> rowTexts(Activity screen, int recyclerId) {
+        return rowTexts(screen.getWindow().getDecorView(), recyclerId);
+    }
+
+    /** The non-empty texts of the shown views in the rows a recycler (found under root by id) has laid out. */
+    public static List<String> rowTexts(View root, int recyclerId) {
+        List<String> out = new ArrayList<>();
+        ViewGroup recycler = root.findViewById(recyclerId);
+        for (int i = 0; i < recycler.getChildCount(); i++) collectRowTexts(recycler.getChildAt(i), out);
+        return out;
+    }
+
+    private static void collectRowTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectRowTexts(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The user leaves the app (home key): every activity still shown is paused and stopped. */

@@ -5,60 +5,39 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.bralevex.library.covid.view.CovidReportEditItemView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
-import stubs.server.Driver;
 import stubs.server.HealthRoutes;
 
 /** Health reports (J56–J58): from the personal centre's menu, as a logged-in approved driver. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthReportTest {
-    private static final String PHONE = "13812345678";
+public class HealthReportTest extends ApprovedDriverTestBase {
     private static final String PKG = "com.bralevex.library.covid.";
-    private AppHost host;
-    private Driver driver;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
         // The rule asks for the mask photo, the address (region picker), its detail and the nucleic acid date.
         HealthRoutes.ask(host.backend, "maskPhoto", 1);
         HealthRoutes.ask(host.backend, "contactAddress", 1);
         HealthRoutes.ask(host.backend, "detailedAddress", 1);
         HealthRoutes.ask(host.backend, "nucleicAcidDate", 0);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        UserCacheModel.Companion.getInstance().clearUser();
     }
 
     private static View findByText(View view, String text) {
@@ -83,7 +62,7 @@ public class HealthReportTest {
 
     /** Home, the account icon, the personal centre's health report entry (added once the rule is enabled). */
     private Activity openReport() throws Exception {
-        Activity screen = host.click(host.loginToHome(PHONE), R.id.iv_navigation_icon);
+        Activity screen = host.loginToPersonalCentre(PHONE);
         RecyclerView menu = screen.findViewById(R.id.rvFunctions);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.frame();
@@ -107,14 +86,7 @@ public class HealthReportTest {
         ViewGroup grid = screen.findViewById(R.id.covidReportEditPhoto).findViewById(R.id.covidReportCameraItemRecycler);
         grid.getChildAt(0).performClick();
         screen = pressInDialog("从相册选择");
-        File face = new File(screen.getExternalCacheDir(), "face.png");
-        face.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(face)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
-        screen = host.settle(5_000);
+        screen = host.answerWithPicture(screen, new File(screen.getExternalCacheDir(), "face.png"));
         assertEquals(PKG + "CovidReportEdit", screen.getClass().getName());
         // The four-level region picker: its first entries, confirmed.
         screen = host.click(screen, R.id.covidReportEditAddress);
