@@ -81,6 +81,19 @@ public final class AppHost {
         stop();
         com.tencent.navix.api.location.LocationApi.setCurrentLocation(null);
         com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
+        try { // the location manager keeps the first context it was given, here one of an application now gone
+            java.lang.reflect.Field first = com.bralevex.library.location.tencent.TLocationManager.class.getDeclaredField("INSTANCE");
+            first.setAccessible(true);
+            first.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's location is on and the driver has let the app use it. */
+    public static void allowLocation() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        enableDeviceLocation();
     }
 
     /** The device's location is switched on, GPS provider included. */
@@ -192,8 +205,7 @@ public final class AppHost {
 
     /** With location on and allowed, logs in to home; the order is dispatched to the driver over the push channel, whose dialog opens the order screen. */
     public Activity dispatchedOrderScreen(String phone, Driver driver, String orderNo) throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        enableDeviceLocation();
+        allowLocation();
         loginToHome(phone);
         if (!push.awaitConnected(driver.uid, 15_000)) throw new AssertionError("push channel not connected");
         settle(2_000);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.navix.api.location.LocationApi;
 
@@ -36,30 +35,15 @@ public class FulfilmentTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+        driver = host.addApprovedDriver(PHONE);
         OrderRoutes.newOrder(host.backend, ORDER, "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
         LocationApi.setCurrentLocation(new TencentLocation(31.2310, 121.4740));
-        allowLocation();
-    }
-
-    /** The device's location is on and the driver has let the app use it. */
-    static void allowLocation() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
-        Shadows.shadowOf(lm).setLocationEnabled(true);
-        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        AppHost.allowLocation();
     }
 
     @After
     public void tearDown() throws Exception {
-        host.stop();
-        LocationApi.setCurrentLocation(null);
-        com.bralevex.library.LocationHelper.Companion.getInstance().destroy(); // statics outlive the test's app: stop locating
-        // and forget the first caller's activity, which the location manager keeps for asking permission
-        java.lang.reflect.Field first = com.bralevex.library.location.tencent.TLocationManager.class.getDeclaredField("INSTANCE");
-        first.setAccessible(true);
-        first.set(null, null);
+        host.stopAndResetLocation(); // statics outlive the test's app
         UserCacheModel.Companion.getInstance().clearUser();
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bralevex.library.HeatColors;
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.tencent.lbssearch.TencentSearch;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.navix.api.layer.NavigatorLayerRootDrive;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +45,8 @@ public class HeatMapTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        driver = host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
-        Shadows.shadowOf(lm).setLocationEnabled(true);
-        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        driver = host.addApprovedDriver(PHONE);
+        AppHost.allowLocation();
         MessageRoutes.addSystemMessage(host.backend, "h1", "附近订单较多", "点击查看热力图", 116, null);
     }
 

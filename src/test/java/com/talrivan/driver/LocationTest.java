@@ -57,9 +57,6 @@ public class LocationTest {
     public void tearDown() throws Exception {
         host.stopAndResetLocation();
         TencentSearch.clearPois();
-        java.lang.reflect.Field first = com.bralevex.library.location.tencent.TLocationManager.class.getDeclaredField("INSTANCE");
-        first.setAccessible(true);
-        first.set(null, null); // it keeps the first screen it was given, here one of an application now gone
         UserCacheModel.Companion.getInstance().clearUser();
     }
 

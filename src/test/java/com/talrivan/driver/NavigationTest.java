@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bralevex.library.baselibrary.cache.UserCacheModel;
-import com.bralevex.library.baselibrary.entity.UserEntity;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.layer.NavigatorLayerRootDrive;
@@ -45,7 +44,7 @@ public class NavigationTest {
     static Driver seed(AppHost host) {
         OrderRoutes.newOrder(host.backend, ORDER, "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
         LocationApi.setCurrentLocation(new TencentLocation(31.2500, 121.4900));
-        return host.backend.addDriver(PHONE, "张师傅", UserEntity.AuthStatus.AUTH_SUCCESS.getState(), UserEntity.DriverStatus.NORMAL.getState());
+        return host.addApprovedDriver(PHONE);
     }
 
     @Before
@@ -56,12 +55,7 @@ public class NavigationTest {
 
     @After
     public void tearDown() throws Exception {
-        host.stop();
-        LocationApi.setCurrentLocation(null);
-        com.bralevex.library.LocationHelper.Companion.getInstance().destroy();
-        java.lang.reflect.Field first = com.bralevex.library.location.tencent.TLocationManager.class.getDeclaredField("INSTANCE");
-        first.setAccessible(true);
-        first.set(null, null); // it keeps the first context it was given, here one of an application now gone
+        host.stopAndResetLocation();
         UserCacheModel.Companion.getInstance().clearUser();
     }
 

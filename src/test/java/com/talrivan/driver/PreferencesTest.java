@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
@@ -152,11 +151,8 @@ public class PreferencesTest extends ApprovedDriverTestBase {
         person.addRegion(501, "人民广场", "310100", "上海市", "31.23,121.47;31.24,121.48;31.22,121.48");
         person.addRegion(502, "陆家嘴", "310100", "上海市", "31.23,121.50;31.24,121.51;31.22,121.51");
         person.addRegion(503, "虹桥", "310100", "上海市", "31.19,121.32;31.20,121.33;31.18,121.33");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHost.allowLocation();
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        Shadows.shadowOf(lm).setLocationEnabled(true);
-        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Activity modes = modeSetting();
         View convenience = row(modes, R.id.mode_recycler, 2);

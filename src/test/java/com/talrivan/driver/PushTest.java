@@ -168,7 +168,7 @@ public class PushTest {
     @Test
     public void anInOrderLocationThatFailsToSendIsKeptAndResentAfterReconnect() throws Exception {
         LocationApi.setCurrentLocation(new TencentLocation(31.2310, 121.4740));
-        FulfilmentTest.allowLocation();
+        AppHost.allowLocation();
         home();
         delivered(OrderRoutes.assign(host.backend, host.push, ORDER, driver));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -65,10 +65,8 @@ public class TripAudioTest {
         driver = host.addApprovedDriver(PHONE);
         OrderRoutes.newOrder(host.backend, ORDER, "人民广场", 31.2304, 121.4737, "虹桥火车站", 31.1940, 121.3200);
         LocationApi.setCurrentLocation(new TencentLocation(31.2310, 121.4740));
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        // The driver has let the app use the location and the microphone.
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
-        AppHost.enableDeviceLocation();
+        AppHost.allowLocation(); // and the microphone:
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After
