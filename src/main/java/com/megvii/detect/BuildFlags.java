@@ -6,4 +6,5 @@ package com.megvii.detect;
 public class BuildFlags {
     public static boolean running;
     public static boolean collecting;
+    public static boolean dynamicMode;
 }

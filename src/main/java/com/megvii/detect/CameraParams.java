@@ -26,7 +26,7 @@ public class CameraParams implements Serializable {
 
     public int retries = 3;
 
-    public SessionState status = SessionState.Active;
+    public DetectionMode status = DetectionMode.Active;
 
     public ActionType listener = null;
 

@@ -52,7 +52,7 @@ public class CaptureConfig implements Serializable {
 
     public boolean savePhotos = false;
 
-    public ExtraData extras = new ExtraData();
+    public ExtraData explicitlySet = new ExtraData();
 
     public String sessionId;
 

@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.util.Base64;
 
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
+import com.megvii.lv5.GlobalConfig;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -29,7 +30,7 @@ public class DetectController {
 
         boolean detecting = GlobalConfig.detecting;
 
-        GlobalConfig config = GlobalConfig.SingletonHolder.INSTANCE;
+        GlobalConfig config = GlobalConfig.InstanceHolder.instance;
         // With no detect listener the call returns silently, since no one could receive a result.
         if (config.detectListener == null)
             return;
@@ -142,7 +143,7 @@ public class DetectController {
     public void stopDetection(ResultCode resultCode) {
         boolean detecting = GlobalConfig.detecting;
 
-        GlobalConfig config = GlobalConfig.SingletonHolder.INSTANCE;
+        GlobalConfig config = GlobalConfig.InstanceHolder.instance;
 
         LivenessSession livenessSession = config.livenessTask;
         // Recording and the detector are released before the result is reported.

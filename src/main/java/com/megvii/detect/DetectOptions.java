@@ -13,5 +13,7 @@ public class DetectOptions {
     public boolean enableCheck = false;
     public boolean enableLog = false;
     public boolean enableRaw = false;
+    /** Set while testing a config: the pages then keep the system font scale. */
+    public boolean paused = false;
 
 }

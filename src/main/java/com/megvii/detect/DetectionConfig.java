@@ -3,7 +3,7 @@ package com.megvii.detect;
 public class DetectionConfig extends RequestParams {
     public String label;
     public int step = 1;
-    public HttpResponseHolder status;
+    public DetectionMode status;
 
     public boolean finished;
     public boolean cancelled;
@@ -23,7 +23,7 @@ public class DetectionConfig extends RequestParams {
      * Defaults: status Active, a 30 second timeout and step 1.
      */
     public DetectionConfig() {
-        this.status = HttpResponseHolder.Active;
+        this.status = DetectionMode.Active;
         this.finished = false;
         this.cancelled = false;
         this.timeoutSeconds = 30;

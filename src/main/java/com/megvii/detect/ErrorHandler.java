@@ -3,7 +3,7 @@ package com.megvii.detect;
 /**
  * Turns a failure into a listener event carrying its code and message.
  */
-public class ErrorHandler implements FailureListener {
+public class ErrorHandler implements FinishCallback {
     public final LivenessCallback2 listener;
 
     public ErrorHandler(LivenessCallback2 livenessCallback2) {
@@ -11,8 +11,8 @@ public class ErrorHandler implements FailureListener {
     }
 
     @Override
-    public void onFailed(String str, int i, String str2) {
-        String message = "onFailed: code = " + i + ",  errormessage = " + str2;
+    public void onFinish(String str, int i, String str2) {
+        String message = "onFinish: code = " + i + ",  errormessage = " + str2;
         this.listener.notifyEvent(i, str2);
     }
 }

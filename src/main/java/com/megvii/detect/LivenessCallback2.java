@@ -1,10 +1,12 @@
 package com.megvii.detect;
 
+import com.megvii.lv5.LivenessSession;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.megvii.detect.ResultCallback3;
 import com.megvii.lv5.sdk.manager.SessionManager;
+import com.megvii.lv5.GlobalConfig;
 
 import java.util.HashMap;
 
@@ -35,7 +37,7 @@ public class LivenessCallback2 extends BaseNetCallback {
                         HashMap<String, byte[]> map) {
     // A failure is routed through onComplete with the event code and message, passing no response
     // info or images.
-    onComplete(event.code, event.msg, bizToken, null, verify, null);
+    onComplete(event.code, event.message, bizToken, null, verify, null);
   }
 
   @Override
@@ -47,7 +49,7 @@ public class LivenessCallback2 extends BaseNetCallback {
     if (null != pendingRequest) {
       // Only liveness type 3 with code 1000 delivers the images and verify bytes. Otherwise the
       // pending request is kept.
-      if(config.livenessType == 3 && code == 1000) {
+      if(GlobalConfig.getInstance().livenessType == 3 && code == 1000) {
         CallbackMarker callbackHolder = pendingRequest;
         ResultCallback3 listener = ((CallbackHolder) callbackHolder).resultCallback;
         if (null != listener) {
@@ -58,7 +60,7 @@ public class LivenessCallback2 extends BaseNetCallback {
     }
 
     // These flags are reset before the session callbacks run.
-    GlobalConfig.detectInProgress = false;
+    GlobalConfig.detecting = false;
     BaseNetCallback.requesting = false;
 
     if (null != listenerHolder) {
@@ -69,18 +71,18 @@ public class LivenessCallback2 extends BaseNetCallback {
       if (null != responseInfo) {
         String token = responseInfo.token;
         if (!TextUtils.isEmpty(token)) {
-          SessionManager sessionManager = ((CallbackHolder) listenerHolder).sessionManager;
+          SessionManager sessionManager = ((LivenessEntry) listenerHolder).sessionManager;
           if (null != sessionManager) {
             sessionManager.setToken(token);
           }
         }
-        SessionManager sessionManager = ((CallbackHolder) listenerHolder).sessionManager;
+        SessionManager sessionManager = ((LivenessEntry) listenerHolder).sessionManager;
         if (null != sessionManager) {
           sessionManager.setData(NetUtils.extractBody(responseInfo));
         }
       }
 
-      SessionManager sessionManager = ((CallbackHolder) listenerHolder).sessionManager;
+      SessionManager sessionManager = ((LivenessEntry) listenerHolder).sessionManager;
       if (null != sessionManager) {
         sessionManager.onComplete(code, bizToken, verify);
       }
@@ -97,7 +99,7 @@ public class LivenessCallback2 extends BaseNetCallback {
     if(code == 1006) {
       Marker2 holder = listenerHolder;
       if (null != holder) {
-        SessionManager sessionManager = ((CallbackHolder) holder).sessionManager;
+        SessionManager sessionManager = ((LivenessEntry) holder).sessionManager;
         if (null != sessionManager) {
           sessionManager.onError(code, msg);
         }
@@ -105,7 +107,7 @@ public class LivenessCallback2 extends BaseNetCallback {
     } else {
       Marker2 listenerHolder = this.listenerHolder;
       if (null != listenerHolder) {
-        SessionManager sessionManager = ((CallbackHolder) listenerHolder).sessionManager;
+        SessionManager sessionManager = ((LivenessEntry) listenerHolder).sessionManager;
         if (null != sessionManager) {
           sessionManager.onError(code, msg);
         }

@@ -1,7 +1,6 @@
 package com.megvii.detect;
 
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
-import com.bralevex.library.RequestForwarder;
 
 /**
  * Forwards a token through the static liveness callback's forwarder.
@@ -11,9 +10,9 @@ public class LivenessCallbackAdapter implements DetectionCallback {
     }
 
     @Override
-    public void forwardRequest(String token, DetectionResult resultCallback) {
+    public void request(String token, DetectionResult resultCallback) {
         // Nothing is sent if there is no callback or no forwarder.
-        LivenessCallback callback = LoadingActivity.livenessCallback;
+        LoadingPresenter callback = LoadingActivity.livenessCallback;
         if (callback != null) {
             EmptyResultListener listener = new EmptyResultListener() {
             };

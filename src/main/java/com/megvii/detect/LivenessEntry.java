@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
+import com.megvii.lv5.GlobalConfig;
 import com.megvii.lv5.sdk.manager.LivenessOptions;
 import com.megvii.lv5.sdk.manager.SessionManager;
-import com.bralevex.library.LibraryHelper;
-import com.bralevex.library.ReportCallback;
-import com.bralevex.library.ResultReporter;
 
 /**
  * Copies caller options into a CaptureConfig and starts detection through the shared
@@ -70,13 +68,13 @@ public class LivenessEntry implements Marker2, CallbackMarker, ErrorListener2 {
         }
 
         // Shared callback; every call makes this entry its listener.
-        LivenessCallback2 livenessCallback2 = SdkContext.livenessCallback;
+        LivenessCallback2 livenessCallback2 = LivenessCallback2.SingletonHolder.INSTANCE;
         livenessCallback2.listenerHolder = this;
 
         // A null context is reported before the running flag is set, so a later call can still
         // start.
         if (context == null) {
-            livenessCallback2.notifyError(1002,
+            livenessCallback2.notifyEvent(1002,
                     String.format("ILLEGAL_PARAMETER:{%s}", "Context"));
             return;
         }
@@ -87,15 +85,15 @@ public class LivenessEntry implements Marker2, CallbackMarker, ErrorListener2 {
         synchronized (livenessCallback2) {
             // The check and the set happen under the callback's lock, so concurrent calls cannot
             // both pass. The error returns later in this method do not reset the flag.
-            if (DetectionState.running) {
+            if (BaseNetCallback.requesting) {
                 return;
             }
-            DetectionState.running = true;
+            BaseNetCallback.requesting = true;
         }
 
 
         if (config == null) {
-            livenessCallback2.notifyError(1002,
+            livenessCallback2.notifyEvent(1002,
                     String.format("ILLEGAL_PARAMETER:{%s}", "FaceLiveDetectConfig"));
             return;
         }
@@ -103,7 +101,7 @@ public class LivenessEntry implements Marker2, CallbackMarker, ErrorListener2 {
         livenessCallback2.sessionHandle = config;
         // A session id is required; the error names it bizToken.
         if (TextUtils.isEmpty(livenessCallback2.sessionHandle.sessionId)) {
-            livenessCallback2.notifyError(1002,
+            livenessCallback2.notifyEvent(1002,
                     String.format("ILLEGAL_PARAMETER:{%s}", "FaceLiveDetectConfig:bizToken"));
             return;
         }
@@ -111,13 +109,13 @@ public class LivenessEntry implements Marker2, CallbackMarker, ErrorListener2 {
 
         // Fields map across names: token to modelPath, output path to licenseKey, query to
         // licensePath, flash to enableCheck.
-        livenessCallback2.detectOptions.mode = config.mode;
-        livenessCallback2.detectOptions.modelPath = config.token;
-        livenessCallback2.detectOptions.licenseKey = config.getOutputPath();
-        livenessCallback2.detectOptions.licensePath = config.query;
-        livenessCallback2.detectOptions.enableCheck = config.flashEnabled;
-        livenessCallback2.detectOptions.enableLog = livenessCallback2.sessionHandle.torchOn;
-        livenessCallback2.detectOptions.enableRaw = livenessCallback2.sessionHandle.lowLatency;
+        livenessCallback2.options.mode = config.mode;
+        livenessCallback2.options.modelPath = config.token;
+        livenessCallback2.options.licenseKey = config.getOutputPath();
+        livenessCallback2.options.licensePath = config.query;
+        livenessCallback2.options.enableCheck = config.flashEnabled;
+        livenessCallback2.options.enableLog = livenessCallback2.sessionHandle.torchOn;
+        livenessCallback2.options.enableRaw = livenessCallback2.sessionHandle.lowLatency;
         ConfigHolder.getInstance().autoFocus = config.autoFocus;
 
         String packageName = null;
@@ -133,7 +131,7 @@ public class LivenessEntry implements Marker2, CallbackMarker, ErrorListener2 {
             Intent intent = new Intent(loadingContext, LoadingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             LoadingActivity.faceConfig = loadingConfig;
-            LoadingActivity.finished = false;
+            LoadingActivity.useNewConfig = false;
             loadingContext.startActivity(intent);
             return;
         }
@@ -145,11 +143,11 @@ public class LivenessEntry implements Marker2, CallbackMarker, ErrorListener2 {
         // detection starts.
         if (livenessCallback2.sessionHandle.mode == 5
                 && livenessCallback2.session != null) {
-            GlobalConfig.SingletonHolder.INSTANCE.networkClient =
+            GlobalConfig.InstanceHolder.instance.networkClient =
                     new ActionCallback(livenessCallback2);
         }
 
-        GlobalConfig.SingletonHolder.INSTANCE.startDetection(
+        GlobalConfig.InstanceHolder.instance.startDetection(
                 livenessCallback2.context,
                 requestParams,
                 new DetectCallback2(livenessCallback2),

@@ -105,7 +105,7 @@ public class LivenessUtils {
         String wavName = null;
         wavName = context.getResources().getString(
                 R.string.key_liveness_action_confirm);
-        ColorResolver colorResolver = ColorResolver.from(context);
+        ColorResolver colorResolver = ColorResolver.of(context);
         String fileName = null;
         if (!TextUtils.isEmpty(path)) {
             fileName = path + "/" + context.getResources().getString(
@@ -169,10 +169,10 @@ public class LivenessUtils {
      */
     public static long getCacheExpireTime(Context appContext) {
         long now = System.currentTimeMillis();
-        LogUtil2.d("current", "" + now);
+        LogUtil2.logDebug("current", "" + now);
         long lastSuccExpire = (Long) PrefsHelper.get(appContext,
                 "face_liveness_expiretime", 0L);
-        LogUtil2.d("cacheExpire", "" + lastSuccExpire);
+        LogUtil2.logDebug("cacheExpire", "" + lastSuccExpire);
         if (lastSuccExpire > now) {
             return lastSuccExpire;
         } else {
@@ -215,7 +215,7 @@ public class LivenessUtils {
             if (jsonArray.length() != 3) {
                 return false;
             }
-            LogUtil2.d("jsonArray", jsonArray.toString());
+            LogUtil2.logDebug("jsonArray", jsonArray.toString());
             JSONObject jsonObject1 = jsonArray.getJSONObject(0);
             int length1 = jsonObject1.getInt("length");
             String SHA1 = jsonObject1.getString("SHA-256");

@@ -1,7 +1,6 @@
 package com.megvii.detect;
 
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
-import com.bralevex.library.DataListener;
 
 public class LoadingBridge implements LoadingCallback {
     public final LoadingActivity activity;
@@ -20,7 +19,7 @@ public class LoadingBridge implements LoadingCallback {
     }
 
     @Override
-    public void start(String str, int i, String str2, ActionListener actionListener) {
+    public void request(String str, int i, String str2, ActionListener actionListener) {
         // Maps the type: 1 gives 1, 2 gives 2, and any other value gives -1.
         int i3 = 2;
         if (i != 1) {
@@ -29,7 +28,7 @@ public class LoadingBridge implements LoadingCallback {
             i3 = 1;
         }
         LoadingActivity loadingActivity = this.activity;
-        UploadService uploadService = loadingActivity.uploadService;
+        ErrorListener2 uploadService = loadingActivity.uploadService;
         String str3 = loadingActivity.sessionToken;
         ((LivenessEntry) uploadService).reportError(str3, i3, str2, new ResultCallback() {
         });

@@ -1,5 +1,7 @@
 package com.megvii.detect;
 
+import com.megvii.lv5.GlobalConfig;
+
 /**
  * Holds no state; the GlobalConfig argument is ignored.
  */

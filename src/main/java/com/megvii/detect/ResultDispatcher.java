@@ -3,6 +3,7 @@ package com.megvii.detect;
 import android.text.TextUtils;
 
 import com.megvii.lv5.sdk.manager.ResultHandler;
+import com.megvii.lv5.GlobalConfig;
 
 import java.util.HashMap;
 
@@ -17,10 +18,10 @@ public class ResultDispatcher extends BaseNetCallback {
     }
 
     @Override
-    public void onSuccess(LivenessEvent result, String traceId, ResponseInfo pbError,
+    public void onFailure(LivenessEvent result, String traceId, ResponseInfo pbError,
                           byte[] data, HashMap<String, byte[]> headers) {
-        // Success passes null for pbError, so no redirect or headers reach the handler.
-        handleResult(result.code, result.message, traceId, null, data, null);
+        // A failure passes null for pbError, so no redirect or headers reach the handler.
+        onComplete(result.code, result.message, traceId, null, data, null);
     }
 
     public void onFailure(LivenessEvent result) {
@@ -28,7 +29,7 @@ public class ResultDispatcher extends BaseNetCallback {
     }
 
     /**
-     * Codes 1006 and 1000 report the error but keep the callback and inProgress. Any other code
+     * Codes 1006 and 1000 report the error but keep the callback and the requesting flag. Any other code
      * also clears both, so later results for this callback are dropped.
      */
     public void handleError(int code, String jsonMessage) {
@@ -53,17 +54,17 @@ public class ResultDispatcher extends BaseNetCallback {
             }
             if (i != 1000) {
                 callback = null;
-                BaseNetCallback.inProgress = false;
+                BaseNetCallback.requesting = false;
             }
         }
     }
 
     @Override
-    public void handleResult(int code, String jsonMessage, String traceId, ResponseInfo pbError, byte[] data, HashMap<String, byte[]> headers) {
+    public void onComplete(int code, String jsonMessage, String traceId, ResponseInfo pbError, byte[] data, HashMap<String, byte[]> headers) {
         // Global detection state is reset before delivery, even when no callback is registered.
-        ActionHolder.currentAction = null;
+        ActionState.current = null;
         GlobalConfig.detecting = false;
-        BaseNetCallback.inProgress = false;
+        BaseNetCallback.requesting = false;
         if (callback != null) {
             // A non-empty url triggers onRedirect, and headers are sent before onComplete.
             if (pbError != null) {

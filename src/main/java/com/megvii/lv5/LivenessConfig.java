@@ -1,5 +1,7 @@
 package com.megvii.lv5;
 
+import com.megvii.detect.*;
+
 /**
  * Mutable settings holder. Every field is public, so code can write it directly and skip the range
  * checks that only setPercent and setConfidence apply. All other setters store the value as given,
@@ -232,7 +234,7 @@ public class LivenessConfig {
     /**
      * Holds whatever setDetectMode was given, with no null check.
      */
-    public DetectMode detectMode = DetectMode.Detect;
+    public DetectMethod detectMode = DetectMethod.Detect;
     public int stateCode = 0;
     public boolean cancelled = false;
     public int maxTimeMs = 1500;
@@ -610,7 +612,7 @@ public class LivenessConfig {
         this.sortMode = i;
     }
 
-    public DetectMode getDetectMode() {
+    public DetectMethod getDetectMode() {
         return this.detectMode;
     }
 
@@ -830,7 +832,7 @@ public class LivenessConfig {
     /**
      * A null argument is stored as is, and getDetectMode then returns null.
      */
-    public void setDetectMode(DetectMode detectMode) {
+    public void setDetectMode(DetectMethod detectMode) {
         this.detectMode = detectMode;
     }
 

@@ -95,9 +95,9 @@ public abstract class DetectBaseActivity extends Activity {
     public void attachBaseContext(Context newBase) {
         try {
             if (LivenessFlags.running) {
-                livenessSdk = ResultDispatcher.Holder.INSTANCE;
+                livenessSdk = ResultDispatcher.InstanceHolder.INSTANCE;
             } else {
-                livenessSdk = LivenessCallback2.Holder.INSTANCE;
+                livenessSdk = LivenessCallback2.SingletonHolder.INSTANCE;
             }
             DetectOptions detectOption = livenessSdk.options;
             if (!detectOption.enableLog) {// 固定字体缩放
@@ -217,9 +217,9 @@ public abstract class DetectBaseActivity extends Activity {
             // Same choice as in attachBaseContext; repeated here because that method swallows its
             // own errors.
             if (LivenessFlags.running) {
-                livenessSdk = ResultDispatcher.Holder.INSTANCE;
+                livenessSdk = ResultDispatcher.InstanceHolder.INSTANCE;
             } else {
-                livenessSdk = LivenessCallback2.Holder.INSTANCE;
+                livenessSdk = LivenessCallback2.SingletonHolder.INSTANCE;
             }
             frontCamera = globalData.paused;
             faceTracking = globalData.strict;

@@ -1,7 +1,7 @@
 package com.evvemex.csg.lv5.sdk.safe;
 
-import com.megvii.detect.LivenessConfig;
-import com.megvii.detect.GlobalConfig;
+import com.megvii.lv5.LivenessConfig;
+import com.megvii.lv5.GlobalConfig;
 import com.megvii.detect.PreferenceStore;
 
 public class NativeSafeDataUtil {

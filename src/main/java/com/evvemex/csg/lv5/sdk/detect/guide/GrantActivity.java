@@ -44,7 +44,7 @@ import com.megvii.detect.ErrorListener2;
 import com.megvii.detect.FaceHelper;
 import com.megvii.detect.GuideLayoutTask;
 import com.megvii.detect.LivenessCallback2;
-import com.megvii.detect.LivenessConfig;
+import com.megvii.lv5.LivenessConfig;
 import com.megvii.detect.LivenessDeltaAssembler;
 import com.megvii.detect.LivenessErrorReporter;
 import com.megvii.detect.LivenessUtils;
@@ -52,7 +52,6 @@ import com.megvii.detect.PreferenceStore;
 import com.megvii.detect.PrefsHelper;
 import com.megvii.detect.ReportCallback;
 import com.megvii.detect.ResultDispatcher;
-import com.megvii.detect.SdkContext;
 import com.megvii.detect.TrackingConfig;
 
 public class GrantActivity extends Activity implements View.OnClickListener {
@@ -92,7 +91,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
         if(BuildFlags.running){
             config = ResultDispatcher.InstanceHolder.INSTANCE;
         }else{
-            config = LivenessCallback2.InstanceHolder.INSTANCE;
+            config = LivenessCallback2.SingletonHolder.INSTANCE;
         }
         boolean isTest = config.options.paused;
         //处理部分手机系统更改了字体，引起检测页面字体过大元素大小错乱问题，如果是config测试的暂不处理
@@ -218,7 +217,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
         if(BuildFlags.running){
             config = ResultDispatcher.InstanceHolder.INSTANCE;
         }else{
-            config = LivenessCallback2.InstanceHolder.INSTANCE;
+            config = LivenessCallback2.SingletonHolder.INSTANCE;
         }
         boolean drawLandmarks = (params.drawLandmarks);
         int drawAngle = params.offset;
@@ -409,8 +408,8 @@ public class GrantActivity extends Activity implements View.OnClickListener {
                     // Base64.DEFAULT breaks the output into lines of 76 characters, each ending in
                     // a newline.
                     String readyDelta = Base64.encodeToString(bytes, Base64.DEFAULT);
-                    LivenessCallback2 callback = SdkContext.challengeCallback;
-                    ErrorListener2 errorLisenter = SdkContext.InstanceHolder.INSTANCE.errorLisenter;
+                    LivenessCallback2 callback = LivenessCallback2.SingletonHolder.INSTANCE;
+                    ErrorListener2 errorLisenter = LivenessCallback2.SingletonHolder.INSTANCE.session;
                     if(errorLisenter!=null){
                         ((LivenessErrorReporter) errorLisenter).reportError(sessionKey,2,readyDelta,new ReportCallback(this));
                     }
@@ -427,7 +426,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
             byte[] bytes = "".getBytes();
             dispatcher.handleResult(1011, "USER_CANCEL", res, null, bytes, null);
         }else{
-            LivenessCallback2 callback = LivenessCallback2.InstanceHolder.INSTANCE;
+            LivenessCallback2 callback = LivenessCallback2.SingletonHolder.INSTANCE;
             byte[] bytes = "".getBytes();
             callback.onComplete(1011, "USER_CANCEL", res, null, bytes, null);
         }
