@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evvemex.csg.lv5.sdk.R$string;
+import com.evvemex.csg.lv5.sdk.R;
 import com.evvemex.csg.lv5.sdk.detect.guide.GrantActivity;
 import com.evvemex.csg.lv5.sdk.detect.guide.UserAgreementActivity;
 
@@ -25,7 +25,7 @@ public class AgreementTouchListener implements View.OnTouchListener {
                 activity.tvCreditLink.setTextColor(
                         activity.getResources().getColor(
                                 ColorResolver.getInstance(activity).resolve
-                                        (activity.getResources().getString(R$string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
+                                        (activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
                 activity.tvCreditLink.getPaint().setUnderlineText(true);
                 break;
             // 1 is ACTION_UP: restore the before-click color. Both colors are resolved through
@@ -34,7 +34,7 @@ public class AgreementTouchListener implements View.OnTouchListener {
                 activity.tvCreditLink.setTextColor(
                         activity.getResources().getColor(
                                 ColorResolver.getInstance(activity).resolve
-                                        (activity.getResources().getString(R$string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
+                                        (activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
                 activity.tvCreditLink.getPaint().setUnderlineText(false);
                 // The "language" extra is taken from bizToken. linkType is read, but link_type is
                 // always sent as 1.

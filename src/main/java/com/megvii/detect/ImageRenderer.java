@@ -3,7 +3,7 @@ package com.megvii.detect;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import com.evvemex.csg.lv5.sdk.R$raw;
+import com.evvemex.csg.lv5.sdk.R;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -31,8 +31,8 @@ public class ImageRenderer {
     public float[] textureCoords;
     public boolean initialized;
     public ImageRenderer(Context context) {
-        vertexShaderSource = GlUtils.readRawResource(context, R$raw.image_vertex);
-        fragmentShaderSource = GlUtils.readRawResource(context, R$raw.image_fragment);
+        vertexShaderSource = GlUtils.readRawResource(context, R.raw.image_vertex);
+        fragmentShaderSource = GlUtils.readRawResource(context, R.raw.image_fragment);
 
         // 分配直接内存，每个float占4个字节
         vertexBuffer = ByteBuffer.allocateDirect(GlUtils.CUBE_VERTICES.length * 4)
