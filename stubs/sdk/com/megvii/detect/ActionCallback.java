@@ -2,6 +2,8 @@
 // through the entry's error listener (LivenessEntry.reportError), types 1 and 2 as they are, others as -1.
 package com.megvii.detect;
 
+import com.megvii.lv5.NetworkClient;
+
 public class ActionCallback implements NetworkClient {
     public final LivenessCallback2 callback;
 

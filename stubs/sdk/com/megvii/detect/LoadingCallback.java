@@ -2,6 +2,8 @@
 // data go to the app instead of over HTTP.
 package com.megvii.detect;
 
+import com.megvii.lv5.NetworkClient;
+
 public interface LoadingCallback extends NetworkClient {
     void onData(byte[] data);
 }

@@ -21,6 +21,29 @@ public class PreferenceStore {
 
     private static LivenessConfig config;
 
+    private final Context context;
+
+    private PreferenceStore(Context context) {
+        this.context = context;
+    }
+
+    /** The settings as the camera renderers read them. */
+    public static PreferenceStore getInstance(Context context) {
+        return new PreferenceStore(context);
+    }
+
+    public static PreferenceStore from(Context context) {
+        return getInstance(context);
+    }
+
+    public boolean isMirrored() {
+        return getConfig(context).flipped;
+    }
+
+    public boolean isRotateEnabled() {
+        return getConfig(context).isRotated();
+    }
+
     public static String toMessage(Throwable e) {
         return e.getMessage() == null ? e.getClass().getName() : e.getMessage();
     }
@@ -81,9 +104,9 @@ public class PreferenceStore {
         cacheLicense(context, licenseKey, licensePath);
     }
 
-    /** Keeps a checked model section in files/.system_cache, named after its type. */
+    /** Keeps a checked model section in files/models, named after its type (ModelLoader.loadModel reads it). */
     public static void save(Context context, byte[] data, ResourceType type) {
-        File dir = new File(context.getFilesDir(), ".system_cache");
+        File dir = new File(context.getFilesDir(), "models");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, type.name()))) {
             out.write(data);

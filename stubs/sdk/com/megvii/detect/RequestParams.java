@@ -1,5 +1,6 @@
 // Stand-in for the liveness SDK's detection request settings (vendor SDK, not served): what GlobalConfig checks
-// and sends for one detection; ApiConfig (cloud) and DetectionConfig (private install) extend it.
+// and what the licence request data (LivenessDeltaAssembler.generateRequestData) carries for one detection;
+// ApiConfig (cloud) and DetectionConfig (private install) extend it.
 package com.megvii.detect;
 
 public class RequestParams {
@@ -13,4 +14,12 @@ public class RequestParams {
     public String extra;
     /** Length of the confirm prompt in ms (LivenessUtils.getAudioDuration). */
     public int audioDuration;
+    public DetectionFlags flags = new DetectionFlags();
+    public int actionCount;
+    public int frameIndex;
+    public boolean hasVideo;
+    public boolean debug;
+    public boolean needFlip;
+    public boolean recordVideo;
+    public String sessionExtra = "";
 }

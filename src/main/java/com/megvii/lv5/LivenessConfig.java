@@ -198,6 +198,7 @@ public class LivenessConfig {
     public int[] outputSize = {640, 480};
     public int channels = 3;
     public boolean invert = false;
+    public boolean localize = false;
     public String prefix = "";
     public String suffix = "";
     public boolean verbose = false;

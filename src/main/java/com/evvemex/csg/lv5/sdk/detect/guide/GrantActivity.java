@@ -38,12 +38,12 @@ import com.megvii.detect.AgreementTouchListener;
 import com.megvii.detect.BaseNetCallback;
 import com.megvii.detect.BuildFlags;
 import com.megvii.detect.ColorResolver;
-import com.megvii.detect.DeltaUploader;
 import com.megvii.detect.DisplayUtils;
 import com.megvii.detect.ErrorListener2;
 import com.megvii.detect.FaceHelper;
 import com.megvii.detect.GuideLayoutTask;
 import com.megvii.detect.LivenessCallback2;
+import com.megvii.lv5.HttpClient;
 import com.megvii.lv5.LivenessConfig;
 import com.megvii.detect.LivenessDeltaAssembler;
 import com.megvii.detect.LivenessErrorReporter;
@@ -414,7 +414,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
                         ((LivenessErrorReporter) errorLisenter).reportError(sessionKey,2,readyDelta,new ReportCallback(this));
                     }
                 }else{
-                    DeltaUploader.getInstance().upload(getApplicationContext(),sdkId,sessionKey,2,bytes,null);
+                    HttpClient.getInstance().uploadData(getApplicationContext(),sdkId,sessionKey,2,bytes,null);
                 }
 
             }
@@ -424,7 +424,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
         if(BuildFlags.running){
             ResultDispatcher dispatcher = ResultDispatcher.InstanceHolder.INSTANCE;
             byte[] bytes = "".getBytes();
-            dispatcher.handleResult(1011, "USER_CANCEL", res, null, bytes, null);
+            dispatcher.onComplete(1011, "USER_CANCEL", res, null, bytes, null);
         }else{
             LivenessCallback2 callback = LivenessCallback2.SingletonHolder.INSTANCE;
             byte[] bytes = "".getBytes();
