@@ -8,7 +8,6 @@ import android.opengl.GLSurfaceView;
 
 import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceView;
 import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceView$1;
-import com.megvii.lv5.GlobalConfig;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

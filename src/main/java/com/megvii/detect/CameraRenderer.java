@@ -5,7 +5,6 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
-import com.megvii.lv5.GlobalConfig;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -43,7 +43,6 @@ import com.megvii.detect.ErrorListener2;
 import com.megvii.detect.FaceHelper;
 import com.megvii.detect.GuideLayoutTask;
 import com.megvii.detect.LivenessCallback2;
-import com.megvii.lv5.HttpClient;
 import com.megvii.lv5.LivenessConfig;
 import com.megvii.detect.LivenessDeltaAssembler;
 import com.megvii.detect.LivenessErrorReporter;
@@ -53,6 +52,7 @@ import com.megvii.detect.PrefsHelper;
 import com.megvii.detect.ReportCallback;
 import com.megvii.detect.ResultDispatcher;
 import com.megvii.detect.TrackingConfig;
+import com.megvii.lv5.HttpClient;
 
 public class GrantActivity extends Activity implements View.OnClickListener {
     public static final int DEFAULT_FLAG = 0;
