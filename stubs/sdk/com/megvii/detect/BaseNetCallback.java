@@ -22,6 +22,22 @@ public abstract class BaseNetCallback {
     public abstract void onComplete(int code, String message, String bizToken, ResponseInfo responseInfo,
                                     byte[] verify, HashMap<String, byte[]> images);
 
+    /** The detection pages end a detection through onComplete under these names. */
+    public void notifyResult(int code, String message, String bizToken, ResponseInfo info, byte[] verify,
+                             HashMap<String, byte[]> images) {
+        onComplete(code, message, bizToken, info, verify, images);
+    }
+
+    public void deliverResult(int code, String message, String bizToken, ResponseInfo info, byte[] verify,
+                              HashMap<String, byte[]> images) {
+        onComplete(code, message, bizToken, info, verify, images);
+    }
+
+    public void onFinish(int code, String message, String bizToken, ResponseInfo info, byte[] verify,
+                         HashMap<String, byte[]> images) {
+        onComplete(code, message, bizToken, info, verify, images);
+    }
+
     /** New entry: the licence and config are in, the detection pages start. */
     public static void handleResponse(Context context, Object info, Object extra, CameraParams config) {
         startGuide(context);

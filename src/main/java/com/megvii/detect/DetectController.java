@@ -46,7 +46,7 @@ public class DetectController {
 
         LivenessSession session = config.livenessTask;
         session.surfaceTexture = surfaceTexture;
-        DataSink dataSink = config.getDataSink();
+        DataSink dataSink = config.getDetectListener();
         // The sink and session listener are held through weak references, so the session does not
         // keep them alive.
         session.dataSinkRef = new WeakReference<>(dataSink);

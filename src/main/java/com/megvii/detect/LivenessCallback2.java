@@ -1,6 +1,5 @@
 package com.megvii.detect;
 
-import com.megvii.lv5.LivenessSession;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -65,7 +64,7 @@ public class LivenessCallback2 extends BaseNetCallback {
 
     if (null != listenerHolder) {
 
-      LivenessSession.SingletonHolder.INSTANCE.listener = null;
+      GlobalConfig.InstanceHolder.instance.detectListener = null;
 
       // The token is stored only when non-empty; the body is stored whenever response info exists.
       if (null != responseInfo) {
