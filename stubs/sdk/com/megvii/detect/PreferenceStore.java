@@ -12,6 +12,8 @@ import com.megvii.lv5.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PreferenceStore {
     /** The private-install preferences (facelive_data_pe) are in use. */
@@ -62,6 +64,15 @@ public class PreferenceStore {
 
     public static LivenessConfig loadConfig(Context context) {
         return getConfig(context);
+    }
+
+    public static LivenessConfig load(Context context) {
+        return getConfig(context);
+    }
+
+    /** Camera modes by frame; the licence config keeps none on the device here, so the map is empty. */
+    public static Map<Integer, Integer> getModeMap(Context context) {
+        return new HashMap<>();
     }
 
     /** The cloud request of the legacy entry: token, host, mode, model, time-out and attempts from the options. */

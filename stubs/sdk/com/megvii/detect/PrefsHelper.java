@@ -79,6 +79,18 @@ public class PrefsHelper {
         return value;
     }
 
+    /** What the request queue keeps of an answer: its body, headers and time. */
+    public static NetworkStack.ResponseEntry parseCacheHeaders(NetworkResponse response) {
+        NetworkStack.ResponseEntry entry = new NetworkStack.ResponseEntry();
+        entry.data = response.data;
+        if (response.headers != null) {
+            entry.headers = response.headers;
+        }
+        entry.totalTimeMs = response.networkTimeMs;
+        entry.responseTimeMs = System.currentTimeMillis();
+        return entry;
+    }
+
     /** The headers of an upload answer. */
     public static Map<String, String> toMap(ResponseInfo info) {
         return new HashMap<>(info.headers);

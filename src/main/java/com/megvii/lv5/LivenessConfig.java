@@ -199,6 +199,9 @@ public class LivenessConfig {
     public int channels = 3;
     public boolean invert = false;
     public boolean localize = false;
+    public boolean enableCustomizedBg = false;
+    public int mainPageStyle = 0;
+    public int actionAnimType = 0;
     public String prefix = "";
     public String suffix = "";
     public boolean verbose = false;
