@@ -97,6 +97,29 @@ public class PreferenceStore {
         return params;
     }
 
+    /** What the listener gets of a detection: its liveness file (token); null when it did not pass. */
+    public static ResponseInfo toSdkConfig(LivenessResult result) {
+        if (result == null) {
+            return null;
+        }
+        ResponseInfo info = new ResponseInfo();
+        info.token = result.filePath;
+        return info;
+    }
+
+    /** The stop reason DetectController.stopDetection maps back to the event; null (user cancel) for others. */
+    public static ResultCode toResultCode(LivenessEvent event) {
+        switch (event) {
+            case GO_TO_BACKGROUND: return ResultCode.TYPE_GO_TO_BACKGROUND;
+            case NO_AUDIO_RECORD_PERMISSION: return ResultCode.TYPE_NO_AUDIO_RECORD_PERMISSION;
+            case SCRN_AUTHORIZATION_FAIL: return ResultCode.TYPE_SCREEN_RECORD_AUTHORIZATION_FAIL;
+            case MOBILE_PHONE_NOT_SUPPORT_SCRN: return ResultCode.TYPE_NOT_SUPPORT_SCREEN_RECORD;
+            case DEVICE_NOT_SUPPORT: return ResultCode.DEVICE_NOT_SUPPORT;
+            case CAMERA_NOT_SUPPORT: return ResultCode.TYPE_HALF_EXPAND;
+            default: return null;
+        }
+    }
+
     public static String getBizToken(Context context) {
         return (String) PrefsHelper.get(context, "face_liveness_bizToken", "");
     }

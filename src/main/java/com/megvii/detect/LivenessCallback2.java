@@ -66,18 +66,19 @@ public class LivenessCallback2 extends BaseNetCallback {
 
       GlobalConfig.InstanceHolder.instance.detectListener = null;
 
-      // The token is stored only when non-empty; the body is stored whenever response info exists.
+      // The liveness file (token) is passed on only when non-empty; the local file info whenever
+      // response info exists.
       if (null != responseInfo) {
         String token = responseInfo.token;
         if (!TextUtils.isEmpty(token)) {
           SessionManager sessionManager = ((LivenessEntry) listenerHolder).sessionManager;
           if (null != sessionManager) {
-            sessionManager.setToken(token);
+            sessionManager.onLivenessFile(token);
           }
         }
         SessionManager sessionManager = ((LivenessEntry) listenerHolder).sessionManager;
         if (null != sessionManager) {
-          sessionManager.setData(NetUtils.extractBody(responseInfo));
+          sessionManager.onLocalFileInfo(NetUtils.extractBody(responseInfo));
         }
       }
 

@@ -16,12 +16,4 @@ public interface SessionManager {
 
     /** Path of the liveness file of a finished detection. */
     void onLivenessFile(String livenessFilePath);
-
-    /** Token of an uploaded detection; the app does not take it. */
-    default void setToken(String token) {
-    }
-
-    /** Body of the upload answer; the app does not take it. */
-    default void setData(String data) {
-    }
 }
