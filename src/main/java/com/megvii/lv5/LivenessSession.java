@@ -1943,7 +1943,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         outputFile.delete();
                     }
                     service.outputFile = !dir.canWrite() ? null : outputFile;
-                    boolean recordAudio = LivenessUtils.hasAudioPermission(service);
+                    boolean recordAudio = LivenessUtils.hasRecordAudioPermission(service);
                     (service.mediaRecorder = new MediaRecorder()).setVideoSource(2);
                     if (recordAudio) {
                         service.mediaRecorder.setAudioSource(1);
