@@ -71,14 +71,14 @@ public class RequestManager {
             RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir, 5 * 1024 * 1024), network, 4);
 
             // 停止已有的分发线程
-            CacheDispatcher cacheDispatcher = queue.cacheDispatcher;
+            CacheDispatcher cacheDispatcher = queue.dispatcher;
             // Stops any dispatchers already attached to the queue before new ones start, so each
             // slot ends with exactly one running thread.
             if (cacheDispatcher != null) {
                 cacheDispatcher.quit = true;
                 cacheDispatcher.interrupt();
             }
-            for (NetworkDispatcher dispatcher : queue.dispatchers) {
+            for (NetworkDispatcher dispatcher : queue.networkDispatchers) {
                 if (dispatcher != null) {
                     dispatcher.quit = true;
                     dispatcher.interrupt();
@@ -86,10 +86,10 @@ public class RequestManager {
             }
 
             // 启动缓存分发线程和网络分发线程
-            (queue.cacheDispatcher = new CacheDispatcher(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery)).start();
-            for (int i = 0; i < queue.dispatchers.length; i++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.delivery);
-                queue.dispatchers[i] = dispatcher;
+            (queue.dispatcher = new CacheDispatcher(queue.cacheQueue, queue.networkQueue, queue.cache, queue.responseDelivery)).start();
+            for (int i = 0; i < queue.networkDispatchers.length; i++) {
+                NetworkDispatcher dispatcher = new NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.responseDelivery);
+                queue.networkDispatchers[i] = dispatcher;
                 dispatcher.start();
             }
 
@@ -117,7 +117,7 @@ public class RequestManager {
         }
         // Each add gets a strictly increasing sequence number, taken after the request is tracked
         // in currentRequests.
-        request.sequence = queue.sequenceGenerator.incrementAndGet();
+        request.sequence = queue.sequenceCounter.incrementAndGet();
         request.addMarker("add-to-queue");
         if (!request.shouldCache) {
             queue.networkQueue.add(request);

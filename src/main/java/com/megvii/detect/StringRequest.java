@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 public class StringRequest extends Request<String> {
     public final ParsedResponse.Listener<String> listener;
 
-    public StringRequest(int method, String url, ParsedResponse.Listener<String> listener, ParsedResponse.ErrorListener2 errorListener2) {
+    public StringRequest(int method, String url, ParsedResponse.Listener<String> listener, ParsedResponse.ErrorListener errorListener2) {
         super(method, url, errorListener2);
         this.listener = listener;
     }
