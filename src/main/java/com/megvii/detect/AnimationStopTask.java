@@ -6,9 +6,9 @@ import android.graphics.drawable.AnimationDrawable;
  * Stops the host's animation when run.
  */
 public class AnimationStopTask implements Runnable {
-    public final AnimationHost host;
+    public final FrameAnimationHolder host;
 
-    public AnimationStopTask(AnimationHost animationHost) {
+    public AnimationStopTask(FrameAnimationHolder animationHost) {
         this.host = animationHost;
     }
 

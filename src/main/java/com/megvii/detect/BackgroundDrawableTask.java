@@ -7,10 +7,10 @@ import android.graphics.drawable.AnimationDrawable;
  * shown.
  */
 public class BackgroundDrawableTask implements Runnable {
-    public final AnimationHost owner;
+    public final FrameAnimationHolder owner;
     public final AnimationDrawable drawable;
 
-    public BackgroundDrawableTask(AnimationHost animationHost, AnimationDrawable animationDrawable) {
+    public BackgroundDrawableTask(FrameAnimationHolder animationHost, AnimationDrawable animationDrawable) {
         this.owner = animationHost;
         this.drawable = animationDrawable;
     }

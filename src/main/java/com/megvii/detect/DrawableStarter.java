@@ -7,10 +7,10 @@ import android.graphics.drawable.AnimationDrawable;
  */
 public class DrawableStarter implements Runnable {
     public final float startY;
-    public final AnimationHost owner;
+    public final FrameAnimationHolder owner;
     public final AnimationDrawable drawable;
 
-    public DrawableStarter(AnimationHost animationHost, AnimationDrawable animationDrawable, float f) {
+    public DrawableStarter(FrameAnimationHolder animationHost, AnimationDrawable animationDrawable, float f) {
         this.owner = animationHost;
         this.drawable = animationDrawable;
         this.startY = f;

@@ -4,9 +4,9 @@ import android.graphics.drawable.AnimationDrawable;
 
 public class StopAnimationTask implements Runnable {
 
-  public final AnimationHost holder;
+  public final FrameAnimationHolder holder;
 
-  public StopAnimationTask(AnimationHost holder) {
+  public StopAnimationTask(FrameAnimationHolder holder) {
     this.holder = holder;
   }
 

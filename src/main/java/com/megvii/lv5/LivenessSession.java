@@ -23,6 +23,9 @@ import com.evvemex.csg.lv5.sdk.safe.SafeConfigBean;
 import com.evvemex.csg.lv5.sdk.screen.service.MediaProjectionService;
 import com.bralevex.library.FaceArrayResult;
 import com.bralevex.library.VenusClient;
+import com.megvii.detect.AppComponents;
+import com.megvii.detect.LivenessEngine;
+import com.megvii.detect.SurfaceCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -394,7 +397,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
 
     public void stopMediaProjection() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
-            AppComponents appComponents = AppComponents.Holder.instance;
+            AppComponents appComponents = AppComponents.ComponentHolder.INSTANCE;
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null) {
                 appComponents.serviceRef.get().stopRecording();
@@ -824,7 +827,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final boolean isMediaProjectionReady() {
         int mode = livenessConfig.screenRecordMode;
-        return mode != 0 && (mode != 2 || isPassingCheck() == null || AppComponents.Holder.instance.projection != null);
+        return mode != 0 && (mode != 2 || isPassingCheck() == null || AppComponents.ComponentHolder.INSTANCE.projection != null);
     }
 
     /**
@@ -1899,7 +1902,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final void startScreenRecord() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
-            AppComponents appComponents = AppComponents.Holder.instance;
+            AppComponents appComponents = AppComponents.ComponentHolder.INSTANCE;
             ScreenRecordCallback callback = new ScreenRecordCallback() {};
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null && Build.VERSION.SDK_INT >= 21) {

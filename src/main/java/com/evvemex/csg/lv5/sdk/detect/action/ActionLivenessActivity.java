@@ -47,13 +47,13 @@ import com.megvii.detect.DetectCallback;
 import com.megvii.detect.DetectController;
 import com.megvii.detect.DetectErrorCode;
 import com.megvii.detect.DimenUtils;
+import com.megvii.detect.DrawableStarter;
 import com.megvii.detect.ExpandMode;
 import com.megvii.detect.FaceConfig;
 import com.megvii.detect.FaceLivenessDetector;
 import com.megvii.detect.FrameAnimationHolder;
 import com.megvii.detect.LivenessCallback;
 import com.megvii.detect.LivenessEngine;
-import com.megvii.detect.LivenessEvent;
 import com.megvii.detect.LivenessFlags;
 import com.megvii.detect.LivenessResult;
 import com.megvii.detect.LivenessUtils;
@@ -62,7 +62,6 @@ import com.megvii.detect.NetUtils;
 import com.megvii.detect.ResetAnimationRunnable;
 import com.megvii.detect.ResourceLookup;
 import com.megvii.detect.ShakeAnimation;
-import com.megvii.detect.StartAnimationTask;
 import com.megvii.detect.StopAnimationTask;
 import com.megvii.detect.SurfaceCallback;
 import com.megvii.detect.TrackingConfig;
@@ -133,6 +132,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
     // 缓存当前动画
     public AnimationDrawable currentAnimation;
     public HashMap<String, byte[]> imageData;
+    public SurfaceTexture surfaceTexture;
     public FaceConfig config;
 
     public static void hideCloseLayout(ActionLivenessActivity activity) {
@@ -155,7 +155,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 AppComponents.ComponentHolder.INSTANCE.handleActivityResult(requestCode, resultCode, data, true);
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             } else {
-                onLivenessEvent(LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
+                onLivenessEvent(DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
             }
         } else {
             TrackingConfig.sourceTag = "liveness-sdk";
@@ -171,7 +171,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                             public void onClick(DialogInterface arg0, int arg1) {
                                 muteOnStart = false;
                                 arg0.dismiss();
-                                onLivenessEvent(LivenessEvent.SCRN_AUTHORIZATION_FAIL, bizToken);
+                                onLivenessEvent(DetectErrorCode.SCRN_AUTHORIZATION_FAIL, bizToken);
                             }
                         }).create().show();
 
@@ -223,7 +223,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             TrackingConfig.paused = true;
             stopDetection();
             if (!isFinishing() && !detectFinished) {
-                LivenessEvent type = LivenessEvent.GO_TO_BACKGROUND;
+                DetectErrorCode type = DetectErrorCode.GO_TO_BACKGROUND;
                 onLivenessEvent(type, bizToken);
                 finishWithResult(1017, type.code, bizToken, null, null);
             }
@@ -251,7 +251,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         FaceLivenessDetector detector = FaceLivenessDetector.InstanceHolder.instance;
         LivenessEngine engine = detector.engine;
         try {
-            CameraSession session = engine.session;
+            CameraSession session = engine.cameraParams;
             if (session != null) {
                 session.camera.stopPreview();
             }
@@ -265,7 +265,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             voicePlayer.stop();
             // -1 and null are the same "no sound" values handleActionBegin uses for soundResId and
             // voicePath.
-            voicePlayer.playAfter(-1, null);
+            voicePlayer.playOrQueue(-1, null);
         }
     }
 
@@ -276,7 +276,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         }
         TrackingConfig.sourceTag = platformName;
         ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("click_confirm_quit", bizToken, detectMode));
-        onLivenessEvent(LivenessEvent.USER_CANCEL, bizToken);
+        onLivenessEvent(DetectErrorCode.USER_CANCEL, bizToken);
     }
 
     /**
@@ -670,7 +670,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         FrameAnimationHolder holder = animationHelper;
         AnimationDrawable animation = currentAnimation;
         float imageY = manager.calcImageY(topTipsHeight, size);
-        ((Activity) holder.context).runOnUiThread(new StartAnimationTask(holder, animation, imageY));
+        ((Activity) holder.context).runOnUiThread(new DrawableStarter(holder, animation, imageY));
 
         // 播放语音提示
         if (completedStep != 0) {
@@ -679,17 +679,17 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 soundPath = this.token + "/" + getResources().getString(R.string.key_facelive_well_done_m4a) + ".m4a";
             }
             if (voicePlayer != null) {
-                voicePlayer.play(ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_facelive_well_done_m4a)), soundPath);
+                voicePlayer.playSound(ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_facelive_well_done_m4a)), soundPath);
             }
             if (soundResId != -1 || !TextUtils.isEmpty(voicePath)) {
                 if (voicePlayer != null) {
-                    voicePlayer.playAfter(soundResId, voicePath);
+                    voicePlayer.playOrQueue(soundResId, voicePath);
                 }
             }
         } else {
             if (soundResId != -1) {
                 if (voicePlayer != null) {
-                    voicePlayer.play(soundResId, voicePath);
+                    voicePlayer.playSound(soundResId, voicePath);
                 }
             }
         }
@@ -770,7 +770,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
     public boolean cancelled = false;
 
     @Override
-    public void onStatusColor(int color) {
+    public void onStatusBarColor(int color) {
         statusBarStub.setBackgroundColor(color);
         LivenessUtils.setStatusBarColor2(this, color);
     }
@@ -822,7 +822,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         bundle.putInt("errorcode", code);
         bundle.putString("errormessage", message);
         bundle.putByteArray("delta", delta);
-        // imageData is whatever setImageData last stored. A map set after this call is not
+        // imageData is whatever onData last stored. A map set after this call is not
         // included in the result.
         bundle.putSerializable("imagedata", imageData);
         // Must be assigned before message 107 is sent: handleFinish passes sdkConfig to onFinish.
@@ -832,12 +832,12 @@ public class ActionLivenessActivity extends DetectBaseActivity
     }
 
     @Override
-    public void setImageData(HashMap<String, byte[]> map) {
+    public void onData(HashMap<String, byte[]> map) {
         imageData = map;
     }
 
     @Override
-    public void onFaceState(boolean isFaceDetectSucceed) {
+    public void onMirrorResult(boolean isFaceDetectSucceed) {
     }
 
     @Override
@@ -1067,13 +1067,13 @@ public class ActionLivenessActivity extends DetectBaseActivity
     }
 
     @Override
-    public void onLivenessEvent(LivenessEvent event, String eventToken) {
+    public void onLivenessEvent(DetectErrorCode event, String eventToken) {
         // DEVICE_NOT_SUPPORT and CAMERA_NOT_SUPPORT both report "camera_fail". Events not listed
         // report "fail_detect:" with an empty reason.
-        String reason = event != LivenessEvent.DEVICE_NOT_SUPPORT && event != LivenessEvent.CAMERA_NOT_SUPPORT
-                ? event == LivenessEvent.GO_TO_BACKGROUND ? "go_to_background"
-                : event == LivenessEvent.USER_CANCEL ? "user_cancel"
-                : event == LivenessEvent.SCRN_AUTHORIZATION_FAIL ? "scrn_authorized_fail" : ""
+        String reason = event != DetectErrorCode.DEVICE_NOT_SUPPORT && event != DetectErrorCode.CAMERA_NOT_SUPPORT
+                ? event == DetectErrorCode.GO_TO_BACKGROUND ? "go_to_background"
+                : event == DetectErrorCode.USER_CANCEL ? "user_cancel"
+                : event == DetectErrorCode.SCRN_AUTHORIZATION_FAIL ? "scrn_authorized_fail" : ""
                 : "camera_fail";
         TrackingConfig.sourceTag = platformName;
         ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("fail_detect:" + reason, bizToken, detectMode));
@@ -1101,7 +1101,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             }
         } else {
             if (type == 1 && !LivenessUtils.hasRecordAudioPermission(this)) {
-                onLivenessEvent(LivenessEvent.NO_AUDIO_RECORD_PERMISSION, bizToken);
+                onLivenessEvent(DetectErrorCode.NO_AUDIO_RECORD_PERMISSION, bizToken);
             } else {
                 AppComponents components = AppComponents.ComponentHolder.INSTANCE;
                 if (components.projection == null) {
@@ -1120,11 +1120,11 @@ public class ActionLivenessActivity extends DetectBaseActivity
                         ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_enter_permissions_detect", bizToken, detectMode));
                         this.isFirstSwitchPermission = true;
                         muteOnStart = true;
-                        components.requestScreenCapture(this);
+                        components.requestPermission(this);
                         return;
                     }
                 }
-                components.requestScreenCapture(this);
+                components.requestPermission(this);
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             }
         }
@@ -1166,7 +1166,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 boolean inv = ModelLoader.getLivenessConfig(activityContext).flipped;
                 // Flipped or fully expanded previews put the longer side in width. A 1080×2340
                 // view gives 2340×1080 there and 1080×2340 otherwise.
-                if (inv || expandState == ExpandMode.FULL_EXPAND) {
+                if (inv || foldState == ExpandMode.FULL_EXPAND) {
                     previewWidth = Math.max(cameraView.getMeasuredWidth(), cameraView.getMeasuredHeight());
                     previewHeight = Math.min(cameraView.getMeasuredWidth(), cameraView.getMeasuredHeight());
                 } else {
@@ -1274,7 +1274,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             NetUtils.applyStyle(this.countdownText, 1, 8);
             NetUtils.applyStyle(this.finishTips, 2, 8);
         }
-        if (!showPoweredBy) {
+        if (!frontCamera) {
             poweredByImage.setVisibility(View.GONE);
         } else {
             poweredByImage.setImageDrawable(logoIcon);
@@ -1286,8 +1286,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         // voicePlayer is nulled when voice is disabled or accessibility is on. Every use checks it
         // for null.
         if (!config.voiceDisabled && !isAccessibilityEnable) {
-            if (enableVoice) {
-                showVolumeTip(volumeTip);
+            if (faceTracking) {
+                setVolume(savedVolume);
             }
         } else {
             voicePlayer = null;

@@ -42,7 +42,7 @@ import com.evvemex.csg.lv5.sdk.view.HorizontalStepView;
 import com.evvemex.csg.lv5.sdk.view.LoadingCoverView;
 import com.evvemex.csg.lv5.sdk.view.RadarView;
 import com.megvii.detect.ActionState;
-import com.megvii.detect.AnimationHost;
+import com.megvii.detect.FrameAnimationHolder;
 import com.megvii.detect.AnimationStopTask;
 import com.megvii.detect.AppComponents;
 import com.megvii.detect.AutoStartRunnable;
@@ -54,15 +54,15 @@ import com.megvii.detect.CoordinateManager;
 import com.megvii.detect.CountdownTimerHelper;
 import com.megvii.detect.DataSink;
 import com.megvii.detect.DetectController;
-import com.megvii.detect.DetectSession;
+import com.megvii.detect.CameraSession;
 import com.megvii.detect.DisplayUtils;
-import com.megvii.detect.ErrorListener2;
+import com.megvii.detect.DetectCallback;
 import com.megvii.detect.ExpandMode;
 import com.megvii.detect.GlobalConfig;
 import com.megvii.detect.LivenessCallback;
 import com.megvii.detect.LivenessConfig;
 import com.megvii.detect.LivenessEngine;
-import com.megvii.detect.LivenessEvent;
+import com.megvii.detect.DetectErrorCode;
 import com.megvii.detect.LivenessResult;
 import com.megvii.detect.LivenessUtils;
 import com.megvii.detect.PostLayoutRunnable;
@@ -71,7 +71,7 @@ import com.megvii.detect.ResetAnimationRunnable;
 import com.megvii.detect.ResultCode;
 import com.megvii.detect.StepState;
 import com.megvii.detect.SurfaceCallback;
-import com.megvii.detect.TextSizeHelper;
+import com.megvii.detect.NetUtils;
 import com.megvii.detect.TextSwitchListener;
 import com.megvii.detect.TrackingConfig;
 import com.megvii.detect.UiCallback;
@@ -82,7 +82,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ActionFlashLivenessActivity extends DetectBaseActivity implements View.OnClickListener, UiCallback,
-        CameraGLRenderer.TextureReadyListener, DataSink, ErrorListener2, LivenessCallback, SurfaceCallback {
+        CameraGLRenderer.TextureReadyListener, DataSink, DetectCallback, LivenessCallback, SurfaceCallback {
   public static final int UNSET_VALUE;
   public HorizontalStepView stepView;
   public LinearLayout detectCloseLayout;
@@ -95,7 +95,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
   public AnimationDrawable audioHornsAnimation = null;
   public HorizontalMarqueeView marqueeTips;
   public ViewGroup marqueeLayout;
-  public AnimationHost audioHornsController;
+  public FrameAnimationHolder audioHornsController;
   public ImageView colorLineImage;
   public TextView countdownTips;
   public ImageView verticalBgImage;
@@ -132,6 +132,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
   public boolean permissionRequested = false;
   public boolean closeDelayPassed = false;
   public int audioMode = 0;
+  public boolean hideCountdown = false;
 
   public volatile AttemptState attemptState = AttemptState.INITIAL;
   public int retryCount = 0;
@@ -156,7 +157,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
           int height = livenessConfig.outputSize[1];
           CoordinateManager order = CoordinateManager.INSTANCE;
           order.init(activityContext.getApplicationContext(), previewWidth, previewHeight, width, height);
-          RelativeLayout.LayoutParams params = loadingCoverView.buildLayoutParams(width, height);
+          RelativeLayout.LayoutParams params = loadingCoverView.setLayoutSize(width, height);
 
           cameraView.setLayoutParams(params);
           cameraView.setVisibility(View.VISIBLE);
@@ -322,7 +323,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
           if (countDown != null) {
             countDown.cancel();
           }
-          AnimationHost host = audioHornsController;
+          FrameAnimationHolder host = audioHornsController;
           ((Activity) host.context).runOnUiThread(new BackgroundDrawableTask(host, audioHornsAnimation));
           String actionPrompt = getResources().getString(ColorResolver.of(activityContext)
                   .resolve(getString(R.string.key_liveness_home_dynamic_action_prompt_text)));
@@ -333,11 +334,11 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
           }
           marqueeTips.setMarqueeTv(actionPrompt);
           marqueeTips.setMarqueeTextSize(15);
-          if (marqueeBackgroundColor != 0) {
-            marqueeLayout.setBackgroundColor(getResources().getColor(marqueeBackgroundColor));
+          if (promptBackgroundColor != 0) {
+            marqueeLayout.setBackgroundColor(getResources().getColor(promptBackgroundColor));
           }
-          if (marqueeTextColor != 0) {
-            marqueeTips.setMarqueeTextColor(getResources().getColor(marqueeTextColor));
+          if (customPromptTextColor != 0) {
+            marqueeTips.setMarqueeTextColor(getResources().getColor(customPromptTextColor));
           }
           // A raw id of 0 means it has not been resolved yet, so the lookup runs once and is
           // cached.
@@ -747,7 +748,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         activity.announceAccessibilityText(activity.actionTipsSwitcher, actionText);
 
       } else if (actionIndex > 0) {
-        // textSwitchOutAnim is loaded in initData only when the action count exceeds one and
+        // textSwitchOutAnim is loaded in startDetection only when the action count exceeds one and
         // collecting is on, which are exactly the conditions that reach this line. The new text is
         // handed to the listener instead of being set here.
         if (BuildFlags.collecting) {
@@ -838,11 +839,11 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       // On API levels below 21 the grant cannot be used, so the session ends with
       // MOBILE_PHONE_NOT_SUPPORT_SCRN instead of starting preview.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        AppComponents.ComponentHolder.instance.handleActivityResult(requestCode, resultCode, data, true);
+        AppComponents.ComponentHolder.INSTANCE.handleActivityResult(requestCode, resultCode, data, true);
         DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
 
       } else {
-        onLivenessEvent(LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
+        onLivenessEvent(DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
       }
 
     } else {
@@ -861,7 +862,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
                   public void onClick(DialogInterface dialog, int which) {
                     setMuteOnStart(ActionFlashLivenessActivity.this, false);
                     dialog.dismiss();
-                    onLivenessEvent(LivenessEvent.SCRN_AUTHORIZATION_FAIL, bizToken);
+                    onLivenessEvent(DetectErrorCode.SCRN_AUTHORIZATION_FAIL, bizToken);
                   }
                 }).create().show();
       } else {
@@ -930,7 +931,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     detectCloseLayout.setOnClickListener(clickListener);
     verticalBgImage = findViewById(R.id.iv_bg_vertical);
 
-    audioHornsController = new AnimationHost(this, audioImage);
+    audioHornsController = new FrameAnimationHolder(this, audioImage);
     audioPlayer = new VoicePlayer(this);
     actionFailedTips = findViewById(R.id.tv_action_failed_tips);
     if (BuildFlags.collecting) {
@@ -980,12 +981,12 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
 
   @Override
   public void onCancel() {
-    if (null != cailDialog) {
-      cailDialog.dismiss();
+    if (null != alertDialog) {
+      alertDialog.dismiss();
     }
     TrackingConfig.sdkTag = eventSource;
     ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_confirm_quit", bizToken, detectType));
-    onLivenessEvent(LivenessEvent.USER_CANCEL, bizToken);
+    onLivenessEvent(DetectErrorCode.USER_CANCEL, bizToken);
   }
 
   /**
@@ -1002,9 +1003,9 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     // The cancel dialog is offered only while a step is running, and only once at a time.
     // Detection stops while it is open.
     if (!stepFinished && livenessConfig.invert) {
-      if (cailDialog == null || !cailDialog.isShowing()) {
+      if (alertDialog == null || !alertDialog.isShowing()) {
         interruptAccessibility(flashTips);
-        cailDialog = alertDialogHelper.buildCancelDialog(!livenessConfig.flipped, clickListener);
+        alertDialog = layoutHelper.createDialog(!livenessConfig.flipped, clickListener);
         TrackingConfig.sdkTag = eventSource;
         ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_quit_icon", bizToken, detectType));
 
@@ -1020,7 +1021,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       if(released) return;
       boolean cleared = GlobalConfig.detecting;
       GlobalConfig config = GlobalConfig.InstanceHolder.instance;
-      // The listener is cleared while holding the GlobalConfig instance, the same lock initData
+      // The listener is cleared while holding the GlobalConfig instance, the same lock startDetection
       // takes to set it.
       synchronized (config) {
         String listenerLog = "setMegliveDetectLisener: " + Thread.currentThread().getName();
@@ -1036,13 +1037,13 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         // activity no longer reacts to detector callbacks already posted.
         uiHandler.removeCallbacksAndMessages(null);
       }
-      if (null != cailDialog) {
-        cailDialog.dismiss();
+      if (null != alertDialog) {
+        alertDialog.dismiss();
       }
       if (null != audioPlayer) {
         audioPlayer.release();
       }
-      AppComponents.ComponentHolder.instance.release(this);
+      AppComponents.ComponentHolder.INSTANCE.release(this);
       released = true;
     } catch (Throwable e) {
       // release failures are ignored
@@ -1050,17 +1051,17 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
   }
 
   @Override
-  public void onLivenessEvent(LivenessEvent event, String bizToken1) {
+  public void onLivenessEvent(DetectErrorCode event, String bizToken1) {
     // Events not listed here are reported with an empty suffix after "fail_detect:" but still stop
     // detection with their mapped result code.
     String eventType = "";
-    if (event == LivenessEvent.DEVICE_NOT_SUPPORT || event == LivenessEvent.CAMERA_NOT_SUPPORT) {
+    if (event == DetectErrorCode.DEVICE_NOT_SUPPORT || event == DetectErrorCode.CAMERA_NOT_SUPPORT) {
       eventType = "camera_fail";
-    } else if (event == LivenessEvent.GO_TO_BACKGROUND) {
+    } else if (event == DetectErrorCode.GO_TO_BACKGROUND) {
       eventType = "go_to_background";
-    } else if (event == LivenessEvent.USER_CANCEL) {
+    } else if (event == DetectErrorCode.USER_CANCEL) {
       eventType = "user_cancel";
-    } else if (event == LivenessEvent.SCRN_AUTHORIZATION_FAIL) {
+    } else if (event == DetectErrorCode.SCRN_AUTHORIZATION_FAIL) {
       eventType = "scrn_authorized_fail";
     }
     TrackingConfig.sdkTag = eventSource;
@@ -1093,14 +1094,14 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         // Mode 1 also needs audio-record permission. Without it the session fails before any
         // screen permission is requested.
         if (audioMode == 1 && !LivenessUtils.hasRecordAudioPermission(this)) {
-          onLivenessEvent(LivenessEvent.NO_AUDIO_RECORD_PERMISSION, bizToken);
+          onLivenessEvent(DetectErrorCode.NO_AUDIO_RECORD_PERMISSION, bizToken);
           break;
         }
-        AppComponents components = AppComponents.ComponentHolder.instance;
+        AppComponents components = AppComponents.ComponentHolder.INSTANCE;
         // With no pending request, the first call starts the screen-record permission request and
         // returns without starting preview. A later call made while muteOnStart is still set also
         // returns, because that request is still open.
-        if (components.pendingRequest == null) {
+        if (components.projection == null) {
           boolean requested = permissionRequested;
           if (!requested || muteOnStart) {
             if (requested) {
@@ -1124,7 +1125,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
   }
 
   @Override
-  public void initData() {
+  public void startDetection() {
     isDynamicMode = BuildFlags.dynamicMode;
     boolean detecting = GlobalConfig.detecting;
     GlobalConfig config = GlobalConfig.InstanceHolder.instance;
@@ -1137,7 +1138,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     livenessConfig = PreferenceStore.getConfig(this);
     audioEnabled = true;
     detectType = livenessConfig.livenessType;
-    verticalBgImage.setImageDrawable(verticalBgDrawable);
+    verticalBgImage.setImageDrawable(verticalRemindIcon);
     audioHornsAnimation = new AnimationDrawable();
     audioHornsAnimation.addFrame(getResources().getDrawable(R.drawable.face_live5_audio_horns_0), 500);
     audioHornsAnimation.addFrame(getResources().getDrawable(R.drawable.face_live5_audio_horns_1), 500);
@@ -1154,17 +1155,17 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
               .getColor(ColorResolver.of(this).resolveColor(getString(R.string.key_liveness_liveness_custom_prompt_color)))));
     }
     flashTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(remindSize));
-    finishTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(finishTextSize));
+    finishTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(loadingTextSize));
     finishTips.setTextColor(Color.WHITE);
-    verticalTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(verticalTextSize));
-    verticalTips.setTextColor(getResources().getColor(verticalTextColor));
+    verticalTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(deviceVerticalRemindSize));
+    verticalTips.setTextColor(getResources().getColor(deviceVerticalRemindColor));
     countdownTips.setTextColor(getResources().getColor(normalRemindTextColor));
-    greenSuccessImage.setImageDrawable(greenSuccessDrawable);
+    greenSuccessImage.setImageDrawable(actionSuccessIcon);
     audioImage.setColorFilter(Color.argb(255, 0, 255, 0));
-    if (!showPowerBy) {
+    if (!frontCamera) {
       powerByImage.setVisibility(View.GONE);
     } else {
-      powerByImage.setImageDrawable(powerByDrawable);
+      powerByImage.setImageDrawable(logoIcon);
       powerByImage.setVisibility(View.VISIBLE);
     }
     // The top tips appear only for seed 1 and only when the resolved or fallback text is not
@@ -1178,11 +1179,11 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       if (!TextUtils.isEmpty(topPrompt)) {
         topTips.setVisibility(View.VISIBLE);
         topTips.setText(topPrompt);
-        if (marqueeBackgroundColor != 0) {
-          topTips.setBackgroundColor(getResources().getColor(marqueeBackgroundColor));
+        if (promptBackgroundColor != 0) {
+          topTips.setBackgroundColor(getResources().getColor(promptBackgroundColor));
         }
-        if (marqueeTextColor != 0) {
-          topTips.setTextColor(getResources().getColor(marqueeTextColor));
+        if (customPromptTextColor != 0) {
+          topTips.setTextColor(getResources().getColor(customPromptTextColor));
         }
         topTips.post(new PostLayoutRunnable(this));
       }
@@ -1198,8 +1199,8 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     // The player is dropped when voice is disabled or accessibility is on. This is why every use
     // of audioPlayer checks for null.
     if (!livenessConfig.voiceDisabled && !accessibilityEnabled) {
-      if (voiceGuideEnabled) {
-        startVoiceGuide(voiceGuideId);
+      if (faceTracking) {
+        setVolume(savedVolume);
       }
     } else {
       audioPlayer = null;
@@ -1208,16 +1209,16 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       // actionTimeout is in seconds and is converted to milliseconds with one-second ticks: 10
       // gives 10000 ms and ten ticks.
       countDown = new CountdownTimerHelper(countdownTips, livenessConfig.actionTimeout * 1000, 1000L,
-              new CountdownTimerHelper.FinishListener() {
+              new CountdownTimerHelper.CountdownListener() {
         @Override
         public void onFinish() {}
       });
     }
     if (BuildFlags.collecting) {
-      TextSizeHelper.autoFit(verticalTips, 3, 8);
-      TextSizeHelper.autoFit(flashTips, 3, 8);
-      TextSizeHelper.autoFit(finishTips, 2, 8);
-      TextSizeHelper.autoFit(countdownTips, 1, 8);
+      NetUtils.applyStyle(verticalTips, 3, 8);
+      NetUtils.applyStyle(flashTips, 3, 8);
+      NetUtils.applyStyle(finishTips, 2, 8);
+      NetUtils.applyStyle(countdownTips, 1, 8);
     }
     if (accessibilityEnabled) {
       detectCloseLayout.setContentDescription(getResources()
@@ -1242,7 +1243,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       // marks step 16 or 17, stepFinished is true and backgrounding only stops detection.
       if (!isFinishing() && !stepFinished) {
         TrackingConfig.backgrounded = true;
-        LivenessEvent event = LivenessEvent.GO_TO_BACKGROUND;
+        DetectErrorCode event = DetectErrorCode.GO_TO_BACKGROUND;
         onLivenessEvent(event, bizToken);
         finishWithResult(1017, event.message, bizToken, null, null);
       }
@@ -1281,9 +1282,9 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     try {
       // Stopping the detector is wrapped so that a failure there still lets the engine be released
       // and audio be stopped.
-      DetectSession session = engine.session;
+      CameraSession session = engine.cameraParams;
       if (session != null) {
-        session.detector.stop();
+        session.camera.stopPreview();
       }
     } catch (Throwable e) {
       e.printStackTrace();
@@ -1293,7 +1294,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       countDown.cancel();
     }
     //停止动画播放
-    AnimationHost host = audioHornsController;
+    FrameAnimationHolder host = audioHornsController;
     ((Activity) host.context).runOnUiThread(new AnimationStopTask(host));
     if (audioPlayer != null) {
       audioPlayer.stop();
@@ -1334,25 +1335,25 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
   }
 
   @Override
-  public void onProgress(float progress) {
+  public void setGain(float progress) {
     Bundle bundle = new Bundle();
     bundle.putFloat("progress", progress);
     sendUiMessage(117, bundle);
   }
 
   @Override
-  public void onQualityResult(int qualityResult) {
+  public void setMode(int qualityResult) {
     Bundle bundle = new Bundle();
     bundle.putInt("qualityResult", qualityResult);
     // While accessibility is on, quality prompts are dropped until closeDelayPassed is set, 3500
-    // ms after initData.
+    // ms after startDetection.
     if (!accessibilityEnabled || closeDelayPassed) {
       sendUiMessage(102, bundle);
     }
   }
 
   @Override
-  public void onActionChanged(int resultType, int actionIndex) {
+  public void setSize(int resultType, int actionIndex) {
     Bundle bundle = new Bundle();
     bundle.putInt("result_type", resultType);
     bundle.putInt("action_index", actionIndex);
@@ -1368,7 +1369,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
   }
 
   @Override
-  public void onColorChanged(String colorFrame) {
+  public void setTag(String colorFrame) {
     Bundle bundle = new Bundle();
     bundle.putString("color", colorFrame);
     sendUiMessage(118, bundle);
@@ -1384,7 +1385,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
   }
 
   @Override
-  public void onStateToggle(boolean enabled) {
+  public void onMirrorResult(boolean enabled) {
   }
 
   /**
@@ -1525,8 +1526,8 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         activity.handleBack();
 
       } else if (v.getId() == R.id.tv_face_dialog_left) {
-        if (null != activity.cailDialog) {
-          activity.cailDialog.dismiss();
+        if (null != activity.alertDialog) {
+          activity.alertDialog.dismiss();
         }
         TrackingConfig.sdkTag = activity.eventSource;
         ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_cancel_quit",
@@ -1534,7 +1535,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         //第一次重试状态置为初始化状态
         activity.attemptState = AttemptState.INITIAL;
 
-        AnimationHost host = activity.audioHornsController;
+        FrameAnimationHolder host = activity.audioHornsController;
         ((Activity) host.context).runOnUiThread(new ResetAnimationRunnable(host));
         activity.retryCount++;
         String actionQueue2 = "detectResume: order org = actionQueue" + activity.actionQueue;

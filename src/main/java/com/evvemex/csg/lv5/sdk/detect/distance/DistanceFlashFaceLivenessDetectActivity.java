@@ -839,7 +839,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
             if (audioPlayer != null) audioPlayer.release();
             if (eggView != null) eggView.stopAnimations();
             if (alertDialog != null) alertDialog.dismiss();
-            AppComponents.ComponentHolder.INSTANCE.detach(this);
+            AppComponents.ComponentHolder.INSTANCE.release(this);
             destroyed = true;
         } catch (Throwable ignored) {
         }
@@ -869,7 +869,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
             ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("scrn_user_click_yes", bizToken, mode));
             muteOnStart = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                AppComponents.ComponentHolder.INSTANCE.handleResult(requestCode, resultCode, data, true);
+                AppComponents.ComponentHolder.INSTANCE.handleActivityResult(requestCode, resultCode, data, true);
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             } else {
                 onLivenessEvent(DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);

@@ -1,0 +1,36 @@
+// Stand-in for the liveness SDK's action-text fade (vendor SDK, not served): once the old action
+// text has faded out, the new text is set and faded in with the countdown.
+package com.megvii.detect;
+
+import android.view.animation.Animation;
+
+import com.evvemex.csg.lv5.sdk.detect.actionflash.ActionFlashLivenessActivity;
+
+public class TextSwitchListener implements Animation.AnimationListener {
+    public final ActionFlashLivenessActivity activity;
+    public final String text;
+
+    public TextSwitchListener(ActionFlashLivenessActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ActionFlashLivenessActivity.getActionTipsSwitcher(activity).setText(text);
+        activity.announceAccessibilityText(activity.actionTipsSwitcher, text);
+        Animation in = ActionFlashLivenessActivity.getTextSwitchInAnim(activity);
+        if (in != null) {
+            activity.actionTipsSwitcher.startAnimation(in);
+            activity.countdownTips.startAnimation(in);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
