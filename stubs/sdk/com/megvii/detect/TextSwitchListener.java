@@ -3,6 +3,7 @@
 package com.megvii.detect;
 
 import android.view.animation.Animation;
+import android.widget.TextSwitcher;
 
 import com.evvemex.csg.lv5.sdk.detect.actionflash.ActionFlashLivenessActivity;
 
@@ -21,11 +22,12 @@ public class TextSwitchListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ActionFlashLivenessActivity.getActionTipsSwitcher(activity).setText(text);
-        activity.announceAccessibilityText(activity.actionTipsSwitcher, text);
+        TextSwitcher switcher = ActionFlashLivenessActivity.getActionTipsSwitcher(activity);
+        switcher.setText(text);
+        activity.announceAccessibilityText(switcher, text);
         Animation in = ActionFlashLivenessActivity.getTextSwitchInAnim(activity);
         if (in != null) {
-            activity.actionTipsSwitcher.startAnimation(in);
+            switcher.startAnimation(in);
             activity.countdownTips.startAnimation(in);
         }
     }

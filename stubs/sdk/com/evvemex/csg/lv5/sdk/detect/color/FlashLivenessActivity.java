@@ -1,5 +1,5 @@
 // Stand-in for the liveness SDK's flash liveness screen (vendor SDK, not served): the screen the
-// grant page opens for types 1 and 3; it shows its prompt line and measures it.
+// grant page opens for types 1 and 3; a plain screen holding the prompt line MeasureTextTask measures.
 package com.evvemex.csg.lv5.sdk.detect.color;
 
 import android.app.Activity;
