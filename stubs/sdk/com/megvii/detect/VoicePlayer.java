@@ -21,7 +21,7 @@ public class VoicePlayer {
 
     /** Plays at once; -1 and a null or missing file mean no sound. Any queued prompt is dropped. */
     public void playSound(int resId, String path) {
-        stop();
+        release();
         try {
             MediaPlayer mp = new MediaPlayer();
             if (!TextUtils.isEmpty(path) && new File(path).exists()) {
