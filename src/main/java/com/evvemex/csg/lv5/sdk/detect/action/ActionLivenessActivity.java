@@ -47,13 +47,13 @@ import com.megvii.detect.DetectCallback;
 import com.megvii.detect.DetectController;
 import com.megvii.detect.DetectErrorCode;
 import com.megvii.detect.DimenUtils;
-import com.megvii.detect.DrawableStarter;
 import com.megvii.detect.ExpandMode;
 import com.megvii.detect.FaceConfig;
 import com.megvii.detect.FaceLivenessDetector;
 import com.megvii.detect.FrameAnimationHolder;
 import com.megvii.detect.LivenessCallback;
 import com.megvii.detect.LivenessEngine;
+import com.megvii.detect.LivenessEvent;
 import com.megvii.detect.LivenessFlags;
 import com.megvii.detect.LivenessResult;
 import com.megvii.detect.LivenessUtils;
@@ -62,6 +62,7 @@ import com.megvii.detect.NetUtils;
 import com.megvii.detect.ResetAnimationRunnable;
 import com.megvii.detect.ResourceLookup;
 import com.megvii.detect.ShakeAnimation;
+import com.megvii.detect.DrawableStarter;
 import com.megvii.detect.StopAnimationTask;
 import com.megvii.detect.SurfaceCallback;
 import com.megvii.detect.TrackingConfig;
@@ -155,7 +156,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 AppComponents.ComponentHolder.INSTANCE.handleActivityResult(requestCode, resultCode, data, true);
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             } else {
-                onLivenessEvent(DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
+                onLivenessEvent(LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
             }
         } else {
             TrackingConfig.sourceTag = "liveness-sdk";
@@ -171,7 +172,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                             public void onClick(DialogInterface arg0, int arg1) {
                                 muteOnStart = false;
                                 arg0.dismiss();
-                                onLivenessEvent(DetectErrorCode.SCRN_AUTHORIZATION_FAIL, bizToken);
+                                onLivenessEvent(LivenessEvent.SCRN_AUTHORIZATION_FAIL, bizToken);
                             }
                         }).create().show();
 
@@ -223,7 +224,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             TrackingConfig.paused = true;
             stopDetection();
             if (!isFinishing() && !detectFinished) {
-                DetectErrorCode type = DetectErrorCode.GO_TO_BACKGROUND;
+                LivenessEvent type = LivenessEvent.GO_TO_BACKGROUND;
                 onLivenessEvent(type, bizToken);
                 finishWithResult(1017, type.code, bizToken, null, null);
             }
@@ -276,7 +277,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         }
         TrackingConfig.sourceTag = platformName;
         ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("click_confirm_quit", bizToken, detectMode));
-        onLivenessEvent(DetectErrorCode.USER_CANCEL, bizToken);
+        onLivenessEvent(LivenessEvent.USER_CANCEL, bizToken);
     }
 
     /**
@@ -1067,13 +1068,13 @@ public class ActionLivenessActivity extends DetectBaseActivity
     }
 
     @Override
-    public void onLivenessEvent(DetectErrorCode event, String eventToken) {
+    public void onLivenessEvent(LivenessEvent event, String eventToken) {
         // DEVICE_NOT_SUPPORT and CAMERA_NOT_SUPPORT both report "camera_fail". Events not listed
         // report "fail_detect:" with an empty reason.
-        String reason = event != DetectErrorCode.DEVICE_NOT_SUPPORT && event != DetectErrorCode.CAMERA_NOT_SUPPORT
-                ? event == DetectErrorCode.GO_TO_BACKGROUND ? "go_to_background"
-                : event == DetectErrorCode.USER_CANCEL ? "user_cancel"
-                : event == DetectErrorCode.SCRN_AUTHORIZATION_FAIL ? "scrn_authorized_fail" : ""
+        String reason = event != LivenessEvent.DEVICE_NOT_SUPPORT && event != LivenessEvent.CAMERA_NOT_SUPPORT
+                ? event == LivenessEvent.GO_TO_BACKGROUND ? "go_to_background"
+                : event == LivenessEvent.USER_CANCEL ? "user_cancel"
+                : event == LivenessEvent.SCRN_AUTHORIZATION_FAIL ? "scrn_authorized_fail" : ""
                 : "camera_fail";
         TrackingConfig.sourceTag = platformName;
         ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("fail_detect:" + reason, bizToken, detectMode));
@@ -1101,7 +1102,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             }
         } else {
             if (type == 1 && !LivenessUtils.hasRecordAudioPermission(this)) {
-                onLivenessEvent(DetectErrorCode.NO_AUDIO_RECORD_PERMISSION, bizToken);
+                onLivenessEvent(LivenessEvent.NO_AUDIO_RECORD_PERMISSION, bizToken);
             } else {
                 AppComponents components = AppComponents.ComponentHolder.INSTANCE;
                 if (components.projection == null) {

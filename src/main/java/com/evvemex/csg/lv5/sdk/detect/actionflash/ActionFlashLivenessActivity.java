@@ -62,7 +62,7 @@ import com.megvii.detect.GlobalConfig;
 import com.megvii.detect.LivenessCallback;
 import com.megvii.detect.LivenessConfig;
 import com.megvii.detect.LivenessEngine;
-import com.megvii.detect.DetectErrorCode;
+import com.megvii.detect.LivenessEvent;
 import com.megvii.detect.LivenessResult;
 import com.megvii.detect.LivenessUtils;
 import com.megvii.detect.PostLayoutRunnable;
@@ -843,7 +843,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
 
       } else {
-        onLivenessEvent(DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
+        onLivenessEvent(LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
       }
 
     } else {
@@ -862,7 +862,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
                   public void onClick(DialogInterface dialog, int which) {
                     setMuteOnStart(ActionFlashLivenessActivity.this, false);
                     dialog.dismiss();
-                    onLivenessEvent(DetectErrorCode.SCRN_AUTHORIZATION_FAIL, bizToken);
+                    onLivenessEvent(LivenessEvent.SCRN_AUTHORIZATION_FAIL, bizToken);
                   }
                 }).create().show();
       } else {
@@ -986,7 +986,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     }
     TrackingConfig.sdkTag = eventSource;
     ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_confirm_quit", bizToken, detectType));
-    onLivenessEvent(DetectErrorCode.USER_CANCEL, bizToken);
+    onLivenessEvent(LivenessEvent.USER_CANCEL, bizToken);
   }
 
   /**
@@ -1051,17 +1051,17 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
   }
 
   @Override
-  public void onLivenessEvent(DetectErrorCode event, String bizToken1) {
+  public void onLivenessEvent(LivenessEvent event, String bizToken1) {
     // Events not listed here are reported with an empty suffix after "fail_detect:" but still stop
     // detection with their mapped result code.
     String eventType = "";
-    if (event == DetectErrorCode.DEVICE_NOT_SUPPORT || event == DetectErrorCode.CAMERA_NOT_SUPPORT) {
+    if (event == LivenessEvent.DEVICE_NOT_SUPPORT || event == LivenessEvent.CAMERA_NOT_SUPPORT) {
       eventType = "camera_fail";
-    } else if (event == DetectErrorCode.GO_TO_BACKGROUND) {
+    } else if (event == LivenessEvent.GO_TO_BACKGROUND) {
       eventType = "go_to_background";
-    } else if (event == DetectErrorCode.USER_CANCEL) {
+    } else if (event == LivenessEvent.USER_CANCEL) {
       eventType = "user_cancel";
-    } else if (event == DetectErrorCode.SCRN_AUTHORIZATION_FAIL) {
+    } else if (event == LivenessEvent.SCRN_AUTHORIZATION_FAIL) {
       eventType = "scrn_authorized_fail";
     }
     TrackingConfig.sdkTag = eventSource;
@@ -1094,7 +1094,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         // Mode 1 also needs audio-record permission. Without it the session fails before any
         // screen permission is requested.
         if (audioMode == 1 && !LivenessUtils.hasRecordAudioPermission(this)) {
-          onLivenessEvent(DetectErrorCode.NO_AUDIO_RECORD_PERMISSION, bizToken);
+          onLivenessEvent(LivenessEvent.NO_AUDIO_RECORD_PERMISSION, bizToken);
           break;
         }
         AppComponents components = AppComponents.ComponentHolder.INSTANCE;
@@ -1243,7 +1243,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       // marks step 16 or 17, stepFinished is true and backgrounding only stops detection.
       if (!isFinishing() && !stepFinished) {
         TrackingConfig.backgrounded = true;
-        DetectErrorCode event = DetectErrorCode.GO_TO_BACKGROUND;
+        LivenessEvent event = LivenessEvent.GO_TO_BACKGROUND;
         onLivenessEvent(event, bizToken);
         finishWithResult(1017, event.message, bizToken, null, null);
       }
