@@ -23,9 +23,6 @@ import com.evvemex.csg.lv5.sdk.safe.SafeConfigBean;
 import com.evvemex.csg.lv5.sdk.screen.service.MediaProjectionService;
 import com.bralevex.library.FaceArrayResult;
 import com.bralevex.library.VenusClient;
-import com.megvii.detect.AppComponents;
-import com.megvii.detect.LivenessEngine;
-import com.megvii.detect.SurfaceCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;

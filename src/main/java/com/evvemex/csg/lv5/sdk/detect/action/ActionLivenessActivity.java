@@ -226,7 +226,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             if (!isFinishing() && !detectFinished) {
                 LivenessEvent type = LivenessEvent.GO_TO_BACKGROUND;
                 onLivenessEvent(type, bizToken);
-                finishWithResult(1017, type.code, bizToken, null, null);
+                finishWithResult(1017, type.message, bizToken, null, null);
             }
             if (isFinishing()) {
                 releaseResources();
