@@ -254,7 +254,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         try {
             CameraSession session = engine.cameraParams;
             if (session != null) {
-                session.camera.stopPreview();
+                session.controller.stopPreview();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1284,7 +1284,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       // and audio be stopped.
       CameraSession session = engine.cameraParams;
       if (session != null) {
-        session.camera.stopPreview();
+        session.controller.stopPreview();
       }
     } catch (Throwable e) {
       e.printStackTrace();
