@@ -394,7 +394,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
 
     public void stopMediaProjection() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
-            AppComponents appComponents = AppComponents.Holder.instance;
+            AppComponents appComponents = AppComponents.ComponentHolder.INSTANCE;
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null) {
                 appComponents.serviceRef.get().stopRecording();
@@ -824,7 +824,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final boolean isMediaProjectionReady() {
         int mode = livenessConfig.screenRecordMode;
-        return mode != 0 && (mode != 2 || isPassingCheck() == null || AppComponents.Holder.instance.projection != null);
+        return mode != 0 && (mode != 2 || isPassingCheck() == null || AppComponents.ComponentHolder.INSTANCE.projection != null);
     }
 
     /**
@@ -1899,7 +1899,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final void startScreenRecord() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
-            AppComponents appComponents = AppComponents.Holder.instance;
+            AppComponents appComponents = AppComponents.ComponentHolder.INSTANCE;
             ScreenRecordCallback callback = new ScreenRecordCallback() {};
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null && Build.VERSION.SDK_INT >= 21) {

@@ -62,7 +62,7 @@ import com.megvii.detect.NetUtils;
 import com.megvii.detect.ResetAnimationRunnable;
 import com.megvii.detect.ResourceLookup;
 import com.megvii.detect.ShakeAnimation;
-import com.megvii.detect.StartAnimationTask;
+import com.megvii.detect.DrawableStarter;
 import com.megvii.detect.StopAnimationTask;
 import com.megvii.detect.SurfaceCallback;
 import com.megvii.detect.TrackingConfig;
@@ -133,6 +133,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
     // 缓存当前动画
     public AnimationDrawable currentAnimation;
     public HashMap<String, byte[]> imageData;
+    public SurfaceTexture surfaceTexture;
     public FaceConfig config;
 
     public static void hideCloseLayout(ActionLivenessActivity activity) {
@@ -225,7 +226,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             if (!isFinishing() && !detectFinished) {
                 LivenessEvent type = LivenessEvent.GO_TO_BACKGROUND;
                 onLivenessEvent(type, bizToken);
-                finishWithResult(1017, type.code, bizToken, null, null);
+                finishWithResult(1017, type.message, bizToken, null, null);
             }
             if (isFinishing()) {
                 releaseResources();
@@ -251,9 +252,9 @@ public class ActionLivenessActivity extends DetectBaseActivity
         FaceLivenessDetector detector = FaceLivenessDetector.InstanceHolder.instance;
         LivenessEngine engine = detector.engine;
         try {
-            CameraSession session = engine.session;
+            CameraSession session = engine.cameraParams;
             if (session != null) {
-                session.camera.stopPreview();
+                session.controller.stopPreview();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -265,7 +266,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             voicePlayer.stop();
             // -1 and null are the same "no sound" values handleActionBegin uses for soundResId and
             // voicePath.
-            voicePlayer.playAfter(-1, null);
+            voicePlayer.playOrQueue(-1, null);
         }
     }
 
@@ -670,7 +671,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         FrameAnimationHolder holder = animationHelper;
         AnimationDrawable animation = currentAnimation;
         float imageY = manager.calcImageY(topTipsHeight, size);
-        ((Activity) holder.context).runOnUiThread(new StartAnimationTask(holder, animation, imageY));
+        ((Activity) holder.context).runOnUiThread(new DrawableStarter(holder, animation, imageY));
 
         // 播放语音提示
         if (completedStep != 0) {
@@ -679,17 +680,17 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 soundPath = this.token + "/" + getResources().getString(R.string.key_facelive_well_done_m4a) + ".m4a";
             }
             if (voicePlayer != null) {
-                voicePlayer.play(ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_facelive_well_done_m4a)), soundPath);
+                voicePlayer.playSound(ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_facelive_well_done_m4a)), soundPath);
             }
             if (soundResId != -1 || !TextUtils.isEmpty(voicePath)) {
                 if (voicePlayer != null) {
-                    voicePlayer.playAfter(soundResId, voicePath);
+                    voicePlayer.playOrQueue(soundResId, voicePath);
                 }
             }
         } else {
             if (soundResId != -1) {
                 if (voicePlayer != null) {
-                    voicePlayer.play(soundResId, voicePath);
+                    voicePlayer.playSound(soundResId, voicePath);
                 }
             }
         }
@@ -770,7 +771,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
     public boolean cancelled = false;
 
     @Override
-    public void onStatusColor(int color) {
+    public void onStatusBarColor(int color) {
         statusBarStub.setBackgroundColor(color);
         LivenessUtils.setStatusBarColor2(this, color);
     }
@@ -822,7 +823,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         bundle.putInt("errorcode", code);
         bundle.putString("errormessage", message);
         bundle.putByteArray("delta", delta);
-        // imageData is whatever setImageData last stored. A map set after this call is not
+        // imageData is whatever onData last stored. A map set after this call is not
         // included in the result.
         bundle.putSerializable("imagedata", imageData);
         // Must be assigned before message 107 is sent: handleFinish passes sdkConfig to onFinish.
@@ -832,12 +833,12 @@ public class ActionLivenessActivity extends DetectBaseActivity
     }
 
     @Override
-    public void setImageData(HashMap<String, byte[]> map) {
+    public void onData(HashMap<String, byte[]> map) {
         imageData = map;
     }
 
     @Override
-    public void onFaceState(boolean isFaceDetectSucceed) {
+    public void onMirrorResult(boolean isFaceDetectSucceed) {
     }
 
     @Override
@@ -1120,11 +1121,11 @@ public class ActionLivenessActivity extends DetectBaseActivity
                         ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_enter_permissions_detect", bizToken, detectMode));
                         this.isFirstSwitchPermission = true;
                         muteOnStart = true;
-                        components.requestScreenCapture(this);
+                        components.requestPermission(this);
                         return;
                     }
                 }
-                components.requestScreenCapture(this);
+                components.requestPermission(this);
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             }
         }
@@ -1166,7 +1167,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 boolean inv = ModelLoader.getLivenessConfig(activityContext).flipped;
                 // Flipped or fully expanded previews put the longer side in width. A 1080×2340
                 // view gives 2340×1080 there and 1080×2340 otherwise.
-                if (inv || expandState == ExpandMode.FULL_EXPAND) {
+                if (inv || foldState == ExpandMode.FULL_EXPAND) {
                     previewWidth = Math.max(cameraView.getMeasuredWidth(), cameraView.getMeasuredHeight());
                     previewHeight = Math.min(cameraView.getMeasuredWidth(), cameraView.getMeasuredHeight());
                 } else {
@@ -1274,7 +1275,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             NetUtils.applyStyle(this.countdownText, 1, 8);
             NetUtils.applyStyle(this.finishTips, 2, 8);
         }
-        if (!showPoweredBy) {
+        if (!frontCamera) {
             poweredByImage.setVisibility(View.GONE);
         } else {
             poweredByImage.setImageDrawable(logoIcon);
@@ -1286,8 +1287,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         // voicePlayer is nulled when voice is disabled or accessibility is on. Every use checks it
         // for null.
         if (!config.voiceDisabled && !isAccessibilityEnable) {
-            if (enableVoice) {
-                showVolumeTip(volumeTip);
+            if (faceTracking) {
+                setVolume(savedVolume);
             }
         } else {
             voicePlayer = null;
