@@ -22,12 +22,12 @@ public class AgreementLinkTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN: {
                 // The color is looked up by a key name stored in a string resource, not referenced
                 // directly.
-                grantActivity.tvUserAgreementLink.setTextColor(grantActivity.getResources().getColor(ResourceLookup.of(grantActivity).resolveColor(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
+                grantActivity.tvUserAgreementLink.setTextColor(grantActivity.getResources().getColor(ResourceLookup.getInstance(grantActivity).resolveColor(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
                 grantActivity.tvUserAgreementLink.getPaint().setUnderlineText(true);
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                grantActivity.tvUserAgreementLink.setTextColor(grantActivity.getResources().getColor(ResourceLookup.of(grantActivity).resolveColor(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
+                grantActivity.tvUserAgreementLink.setTextColor(grantActivity.getResources().getColor(ResourceLookup.getInstance(grantActivity).resolveColor(grantActivity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
                 grantActivity.tvUserAgreementLink.getPaint().setUnderlineText(false);
                 String language = grantActivity.bizToken;
                 Intent intent = new Intent(grantActivity, UserAgreementActivity.class);

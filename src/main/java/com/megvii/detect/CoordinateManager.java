@@ -93,7 +93,7 @@ public class CoordinateManager {
     // below from dividing by zero.
     if (0 == surfaceHeight || 0 == surfaceWidth || 0 == previewWidth || 0 == previewHeight) return;
     this.context = context;
-    ExpandMode expandMode = AppConfig.getInstance().expandMode;
+    ExpandMode expandMode = AppConfig.getInstance().foldState;
     // A custom background or FULL_EXPAND both select the custom layout. The flag is 1 for that
     // layout and 0 otherwise.
     int isCustomBgStyle = PreferenceStore.load(context).enableCustomizedBg || ExpandMode.FULL_EXPAND == expandMode ? 1 : 0;
@@ -202,7 +202,7 @@ public class CoordinateManager {
     }
     String templateImageY1 = "init: imageY=" + imageY;
 
-    if(BuildFlags.isCollecting) {
+    if(BuildFlags.collecting) {
       // Collecting builds put the countdown and fail tips half a surface width below centre, with
       // the action tip 22dp lower.
       countDownTipsY = (float) (centerY + surfaceWidth / 2.0);
@@ -232,7 +232,7 @@ public class CoordinateManager {
     int offset = DisplayUtils.dpToPx(context, 6);
     int homeDeviceImageSize = context.getResources()
       .getDimensionPixelSize(R.dimen.face_liveness_home_device_vertical_remind_size);
-    if(BuildFlags.isCollecting) {
+    if(BuildFlags.collecting) {
       verticalY = (float) (centerY - verticalHeight / 2);
     } else {
       // Raised by half the device image size and half the 6dp offset so the image fits below.
@@ -322,7 +322,7 @@ public class CoordinateManager {
    * Uses context from init, so init must have run first. Reads the preference on each call.
    */
   public float getTopOffset() {
-      if(BuildFlags.isCollecting) {
+      if(BuildFlags.collecting) {
       return textureTop - DisplayUtils.dpToPx(context, 24);
     } else {
       boolean enableCustomizedBg = PreferenceStore.load(context).enableCustomizedBg;
@@ -331,7 +331,7 @@ public class CoordinateManager {
   }
 
   public float getTipsY(int offset) {
-    if (BuildFlags.isCollecting) {
+    if (BuildFlags.collecting) {
       return failTipsY;
     } else {
       // Outside collecting builds, the tip sits midway between textureTop and offset.

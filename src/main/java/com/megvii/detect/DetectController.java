@@ -39,7 +39,7 @@ public class DetectController {
             String error_info = "surfaceTexture is null";
             // A null texture is reported as FACE_INIT_FAIL through onDetectFinished instead of
             // being thrown.
-            config.onDetectFinished(DetectErrorCode.FACE_INIT_FAIL, null, null, new HashMap<>(), error_info);
+            config.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, null, null, new HashMap<>(), error_info);
             return;
         }
 
@@ -150,20 +150,20 @@ public class DetectController {
         livenessSession.releaseDetector();
 
         // Codes without a mapping here, including null, end as USER_CANCEL.
-        DetectErrorCode errorCode = DetectErrorCode.USER_CANCEL;
+        LivenessEvent errorCode = LivenessEvent.USER_CANCEL;
         if (resultCode == ResultCode.TYPE_GO_TO_BACKGROUND) {
-            errorCode = DetectErrorCode.GO_TO_BACKGROUND;
+            errorCode = LivenessEvent.GO_TO_BACKGROUND;
         } else if (resultCode == ResultCode.TYPE_NO_AUDIO_RECORD_PERMISSION) {
-            errorCode = DetectErrorCode.NO_AUDIO_RECORD_PERMISSION;
+            errorCode = LivenessEvent.NO_AUDIO_RECORD_PERMISSION;
         } else if (resultCode ==
                 ResultCode.TYPE_SCREEN_RECORD_AUTHORIZATION_FAIL) {
-            errorCode = DetectErrorCode.SCRN_AUTHORIZATION_FAIL;
+            errorCode = LivenessEvent.SCRN_AUTHORIZATION_FAIL;
         } else if (resultCode == ResultCode.TYPE_NOT_SUPPORT_SCREEN_RECORD) {
-            errorCode = DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN;
+            errorCode = LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN;
         } else if (resultCode == ResultCode.DEVICE_NOT_SUPPORT) {
-            errorCode = DetectErrorCode.DEVICE_NOT_SUPPORT;
+            errorCode = LivenessEvent.DEVICE_NOT_SUPPORT;
         } else if (resultCode == ResultCode.TYPE_HALF_EXPAND) {
-            errorCode = DetectErrorCode.CAMERA_NOT_SUPPORT;
+            errorCode = LivenessEvent.CAMERA_NOT_SUPPORT;
         }
 
         // 非调试模式下上传不含视频的 delta
@@ -173,7 +173,7 @@ public class DetectController {
                 String actionDeltaInfo = LivenessDeltaAssembler.assembleDeltaInfoSimple(4,
                         3003, null, null, 0, 0.0F, null, 0);
 
-                String actionInfo = ActionState.getActionState();
+                String actionInfo = ActionState.getState();
                 String tmp = "";
 
                 byte[] faceDelta = FaceDelta.getDeltaWithoutVideo(livenessSession.isDebugMode,

@@ -34,7 +34,7 @@ public class FrameAnimationHolder {
             try {
                 int resId = animationId[k];
                 String str = context.getString(resId);
-                Drawable drawable = ResourceLookup.of(context).resolveDrawable(str);
+                Drawable drawable = ResourceLookup.getInstance(context).getDrawable(str);
                 // Names that resolve to no drawable are skipped rather than failing the build.
                 if( null != drawable ){
                     animation.addFrame(drawable, 500);

@@ -30,7 +30,7 @@ public class GuideLayoutTask implements Runnable {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)activity.rlFaceLivenessImage.getLayoutParams();
             // Rule 3 is RelativeLayout.BELOW.
             layoutParams.addRule(3, R.id.tv_face_liveness_guide_title);
-            layoutParams.topMargin = DimenUtils.dpToPx(activity, 10.0F);
+            layoutParams.topMargin = DimenUtils.dp(activity, 10.0F);
             activity.rlFaceLivenessImage.setLayoutParams(layoutParams);
             layoutParams = (RelativeLayout.LayoutParams)activity.ivFaceLivenessImage.getLayoutParams();
             // Scales the image to 90%, for example 200 px becomes 180 px. A repeated run shrinks

@@ -30,8 +30,8 @@ public class LivenessDeltaAssembler {
      */
     public static int getDeviceType() {
         Context context = FaceLivenessDetector.Holder.INSTANCE.context;
-        boolean typeA = ModelLoader.isTypeA(context);
-        boolean typeB = ModelLoader.isTypeB(context);
+        boolean typeA = ModelLoader.isWhiteBalanceEnabled(context);
+        boolean typeB = ModelLoader.isExposureEnabled(context);
         int deviceType;
         if (typeA) {
             deviceType = 2;

@@ -19,7 +19,7 @@ public class LivenessResultHandler implements ResultCallback2 {
         LoadingActivity.runOnUiThreadSafe(activity);
 
         activity.finish();
-        ResultDispatcher.Holder.INSTANCE.onFailure(DetectErrorCode.LIVENESS_FINISH);
+        ResultDispatcher.Holder.INSTANCE.onFailure(LivenessEvent.LIVENESS_FINISH);
         BaseNetCallback.handleResponse(activity.appContext,response.response.info, null, LoadingActivity.newConfig);
     }
 }

@@ -1,5 +1,8 @@
 package com.megvii.lv5;
 
+import com.megvii.detect.ActionState;
+import com.megvii.detect.TrackingConfig;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -67,9 +70,9 @@ public class GlobalConfig {
     }
 
     public static void onLicenseSuccess(GlobalConfig self, String response, String aesKey) {
-        TrackingConfig.TrackSource = "liveness-sdk";
-        ActionState.add(TrackingConfig.InstanceHolder.instance
-                .createEvent("success_get_license_and_config", self.bizToken, 4));
+        TrackingConfig.project = "liveness-sdk";
+        ActionState.report(TrackingConfig.Holder.instance
+                .buildEvent("success_get_license_and_config", self.bizToken, 4));
         try {
             self.handleAuthResponse(new JSONObject(response).optString("result"), aesKey);
         } catch (Throwable e) {
@@ -375,24 +378,24 @@ public class GlobalConfig {
             ActionState.eventLog = new JSONArray();
         }
 
-        TrackingConfig.TrackSource = "liveness-sdk";
-        TrackingConfig tracking = TrackingConfig.InstanceHolder.instance;
+        TrackingConfig.project = "liveness-sdk";
+        TrackingConfig tracking = TrackingConfig.Holder.instance;
         TrackingConfig.indexWrapped = false;
         TrackingConfig.eventIndex = 0;
         Map<String, Object> map = new UserAgentProvider(this.context).buildParams(this.bizToken);
-        TrackingConfig.TrackSource = "liveness-sdk";
+        TrackingConfig.project = "liveness-sdk";
         int index = TrackingConfig.eventIndex + 1;
         map.put("index", index);
-        TrackingConfig.TrackSource = "liveness-sdk";
+        TrackingConfig.project = "liveness-sdk";
         if (index == 0) {
             TrackingConfig.indexWrapped = false;
         }
         TrackingConfig.eventIndex = index;
-        ActionState.add(tracking.buildEvent(map));
-        TrackingConfig.TrackSource = "liveness-sdk";
-        ActionState.add(tracking.createEvent("start_init", bizToken, 4));
-        TrackingConfig.TrackSource = "liveness-sdk";
-        ActionState.add(tracking.createEvent("start_get_license_and_config", params.bizToken, 4));
+        ActionState.report(tracking.buildEvent(map));
+        TrackingConfig.project = "liveness-sdk";
+        ActionState.report(tracking.buildEvent("start_init", bizToken, 4));
+        TrackingConfig.project = "liveness-sdk";
+        ActionState.report(tracking.buildEvent("start_get_license_and_config", params.bizToken, 4));
 
         String filePath = "";
         if (this.context != null) {
@@ -446,12 +449,12 @@ public class GlobalConfig {
             ActionState.repeatFlushed = "";
             Map<String, Object> map = new UserAgentProvider(this.context).buildParams(requestParams.bizToken);
             map.put("index", 0);
-            TrackingConfig.TrackSource = "liveness-sdk";
-            TrackingConfig tracking = TrackingConfig.InstanceHolder.instance;
+            TrackingConfig.project = "liveness-sdk";
+            TrackingConfig tracking = TrackingConfig.Holder.instance;
             ActionState.addEvent(tracking.buildEvent(map));
-            TrackingConfig.TrackSource = "liveness-sdk";
+            TrackingConfig.project = "liveness-sdk";
             ActionState.addEvent(tracking.createIndexedEvent("start_init", requestParams.bizToken, 4, 1));
-            TrackingConfig.TrackSource = "liveness-sdk";
+            TrackingConfig.project = "liveness-sdk";
             ActionState.addEvent(tracking.createIndexedEvent("fail_init:REQUEST_FREQUENTLY", requestParams.bizToken, 4, 2));
         }
 
@@ -493,9 +496,9 @@ public class GlobalConfig {
         if (errorCode == 400) {
             try {
                 String msg = new JSONObject(new String(data)).optString("error", "");
-                TrackingConfig.TrackSource = "liveness-sdk";
-                ActionState.add(TrackingConfig.InstanceHolder.instance
-                        .createEvent("fail_get_license_and_config:" + msg, bizToken, 4));
+                TrackingConfig.project = "liveness-sdk";
+                ActionState.report(TrackingConfig.Holder.instance
+                        .buildEvent("fail_get_license_and_config:" + msg, bizToken, 4));
                 LivenessEvent livenessEvent;
                 if ("BAD_ARGUMENTS: biz_token".equals(msg)) {
                     livenessEvent = LivenessEvent.BIZ_TOKEN_DENIED;
@@ -513,26 +516,26 @@ public class GlobalConfig {
         } else {
             if (errorCode < 0) {
                 if (errorCode == -1001) {
-                    TrackingConfig.TrackSource = "liveness-sdk";
-                    ActionState.add(TrackingConfig.InstanceHolder.instance
-                            .createEvent("fail_get_license_and_config:" + "NETWORK_TIME_OUT", bizToken, 4));
+                    TrackingConfig.project = "liveness-sdk";
+                    ActionState.report(TrackingConfig.Holder.instance
+                            .buildEvent("fail_get_license_and_config:" + "NETWORK_TIME_OUT", bizToken, 4));
                     reportError(LivenessEvent.NETWORK_TIME_OUT);
                     return;
                 }
                 if (errorCode == -1003) {
-                    TrackingConfig.TrackSource = "liveness-sdk";
-                    ActionState.add(TrackingConfig.InstanceHolder.instance
-                            .createEvent("fail_get_license_and_config:" + "NETWORK_ERROR", bizToken, 4));
+                    TrackingConfig.project = "liveness-sdk";
+                    ActionState.report(TrackingConfig.Holder.instance
+                            .buildEvent("fail_get_license_and_config:" + "NETWORK_ERROR", bizToken, 4));
                     reportError(LivenessEvent.NETWORK_ERROR);
                     return;
                 }
-                TrackingConfig.TrackSource = "liveness-sdk";
-                ActionState.add(TrackingConfig.InstanceHolder.instance
-                        .createEvent("fail_get_license_and_config:" + "INTERNAL_ERROR", bizToken, 4));
+                TrackingConfig.project = "liveness-sdk";
+                ActionState.report(TrackingConfig.Holder.instance
+                        .buildEvent("fail_get_license_and_config:" + "INTERNAL_ERROR", bizToken, 4));
             } else {
-                TrackingConfig.TrackSource = "liveness-sdk";
-                ActionState.add(TrackingConfig.InstanceHolder.instance
-                        .createEvent("fail_get_license_and_config:" + "INTERNAL_ERROR", bizToken, 4));
+                TrackingConfig.project = "liveness-sdk";
+                ActionState.report(TrackingConfig.Holder.instance
+                        .buildEvent("fail_get_license_and_config:" + "INTERNAL_ERROR", bizToken, 4));
             }
             reportResult(1008, "INTERNAL_ERROR");
         }
@@ -718,8 +721,8 @@ public class GlobalConfig {
                                     return;
                                 }
                                 PrefsHelper.put(context, "face_liveness_bizToken", bizToken);
-                                TrackingConfig.TrackSource = "liveness-sdk";
-                                ActionState.add(TrackingConfig.InstanceHolder.instance.createEvent("start_detect", bizToken,
+                                TrackingConfig.project = "liveness-sdk";
+                                ActionState.report(TrackingConfig.Holder.instance.buildEvent("start_detect", bizToken,
                                         livenessType));
 
                                 if (BuildFlags.privateInstalls
@@ -964,8 +967,8 @@ public class GlobalConfig {
             }
             PrefsHelper.put(context, "face_liveness_bizToken", bizToken);
 
-            TrackingConfig.TrackSource = "liveness-sdk";
-            ActionState.add(TrackingConfig.InstanceHolder.instance.createEvent("start_detect", bizToken, livenessType));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("start_detect", bizToken, livenessType));
 
             if (BuildFlags.privateInstalls || config.mode == 0 || config.mode == 5) {
                 if (isUpdateLicense == 1) {
@@ -1179,8 +1182,8 @@ public class GlobalConfig {
             byte[] videoByteArray,
             HashMap<String, byte[]> imageMap, String cameraID) {
         if (status == LivenessEvent.DATA_UPLOAD_FAIL) {
-            TrackingConfig.TrackSource = "liveness-sdk";
-            ActionState.add(TrackingConfig.InstanceHolder.instance.createEvent("failed_upload", bizToken, livenessType));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("failed_upload", bizToken, livenessType));
             uploadDeltaData();
         }
 
@@ -1227,7 +1230,7 @@ public class GlobalConfig {
         LivenessConfig sdkConfig = PreferenceStore.getConfig(this.context);
         if (this.config.mode != 3 && sdkConfig.precision != 0) {
             String delta = LivenessDeltaAssembler.assembleDeltaInfoSimple(4, 3003, null, null, 0, 0.0f, null, 0);
-            String flushed = ActionState.eventLogJson();
+            String flushed = ActionState.getState();
             byte[] byteArray = FaceDelta.getDeltaWithoutVideo(this.privateMode, flushed, delta, "");
             if (config.mode == 5) {
                 String byteStr = Base64.encodeToString(byteArray, Base64.DEFAULT);
@@ -1266,12 +1269,12 @@ public class GlobalConfig {
             return;
         }
         if (code == 1000) {
-            TrackingConfig.TrackSource = "liveness-sdk";
-            ActionState.add(TrackingConfig.InstanceHolder.instance.createEvent("pass_init", bizToken, 4));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("pass_init", bizToken, 4));
         } else {
             detecting = false;
-            TrackingConfig.TrackSource = "liveness-sdk";
-            ActionState.add(TrackingConfig.InstanceHolder.instance.createEvent("fail_init:" + message, bizToken, 4));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("fail_init:" + message, bizToken, 4));
             if (!privateMode && code != 4200) {
                 uploadDeltaData();
             }

@@ -1,5 +1,10 @@
 package com.megvii.lv5;
 
+import com.megvii.detect.ActionState;
+import com.megvii.detect.TrackingConfig;
+import com.megvii.detect.ModelLoader;
+import com.megvii.detect.LivenessFlags;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -1911,7 +1916,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     DisplayMetrics metrics = service.displayMetrics;
                     int widthPixels = metrics.widthPixels;
                     int densityDpi = metrics.densityDpi;
-                    int height = ModelLoader.getLivenessConfig(service.getApplicationContext()).screenRecordHeight;
+                    int height = ModelLoader.getFaceConfig(service.getApplicationContext()).screenRecordHeight;
                     int width;
                     // A configured height up to the default keeps the default aspect ratio. For
                     // example, with a default of 720×1280, height 960 gives width 960 / (1280 /
@@ -2832,7 +2837,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             this.cameraParams.callback = this;
             this.bizToken = ModelLoader.getBizToken(context);
             initCamera();
-            this.livenessType = (this.livenessConfig = ModelLoader.getLivenessConfig(context)).livenessType;
+            this.livenessType = (this.livenessConfig = ModelLoader.getFaceConfig(context)).livenessType;
             evTime = getAudioPlayTime();
             FaceConfig config = this.livenessConfig;
             maxRetryCount = config.retryCount;

@@ -23,7 +23,7 @@ import com.megvii.detect.AppConfig;
 import com.megvii.detect.BaseNetCallback;
 import com.megvii.detect.ConfigHolder;
 import com.megvii.detect.DetectController;
-import com.megvii.detect.DetectErrorCode;
+import com.megvii.detect.LivenessEvent;
 import com.megvii.detect.DetectOptions;
 import com.megvii.detect.DimenUtils;
 import com.megvii.detect.ExpandMode;
@@ -123,7 +123,7 @@ public abstract class DetectBaseActivity extends Activity {
         // Returns before displayMetrics is replaced, so the stored metrics keep the last supported
         // state.
         if (foldState == ExpandMode.HALF_EXPAND) {
-            onLivenessEvent(DetectErrorCode.CAMERA_NOT_SUPPORT,"");
+            onLivenessEvent(LivenessEvent.CAMERA_NOT_SUPPORT,"");
             return;
         }
         int densityDpi = newConfig.densityDpi;
@@ -197,7 +197,7 @@ public abstract class DetectBaseActivity extends Activity {
             } else if (ordinal == 2) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 横屏
             }
-            String pageName = ModelLoader.getPageName(this);
+            String pageName = ModelLoader.getBizToken(this);
             FaceConfig globalData = ModelLoader.getFaceConfig(this);
             boolean onlyShowFinalReplay = globalData.drawLandmarks;
             int promptMessage = globalData.offset;
@@ -211,8 +211,8 @@ public abstract class DetectBaseActivity extends Activity {
             // Enables the eye prompt variant in getPromptText.
             hasSpecialPrompt = ((globalData.flip) || (globalData.saveImage));
 
-            TrackingConfig.sdkName = "liveness-sdk";
-            ActionState.report(TrackingConfig.Holder.INSTANCE.trackEvent("enter_page", pageName, actionType));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("enter_page", pageName, actionType));
 
             // Same choice as in attachBaseContext; repeated here because that method swallows its
             // own errors.
@@ -268,8 +268,8 @@ public abstract class DetectBaseActivity extends Activity {
             loadThemeStyles();
 
             ResourceLookup lookup = ResourceLookup.getInstance(this);
-            rejectTextRes = lookup.getId(getResources().getString(R.string.key_liveness_home_scrn_authorized_reject_text));
-            rejectButtonTextRes = lookup.getId(getResources().getString(R.string.key_liveness_home_scrn_authorized_reject_button_text));
+            rejectTextRes = lookup.getStringResId(getResources().getString(R.string.key_liveness_home_scrn_authorized_reject_text));
+            rejectButtonTextRes = lookup.getStringResId(getResources().getString(R.string.key_liveness_home_scrn_authorized_reject_button_text));
 
             // getIdentifier returns 0 when the dimension is absent. getDimensionPixelSize then
             // throws, which reaches the outer catch and ends the page with a failure.
@@ -304,14 +304,14 @@ public abstract class DetectBaseActivity extends Activity {
             // Half-expanded state is reported after setup finishes, so the subclass handles it
             // with its views in place.
             if (foldState == ExpandMode.HALF_EXPAND){
-                onLivenessEvent(DetectErrorCode.CAMERA_NOT_SUPPORT, "");
+                onLivenessEvent(LivenessEvent.CAMERA_NOT_SUPPORT, "");
             }
         } catch (Throwable e) {
             e.printStackTrace();
             // Any throwable during creation is reported once as LIVENESS_FAILURE with an empty
             // byte array, and the page then closes.
             if (livenessSdk != null) {
-                livenessSdk.onFailure(DetectErrorCode.LIVENESS_FAILURE, "", null, "".getBytes(), null);
+                livenessSdk.onFailure(LivenessEvent.LIVENESS_FAILURE, "", null, "".getBytes(), null);
             }
             finish();
         }
@@ -458,7 +458,7 @@ public abstract class DetectBaseActivity extends Activity {
     /**
      * 处理检测回调
      */
-    public abstract void onLivenessEvent(DetectErrorCode errorCode, String errorMessage);
+    public abstract void onLivenessEvent(LivenessEvent errorCode, String errorMessage);
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -483,61 +483,61 @@ public abstract class DetectBaseActivity extends Activity {
         String loadedText = " ";
         switch (type) {
             case 1:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptFrontalFace_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptFrontalFace_text)));
                 break;
             // Types 2 to 4 share one prompt.
             case 2:
             case 3:
             case 4:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptRightPose_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptRightPose_text)));
                 break;
             case 5:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptFaceErea_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptFaceErea_text)));
                 break;
             case 6:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptBrighter_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptBrighter_text)));
                 break;
             case 7:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptDarker_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptDarker_text)));
                 break;
             case 8:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptCloser_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptCloser_text)));
                 break;
             case 9:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptFurther_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptFurther_text)));
                 break;
             case 10:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptNoBacklighting_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptNoBacklighting_text)));
                 break;
             case 11:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getString(R.string.key_liveness_home_promptFrontalFaceInBoundingBox_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getString(R.string.key_liveness_home_promptFrontalFaceInBoundingBox_text)));
                 if (hasSpecialPrompt) {
                     // && binds tighter than ||, so this is actionType 7 with subType 1, or
                     // actionType 3 with any subType.
                     if (actionType == 7 && subType == 1 || actionType == 3) {
-                        loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptFrontalEye_text)));
+                        loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptFrontalEye_text)));
                     }
                 }
                 break;
             case 12:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptNoEyesOcclusion_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptNoEyesOcclusion_text)));
                 break;
             case 13:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptNoMouthOcclusion_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptNoMouthOcclusion_text)));
                 break;
             case 14:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptStayStill_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptStayStill_text)));
                 break;
             case 15:
                 break;
             case 16:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_livenessHomePromptMultiplayerText)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_livenessHomePromptMultiplayerText)));
                 break;
             case 17:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptEnvBrighter_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptEnvBrighter_text)));
                 break;
             case 18:
-                loadedText = getResources().getString(ResourceLookup.getInstance(this).getId(getResources().getString(R.string.key_liveness_home_promptEnvDarker_text)));
+                loadedText = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getResources().getString(R.string.key_liveness_home_promptEnvDarker_text)));
                 break;
             default:
                 break;
@@ -554,19 +554,19 @@ public abstract class DetectBaseActivity extends Activity {
         // Colors
         res.getColor(R.color.face_liveness_progress_failure);
         // Colors are resolved through ResourceLookup keys, so a host can override them by name.
-        progressBarColor = resourceLookup.getColor(res.getString(R.string.key_liveness_home_progressbar_color));
-        normalRemindTextColor = resourceLookup.getColor(res.getString(R.string.key_liveness_home_normal_remind_text_color));
-        failedRemindTextColor = resourceLookup.getColor(res.getString(R.string.key_liveness_home_failed_remind_text_color));
+        progressBarColor = resourceLookup.resolveColor(res.getString(R.string.key_liveness_home_progressbar_color));
+        normalRemindTextColor = resourceLookup.resolveColor(res.getString(R.string.key_liveness_home_normal_remind_text_color));
+        failedRemindTextColor = resourceLookup.resolveColor(res.getString(R.string.key_liveness_home_failed_remind_text_color));
         
         // Collecting mode uses the long-mode color and, below, the long-mode sizes.
-        String colorKey = LivenessFlags.isCollecting
+        String colorKey = LivenessFlags.collecting
                 ? res.getString(R.string.key_liveness_home_device_vertical_long_mode_remind_color)
                 : res.getString(R.string.key_liveness_home_device_vertical_remind_color);
-        deviceVerticalRemindColor = resourceLookup.getColor(colorKey);
+        deviceVerticalRemindColor = resourceLookup.resolveColor(colorKey);
         
-        promptBackgroundColor = resourceLookup.getColor(res.getString(R.string.key_liveness_home_custom_prompt_background_color));
-        customPromptTextColor = resourceLookup.getColor(res.getString(R.string.key_liveness_home_custom_prompt_text_color));
-        backgroundColor = resourceLookup.getColor(res.getString(R.string.key_liveness_home_background_color));
+        promptBackgroundColor = resourceLookup.resolveColor(res.getString(R.string.key_liveness_home_custom_prompt_background_color));
+        customPromptTextColor = resourceLookup.resolveColor(res.getString(R.string.key_liveness_home_custom_prompt_text_color));
+        backgroundColor = resourceLookup.resolveColor(res.getString(R.string.key_liveness_home_background_color));
 
         // Dimensions
         remindSize = R.dimen.face_liveness_home_remind_size;
@@ -574,7 +574,7 @@ public abstract class DetectBaseActivity extends Activity {
         loadingTextSize = R.dimen.face_liveness_home_loading_text_size;
         deviceVerticalRemindSize = R.dimen.face_liveness_home_device_vertical_remind_size;
         
-        if (LivenessFlags.isCollecting) {
+        if (LivenessFlags.collecting) {
             remindSize = R.dimen.face_liveness_home_long_mode_remind_size;
             loadingTextSize = R.dimen.face_liveness_home_loading_long_mode_text_size;
             actionRemindSize = R.dimen.face_liveness_home_action_long_mode_remind_size;

@@ -46,7 +46,7 @@ public class CameraGLSurfaceView  extends GLSurfaceView {
         setRenderer(renderer);
         setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
-        FaceConfig config = ModelLoader.load(mAppContext);
+        FaceConfig config = ModelLoader.getFaceConfig(mAppContext);
 
         // Runs after the renderer exists, because setTouchPoint does nothing while renderer is
         // null.

@@ -112,8 +112,8 @@ public class RadarView extends View {
 
   public final void init(Context context) {
     this.context = context;
-    boolean isFullExpand = AppConfig.get().mode == ExpandMode.FULL_EXPAND;
-    expanded = ModelLoader.get(context).expandEnabled || isFullExpand;
+    boolean isFullExpand = AppConfig.getInstance().foldState == ExpandMode.FULL_EXPAND;
+    expanded = ModelLoader.getFaceConfig(context).expandEnabled || isFullExpand;
     backgroundPaint = new Paint();
     backgroundPaint.setAntiAlias(true);
     backgroundPaint.setStyle(Paint.Style.FILL);
@@ -256,7 +256,7 @@ public class RadarView extends View {
         (textRect.bottom + textRect.top - fontMetrics.bottom - fontMetrics.top) / 2;
 
     cameraParamText = context.getString(R.string.key_liveness_home_camera_parameter_text);
-    cameraParamText = getResources().getString(ResourceLookup.of(context).resolve(cameraParamText));
+    cameraParamText = getResources().getString(ResourceLookup.getInstance(context).getStringResId(cameraParamText));
 
     StaticLayout staticLayout = new StaticLayout(cameraParamText, textPaint, (int) (2 * radius),
         Layout.Alignment.ALIGN_NORMAL, 1f, 0.0F, false);

@@ -45,7 +45,8 @@ import com.megvii.detect.CountdownTimerHelper;
 import com.megvii.detect.DataSink;
 import com.megvii.detect.DetectCallback;
 import com.megvii.detect.DetectController;
-import com.megvii.detect.DetectErrorCode;
+import com.megvii.detect.PreferenceStore;
+import com.megvii.detect.ResultCode;
 import com.megvii.detect.DimenUtils;
 import com.megvii.detect.ExpandMode;
 import com.megvii.detect.FaceConfig;
@@ -145,8 +146,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         // Any other request code, or any result other than RESULT_OK, takes the refusal branch
         // below.
         if (requestCode == 10086 && resultCode == RESULT_OK) {
-            TrackingConfig.sourceTag = "liveness-sdk";
-            ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_user_click_yes", bizToken, detectMode));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_user_click_yes", bizToken, detectMode));
             // 允许录屏
             muteOnStart = false;
             // Screen capture results are only handled from Lollipop up. Older devices end with
@@ -158,8 +159,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 onLivenessEvent(LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
             }
         } else {
-            TrackingConfig.sourceTag = "liveness-sdk";
-            ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_user_click_no", bizToken, detectMode));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_user_click_no", bizToken, detectMode));
             // For detectType 1 a refusal ends detection with SCRN_AUTHORIZATION_FAIL after the
             // user confirms the dialog. Otherwise the window is secured and detection continues.
             if (detectType == 1) {
@@ -182,9 +183,9 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             }
         }
-        TrackingConfig.sourceTag = "liveness-sdk";
+        TrackingConfig.project = "liveness-sdk";
         // Reported on every path, granted or refused.
-        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_pass_permissions_detect", bizToken, detectMode));
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_pass_permissions_detect", bizToken, detectMode));
     }
 
     @Override
@@ -220,7 +221,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
      */
     public final void handleBackground() {
         try {
-            TrackingConfig.paused = true;
+            TrackingConfig.backgrounded = true;
             stopDetection();
             if (!isFinishing() && !detectFinished) {
                 LivenessEvent type = LivenessEvent.GO_TO_BACKGROUND;
@@ -274,8 +275,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        TrackingConfig.sourceTag = platformName;
-        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("click_confirm_quit", bizToken, detectMode));
+        TrackingConfig.project = platformName;
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_confirm_quit", bizToken, detectMode));
         onLivenessEvent(LivenessEvent.USER_CANCEL, bizToken);
     }
 
@@ -299,8 +300,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
                     if (activity.alertDialog != null) {
                         activity.alertDialog.dismiss();
                     }
-                    TrackingConfig.sourceTag = activity.platformName;
-                    ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("click_cancel_quit", activity.bizToken, activity.detectMode));
+                    TrackingConfig.project = activity.platformName;
+                    ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_cancel_quit", activity.bizToken, activity.detectMode));
                     activity.actionReset = true;
                     activity.cancelled = false;
                     ++activity.retryCount;
@@ -379,7 +380,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                         verticalTips.setLayoutParams(verticalParams);
 
                         RelativeLayout.LayoutParams finishTipsParams = (RelativeLayout.LayoutParams) finishTips.getLayoutParams();
-                        finishTipsParams.width = DimenUtils.dpToPx(ActionLivenessActivity.this, 240.0F);
+                        finishTipsParams.width = DimenUtils.dp(ActionLivenessActivity.this, 240.0F);
                         finishTips.setLayoutParams(finishTipsParams);
                     }
 
@@ -779,7 +780,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
     public void onError(Throwable throwable) {
         finishWithResult(1005,
                 String.format("{%s}",
-                        ModelLoader.formatThrowable(throwable)), this.bizToken, "".getBytes(), null);
+                        PreferenceStore.toMessage(throwable)), this.bizToken, "".getBytes(), null);
     }
 
     @Override
@@ -826,7 +827,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         // included in the result.
         bundle.putSerializable("imagedata", imageData);
         // Must be assigned before message 107 is sent: handleFinish passes sdkConfig to onFinish.
-        sdkConfig = ModelLoader.toSdkConfig(result);
+        sdkConfig = PreferenceStore.toSdkConfig(result);
         String msg = "onDetectFinish: actionactivity 111" + code;
         sendMessage(107, bundle);
     }
@@ -1059,8 +1060,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         if (!detectFinished && config.invert) {
             if (alertDialog == null || !alertDialog.isShowing()) {
                 alertDialog = layoutHelper.createDialog(!config.flipped, closeListener);
-                TrackingConfig.sourceTag = platformName;
-                ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("click_quit_icon", bizToken, detectMode));
+                TrackingConfig.project = platformName;
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_quit_icon", bizToken, detectMode));
                 stopDetection();
             }
         }
@@ -1075,9 +1076,9 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 : event == LivenessEvent.USER_CANCEL ? "user_cancel"
                 : event == LivenessEvent.SCRN_AUTHORIZATION_FAIL ? "scrn_authorized_fail" : ""
                 : "camera_fail";
-        TrackingConfig.sourceTag = platformName;
-        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("fail_detect:" + reason, bizToken, detectMode));
-        DetectErrorCode errorCode = ModelLoader.toErrorCode(event);
+        TrackingConfig.project = platformName;
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("fail_detect:" + reason, bizToken, detectMode));
+        ResultCode errorCode = PreferenceStore.toResultCode(event);
         DetectController.Holder.INSTANCE.onFail(errorCode);
     }
 
@@ -1116,8 +1117,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
                             return;
                         }
                         // 首次进入时申请录屏授权，等待授权结果
-                        TrackingConfig.sourceTag = "liveness-sdk";
-                        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_enter_permissions_detect", bizToken, detectMode));
+                        TrackingConfig.project = "liveness-sdk";
+                        ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_enter_permissions_detect", bizToken, detectMode));
                         this.isFirstSwitchPermission = true;
                         muteOnStart = true;
                         components.requestScreenCapture(this);
@@ -1163,7 +1164,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             public void onGlobalLayout() {
                 // Removed first so the sizes are taken only once, from the first layout pass.
                 cameraView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                boolean inv = ModelLoader.getLivenessConfig(activityContext).flipped;
+                boolean inv = ModelLoader.getFaceConfig(activityContext).flipped;
                 // Flipped or fully expanded previews put the longer side in width. A 1080×2340
                 // view gives 2340×1080 there and 1080×2340 otherwise.
                 if (inv || expandState == ExpandMode.FULL_EXPAND) {
@@ -1233,7 +1234,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         detector.configHolder = this;
         shakeImage.setImageDrawable(ResourceLookup.getInstance(this).getDrawable(getString(R.string.key_liveness_action_shake_tips_icon)));
         nodImage.setImageDrawable(ResourceLookup.getInstance(this).getDrawable(getString(R.string.key_liveness_action_nod_tips_icon)));
-        config = ModelLoader.getLivenessConfig(getApplicationContext());
+        config = ModelLoader.getFaceConfig(getApplicationContext());
         voicePlayer = new VoicePlayer(this);
         detectMode = config.scanStep;
         // The stored platform defaults to 1, which selects the "liveness-sdk" tag.
@@ -1248,7 +1249,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         detectType = config.offset;
         // Without a camera, detectType falls back to 0, so no capture or audio permission is
         // requested.
-        if (!ModelLoader.hasCamera(this)) {
+        if (!LivenessUtils.hasFrontCamera()) {
             this.detectType = 0;
         }
         bizToken = ModelLoader.getBizToken(getApplicationContext());
@@ -1337,7 +1338,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 }
             }, 3500L);
         }
-        TrackingConfig.sourceTag = "liveness-sdk";
-        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("enter_page_success", bizToken, detectMode));
+        TrackingConfig.project = "liveness-sdk";
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("enter_page_success", bizToken, detectMode));
     }
 }

@@ -832,7 +832,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     // Only request code 10086 with RESULT_OK counts as granted. Any other code or result goes to
     // the refusal branch below.
     if (requestCode == 10086 && resultCode == RESULT_OK) {
-      TrackingConfig.sdkTag = "liveness-sdk";
+      TrackingConfig.project = "liveness-sdk";
       ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_user_click_yes", bizToken, detectType));
       muteOnStart = false;
       // On API levels below 21 the grant cannot be used, so the session ends with
@@ -846,7 +846,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       }
 
     } else {
-      TrackingConfig.sdkTag = "liveness-sdk";
+      TrackingConfig.project = "liveness-sdk";
       ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_user_click_no", bizToken, detectType));
       // In mode 1 a refusal is final: the user must confirm a dialog that cannot be cancelled, and
       // the session then fails with SCRN_AUTHORIZATION_FAIL.
@@ -873,7 +873,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       }
     }
     // This event is reported after every result, granted or refused.
-    TrackingConfig.sdkTag = "liveness-sdk";
+    TrackingConfig.project = "liveness-sdk";
     ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_pass_permissions_detect", bizToken, detectType));
   }
 
@@ -983,7 +983,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     if (null != cailDialog) {
       cailDialog.dismiss();
     }
-    TrackingConfig.sdkTag = eventSource;
+    TrackingConfig.project = eventSource;
     ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_confirm_quit", bizToken, detectType));
     onLivenessEvent(LivenessEvent.USER_CANCEL, bizToken);
   }
@@ -1005,7 +1005,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       if (cailDialog == null || !cailDialog.isShowing()) {
         interruptAccessibility(flashTips);
         cailDialog = alertDialogHelper.buildCancelDialog(!livenessConfig.flipped, clickListener);
-        TrackingConfig.sdkTag = eventSource;
+        TrackingConfig.project = eventSource;
         ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_quit_icon", bizToken, detectType));
 
         stopDetection();
@@ -1063,7 +1063,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     } else if (event == LivenessEvent.SCRN_AUTHORIZATION_FAIL) {
       eventType = "scrn_authorized_fail";
     }
-    TrackingConfig.sdkTag = eventSource;
+    TrackingConfig.project = eventSource;
     ActionState.report(TrackingConfig.Holder.instance.buildEvent("fail_detect:" + eventType, bizToken, detectType));
     ResultCode resultCode = PreferenceStore.toResultCode(event);
     DetectController.Holder.INSTANCE.stopDetection(resultCode);
@@ -1106,7 +1106,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
             if (requested) {
               return;
             }
-            TrackingConfig.sdkTag = "liveness-sdk";
+            TrackingConfig.project = "liveness-sdk";
             ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_enter_permissions_detect", bizToken, detectType));
             permissionRequested = true;
             muteOnStart = true;
@@ -1231,7 +1231,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         }
       }, 3500L);
     }
-    TrackingConfig.sdkTag = "liveness-sdk";
+    TrackingConfig.project = "liveness-sdk";
     ActionState.report(TrackingConfig.Holder.instance.buildEvent("enter_page_success", bizToken, detectType));
   }
 
@@ -1528,7 +1528,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         if (null != activity.cailDialog) {
           activity.cailDialog.dismiss();
         }
-        TrackingConfig.sdkTag = activity.eventSource;
+        TrackingConfig.project = activity.eventSource;
         ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_cancel_quit",
                 activity.bizToken, activity.detectType));
         //第一次重试状态置为初始化状态

@@ -31,8 +31,9 @@ import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceViewNew;
 import com.evvemex.csg.lv5.sdk.view.EggView;
 import com.evvemex.csg.lv5.sdk.view.RadarView;
 import com.megvii.detect.AudioType;
-import com.megvii.detect.DetectErrorCode;
+import com.megvii.detect.LivenessEvent;
 import com.megvii.detect.ResultCode;
+import com.megvii.detect.PreferenceStore;
 import com.megvii.detect.EggSweepListener;
 import com.megvii.detect.EggPulseListener;
 import com.megvii.detect.SurfaceCallback;
@@ -296,7 +297,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                         statusTipsView.setVisibility(View.VISIBLE);
                         finishTipsView.setVisibility(View.GONE);
                     } else if (type == 2) {
-                        showPrompt(getPromptView(), getResources().getString(ResourceLookup.of(activityContext).resolve(getString(R.string.key_liveness_home_closer_prompt_text))),
+                        showPrompt(getPromptView(), getResources().getString(ResourceLookup.getInstance(activityContext).getStringResId(getString(R.string.key_liveness_home_closer_prompt_text))),
                                 getResources().getColor(normalRemindTextColor));
                         eggView.setAnimationState(EggView.AnimationState.Moving);
                         ValueAnimator moveAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -306,7 +307,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                         playAudio(AudioType.AUDIO_TYPE_SLOWLY_APPROACH);
                     } else if (type == 3) {
                         if (LivenessFlags.collecting) {
-                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.of(activityContext).resolve(getString(R.string.key_liveness_home_closer_prompt_image_text))),
+                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.getInstance(activityContext).getStringResId(getString(R.string.key_liveness_home_closer_prompt_image_text))),
                                     getResources().getColor(normalRemindTextColor));
                         }
                         eggView.setAnimationState(EggView.AnimationState.Guide_Strong);
@@ -348,9 +349,9 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                         }
                         if (promptEnabled) {
                             // -1 as a colour int is 0xFFFFFFFF, which is opaque white.
-                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.of(activityContext).resolve(getString(R.string.key_liveness_home_promptStayStill_text))), -1);
+                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.getInstance(activityContext).getStringResId(getString(R.string.key_liveness_home_promptStayStill_text))), -1);
                         } else {
-                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.of(activityContext).resolve(getString(R.string.key_liveness_home_promptStayStill_text))),
+                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.getInstance(activityContext).getStringResId(getString(R.string.key_liveness_home_promptStayStill_text))),
                                     getResources().getColor(normalRemindTextColor));
                         }
                         playAudio(AudioType.AUDIO_TYPE_HOLD_ON);
@@ -371,15 +372,15 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
 
                         eggView.setAnimationState(EggView.AnimationState.Finish);
                         finishTipsView.setVisibility(View.VISIBLE);
-                        showPrompt(finishTipsView, getResources().getString(ResourceLookup.of(activityContext).resolve(getString(R.string.key_liveness_home_promptWait_text))), -1);
+                        showPrompt(finishTipsView, getResources().getString(ResourceLookup.getInstance(activityContext).getStringResId(getString(R.string.key_liveness_home_promptWait_text))), -1);
                     } else if (type == 13) {
                         statusTipsView.setVisibility(View.VISIBLE);
                         finishTipsView.setVisibility(View.GONE);
                         if (attemptStage == AttemptStage.FIRST_ATTEMPT) {
-                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.of(activityContext).resolve(getString(R.string.key_liveness_too_bright_text))),
+                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.getInstance(activityContext).getStringResId(getString(R.string.key_liveness_too_bright_text))),
                                     getResources().getColor(normalRemindTextColor));
                         } else {
-                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.of(activityContext).resolve(getString(R.string.key_liveness_too_bright_text))),
+                            showPrompt(getPromptView(), getResources().getString(ResourceLookup.getInstance(activityContext).getStringResId(getString(R.string.key_liveness_too_bright_text))),
                                     getResources().getColor(failedRemindTextColor));
                         }
                     }
@@ -414,8 +415,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                 activity.handleBack();
             } else if (v.getId() == R.id.tv_face_dialog_left) {
                 if (activity.alertDialog != null) activity.alertDialog.dismiss();
-                TrackingConfig.source = activity.sourceTag;
-                ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("click_cancel_quit", activity.bizToken, activity.mode));
+                TrackingConfig.project = activity.sourceTag;
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_cancel_quit", activity.bizToken, activity.mode));
                 // Choosing to stay in the exit dialog restarts from the first stage.
                 // onConfirmCancel stopped detection, so the preview has to be started again here.
                 activity.attemptStage = AttemptStage.INITIAL;
@@ -475,7 +476,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         cameraView.frameListener = this;
         CameraRenderer renderer = new CameraRenderer(null, null, this, this);
         cameraView.renderer = renderer;
-        renderer.renderCallback = cameraView.renderCallback;
+        renderer.viewHost = cameraView;
         cameraView.setPreserveEGLContextOnPause(true);
         cameraView.setEGLContextClientVersion(2);
         cameraView.setRenderer(cameraView.renderer);
@@ -512,8 +513,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
             detector.detectListener = this;
         }
         detector.livenessCallback = this;
-        bizToken = ModelLoader.loadBizToken(getApplicationContext());
-        config = ModelLoader.loadConfig(this);
+        bizToken = ModelLoader.getBizToken(getApplicationContext());
+        config = ModelLoader.getFaceConfig(this);
         audioPlayer = new VoicePlayer(this);
 
         offsetOpen = config.convertResult;
@@ -538,7 +539,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         }
 
         if (config.seed == 1) {
-            String title = getResources().getString(ResourceLookup.of(activityContext).resolve(getString(R.string.key_liveness_home_distance_prompt_mode_text)));
+            String title = getResources().getString(ResourceLookup.getInstance(activityContext).getStringResId(getString(R.string.key_liveness_home_distance_prompt_mode_text)));
             if (!isNewUi && TextUtils.isEmpty(title)) {
                 title = config.logDir;
             }
@@ -568,11 +569,11 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         audioMode = config.offset;
         // With audio disabled, audioMode 0 sends onSurfaceTextureAvailable down the direct preview
         // path and skips the permission flow.
-        if (!ModelLoader.isAudioEnabled(this)) {
+        if (!ModelLoader.isSupportLocalVideo(this)) {
             audioMode = 0;
         }
 
-        promptEnabled = ModelLoader.loadConfig(this).promptEnabled;
+        promptEnabled = ModelLoader.getFaceConfig(this).promptEnabled;
 
         float farMax = config.expandRatio;
         float nearMin = config.ratioLimit;
@@ -589,7 +590,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         eggView.setPercentWidthBig((nearMin + nearMax) / 2);
         eggView.setPercentWidthSmall(farMax);
         if (accessibilityOn) {
-            String desc = getResources().getString(ResourceLookup.of(this).resolve(getString(R.string.key_liveness_home_close_button_text)));
+            String desc = getResources().getString(ResourceLookup.getInstance(this).getStringResId(getString(R.string.key_liveness_home_close_button_text)));
             closeLayout.setContentDescription(desc);
             // For 3.5 s after start, setMode drops quality prompts while accessibility is on, so
             // the first announcement is not cut short.
@@ -601,8 +602,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
             }, 3500);
         }
 
-        TrackingConfig.source = "liveness-sdk";
-        ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("enter_page_success", bizToken, mode));
+        TrackingConfig.project = "liveness-sdk";
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("enter_page_success", bizToken, mode));
     }
 
     @Override
@@ -613,9 +614,9 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     @Override
     public void onCancel() {
         if (alertDialog != null) alertDialog.dismiss();
-        TrackingConfig.source = sourceTag;
-        ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("click_confirm_quit", bizToken, mode));
-        onLivenessEvent(DetectErrorCode.USER_CANCEL, bizToken);
+        TrackingConfig.project = sourceTag;
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_confirm_quit", bizToken, mode));
+        onLivenessEvent(LivenessEvent.USER_CANCEL, bizToken);
     }
 
     public final void stopDetect() {
@@ -649,16 +650,16 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         // included.
         switch (audioType) {
             case AUDIO_TYPE_SLOWLY_APPROACH:
-                resId = ResourceLookup.of(this).resolveIndex(getResources().getString(R.string.key_distance_approach_slowly_m4a));
+                resId = ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_distance_approach_slowly_m4a));
                 break;
             case AUDIO_TYPE_HOLD_ON:
-                resId = ResourceLookup.of(this).resolveIndex(getResources().getString(R.string.key_distance_hold_still_m4a));
+                resId = ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_distance_hold_still_m4a));
                 break;
             case AUDIO_TYPE_FARER:
-                resId = ResourceLookup.of(this).resolveIndex(getResources().getString(R.string.key_distance_move_back_m4a));
+                resId = ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_distance_move_back_m4a));
                 break;
             case AUDIO_TYPE_CLOSER:
-                resId = ResourceLookup.of(this).resolveIndex(getResources().getString(R.string.key_distance_move_forward_m4a));
+                resId = ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_distance_move_forward_m4a));
                 break;
         }
 
@@ -716,8 +717,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         if (!isStopped && config.invert) {
             if (alertDialog == null || !alertDialog.isShowing()) {
                 alertDialog = layoutHelper.createExitDialog(!config.flipped, clickListener);
-                TrackingConfig.source = sourceTag;
-                ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("click_quit_icon", bizToken, mode));
+                TrackingConfig.project = sourceTag;
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_quit_icon", bizToken, mode));
                 // Detection stops while the dialog is up. The cancel button restarts the preview,
                 // and the confirm button ends through onCancel.
                 stopDetect();
@@ -735,22 +736,22 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     }
 
     @Override
-    public void onLivenessEvent(DetectErrorCode errorCode, String token) {
+    public void onLivenessEvent(LivenessEvent errorCode, String token) {
         String reason = "";
         // Codes not listed here leave reason empty, so the event is recorded as "fail_detect:".
-        if (errorCode == DetectErrorCode.DEVICE_NOT_SUPPORT || errorCode == DetectErrorCode.CAMERA_NOT_SUPPORT) {
+        if (errorCode == LivenessEvent.DEVICE_NOT_SUPPORT || errorCode == LivenessEvent.CAMERA_NOT_SUPPORT) {
             reason = "camera_fail";
-        } else if (errorCode == DetectErrorCode.GO_TO_BACKGROUND) {
+        } else if (errorCode == LivenessEvent.GO_TO_BACKGROUND) {
             reason = "go_to_background";
-        } else if (errorCode == DetectErrorCode.USER_CANCEL) {
+        } else if (errorCode == LivenessEvent.USER_CANCEL) {
             reason = "user_cancel";
-        } else if (errorCode == DetectErrorCode.SCRN_AUTHORIZATION_FAIL) {
+        } else if (errorCode == LivenessEvent.SCRN_AUTHORIZATION_FAIL) {
             reason = "scrn_authorized_fail";
         }
 
-        TrackingConfig.source = sourceTag;
-        ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("fail_detect:" + reason, bizToken, mode));
-        ResultCode resultCode = ModelLoader.toResultCode(errorCode);
+        TrackingConfig.project = sourceTag;
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("fail_detect:" + reason, bizToken, mode));
+        ResultCode resultCode = PreferenceStore.toResultCode(errorCode);
         DetectController.Holder.INSTANCE.stopDetection(resultCode);
     }
 
@@ -769,7 +770,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         } else {
             // audioMode 1 needs the record audio permission. Without it the session fails at once.
             if (audioMode == 1 && !LivenessUtils.hasRecordAudioPermission(this)) {
-                onLivenessEvent(DetectErrorCode.NO_AUDIO_RECORD_PERMISSION, bizToken);
+                onLivenessEvent(LivenessEvent.NO_AUDIO_RECORD_PERMISSION, bizToken);
             } else {
                 AppComponents components = AppComponents.ComponentHolder.INSTANCE;
                 if (components.session == null) {
@@ -780,8 +781,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                         if (permissionRequested) {
                             return;
                         }
-                        TrackingConfig.source = "liveness-sdk";
-                        ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("scrn_enter_permissions_detect", bizToken, mode));
+                        TrackingConfig.project = "liveness-sdk";
+                        ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_enter_permissions_detect", bizToken, mode));
                         permissionRequested = true;
                         muteOnStart = true;
                         components.requestPermission(this);
@@ -804,8 +805,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                 // way, leaving the app no longer reports a background failure.
                 if (!isStopped) {
                     TrackingConfig.backgrounded = true;
-                    onLivenessEvent(DetectErrorCode.GO_TO_BACKGROUND, bizToken);
-                    finishWithResult(1017, DetectErrorCode.GO_TO_BACKGROUND.code, bizToken, null, null);
+                    onLivenessEvent(LivenessEvent.GO_TO_BACKGROUND, bizToken);
+                    finishWithResult(1017, LivenessEvent.GO_TO_BACKGROUND.message, bizToken, null, null);
                 }
             }
             // release is guarded by destroyed, so calling it here and again from onDestroy runs
@@ -865,18 +866,18 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         // A granted result resumes the preview on API 21 and above. Older devices get a
         // not-supported failure.
         if (requestCode == 10086 && resultCode == RESULT_OK) {
-            TrackingConfig.source = "liveness-sdk";
-            ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("scrn_user_click_yes", bizToken, mode));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_user_click_yes", bizToken, mode));
             muteOnStart = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AppComponents.ComponentHolder.INSTANCE.handleResult(requestCode, resultCode, data, true);
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             } else {
-                onLivenessEvent(DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
+                onLivenessEvent(LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
             }
         } else {
-            TrackingConfig.source = "liveness-sdk";
-            ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("scrn_user_click_no", bizToken, mode));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_user_click_no", bizToken, mode));
             // With audioMode 1, a refusal shows a dialog that cannot be cancelled and then fails
             // the session. Other modes add the window flag and go on with the preview.
             if (audioMode == 1) {
@@ -887,7 +888,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                     public void onClick(DialogInterface dialog, int which) {
                         muteOnStart = false;
                         dialog.dismiss();
-                        onLivenessEvent(DetectErrorCode.SCRN_AUTHORIZATION_FAIL, bizToken);
+                        onLivenessEvent(LivenessEvent.SCRN_AUTHORIZATION_FAIL, bizToken);
                     }
                 }).create().show();
             } else {
@@ -898,8 +899,8 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         }
 
         // This is recorded on every result, granted or not.
-        TrackingConfig.source = "liveness-sdk";
-        ActionState.record(TrackingConfig.Tracker.INSTANCE.buildEvent("scrn_pass_permissions_detect", bizToken, mode));
+        TrackingConfig.project = "liveness-sdk";
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_pass_permissions_detect", bizToken, mode));
     }
 
     @Override
@@ -920,14 +921,14 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     @Override
     public void writeBytes(byte[] imgData, int height, int width) {
         CameraRenderer renderer = cameraView.renderer;
-        renderer.frameReceived.set(true);
+        renderer.hasNewFrame.set(true);
         // A new buffer is allocated on every frame at 1.5 bytes per pixel. For 640x480 that is
         // 460800 bytes.
         renderer.frameBuffer = new byte[height * width * 3 / 2];
         // Only the first two frames, counted by the renderer, are processed here. Rendering is
         // requested for every frame.
         if (renderer.frameCount < 2) {
-            renderer.processFrame(imgData, height, width, null);
+            renderer.pushFrame(imgData, height, width, null);
         }
         cameraView.requestRender();
     }
@@ -987,13 +988,13 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         // This sends the last map passed to onData. It is null if onData was never called.
         data.putSerializable("imagedata", imageData);
         // sdkConfig is set before the message is posted, so finishWithResult reads this result.
-        sdkConfig = ModelLoader.convertResult(result);
+        sdkConfig = PreferenceStore.toSdkConfig(result);
         postMessage(104, data);
     }
 
     @Override
     public void onCaptureError(Throwable error) {
-        String stackTrace = ModelLoader.stackTraceString(error);
+        String stackTrace = PreferenceStore.toMessage(error);
         String formatted = String.format("{%s}", stackTrace);
         // Capture errors end with code 1005, the stack trace wrapped in braces and empty asset
         // bytes.

@@ -145,8 +145,8 @@ public class GrantActivity extends Activity implements View.OnClickListener {
                 if (fastDoubleClick) {
                     return;
                 }
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("pass_guide_page", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("pass_guide_page", sessionKey, livenessType));
                 // Types 1 and 3, and any value not listed (such as 4 or 6), open
                 // FlashLivenessActivity.
                 Class<?extends Activity> cls = FlashLivenessActivity.class;
@@ -179,24 +179,24 @@ public class GrantActivity extends Activity implements View.OnClickListener {
             // Tapping the hot area flips the checkbox. The event reported names the choice being
             // made.
             if (!cbUserAgreement.isChecked()) {
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("agree_face_agreement", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("agree_face_agreement", sessionKey, livenessType));
                 cbUserAgreement.setChecked(true);
             } else {
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("disagree_face_agreement", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("disagree_face_agreement", sessionKey, livenessType));
                 cbUserAgreement.setChecked(false);
             }
         } else if (id == R.id.ll_bar_left || id == R.id.tv_bar_title) {
             cancelDetection();
         } else if (id == R.id.linearlayout_checkbox_hot_area_credit) {
             if (!cbUserCredit.isChecked()) {
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("agree_credit_agreement", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("agree_credit_agreement", sessionKey, livenessType));
                 cbUserCredit.setChecked(true);
             } else {
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("disagree_credit_agreement", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("disagree_credit_agreement", sessionKey, livenessType));
                 cbUserCredit.setChecked(false);
             }
         }
@@ -236,8 +236,8 @@ public class GrantActivity extends Activity implements View.OnClickListener {
         //缓存秘钥序列号
         PreferenceStore.cacheLicense(this,bizToken,config.options.licensePath);
         //上报一次进入事件
-        TrackingConfig.flowTag = "FinAuthZFAC";
-        ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("enter_guide_page", sessionKey, livenessType));
+        TrackingConfig.project = "FinAuthZFAC";
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("enter_guide_page", sessionKey, livenessType));
         //首页背景
         rlGuideMain = (RelativeLayout) findViewById(R.id.rl_face_liveness_guide_main);
         //回退图标
@@ -388,10 +388,10 @@ public class GrantActivity extends Activity implements View.OnClickListener {
      * "USER_CANCEL" and closes the page.
      */
     public final void cancelDetection() {
-        TrackingConfig.flowTag = "FinAuthZFAC";
-        TrackingConfig trackingConfig = TrackingConfig.InstanceHolder.INSTANCE;
+        TrackingConfig.project = "FinAuthZFAC";
+        TrackingConfig trackingConfig = TrackingConfig.Holder.instance;
         ActionState.report(trackingConfig.buildEvent("exit_guide_page", sessionKey, livenessType));
-        TrackingConfig.flowTag = "FinAuthZFAC";
+        TrackingConfig.project = "FinAuthZFAC";
         ActionState.report(trackingConfig.buildEvent("fail_detect:user_cancel", sessionKey, livenessType));
         //用户取消时上报检测数据
         if(!BuildFlags.running){
@@ -400,7 +400,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
             // Data is uploaded only when not running, precision is non-zero and mode is not 3.
             if(params.precision!=0&&detectMode!=3){
                 String delta = LivenessDeltaAssembler.assembleDeltaInfoSimple(4,3003,null,null,0,0.0f,null,0);
-                String sessionId = ActionState.getSessionId();
+                String sessionId = ActionState.getState();
                 byte[] bytes = FaceDelta.getDeltaWithoutVideo(BuildFlags.running,sessionId,delta,"");
 
                 // Mode 5 sends the data as Base64 through the error listener. If no listener is
