@@ -35,6 +35,7 @@ import com.megvii.detect.LivenessUtils;
 import com.megvii.detect.LogUtil2;
 import com.megvii.detect.ModelLoader;
 import com.megvii.detect.ResourceLookup;
+import com.megvii.detect.ResponseInfo;
 import com.megvii.detect.ResultDispatcher;
 import com.megvii.detect.TrackingConfig;
 
@@ -84,6 +85,8 @@ public abstract class DetectBaseActivity extends Activity {
     public Context activityContext;
     public AlertDialog alertDialog;
     public DetectController detectController;
+    /** The detection result as handed to the caller; onResult sets it before finishing. */
+    public ResponseInfo sdkConfig;
 
     public int rejectTextRes;
     public int rejectButtonTextRes;
@@ -95,9 +98,9 @@ public abstract class DetectBaseActivity extends Activity {
     public void attachBaseContext(Context newBase) {
         try {
             if (LivenessFlags.running) {
-                livenessSdk = ResultDispatcher.Holder.INSTANCE;
+                livenessSdk = ResultDispatcher.InstanceHolder.INSTANCE;
             } else {
-                livenessSdk = LivenessCallback2.Holder.INSTANCE;
+                livenessSdk = LivenessCallback2.SingletonHolder.INSTANCE;
             }
             DetectOptions detectOption = livenessSdk.options;
             if (!detectOption.enableLog) {// 固定字体缩放
@@ -217,9 +220,9 @@ public abstract class DetectBaseActivity extends Activity {
             // Same choice as in attachBaseContext; repeated here because that method swallows its
             // own errors.
             if (LivenessFlags.running) {
-                livenessSdk = ResultDispatcher.Holder.INSTANCE;
+                livenessSdk = ResultDispatcher.InstanceHolder.INSTANCE;
             } else {
-                livenessSdk = LivenessCallback2.Holder.INSTANCE;
+                livenessSdk = LivenessCallback2.SingletonHolder.INSTANCE;
             }
             frontCamera = globalData.paused;
             faceTracking = globalData.strict;

@@ -716,7 +716,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         // is not created again while one is already showing.
         if (!isStopped && config.invert) {
             if (alertDialog == null || !alertDialog.isShowing()) {
-                alertDialog = layoutHelper.createExitDialog(!config.flipped, clickListener);
+                alertDialog = layoutHelper.createDialog(!config.flipped, clickListener);
                 TrackingConfig.project = sourceTag;
                 ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_quit_icon", bizToken, mode));
                 // Detection stops while the dialog is up. The cancel button restarts the preview,

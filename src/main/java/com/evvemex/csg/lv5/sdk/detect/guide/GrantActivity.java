@@ -44,9 +44,9 @@ import com.megvii.detect.ErrorListener2;
 import com.megvii.detect.FaceHelper;
 import com.megvii.detect.GuideLayoutTask;
 import com.megvii.detect.LivenessCallback2;
-import com.megvii.detect.LivenessConfig;
+import com.megvii.lv5.LivenessConfig;
 import com.megvii.detect.LivenessDeltaAssembler;
-import com.megvii.detect.LivenessErrorReporter;
+import com.megvii.detect.LivenessEntry;
 import com.megvii.detect.LivenessUtils;
 import com.megvii.detect.PreferenceStore;
 import com.megvii.detect.PrefsHelper;
@@ -92,7 +92,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
         if(BuildFlags.running){
             config = ResultDispatcher.InstanceHolder.INSTANCE;
         }else{
-            config = LivenessCallback2.InstanceHolder.INSTANCE;
+            config = LivenessCallback2.SingletonHolder.INSTANCE;
         }
         boolean isTest = config.options.paused;
         //处理部分手机系统更改了字体，引起检测页面字体过大元素大小错乱问题，如果是config测试的暂不处理
@@ -218,7 +218,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
         if(BuildFlags.running){
             config = ResultDispatcher.InstanceHolder.INSTANCE;
         }else{
-            config = LivenessCallback2.InstanceHolder.INSTANCE;
+            config = LivenessCallback2.SingletonHolder.INSTANCE;
         }
         boolean drawLandmarks = (params.drawLandmarks);
         int drawAngle = params.offset;
@@ -412,7 +412,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
                     LivenessCallback2 callback = SdkContext.challengeCallback;
                     ErrorListener2 errorLisenter = SdkContext.InstanceHolder.INSTANCE.errorLisenter;
                     if(errorLisenter!=null){
-                        ((LivenessErrorReporter) errorLisenter).reportError(sessionKey,2,readyDelta,new ReportCallback(this));
+                        ((LivenessEntry) errorLisenter).reportError(sessionKey,2,readyDelta,new ReportCallback(this));
                     }
                 }else{
                     DeltaUploader.getInstance().upload(getApplicationContext(),sdkId,sessionKey,2,bytes,null);
@@ -427,7 +427,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
             byte[] bytes = "".getBytes();
             dispatcher.handleResult(1011, "USER_CANCEL", res, null, bytes, null);
         }else{
-            LivenessCallback2 callback = LivenessCallback2.InstanceHolder.INSTANCE;
+            LivenessCallback2 callback = LivenessCallback2.SingletonHolder.INSTANCE;
             byte[] bytes = "".getBytes();
             callback.onComplete(1011, "USER_CANCEL", res, null, bytes, null);
         }
