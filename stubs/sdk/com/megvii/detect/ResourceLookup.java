@@ -5,16 +5,15 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class ResourceLookup {
-    private static ResourceLookup instance;
     private final Context context;
 
     private ResourceLookup(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized ResourceLookup getInstance(Context context) {
-        if (instance == null) instance = new ResourceLookup(context);
-        return instance;
+    /** A lookup in this context's application; it keeps no state, so each call may make one. */
+    public static ResourceLookup getInstance(Context context) {
+        return new ResourceLookup(context);
     }
 
     /** Id of the resource of this type and name in the app's resources; 0 when there is none. */

@@ -567,7 +567,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         }
 
         audioMode = config.offset;
-        // With audio disabled, audioMode 0 sends onSurfaceTextureAvailable down the direct preview
+        // Without screen recording on the device, audioMode 0 sends onSurfaceTextureAvailable down the direct preview
         // path and skips the permission flow.
         if (!ModelLoader.isSupportLocalVideo(this)) {
             audioMode = 0;
