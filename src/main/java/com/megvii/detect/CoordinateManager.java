@@ -93,7 +93,7 @@ public class CoordinateManager {
     // below from dividing by zero.
     if (0 == surfaceHeight || 0 == surfaceWidth || 0 == previewWidth || 0 == previewHeight) return;
     this.context = context;
-    ExpandMode expandMode = AppConfig.getInstance().expandMode;
+    ExpandMode expandMode = AppConfig.getInstance().foldState;
     // A custom background or FULL_EXPAND both select the custom layout. The flag is 1 for that
     // layout and 0 otherwise.
     int isCustomBgStyle = PreferenceStore.load(context).enableCustomizedBg || ExpandMode.FULL_EXPAND == expandMode ? 1 : 0;

@@ -45,7 +45,7 @@ import com.megvii.detect.GuideLayoutTask;
 import com.megvii.detect.LivenessCallback2;
 import com.megvii.lv5.LivenessConfig;
 import com.megvii.detect.LivenessDeltaAssembler;
-import com.megvii.detect.LivenessErrorReporter;
+import com.megvii.detect.LivenessEntry;
 import com.megvii.detect.LivenessUtils;
 import com.megvii.detect.PreferenceStore;
 import com.megvii.detect.PrefsHelper;
@@ -144,8 +144,8 @@ public class GrantActivity extends Activity implements View.OnClickListener {
                 if (fastDoubleClick) {
                     return;
                 }
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("pass_guide_page", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("pass_guide_page", sessionKey, livenessType));
                 // Types 1 and 3, and any value not listed (such as 4 or 6), open
                 // FlashLivenessActivity.
                 Class<?extends Activity> cls = FlashLivenessActivity.class;
@@ -178,24 +178,24 @@ public class GrantActivity extends Activity implements View.OnClickListener {
             // Tapping the hot area flips the checkbox. The event reported names the choice being
             // made.
             if (!cbUserAgreement.isChecked()) {
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("agree_face_agreement", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("agree_face_agreement", sessionKey, livenessType));
                 cbUserAgreement.setChecked(true);
             } else {
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("disagree_face_agreement", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("disagree_face_agreement", sessionKey, livenessType));
                 cbUserAgreement.setChecked(false);
             }
         } else if (id == R.id.ll_bar_left || id == R.id.tv_bar_title) {
             cancelDetection();
         } else if (id == R.id.linearlayout_checkbox_hot_area_credit) {
             if (!cbUserCredit.isChecked()) {
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("agree_credit_agreement", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("agree_credit_agreement", sessionKey, livenessType));
                 cbUserCredit.setChecked(true);
             } else {
-                TrackingConfig.flowTag = "FinAuthZFAC";
-                ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("disagree_credit_agreement", sessionKey, livenessType));
+                TrackingConfig.project = "FinAuthZFAC";
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("disagree_credit_agreement", sessionKey, livenessType));
                 cbUserCredit.setChecked(false);
             }
         }
@@ -235,8 +235,8 @@ public class GrantActivity extends Activity implements View.OnClickListener {
         //缓存秘钥序列号
         PreferenceStore.cacheLicense(this,bizToken,config.options.licensePath);
         //上报一次进入事件
-        TrackingConfig.flowTag = "FinAuthZFAC";
-        ActionState.report(TrackingConfig.InstanceHolder.INSTANCE.buildEvent("enter_guide_page", sessionKey, livenessType));
+        TrackingConfig.project = "FinAuthZFAC";
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("enter_guide_page", sessionKey, livenessType));
         //首页背景
         rlGuideMain = (RelativeLayout) findViewById(R.id.rl_face_liveness_guide_main);
         //回退图标
@@ -387,10 +387,10 @@ public class GrantActivity extends Activity implements View.OnClickListener {
      * "USER_CANCEL" and closes the page.
      */
     public final void cancelDetection() {
-        TrackingConfig.flowTag = "FinAuthZFAC";
-        TrackingConfig trackingConfig = TrackingConfig.InstanceHolder.INSTANCE;
+        TrackingConfig.project = "FinAuthZFAC";
+        TrackingConfig trackingConfig = TrackingConfig.Holder.instance;
         ActionState.report(trackingConfig.buildEvent("exit_guide_page", sessionKey, livenessType));
-        TrackingConfig.flowTag = "FinAuthZFAC";
+        TrackingConfig.project = "FinAuthZFAC";
         ActionState.report(trackingConfig.buildEvent("fail_detect:user_cancel", sessionKey, livenessType));
         //用户取消时上报检测数据
         if(!BuildFlags.running){
@@ -399,7 +399,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
             // Data is uploaded only when not running, precision is non-zero and mode is not 3.
             if(params.precision!=0&&detectMode!=3){
                 String delta = LivenessDeltaAssembler.assembleDeltaInfoSimple(4,3003,null,null,0,0.0f,null,0);
-                String sessionId = ActionState.getSessionId();
+                String sessionId = ActionState.getState();
                 byte[] bytes = FaceDelta.getDeltaWithoutVideo(BuildFlags.running,sessionId,delta,"");
 
                 // Mode 5 sends the data as Base64 through the error listener. If no listener is
@@ -411,7 +411,7 @@ public class GrantActivity extends Activity implements View.OnClickListener {
                     LivenessCallback2 callback = LivenessCallback2.SingletonHolder.INSTANCE;
                     ErrorListener2 errorLisenter = LivenessCallback2.SingletonHolder.INSTANCE.session;
                     if(errorLisenter!=null){
-                        ((LivenessErrorReporter) errorLisenter).reportError(sessionKey,2,readyDelta,new ReportCallback(this));
+                        ((LivenessEntry) errorLisenter).reportError(sessionKey,2,readyDelta,new ReportCallback(this));
                     }
                 }else{
                     HttpClient.getInstance().uploadData(getApplicationContext(),sdkId,sessionKey,2,bytes,null);
