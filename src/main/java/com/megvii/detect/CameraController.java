@@ -39,6 +39,11 @@ public abstract class CameraController {
 
     public abstract void takePicture();
 
+    public void takePicture(ResultCallback callback) {
+        setResultCallback(callback);
+        postMessage(4);
+    }
+
     public abstract void applyParameters();
 
     public abstract int[] getPreviewSize();
@@ -56,6 +61,8 @@ public abstract class CameraController {
     public abstract void getSupportedModes();
 
     public abstract void lockExposure();
+
+    public abstract void startEvDetect(ResultCallback callback);
 
     public int lightMode = ModeDefaults.LIGHT_MODE;
 

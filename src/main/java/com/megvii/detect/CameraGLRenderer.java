@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
 import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceView;
-import com.evvemex.csg.lv5.sdk.view.CameraGLSurfaceView$1;
+import com.megvii.lv5.GlobalConfig;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
  * drawing happens on the GL thread in onDrawFrame.
  */
 public class CameraGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener, CameraController.PreviewFrameCallback {
-    public RequestConfig frameInfo;
+    public CameraSession frameInfo;
     public Context context;
     public float offsetY = 0.0f;
     public SurfaceTexture surfaceTexture;
@@ -35,8 +35,8 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         }
         // frameInfo must be assigned before the first preview frame arrives, because the
         // constructor leaves it null.
-        processFrame(bArr, this.frameInfo.width, this.frameInfo.height, camera);
-        ((CameraGLSurfaceView$1) this.previewHost).this$0.requestRender();
+        processFrame(bArr, this.frameInfo.previewWidth, this.frameInfo.previewHeight, camera);
+        this.previewHost.view().requestRender();
     }
     public FrameProcessor frameProcessor;
 
@@ -44,7 +44,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
     public TextureReadyListener textureListener;
     public int textureId;
     public boolean frontCamera;
-    public GLRenderer renderer;
+    public ImageRenderer renderer;
     public static volatile boolean enabled;
 
     @Override // android.opengl.GLSurfaceView.Renderer
@@ -85,7 +85,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
                 }
                 this.viewWidth = i;
                 this.viewHeight = i2;
-                this.renderer = new GLRenderer(this.context);
+                this.renderer = new ImageRenderer(this.context);
                 String sizeInfo = "CameraGLRender: mRenderW = " + 1080 + ", mRenderH = " + 810;
 
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
@@ -113,15 +113,15 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
                         th.printStackTrace();
                     }
                 }
-                String orientationInfo = "" + DeviceInfo.orientation;
+                String orientationInfo = "" + DisplayRotation.rotation;
                 // This differs from the constructor, which sets frontCamera only for orientation
                 // 90. It also accepts 0.
-                if (DeviceInfo.orientation == 90 || DeviceInfo.orientation == 0) {
+                if (DisplayRotation.rotation == 90 || DisplayRotation.rotation == 0) {
                     this.frontCamera = true;
                 } else {
                     this.frontCamera = false;
                 }
-                this.renderer.init();
+                this.renderer.initProgram();
                 GLES20.glViewport(0, 0, i, i2);
             }
         } catch (Throwable th2) {
@@ -163,7 +163,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
      * previewHost must be assigned before frames arrive. onPreviewFrame dereferences it, and
      * processFrame does nothing while it is null.
      */
-    public CameraGLRenderer(RequestConfig requestConfig, PreviewHost previewHost, TextureReadyListener textureReadyListener, ErrorListener2 errorListener2) {
+    public CameraGLRenderer(CameraSession requestConfig, PreviewHost previewHost, TextureReadyListener textureReadyListener, ErrorListener2 errorListener2) {
         this.textureListener = textureReadyListener;
         this.errorListener = errorListener2;
         this.context = GlobalConfig.getInstance().getContext();
@@ -175,7 +175,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         this.frameCount = 0;
         this.frameAvailable = new AtomicBoolean(false);
         // Replaces the value set a few lines above. onSurfaceChanged recomputes it later.
-        this.frontCamera = DeviceInfo.orientation == 90;
+        this.frontCamera = DisplayRotation.rotation == 90;
         enabled = false;
         this.mirrored = PreferenceStore.from(this.context).isMirrored();
     }
@@ -190,7 +190,7 @@ public class CameraGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         if (this.previewHost != null) {
             System.arraycopy(bArr, 0, this.frameBuffer, 0, bArr.length);
             CameraGLSurfaceView.PreviewListener cameraGLSurfaceView = previewHost;
-            ((CameraGLSurfaceView$1) cameraGLSurfaceView).this$0.queueEvent(new Runnable() {
+            cameraGLSurfaceView.view().queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     byte[] bArr2 = CameraGLRenderer.this.frameBuffer;

@@ -6,6 +6,8 @@ import android.hardware.Camera;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
+import com.megvii.lv5.GlobalConfig;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -123,7 +125,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
             GLES20.glClearColor(0, 0, 0, 1);
             GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-            // 480x640 matches the mWid and mHei values the processor uses in pushFrame.
+            // 480x640 matches the previewWidth and previewHeight values the processor uses in pushFrame.
             textureId = GlUtils.createTexture(480, 640);
             if (surfaceTexture == null) {
                 surfaceTexture = new SurfaceTexture(10);
@@ -214,8 +216,8 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
                 public void run() {
                     byte[] buffer = frameBuffer;
 
-                    processor.mWid = 480;
-                    processor.mHei = 640;
+                    processor.previewWidth = 480;
+                    processor.previewHeight = 640;
 
                     // With skipping on, frameCount grows each frame and processing stops once it
                     // reaches 2; with it off, every frame is processed.

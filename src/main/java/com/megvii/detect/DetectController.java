@@ -4,6 +4,8 @@ import android.graphics.SurfaceTexture;
 import android.util.Base64;
 
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
+import com.megvii.lv5.RecordType;
+import com.megvii.lv5.VideoRecorder;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -71,7 +73,7 @@ public class DetectController {
                 }
                 VideoRecorder recorder = new VideoRecorder(session.recordDir, session.bizToken + "md2");
                 session.recorder = recorder;
-                recorder.frameMode = FrameMode.AllFrames;
+                recorder.type = RecordType.AllFrames;
                 if (session.audioEnabled) {
                     LivenessSession.EncoderListener encoderListener = session.new EncoderListener();
                     int sampleRate = session.audioSampleRate;
@@ -111,7 +113,7 @@ public class DetectController {
             // absent.
             synchronized (detectSession.detectLock) {
                 detectSession.detectWorker.prepare();
-                if (detectSession.cameraSession.camera.getCameraType() == CameraController.CameraType.A_CAMERA) {
+                if (detectSession.cameraSession.controller.getApi() == CameraController.CameraApi.A_CAMERA) {
                     detectSession.aCameraDetecting = true;
                     DetectWorker worker = detectSession.detectWorker;
                     long handle = detectSession.cameraSession.camera.getHandle();

@@ -15,7 +15,7 @@ public class ReleaseGlResourcesTask implements Runnable {
 
   @Override
   public void run() {
-    TextureDrawer drawer = renderer.drawer;
+    ImageRenderer drawer = renderer.drawer;
     if(drawer != null) {
       drawer.initialized = false;
       GLES20.glDeleteProgram(drawer.programId);

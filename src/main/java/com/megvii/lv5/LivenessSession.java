@@ -23,6 +23,8 @@ import com.evvemex.csg.lv5.sdk.safe.SafeConfigBean;
 import com.evvemex.csg.lv5.sdk.screen.service.MediaProjectionService;
 import com.bralevex.library.FaceArrayResult;
 import com.bralevex.library.VenusClient;
+import com.megvii.detect.CameraController;
+import com.megvii.detect.CameraSession;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1900,7 +1902,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public final void startScreenRecord() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
             AppComponents appComponents = AppComponents.Holder.instance;
-            ScreenRecordCallback callback = new ScreenRecordCallback() {};
+            com.megvii.detect.LivenessSessionStep callback = new com.megvii.detect.LivenessSessionStep(this);
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null && Build.VERSION.SDK_INT >= 21) {
                 MediaProjectionService service = appComponents.serviceRef.get();

@@ -21,7 +21,9 @@ public class CameraGLSurfaceView  extends GLSurfaceView {
     public CameraGLRenderer renderer;
     public CameraGLRenderer.TextureReadyListener previewSize;
     public DetectCallback mCallback;
-    public PreviewListener listener =new PreviewListener() {};
+    public PreviewListener listener =new PreviewListener() {
+        public CameraGLSurfaceView view() { return CameraGLSurfaceView.this; }
+    };
 
     public CameraGLSurfaceView(Context context) {
         super(context);
@@ -92,8 +94,8 @@ public class CameraGLSurfaceView  extends GLSurfaceView {
         }
         // room for one YUV 4:2:0 frame
         render.frameBuffer = new byte[width * height * 3 / 2];
-        // Frames arriving while two are pending are dropped, but a render is still requested.
-        if (render.pendingFrames < 2) {
+        // Frames are dropped once the renderer's frameCount reaches 2, but a render is still requested.
+        if (render.frameCount < 2) {
             render.processFrame(data, width, height, null);
         }
         requestRender();
@@ -111,5 +113,6 @@ public class CameraGLSurfaceView  extends GLSurfaceView {
     }
 
     public interface PreviewListener {
+        CameraGLSurfaceView view();
     }
 }
