@@ -23,8 +23,6 @@ import com.evvemex.csg.lv5.sdk.safe.SafeConfigBean;
 import com.evvemex.csg.lv5.sdk.screen.service.MediaProjectionService;
 import com.bralevex.library.FaceArrayResult;
 import com.bralevex.library.VenusClient;
-import com.megvii.detect.CameraController;
-import com.megvii.detect.CameraSession;
 
 import java.io.File;
 import java.io.FileNotFoundException;
