@@ -1,12 +1,13 @@
 // Stand-in for the liveness SDK's track recorder (vendor SDK, not served; no media encoder here): one
-// track of a VideoRecorder. Callers put frames in FaceDataCache, count them in frameCount and notify
-// lock; a worker thread appends them, raw NV21, to the recorder's file until stopped, then tells the
-// listener it is released.
+// track of a VideoRecorder, reading a FaceDataCache cache from its start. Callers put frames in the
+// cache, count them in frameCount and notify lock; a worker thread appends them, raw NV21, to the
+// recorder's file until stopped, then tells the listener it is released.
 package com.megvii.lv5;
 
 import com.evvemex.csg.lv5.lib.jni.FaceDataCache;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 
 public class FrameRecorder implements Runnable {
 
@@ -26,6 +27,7 @@ public class FrameRecorder implements Runnable {
     public final VideoRecorder owner;
     public final Listener listener;
     private int written;
+    private ArrayDeque<byte[]> frames;
 
     public FrameRecorder(VideoRecorder owner, Listener listener) {
         this.owner = owner;
@@ -35,6 +37,8 @@ public class FrameRecorder implements Runnable {
 
     void start() {
         recordType = owner.type;
+        // Only the video track reads the cache; other tracks (audio) get no frames.
+        frames = owner.recorder == this ? FaceDataCache.open(cacheId()) : new ArrayDeque<byte[]>();
         started = true;
         new Thread(this, "FrameRecorder").start();
         if (listener != null) {
@@ -63,8 +67,7 @@ public class FrameRecorder implements Runnable {
                     count = frameCount - written;
                     written = frameCount;
                 }
-                int cache = recordType == RecordType.Batch ? 4 : recordType.ordinal();
-                for (byte[] frame : FaceDataCache.takeNV21Data(cache, count)) {
+                for (byte[] frame : FaceDataCache.take(frames, count)) {
                     out.write(frame);
                 }
             } while (!end);
@@ -73,8 +76,14 @@ public class FrameRecorder implements Runnable {
                 listener.onError(this);
             }
         }
+        FaceDataCache.close(cacheId(), frames);
         if (listener != null) {
             listener.onReleased(this);
         }
+    }
+
+    /** Batch recorders read the action cache (4), the others the cache of their type's ordinal. */
+    private int cacheId() {
+        return recordType == RecordType.Batch ? 4 : recordType.ordinal();
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the liveness SDK's native frame cache (JNI, not available here), in plain Java: NV21
-// frames kept in numbered caches (4 is the action cache) until a recorder takes them.
+// frames put in a numbered cache (4 is the action cache) go to each recorder reading that cache, and
+// wait in its queue until it takes them.
 package com.evvemex.csg.lv5.lib.jni;
 
 import java.util.ArrayDeque;
@@ -10,43 +11,59 @@ import java.util.Map;
 
 public final class FaceDataCache {
 
-    private static final Map<Integer, ArrayDeque<byte[]>> CACHES = new HashMap<>();
+    private static final Map<Integer, List<ArrayDeque<byte[]>>> READERS = new HashMap<>();
 
     private FaceDataCache() {
     }
 
-    private static ArrayDeque<byte[]> cache(int id) {
-        ArrayDeque<byte[]> frames = CACHES.get(id);
-        if (frames == null) {
-            CACHES.put(id, frames = new ArrayDeque<>());
+    private static List<ArrayDeque<byte[]>> readers(int cacheId) {
+        List<ArrayDeque<byte[]>> list = READERS.get(cacheId);
+        if (list == null) {
+            READERS.put(cacheId, list = new ArrayList<>());
         }
-        return frames;
+        return list;
     }
 
-    /** Keeps a copy of the frame at the end of the cache; index and timestamp are not kept. */
+    /** A new reader of the cache: the queue of the frames put in it from now on. */
+    public static synchronized ArrayDeque<byte[]> open(int cacheId) {
+        ArrayDeque<byte[]> queue = new ArrayDeque<>();
+        readers(cacheId).add(queue);
+        return queue;
+    }
+
+    public static synchronized void close(int cacheId, ArrayDeque<byte[]> queue) {
+        readers(cacheId).remove(queue);
+    }
+
+    /** A copy of the frame goes to each reader of the cache; index and timestamp are not kept. */
     public static synchronized void setNV21Data(int cacheId, int index, long timestamp, byte[] data) {
-        if (data != null) {
-            cache(cacheId).add(data.clone());
+        byte[] copy = data == null ? null : data.clone();
+        for (ArrayDeque<byte[]> queue : readers(cacheId)) {
+            if (copy != null) {
+                queue.add(copy);
+            }
         }
     }
 
-    /** The number of frames in the action cache, which a batch recorder copies next. */
+    /** The number of frames waiting in the action cache for its reader, the batch it copies next. */
     public static synchronized int copyActionData() {
-        return cache(4).size();
+        List<ArrayDeque<byte[]>> list = readers(4);
+        return list.isEmpty() ? 0 : list.get(0).size();
     }
 
-    /** Removes and returns up to max frames, oldest first. */
-    public static synchronized List<byte[]> takeNV21Data(int cacheId, int max) {
+    /** Removes and returns up to max frames of the reader's queue, oldest first. */
+    public static synchronized List<byte[]> take(ArrayDeque<byte[]> queue, int max) {
         List<byte[]> frames = new ArrayList<>();
-        ArrayDeque<byte[]> cache = cache(cacheId);
-        while (frames.size() < max && !cache.isEmpty()) {
-            frames.add(cache.poll());
+        while (frames.size() < max && !queue.isEmpty()) {
+            frames.add(queue.poll());
         }
         return frames;
     }
 
     public static synchronized void clearNV21CacheSize(int cacheId) {
-        cache(cacheId).clear();
+        for (ArrayDeque<byte[]> queue : readers(cacheId)) {
+            queue.clear();
+        }
     }
 
     /** The engine's best image of an action step; null, as the engine that picks it is not here. */
