@@ -1,5 +1,6 @@
 // Stand-in for the liveness SDK's network client of mode 5 (vendor SDK, not served): requests go to the app
-// through the entry's error listener (LivenessEntry.reportError), types 1 and 2 as they are, others as -1.
+// through the entry's error listener (LivenessEntry.reportError), types 1 and 2 as they are, others as -1, and
+// data to the entry's reporter, as the loading page's client (LoadingBridge) sends them.
 package com.megvii.detect;
 
 import com.megvii.lv5.NetworkClient;
@@ -17,6 +18,14 @@ public class ActionCallback implements NetworkClient {
         if (entry != null) {
             entry.reportError(token, type == 1 || type == 2 ? type : -1, data, new ResultCallback() {
             });
+        }
+    }
+
+    @Override
+    public void onData(byte[] data) {
+        DataListener detector = ((LivenessEntry) callback.session).detector;
+        if (detector != null) {
+            detector.onData(data);
         }
     }
 }

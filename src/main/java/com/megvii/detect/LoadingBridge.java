@@ -1,8 +1,9 @@
 package com.megvii.detect;
 
 import com.evvemex.csg.lv5.sdk.loading.LoadingActivity;
+import com.megvii.lv5.NetworkClient;
 
-public class LoadingBridge implements LoadingCallback {
+public class LoadingBridge implements NetworkClient {
     public final LoadingActivity activity;
 
     public LoadingBridge(LoadingActivity loadingActivity) {

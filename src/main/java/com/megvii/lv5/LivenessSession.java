@@ -4,6 +4,12 @@ import com.megvii.detect.ActionState;
 import com.megvii.detect.TrackingConfig;
 import com.megvii.detect.ModelLoader;
 import com.megvii.detect.LivenessFlags;
+import com.megvii.detect.ActionListener;
+import com.megvii.detect.DataSink;
+import com.megvii.detect.LivenessEvent;
+import com.megvii.detect.LivenessUtils;
+import com.megvii.detect.ReflectiveCollector;
+import com.megvii.detect.ResourceType;
 
 import android.content.Context;
 import android.graphics.Point;
