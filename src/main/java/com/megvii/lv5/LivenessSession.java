@@ -4,6 +4,9 @@ import com.megvii.detect.ActionState;
 import com.megvii.detect.TrackingConfig;
 import com.megvii.detect.ModelLoader;
 import com.megvii.detect.LivenessFlags;
+import com.megvii.detect.AppComponents;
+import com.megvii.detect.LivenessEngine;
+import com.megvii.detect.SurfaceCallback;
 
 import android.content.Context;
 import android.graphics.Point;
