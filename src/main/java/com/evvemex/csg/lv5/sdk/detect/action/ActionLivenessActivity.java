@@ -60,6 +60,7 @@ import com.megvii.detect.LivenessResult;
 import com.megvii.detect.LivenessUtils;
 import com.megvii.detect.ModelLoader;
 import com.megvii.detect.NetUtils;
+import com.megvii.detect.PrefsHelper;
 import com.megvii.detect.ResetAnimationRunnable;
 import com.megvii.detect.ResourceLookup;
 import com.megvii.detect.ShakeAnimation;
@@ -1239,7 +1240,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         voicePlayer = new VoicePlayer(this);
         detectMode = config.scanStep;
         // The stored platform defaults to 1, which selects the "liveness-sdk" tag.
-        platformType = ((Integer) NetUtils.getPreference(getApplicationContext(), "face_liveness_platform", Integer.valueOf(1))).intValue();
+        platformType = ((Integer) PrefsHelper.getPreference(getApplicationContext(), "face_liveness_platform", Integer.valueOf(1))).intValue();
         String type_name;
         if (platformType == 1) {
             type_name = "liveness-sdk";
