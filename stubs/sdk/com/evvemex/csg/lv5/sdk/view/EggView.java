@@ -29,7 +29,7 @@ public class EggView extends View {
     private float percentSmall = 0.5f, percentBig = 0.7f, growRatio, progressRatio, scaleCamera = 4f / 3;
     private boolean offsetOpen;
     private int bgColor = Color.WHITE;
-    private ProgressListener progressCallback, statusBarCallback;
+    private ProgressListener statusBarCallback;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public EggView(Context context) {
@@ -40,9 +40,9 @@ public class EggView extends View {
         super(context, attrs);
     }
 
-    /** Kept for the offset switch; this view has none, so it never calls it. */
+    /** The page that hears the egg: it is told each background color (setBgColor). */
     public void setProgressCallback(ProgressListener listener) {
-        progressCallback = listener;
+        statusBarCallback = listener;
     }
 
     public void setStatusBarColorCallback(ProgressListener listener) {

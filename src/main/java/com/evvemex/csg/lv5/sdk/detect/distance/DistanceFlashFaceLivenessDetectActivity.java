@@ -627,9 +627,9 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         // A camera stop failure is only logged, so the engine stop and the animation and audio
         // cleanup below still run.
         try {
-            CameraSession session = engine.cameraSession;
+            CameraSession session = engine.cameraParams;
             if (session != null) {
-                session.camera.stop();
+                session.controller.stopPreview();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -680,11 +680,11 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
 
         String path = null;
         // The file path is only built when token is not empty, in the form token/name.m4a.
-        // Otherwise playTip gets null.
+        // Otherwise playSound gets null.
         if (!TextUtils.isEmpty(token)) path = token + "/" + soundName + ".m4a";
 
         if (resId != -1 && audioPlayer != null) {
-            audioPlayer.playTip(resId, path);
+            audioPlayer.playSound(resId, path);
         }
     }
 
@@ -773,7 +773,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                 onLivenessEvent(LivenessEvent.NO_AUDIO_RECORD_PERMISSION, bizToken);
             } else {
                 AppComponents components = AppComponents.ComponentHolder.INSTANCE;
-                if (components.session == null) {
+                if (components.projection == null) {
                     // The first call with no session requests permission and returns. The preview
                     // then starts from onActivityResult. Later calls while the request is still
                     // pending (muteOnStart) return without doing anything.
@@ -904,7 +904,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     }
 
     @Override
-    public void onOffsetToggle(boolean isChecked) {
+    public void onMirrorResult(boolean isChecked) {
         this.offsetOpen = isChecked;
         // Turning the offset on puts the camera back at (smoothIn, smoothOut), the same start
         // point message 106 moves from.
@@ -1001,7 +1001,6 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         finishWithResult(1005, formatted, bizToken, "".getBytes(), null);
     }
 
-    @Override
     public void onPrepared() {
     }
 
