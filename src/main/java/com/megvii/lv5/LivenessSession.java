@@ -1905,7 +1905,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public final void startScreenRecord() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
             AppComponents appComponents = AppComponents.ComponentHolder.INSTANCE;
-            ScreenRecordCallback callback = new ScreenRecordCallback() {};
+            ScreenRecordCallback callback = new LivenessSessionStep(this);
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null && Build.VERSION.SDK_INT >= 21) {
                 MediaProjectionService service = appComponents.serviceRef.get();
