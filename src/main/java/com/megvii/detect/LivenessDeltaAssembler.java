@@ -15,6 +15,8 @@ import com.evvemex.csg.lv5.sdk.utils.NDKUtils;
 import com.evvemex.csg.lv5.sdk.utils.PhoneInfo;
 import com.evvemex.csg.lv5.sdk.utils.ScreenVideoInfo;
 import com.evvemex.csg.lv5.sdk.utils.WhiteBalanceDeltaParams;
+import com.megvii.lv5.GlobalConfig;
+import com.megvii.lv5.LivenessConfig;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +31,7 @@ public class LivenessDeltaAssembler {
      * Type A takes precedence: A gives 2, B gives 3, otherwise 1.
      */
     public static int getDeviceType() {
-        Context context = FaceLivenessDetector.Holder.INSTANCE.context;
+        Context context = GlobalConfig.InstanceHolder.instance.context;
         boolean typeA = ModelLoader.isTypeA(context);
         boolean typeB = ModelLoader.isTypeB(context);
         int deviceType;
@@ -49,8 +51,8 @@ public class LivenessDeltaAssembler {
      * delta string.
      */
     public static String assembleDeltaInfo(int livenessType, int resultCode, int[] actions, List<Integer> actionList, int actionCount, float score, String[] labels, int errorCode, List<String> messages, boolean flag, int extraCode, List<Point> points, float scale, int width, int height, float startValue, float endValue) {
-        Context context = FaceLivenessDetector.Holder.INSTANCE.context;
-        FaceConfig faceConfig = ModelLoader.getFaceConfig(context);
+        Context context = GlobalConfig.InstanceHolder.instance.context;
+        LivenessConfig faceConfig = ModelLoader.getFaceConfig(context);
         String userId = ModelLoader.getUserId(context);
         int scanStep = faceConfig.scanStep;
         String livenessConfig = (String)NetUtils.get(context, "face_liveness_config", "");
@@ -66,7 +68,7 @@ public class LivenessDeltaAssembler {
         // The timestamp is in seconds, not milliseconds.
         long timestamp = System.currentTimeMillis() / 1000L;
         PhoneInfo phoneInfo = getPhoneInfo();
-        SafeConfigBean safeConfig = SafeConfigHolder.current;
+        SafeConfigBean safeConfig = SafeConfigHolder.safeConfig;
         int autoFocus;
         if (ModelLoader.getFaceConfig(context).autoFocus) {
             autoFocus = 1;
@@ -110,7 +112,7 @@ public class LivenessDeltaAssembler {
         int deviceType;
         // While not running, the real device type is reported only when is_front is 3; otherwise
         // it is 1.
-        if (!LivenessFlags.running && FaceLivenessDetector.Holder.INSTANCE.reportParams.is_front != 3) {
+        if (!LivenessFlags.running && GlobalConfig.InstanceHolder.instance.reportParams.is_front != 3) {
             deviceType = 1;
         } else {
             deviceType = getDeviceType();
@@ -147,7 +149,7 @@ public class LivenessDeltaAssembler {
             abi = "armeabi";
         }
 
-        Context context = FaceLivenessDetector.Holder.INSTANCE.context;
+        Context context = GlobalConfig.InstanceHolder.instance.context;
         StringBuilder exposureBuilder = new StringBuilder();
         exposureBuilder.append("");
         // Exposure bounds default to 12 and -12 and are sent as strings.
@@ -177,7 +179,7 @@ public class LivenessDeltaAssembler {
         String packageName = context.getPackageName();
         long timestamp = System.currentTimeMillis() / 1000L;
         PhoneInfo phoneInfo = getPhoneInfo();
-        SafeConfigBean safeConfig = SafeConfigHolder.current;
+        SafeConfigBean safeConfig = SafeConfigHolder.safeConfig;
         BatteryInfo batteryInfo = new BatteryInfo(BatteryProvider.getInstance().getLevel(context), BatteryProvider.getInstance().getTemperature(context), BatteryProvider.getInstance().getStatus(context));
         ScreenVideoInfo screenVideoInfo = new ScreenVideoInfo(NetUtils.screenWidth, NetUtils.screenHeight, NetUtils.videoWidth, NetUtils.videoHeight, NetUtils.videoFps);
 
@@ -190,9 +192,9 @@ public class LivenessDeltaAssembler {
     public static String assembleWhiteBalanceInfo() {
         PhoneInfo phoneInfo = getPhoneInfo();
         ScreenVideoInfo screenVideoInfo = new ScreenVideoInfo(NetUtils.screenWidth, NetUtils.screenHeight, NetUtils.videoWidth, NetUtils.videoHeight, NetUtils.videoFps);
-        Context context = FaceLivenessDetector.Holder.INSTANCE.context;
-        SafeConfigBean safeConfig = SafeConfigHolder.current;
-        FaceConfig faceConfig = ModelLoader.getFaceConfig(context);
+        Context context = GlobalConfig.InstanceHolder.instance.context;
+        SafeConfigBean safeConfig = SafeConfigHolder.safeConfig;
+        LivenessConfig faceConfig = ModelLoader.getFaceConfig(context);
         BatteryInfo batteryInfo = new BatteryInfo(BatteryProvider.getInstance().getLevel(context), BatteryProvider.getInstance().getTemperature(context), BatteryProvider.getInstance().getStatus(context));
         WhiteBalanceDeltaParams params = new WhiteBalanceDeltaParams(ModelLoader.getUserId(context), context.getPackageName(), faceConfig.scanStep, (String)NetUtils.get(context, "face_liveness_config", ""), (Integer)NetUtils.get(context, "liveness_level", 0), System.currentTimeMillis() / 1000L, "MegLiveStill 5.8.10A", getDeviceType(), LivenessFlags.running);
 
@@ -203,7 +205,7 @@ public class LivenessDeltaAssembler {
      * Builds request data as Base64 (flag 2 is NO_WRAP, a single line) of the natively encoded
      * request.
      */
-    public static String generateRequestData(Context context, BaseSessionState sessionState, DetectSession session, String requestName, int requestCode, String requestExtra) {
+    public static String generateRequestData(Context context, RequestParams sessionState, DetectionConfig session, String requestName, int requestCode, String requestExtra) {
         // An empty token is replaced with "default-token".
         String token = TextUtils.isEmpty(sessionState.token) ? "default-token" : sessionState.token;
         String packageName = context.getPackageName();

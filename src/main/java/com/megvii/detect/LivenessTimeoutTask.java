@@ -1,5 +1,8 @@
 package com.megvii.detect;
 
+import com.megvii.lv5.GlobalConfig;
+import com.megvii.lv5.LivenessSession;
+
 import java.util.TimerTask;
 
 /**
@@ -16,6 +19,6 @@ public class LivenessTimeoutTask extends TimerTask {
     public void run() {
         // The detector is released before the failure is reported, with an empty payload.
         this.session.releaseDetector();
-        FaceLivenessDetector.Holder.INSTANCE.onDetectFinished(LivenessEvent.LIVENESS_FAILURE, this.session.getResult(), "".getBytes(), null, null);
+        GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.LIVENESS_FAILURE, this.session.getResult(), "".getBytes(), null, null);
     }
 }

@@ -21,8 +21,7 @@ import com.evvemex.csg.lv5.sdk.detect.IDetectStatusCallback;
 import com.evvemex.csg.lv5.sdk.safe.NativeSafeDataUtil;
 import com.evvemex.csg.lv5.sdk.safe.SafeConfigBean;
 import com.evvemex.csg.lv5.sdk.screen.service.MediaProjectionService;
-import com.bralevex.library.FaceArrayResult;
-import com.bralevex.library.VenusClient;
+import com.megvii.detect.*;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +51,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public int exposureThresholdLow;
     public int exposureThresholdHigh;
     public int flashSequenceLength;
-    public DetectParams detectParams;
+    public DetectionConfig detectParams;
     public Timer timeoutTimer;
     public ExecutorService executor;
     public ReponseWrapper reponseWrapper;
@@ -78,7 +77,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public String bizToken;
     public long stepStartTime;
     public VideoRecorder moveRecorder;
-    public FaceConfig livenessConfig;
+    public LivenessConfig livenessConfig;
     public VideoRecorder mode1Recorder;
     public VideoRecorder mode2Recorder;
     public int flashFrameCount;
@@ -220,7 +219,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * fixed; mirrorFlag goes with them.
      */
     public final void applyMirrorConfig() {
-        FaceConfig config = this.livenessConfig;
+        LivenessConfig config = this.livenessConfig;
         detectHandle.setThresholdMirror(0.5F, config.livenessBlurLimit, config.livenessYawLimit, config.livenessPitchLimit,
                 0.5F, config.livenessRollLimit, config.livenessMouthThreshold, config.livenessEyeThreshold,
                 config.livenessWidthMax, config.livenessHeightMax, config.livenessWidthMin, config.livenessHeightMin,
@@ -234,7 +233,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * Far-mirror thresholds, used at step 1 and at init for type 7.
      */
     public final void applyMirrorConfigAlt() {
-        FaceConfig config = this.livenessConfig;
+        LivenessConfig config = this.livenessConfig;
         detectHandle.setThresholdMirror(0.5F, config.farMirrorBlurLimit, config.farMirrorYawLimit,
                 config.farMirrorPitchLimit, 0.5F, config.farMirrorRollLimit, config.farMirrorMouthThreshold,
                 config.farMirrorEyeThreshold, config.farMirrorWidthMax, config.farMirrorHeightMax,
@@ -252,7 +251,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         String action = "setThresholdMirror: getFaceMinSize = " + this.livenessConfig.faceMinSize;
         String action2 = "setThresholdMirror: isCheckMultyFace = " + this.livenessConfig.checkMultiFace;
         String action3 = "setThresholdMirror: getFaceMultyMinSize = " + this.livenessConfig.faceMultiMinSize;
-        FaceConfig config = this.livenessConfig;
+        LivenessConfig config = this.livenessConfig;
         detectHandle.setThresholdMirror(0.5F, config.blurLimit, config.yawLimit, config.pitchLimit, 0.5F,
                 config.rollLimit, config.mouthThreshold, config.eyeThreshold, config.widthMax, config.heightMax,
                 config.widthMin, config.heightMin, config.ratio, config.lighting, config.sharpness, config.noise, 0.99F,
@@ -291,7 +290,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final void startJdRecord() {
         if (flashMode != 1 && canRecordVideo() && isSupportLocalVideo) {
-            LogUtil.logInfo("FlashDetect", "startJDRecording...");
+            LogUtil2.logInfo("FlashDetect", "startJDRecording...");
             try {
                 VideoRecorder recorder = new VideoRecorder(appContext, bizToken + "all");
                 jdRecorder = recorder;
@@ -348,14 +347,14 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (thread != null) {
                 thread.running = false;
                 FaceDetector detector = this.detectHandle;
-                detector.handler.post(new StopDetectionRunnable(detector));
+                detector.asyncThreadHandler.post(new StopDetectionRunnable(detector));
                 detectThread.interrupt();
                 detectThread = null;
             }
             if (cameraParams.controller.getApi() == CameraController.CameraApi.A_CAMERA && isCameraMode) {
                 isCameraMode = false;
                 FaceDetector detector = this.detectHandle;
-                detector.handler.post(new StopDetectionRunnable(detector));
+                detector.asyncThreadHandler.post(new StopDetectionRunnable(detector));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -370,16 +369,16 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public void updateBestImage() {
         FaceDetector detector = this.detectHandle;
         if (detector != null && livenessType == 5) {
-            String s = "try getBestImageActionIndex: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+            String s = "try getBestImageActionIndex: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
             int index;
             // FaceDetector.class guards every native call that uses the handle. A handle of 0
             // means released and must never be passed.
             synchronized (FaceDetector.class) {
-                if (detector.handle == 0L) {
+                if (detector.nativeHandle == 0L) {
                     index = -1;
                 } else {
-                    String s1 = "getBestImageActionIndex: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
-                    index = FaceLiveDetector.getInstance().getBestImageActionIndex(detector.handle);
+                    String s1 = "getBestImageActionIndex: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
+                    index = FaceLiveDetector.getInstance().getBestImageActionIndex(detector.nativeHandle);
                 }
             }
             if (currentActionIndex != index) {
@@ -413,7 +412,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final int getAudioPlayTime() {
         int duration = detectParams.durationMs;
-        FaceConfig config = this.livenessConfig;
+        LivenessConfig config = this.livenessConfig;
         int durationRough = config.audioDuration;
         int mode = config.audioPlayMode;
         String action = "getAudioPlayTime: mode = " + mode;
@@ -455,7 +454,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * when there is none. Every other type has 0.
      */
     public final int getActionCount() {
-        FaceConfig config = this.livenessConfig;
+        LivenessConfig config = this.livenessConfig;
         int[] order = config.flashActionOrder;
         int type = this.livenessType;
         return type == 2 ? config.actionCount : type == 5 ? order == null ? 1 : order.length : 0;
@@ -723,12 +722,12 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         @Override
                         public void run() {
                             FaceDetector detector = LivenessSession.this.detectHandle;
-                            if (detector.handle != 0L) {
-                                // detector.lock is also taken by nativeReleaseRawDetect and
+                            if (detector.nativeHandle != 0L) {
+                                // detector.EngineHandleLocker is also taken by nativeReleaseRawDetect and
                                 // nativeFinishCollect, so release and collection never overlap a
                                 // detection call.
-                                synchronized (detector.lock) {
-                                    FaceLiveDetector.getInstance().nativeDetectRawData(detector.handle, finalFrameData, finalWidth, finalHeight);
+                                synchronized (detector.EngineHandleLocker) {
+                                    FaceLiveDetector.getInstance().nativeDetectRawData(detector.nativeHandle, finalFrameData, finalWidth, finalHeight);
                                 }
                             }
                             if (LivenessSession.this.venusClient != null) {
@@ -787,8 +786,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         if (this.cameraParams.controller.getApi() == CameraController.CameraApi.A_CAMERA && isCameraMode) {
                             FaceDetector detector = this.detectHandle;
                             synchronized (FaceDetector.class) {
-                                if (detector.handle != 0L) {
-                                    FaceLiveDetector.getInstance().nativeSetRenderReady(detector.handle, true);
+                                if (detector.nativeHandle != 0L) {
+                                    FaceLiveDetector.getInstance().nativeSetRenderReady(detector.nativeHandle, true);
                                 }
                             }
                         }
@@ -838,7 +837,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * The response listener is called once and then cleared.
      */
     public void notifyResponse() {
-        FaceLivenessDetector detector = FaceLivenessDetector.Holder.instance;
+        GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
         ReponseWrapper wrapper = reponseWrapper;
         ResponseListener listener = detector.responseListener;
         if (listener != null) {
@@ -913,10 +912,10 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             synchronized (syncLock) {
                 FaceDetector detector = this.detectHandle;
                 if (detector != null) {
-                    detector.handler.post(new ReleaseRunnable(detector));
+                    detector.asyncThreadHandler.post(new FaceReleaseTask(detector));
                 }
             }
-            synchronized (this.detectHandle.lock) {
+            synchronized (this.detectHandle.EngineHandleLocker) {
                 FaceLiveDetector.getInstance().nativeReleaseRawDetect();
             }
             ExecutorService service = executor;
@@ -964,7 +963,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         boolean shuffleFlag;
         int[] order;
         if (type == 2) {
-            FaceConfig config = this.livenessConfig;
+            LivenessConfig config = this.livenessConfig;
             shuffleFlag = config.collectPicture;
             order = config.actionOrder;
         } else {
@@ -1019,7 +1018,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         int type = this.livenessType;
         if (type == 2 || type == 5) {
             FaceDetector detector = this.detectHandle;
-            FaceConfig config = this.livenessConfig;
+            LivenessConfig config = this.livenessConfig;
             int channelCount = config.channelCount;
             boolean useCache = config.useCache;
             boolean useGpu = config.useGpu;
@@ -1036,12 +1035,12 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             boolean useHeadPose = config.useHeadPose;
             boolean useExtra = config.useExtra;
             boolean useFallback = config.useFallback;
-            String action = "try setActionConfig: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+            String action = "try setActionConfig: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
             synchronized (FaceDetector.class) {
-                if (detector.handle != 0L) {
-                    String action2 = "setActionConfig: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+                if (detector.nativeHandle != 0L) {
+                    String action2 = "setActionConfig: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
                     FaceLiveDetector.getInstance()
-                            .nativeSetActionBlockConfig(detector.handle, channelCount, useCache, useGpu, useTracker,
+                            .nativeSetActionBlockConfig(detector.nativeHandle, channelCount, useCache, useGpu, useTracker,
                                     useLandmark, useAlign, useQuality, useBlur, useLiveness, useSmile, useBlink, useMask,
                                     useTilt, useHeadPose, useExtra, false, useFallback);
                 }
@@ -1090,13 +1089,13 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * Reports init failure as error 1014 once. detecting is cleared so a new detection can start.
      */
     public void handleInitFailure(int code) {
-        FaceLivenessDetector detector = FaceLivenessDetector.Holder.instance;
+        GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
         String message = String.format("FACE_INIT_FAIL:{%s}", Integer.valueOf(code));
-        DetectResultCallback callback = detector.resultCallback;
+        FinishCallback callback = detector.resultCallback;
         if (callback != null) {
-            callback.onError(detector.bizToken, 1014, message);
+            callback.onFinish(detector.bizToken, 1014, message);
             detector.resultCallback = null;
-            FaceLivenessDetector.detecting = false;
+            GlobalConfig.detecting = false;
         }
     }
 
@@ -1354,7 +1353,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             byte[] emptyExtra = "".getBytes();
             if (this.isDetectFrameUsed) {
                 FaceArrayResult collectResult;
-                synchronized (this.detectHandle.lock) {
+                synchronized (this.detectHandle.EngineHandleLocker) {
                     collectResult = FaceLiveDetector.getInstance().nativeFinishCollect();
                 }
                 if (collectResult != null) {
@@ -1433,7 +1432,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         }
         // Debug mode never uploads. It hands the delta to finishLiveness only on success.
         if (!this.isDebugMode) {
-            DetectParams params = detectParams;
+            DetectionConfig params = detectParams;
             if (params.type == 0) {
                 // Only detectParams.type 0 uploads. A failed detection is still uploaded, but the
                 // session finishes right below without waiting for the upload answer.
@@ -1449,7 +1448,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 }
                 finishLiveness(resultCode, "".getBytes());
             } else {
-                DetectParams params1 = detectParams;
+                DetectionConfig params1 = detectParams;
                 int paramsType = params1.type;
                 if (paramsType == 0) {
                     // Success with type 0 waits for markUploadFinished. This timer is the
@@ -1465,7 +1464,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     // here without an upload of its own.
                     uploadCallback.finish(deltaBytes);
                     releaseDetector();
-                    FaceLivenessDetector.Holder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
+                    GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
                     releaseDetector();
                 } else {
                     finishLiveness(resultCode, deltaBytes);
@@ -1515,12 +1514,12 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (isFinishedOk && isFaceDetectDone && !isFinishSent) {
                 isFinishSent = true;
                 releaseDetector();
-                FaceLivenessDetector.Holder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
+                GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
             }
         } else if (!isFinishSent) {
             isFinishSent = true;
             releaseDetector();
-            FaceLivenessDetector.Holder.instance.onDetectFinished(LivenessEvent.DATA_UPLOAD_FAIL, getResult(), "".getBytes(), null, null);
+            GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.DATA_UPLOAD_FAIL, getResult(), "".getBytes(), null, null);
         }
     }
 
@@ -1543,7 +1542,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * non-numeric entries become 0 through optInt.
      */
     public final void setBadImageTypes(int type) {
-        FaceConfig config = this.livenessConfig;
+        LivenessConfig config = this.livenessConfig;
         int[] types;
         if (!TextUtils.isEmpty(config.badImageTypes)) {
             try {
@@ -1561,11 +1560,11 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         }
         if (types != null && types.length > 0) {
             FaceDetector detector = this.detectHandle;
-            String action = "try setBadImageTypeArray: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+            String action = "try setBadImageTypeArray: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
             synchronized (FaceDetector.class) {
-                if (detector.handle != 0L) {
-                    String action2 = "setBadImageTypeArray: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
-                    FaceLiveDetector.getInstance().setBadImageTypeArray(detector.handle, type, types);
+                if (detector.nativeHandle != 0L) {
+                    String action2 = "setBadImageTypeArray: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
+                    FaceLiveDetector.getInstance().setBadImageTypeArray(detector.nativeHandle, type, types);
                 }
             }
         }
@@ -1580,8 +1579,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         if (result != null && isPassingCheck() != null) {
             FaceDetector detector = this.detectHandle;
             synchronized (lockClass) {
-                if (detector.handle != 0L) {
-                    FaceLiveDetector.getInstance().getCurrentStep(detector.handle);
+                if (detector.nativeHandle != 0L) {
+                    FaceLiveDetector.getInstance().getCurrentStep(detector.nativeHandle);
                 }
             }
             currentStep = result.getCurrentSetp();
@@ -1592,14 +1591,14 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             boolean defaultFlag = false;
             if (collector != null) {
                 FaceDetector detector1 = this.detectHandle;
-                String action = " try getFaceRect: handle = " + detector1.handle + " tid:" + Thread.currentThread().getId();
+                String action = " try getFaceRect: handle = " + detector1.nativeHandle + " tid:" + Thread.currentThread().getId();
                 int[] faceRect;
                 synchronized (lockClass) {
-                    if (detector1.handle == 0L) {
-                        faceRect = detector1.defaultFaceRect;
+                    if (detector1.nativeHandle == 0L) {
+                        faceRect = detector1.timers;
                     } else {
-                        String action2 = "getFaceRect: handle = " + detector1.handle + " tid:" + Thread.currentThread().getId();
-                        faceRect = FaceLiveDetector.getInstance().getFaceRect(detector1.handle);
+                        String action2 = "getFaceRect: handle = " + detector1.nativeHandle + " tid:" + Thread.currentThread().getId();
+                        faceRect = FaceLiveDetector.getInstance().getFaceRect(detector1.nativeHandle);
                     }
                 }
                 ReflectiveCollector collector1 = faceRectTracker;
@@ -1735,7 +1734,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                                 return;
                             }
                             if (currentStep == 12) {
-                                FaceConfig config = this.livenessConfig;
+                                LivenessConfig config = this.livenessConfig;
                                 if (!config.flashEnabled) {
                                     return;
                                 }
@@ -2052,7 +2051,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 if (flashMode == 2 && !TextUtils.isEmpty(jdVideoPath)) {
                     new File(jdVideoPath).delete();
                 }
-                LogUtil.logInfo("RecordFinish",
+                LogUtil2.logInfo("RecordFinish",
                         "\u52a0\u5bc6\u8017\u65f6\uff1a" + (System.currentTimeMillis() - currentTimeMillis));
             }
         }
@@ -2062,7 +2061,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * Selects the response holder whose code matches livenessType among the first four values. It
      * is null when none matches.
      */
-    public final ReponseWrapper buildLivenessType(FaceConfig faceConfig) {
+    public final ReponseWrapper buildLivenessType(LivenessConfig faceConfig) {
         ReponseWrapper rep = new ReponseWrapper();
         int type = this.livenessType;
         HttpResponseHolder[] values = HttpResponseHolder.values();
@@ -2250,7 +2249,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 // default thresholds and start mode recording here, because they never pass
                 // through step 1.
                 if (this.livenessType == 7) {
-                    FaceConfig config = this.livenessConfig;
+                    LivenessConfig config = this.livenessConfig;
                     this.detectHandle.setLiveConfig(0.5F, config.nearMirrorBlurLimit, config.nearMirrorYawLimit,
                             config.nearMirrorPitchLimit, 0.5F, config.nearMirrorRollLimit, config.nearMirrorMouthThreshold,
                             config.nearMirrorEyeThreshold, config.nearMirrorWidthMax, config.nearMirrorHeightMax,
@@ -2336,7 +2335,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 if (!isMoveRecordEnabled()) {
                     isMoveRecordOk.set(true);
                 } else {
-                    LogUtil.logInfo("FaceDetecterImpl", "==startMoveRecording...");
+                    LogUtil2.logInfo("FaceDetecterImpl", "==startMoveRecording...");
                     try {
                         VideoRecorder recorder = new VideoRecorder(appContext, this.bizToken + "mo");
                         moveRecorder = recorder;
@@ -2411,7 +2410,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 // Step 10 is the buffer phase, which uses its own thresholds; the fifth value is
                 // 0.37 instead of 0.5.
                 if (currentStep == 10) {
-                    FaceConfig config = this.livenessConfig;
+                    LivenessConfig config = this.livenessConfig;
                     this.detectHandle.setLiveConfig(0.5F, config.bufferBlurLimit, config.bufferYawLimit,
                             config.bufferPitchLimit, 0.37F, config.bufferRollLimit, config.bufferMouthThreshold,
                             config.bufferEyeThreshold, config.bufferWidthMax, config.bufferHeightMax,
@@ -2641,7 +2640,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         ActionState.report(tracking.buildEvent("enter_flash_liveness", this.bizToken, this.livenessType));
                     }
                     if (this.livenessType == 7) {
-                        FaceConfig config = this.livenessConfig;
+                        LivenessConfig config = this.livenessConfig;
                         this.detectHandle.setLiveConfig(0.5F, config.flashBlurLimit, config.flashYawLimit,
                                 config.flashPitchLimit, 0.5F, config.flashRollLimit, config.flashMouthThreshold,
                                 config.flashEyeThreshold, config.flashWidthMax, config.flashHeightMax,
@@ -2768,13 +2767,13 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (detector == null) {
                 mirrorImage = null;
             } else {
-                String action = "try getActionMirrorBest: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+                String action = "try getActionMirrorBest: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
                 synchronized (FaceDetector.class) {
-                    if (detector.handle == 0L) {
+                    if (detector.nativeHandle == 0L) {
                         mirrorImage = null;
                     } else {
-                        String action2 = "getActionMirrorBest: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
-                        mirrorImage = FaceLiveDetector.getInstance().getActionLookMirrorBest(detector.handle);
+                        String action2 = "getActionMirrorBest: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
+                        mirrorImage = FaceLiveDetector.getInstance().getActionLookMirrorBest(detector.nativeHandle);
                     }
                 }
             }
@@ -2802,7 +2801,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
         }
         releaseDetector();
-        FaceLivenessDetector.Holder.instance.onDetectFinished(event, getResult(), delta, resultImageMap, null);
+        GlobalConfig.InstanceHolder.instance.onDetectFinished(event, getResult(), delta, resultImageMap, null);
     }
 
     /**
@@ -2827,14 +2826,14 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             cacheDir.mkdirs();
             resetRecordFlags();
             this.isDebugMode = LivenessFlags.isDebugMode;
-            detectParams = FaceLivenessDetector.Holder.instance.privateConfig;
+            detectParams = GlobalConfig.InstanceHolder.instance.privateConfig;
             this.savePath = cacheDir.getAbsolutePath();
             this.cameraParams.callback = this;
             this.bizToken = ModelLoader.getBizToken(context);
             initCamera();
             this.livenessType = (this.livenessConfig = ModelLoader.getLivenessConfig(context)).livenessType;
             evTime = getAudioPlayTime();
-            FaceConfig config = this.livenessConfig;
+            LivenessConfig config = this.livenessConfig;
             maxRetryCount = config.retryCount;
             if (this.livenessType == 7) {
                 // Type 7 always uses 3 here, whatever the config says. The value also indexes
@@ -2843,7 +2842,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
             reponseWrapper = buildLivenessType(config);
             String action = "init: thread id = " + Thread.currentThread().getId();
-            FaceConfig config1 = this.livenessConfig;
+            LivenessConfig config1 = this.livenessConfig;
             storageVideoMode = config1.storageVideoMode;
             boolean speedAction = isSpeedAction = config1.speedAction;
             boolean debug = this.isDebugMode;
@@ -2860,13 +2859,13 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
             int type = this.livenessType;
             if (type == 3) {
-                FaceConfig config2 = this.livenessConfig;
+                LivenessConfig config2 = this.livenessConfig;
                 isPrepared = config2.flip || config2.useNms;
             } else if (type == 7) {
                 isPrepared = this.livenessConfig.saveImage;
             }
             mirrorFlag = isPrepared;
-            FaceConfig config2 = this.livenessConfig;
+            LivenessConfig config2 = this.livenessConfig;
             maxUploadRetry = config2.uploadRetryTimes;
             frameCount = config2.frameCount;
             int videoMode = config2.livenessVideoMode;
@@ -2883,7 +2882,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             } else {
                 this.livenessRecordMode = config2.recordMode;
             }
-            FaceConfig config3 = this.livenessConfig;
+            LivenessConfig config3 = this.livenessConfig;
             this.flashSequences = config3.flashSequences;
             this.flashSequenceBase = config3.flashSequenceBase;
             livenessSource = "liveness-sdk";
@@ -2929,7 +2928,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             int recordMode = this.livenessRecordMode;
             int sequenceLength = flashSequenceLength;
             int sequenceBase = this.flashSequenceBase;
-            FaceConfig config4 = this.livenessConfig;
+            LivenessConfig config4 = this.livenessConfig;
             boolean initStatus = detector.initialize(detectType, audioTime, frames, actionCount, timeout, actionTotal,
                     actionOrder, collectPicture, rectModel, landmarkModel, actionModel, detectTag, deviceId, recordMode,
                     sequenceLength, sequenceBase, config4.flashExtraFrames, config4.frameSkip,
@@ -2946,7 +2945,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             // started yet.
             if (!initStatus) {
                 releaseDetector();
-                FaceLivenessDetector.getInstance().onDetectFinished(LivenessEvent.FACE_INIT_FAIL, getResult(), "".getBytes(), null, "model init failed");
+                GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, getResult(), "".getBytes(), null, "model init failed");
                 return;
             }
             // isRotated selects raw-data detection on the executor. Otherwise frames go through
@@ -2967,7 +2966,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             int type1 = this.livenessType;
             boolean attrCheckStop = (type1 == 3 || type1 == 7) && this.livenessConfig.isRoi();
             this.detectHandle.setAttrCheckStop(attrCheckStop);
-            DetectMethod detectMethod = this.livenessConfig.getDetectMode();
+            DetectMode detectMethod = this.livenessConfig.getDetectMode();
             this.detectHandle.setDetectMethod(detectMethod);
             int detectFrameInterval = this.livenessConfig.getStateCode();
             this.detectHandle.setDetectFrameInterval(detectFrameInterval);
@@ -3059,7 +3058,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
         } catch (Throwable e) {
             releaseDetector();
-            FaceLivenessDetector.Holder.instance.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, getResult(), "".getBytes(), null, "init data failed");
+            GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, getResult(), "".getBytes(), null, "init data failed");
         }
     }
 
@@ -3138,11 +3137,11 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         FaceDetector detector = this.detectHandle;
         float value = this.evValue;
         synchronized (FaceDetector.class) {
-            if (detector.handle != 0L) {
-                FaceLiveDetector.getInstance().nativeSetEV(detector.handle, value);
+            if (detector.nativeHandle != 0L) {
+                FaceLiveDetector.getInstance().nativeSetEV(detector.nativeHandle, value);
             }
         }
-        LogUtil.logDebug("onEVCallback", "evLight:" + this.evValue);
+        LogUtil2.logDebug("onEVCallback", "evLight:" + this.evValue);
     }
 
     /**
@@ -3169,7 +3168,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             return;
         }
         String filePath = this.savePath + "/" + fileName;
-        LogUtil.logInfo("recordFinish", "saveImage :" + filePath);
+        LogUtil2.logInfo("recordFinish", "saveImage :" + filePath);
         String fileTag;
         if (actionType == 1) {
             fileTag = "blink";
@@ -3482,7 +3481,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             return;
         }
         try {
-            LogUtil.logInfo("FlashDetect", "startRecording...");
+            LogUtil2.logInfo("FlashDetect", "startRecording...");
             livenessRecorder = new VideoRecorder(appContext, bizToken);
             String action = "startRecording: 000 " + videoWidth + ", " + videoHeight;
             if (isRecordEnabled) {
@@ -3496,7 +3495,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     }
 
     public final void startWhiteBalanceRecord() {
-        LogUtil.logInfo("FlashDetect", "wb startWbtRecording...");
+        LogUtil2.logInfo("FlashDetect", "wb startWbtRecording...");
         try {
             VideoRecorder recorder = whiteBalanceRecorder = new VideoRecorder(appContext, bizToken + "wb");
             if (isRecordEnabled) {
@@ -3514,7 +3513,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (canRecordVideo() && isSupportLocalVideo && !needRecordStorageVideo) {
                 try {
                     if (allFramesRecorder != null) {
-                        LogUtil.logInfo("FaceDetecterImpl", "all frames stopRecording...");
+                        LogUtil2.logInfo("FaceDetecterImpl", "all frames stopRecording...");
                         allFramesRecorder.stop();
                         allFramesVideoPath = allFramesRecorder.videoFilePath;
                         allFramesRecorder = null;
@@ -3551,7 +3550,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (jdRecorder == null) {
                 return false;
             }
-            LogUtil.logInfo("FlashDetect", "stopJDRecording...");
+            LogUtil2.logInfo("FlashDetect", "stopJDRecording...");
             jdRecorder.stop();
             jdVideoPath = jdRecorder.videoFilePath;
             jdRecorder = null;
@@ -3598,7 +3597,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         }
         try {
             if (moveRecorder != null) {
-                LogUtil.logInfo("FaceDetecterImpl", "==stopMoveRecording...");
+                LogUtil2.logInfo("FaceDetecterImpl", "==stopMoveRecording...");
                 moveRecorder.stop();
                 moveVideoPath = moveRecorder.videoFilePath;
                 moveRecorder = null;
@@ -3614,7 +3613,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         }
         try {
             if (livenessRecorder != null) {
-                LogUtil.logInfo("FlashDetect", "liveness stopRecording...");
+                LogUtil2.logInfo("FlashDetect", "liveness stopRecording...");
                 livenessRecorder.stop();
                 localVideoPath = livenessRecorder.videoFilePath;
                 livenessRecorder = null;
@@ -3629,7 +3628,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
             try {
                 if (actionRecorder != null) {
-                    LogUtil.logInfo("FlashDetect", "action liveness stopRecording...");
+                    LogUtil2.logInfo("FlashDetect", "action liveness stopRecording...");
                     actionRecorder.stop();
                     actionVideoPath = actionRecorder.videoFilePath;
                     actionRecorder = null;
@@ -3643,7 +3642,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public final void stopWhiteBalanceRecord() {
         try {
             if (whiteBalanceRecorder != null) {
-                LogUtil.logInfo("FlashDetect", "wb stopRecording...");
+                LogUtil2.logInfo("FlashDetect", "wb stopRecording...");
                 whiteBalanceRecorder.stop();
                 whiteBalanceVideoPath = whiteBalanceRecorder.videoFilePath;
                 whiteBalanceRecorder = null;
@@ -3691,7 +3690,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     /**
      * The result holder is exposed only for a successful detection; otherwise null.
      */
-    public DetectResultHolder getResult() {
+    public LivenessResult getResult() {
         if (detectResult == 0) {
             return resultHolder;
         }
