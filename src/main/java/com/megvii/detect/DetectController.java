@@ -4,6 +4,8 @@ import android.graphics.SurfaceTexture;
 import android.util.Base64;
 
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
+import com.megvii.lv5.GlobalConfig;
+import com.megvii.lv5.LivenessSession;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -29,7 +31,7 @@ public class DetectController {
 
         boolean detecting = GlobalConfig.detecting;
 
-        GlobalConfig config = GlobalConfig.SingletonHolder.INSTANCE;
+        GlobalConfig config = GlobalConfig.InstanceHolder.instance;
         // With no detect listener the call returns silently, since no one could receive a result.
         if (config.detectListener == null)
             return;
@@ -39,89 +41,88 @@ public class DetectController {
             String error_info = "surfaceTexture is null";
             // A null texture is reported as FACE_INIT_FAIL through onDetectFinished instead of
             // being thrown.
-            config.onDetectFinished(DetectErrorCode.FACE_INIT_FAIL, null, null, new HashMap<>(), error_info);
+            config.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, null, null, new HashMap<>(), error_info);
             return;
         }
 
         LivenessSession session = config.livenessTask;
-        session.surfaceTexture = surfaceTexture;
-        DataSink dataSink = config.getDataSink();
+        session.previewTexture = surfaceTexture;
+        DataSink dataSink = config.getDetectListener();
         // The sink and session listener are held through weak references, so the session does not
         // keep them alive.
-        session.dataSinkRef = new WeakReference<>(dataSink);
-        SessionListener sessionListener;
+        session.detectCallbackRef = new WeakReference<>(dataSink);
+        SurfaceCallback sessionListener;
         // The listener is read while holding the config monitor.
         synchronized (config) {
-            sessionListener = config.sessionListener;
+            sessionListener = config.configHolder;
         }
-        session.sessionListenerRef = new WeakReference<>(sessionListener);
+        session.mirrorCallbackRef = new WeakReference<>(sessionListener);
         // The preview listener and texture are attached before startPreview below, so the first
         // frames have a target.
-        session.cameraSession.camera.setPreviewListener(session);
-        CameraSession cameraSession = session.cameraSession;
-        SurfaceTexture previewTexture = session.surfaceTexture;
-        cameraSession.camera.setPreviewTexture(previewTexture);
+        session.cameraParams.controller.setFrameCallback(session);
+        CameraSession cameraSession = session.cameraParams;
+        SurfaceTexture previewTexture = session.previewTexture;
+        cameraSession.controller.setPreviewTexture(previewTexture);
 
         // 录制模式下重新创建视频录制器
-        if (session.recordMode == 2) {
+        if (session.storageVideoMode == 2) {
             try {
-                session.recordLock.lock();
-                if (session.recorder != null) {
-                    session.releaseRecorder();
+                session.mode2Lock.lock();
+                if (session.mode2Recorder != null) {
+                    session.stopMode2Record();
                 }
-                VideoRecorder recorder = new VideoRecorder(session.recordDir, session.bizToken + "md2");
-                session.recorder = recorder;
-                recorder.frameMode = FrameMode.AllFrames;
-                if (session.audioEnabled) {
-                    LivenessSession.EncoderListener encoderListener = session.new EncoderListener();
-                    int sampleRate = session.audioSampleRate;
-                    int channelCount = session.audioChannelCount;
+                VideoRecorder recorder = new VideoRecorder(session.appContext, session.bizToken + "md2");
+                session.mode2Recorder = recorder;
+                recorder.type = RecordType.AllFrames;
+                if (session.isRecordEnabled) {
+                    LivenessSession.Mode2RecordListener encoderListener = session.new Mode2RecordListener();
                     // The encoder is constructed only for its effect on the recorder; no reference
                     // to it is kept.
-                    new AudioEncoder(recorder, encoderListener, sampleRate, channelCount);
+                    new RecorderBinding(recorder, encoderListener, session.videoWidth, session.videoHeight);
                 }
-                session.recorder.prepare();
-                session.recorder.start();
-                session.recordLock.unlock();
+                session.mode2Recorder.prepare();
+                session.mode2Recorder.start();
+                session.mode2Lock.unlock();
             } catch (IOException e) {
                 // The lock is released on both the normal path and the IOException path.
-                session.recordLock.unlock();
+                session.mode2Lock.unlock();
             }
         }
 
         LivenessSession detectSession = config.livenessTask;
         try {
-            // Every start after the first resets detection state; startCount counts starts.
-            if (detectSession.startCount > 0) {
+            // Every start after the first resets detection state; detectCount counts starts.
+            if (detectSession.detectCount > 0) {
                 detectSession.resetDetection();
             }
-            detectSession.startCount++;
+            detectSession.detectCount++;
             System.currentTimeMillis();
-            detectSession.startTime = System.currentTimeMillis();
-            detectSession.cameraSession.camera.startPreview(detectSession);
+            detectSession.stepStartTime = System.currentTimeMillis();
+            detectSession.cameraParams.controller.setPreviewCallback(detectSession);
+            detectSession.cameraParams.controller.startPreview();
             // The raw camera angle goes to DisplayRotation.rotation for the renderer; front
             // cameras subtract 180, so 270 becomes 90.
-            detectSession.imageBufferAngle = DisplayRotation.rotation = detectSession.cameraSession.getCameraAngle();
-            if (detectSession.cameraSession.frontFacing) {
-                detectSession.imageBufferAngle -= 180;
+            detectSession.previewRotation = DisplayRotation.rotation = detectSession.cameraParams.getCameraAngle();
+            if (detectSession.cameraParams.frontCamera) {
+                detectSession.previewRotation -= 180;
             }
-            String log = "startDetect: mImageBufferAngle = " + detectSession.imageBufferAngle;
+            String log = "startDetect: mImageBufferAngle = " + detectSession.previewRotation;
             // Worker setup runs under detectLock. A_CAMERA posts a native task with the camera
             // handle to the worker handler; other types use a DetectThread, created only when
             // absent.
-            synchronized (detectSession.detectLock) {
-                detectSession.detectWorker.prepare();
-                if (detectSession.cameraSession.camera.getCameraType() == CameraController.CameraType.A_CAMERA) {
-                    detectSession.aCameraDetecting = true;
-                    DetectWorker worker = detectSession.detectWorker;
-                    long handle = detectSession.cameraSession.camera.getHandle();
-                    int angle = detectSession.imageBufferAngle;
-                    worker.handler.post(new NativeDetectTask(worker, handle, angle, detectSession));
+            synchronized (detectSession.syncLock) {
+                detectSession.detectHandle.reset();
+                if (detectSession.cameraParams.controller.getApi() == CameraController.CameraApi.A_CAMERA) {
+                    detectSession.isCameraMode = true;
+                    FaceDetector worker = detectSession.detectHandle;
+                    long handle = detectSession.cameraParams.controller.getHandle();
+                    int angle = detectSession.previewRotation;
+                    worker.asyncThreadHandler.post(new NativeDetectTask(worker, handle, angle, detectSession));
                 } else {
                     if (detectSession.detectThread == null) {
                         detectSession.detectThread = detectSession.new DetectThread();
                     }
-                    detectSession.detectWorker.startWorker();
+                    detectSession.detectHandle.startDetect();
                     LivenessSession.DetectThread detectThread = detectSession.detectThread;
                     detectThread.running = true;
                     detectThread.start();
@@ -142,7 +143,7 @@ public class DetectController {
     public void stopDetection(ResultCode resultCode) {
         boolean detecting = GlobalConfig.detecting;
 
-        GlobalConfig config = GlobalConfig.SingletonHolder.INSTANCE;
+        GlobalConfig config = GlobalConfig.InstanceHolder.instance;
 
         LivenessSession livenessSession = config.livenessTask;
         // Recording and the detector are released before the result is reported.
@@ -150,25 +151,25 @@ public class DetectController {
         livenessSession.releaseDetector();
 
         // Codes without a mapping here, including null, end as USER_CANCEL.
-        DetectErrorCode errorCode = DetectErrorCode.USER_CANCEL;
+        LivenessEvent errorCode = LivenessEvent.USER_CANCEL;
         if (resultCode == ResultCode.TYPE_GO_TO_BACKGROUND) {
-            errorCode = DetectErrorCode.GO_TO_BACKGROUND;
+            errorCode = LivenessEvent.GO_TO_BACKGROUND;
         } else if (resultCode == ResultCode.TYPE_NO_AUDIO_RECORD_PERMISSION) {
-            errorCode = DetectErrorCode.NO_AUDIO_RECORD_PERMISSION;
+            errorCode = LivenessEvent.NO_AUDIO_RECORD_PERMISSION;
         } else if (resultCode ==
                 ResultCode.TYPE_SCREEN_RECORD_AUTHORIZATION_FAIL) {
-            errorCode = DetectErrorCode.SCRN_AUTHORIZATION_FAIL;
+            errorCode = LivenessEvent.SCRN_AUTHORIZATION_FAIL;
         } else if (resultCode == ResultCode.TYPE_NOT_SUPPORT_SCREEN_RECORD) {
-            errorCode = DetectErrorCode.MOBILE_PHONE_NOT_SUPPORT_SCRN;
+            errorCode = LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN;
         } else if (resultCode == ResultCode.DEVICE_NOT_SUPPORT) {
-            errorCode = DetectErrorCode.DEVICE_NOT_SUPPORT;
+            errorCode = LivenessEvent.DEVICE_NOT_SUPPORT;
         } else if (resultCode == ResultCode.TYPE_HALF_EXPAND) {
-            errorCode = DetectErrorCode.CAMERA_NOT_SUPPORT;
+            errorCode = LivenessEvent.CAMERA_NOT_SUPPORT;
         }
 
         // 非调试模式下上传不含视频的 delta
-        if (!livenessSession.isDebugMode && livenessSession.livenessConfig.detectMode == 1) {
-            if (livenessSession.livenessConfigBean.type != 3) {
+        if (!livenessSession.isDebugMode && livenessSession.livenessConfig.getMode() == 1) {
+            if (livenessSession.detectParams.type != 3) {
 
                 String actionDeltaInfo = LivenessDeltaAssembler.assembleDeltaInfoSimple(4,
                         3003, null, null, 0, 0.0F, null, 0);
@@ -181,14 +182,14 @@ public class DetectController {
 
                 // Type 5 hands the Base64 delta to uploadCallback, skipping it when none is set;
                 // other types upload the raw bytes.
-                if (livenessSession.livenessConfigBean.type == 5) {
+                if (livenessSession.detectParams.type == 5) {
 
                     if (livenessSession.uploadCallback != null) {
                         String base64delta = Base64.encodeToString(faceDelta, Base64.DEFAULT);
-                        livenessSession.uploadCallback.upload(livenessSession.bizToken, 2, base64delta, new UploadListener(livenessSession));
+                        livenessSession.uploadCallback.request(livenessSession.bizToken, 2, base64delta, new PassiveListener(config));
                     }
                 } else {
-                    livenessSession.uploadDelta(livenessSession.livenessConfigBean.uploadType, 2, faceDelta, 4);
+                    livenessSession.autoUpload(livenessSession.detectParams.uploadKey, 2, faceDelta, 4);
                 }
             }
         }

@@ -456,14 +456,14 @@ public class FaceDetector {
     }
 
     /**
-     * Native receives true only for DetectMethod.Tracker. Every other value is sent as false.
+     * Native receives true only for DetectMode.Tracker. Every other value is sent as false.
      */
-    public void setDetectMethod(DetectMethod detectMethod) {
+    public void setDetectMethod(DetectMode detectMethod) {
         String tag = "try setDetectMethod: handle = " + nativeHandle + " tid:" + Thread.currentThread().getId();
         synchronized (FaceDetector.class) {
             if (nativeHandle != 0) {
                 String s = "setDetectMethod: handle = " + nativeHandle + " tid:" + Thread.currentThread().getId();
-                FaceLiveDetector.getInstance().setDetectMethod(nativeHandle, detectMethod == DetectMethod.Tracker);
+                FaceLiveDetector.getInstance().setDetectMethod(nativeHandle, detectMethod == DetectMode.Tracker);
             }
         }
     }

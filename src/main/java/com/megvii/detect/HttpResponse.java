@@ -21,7 +21,7 @@ public class HttpResponse {
    * it.
    */
   public HttpResponse(StatusLine statusline) {
-    statusLine = NetUtils.checkNotNull(statusline, "Status line");
+    statusLine = PrefsHelper.notNull(statusline, "Status line");
     BasicStatusLine basicStatusLine = (BasicStatusLine) statusline;
     ver = basicStatusLine.getProtocolVersion();
     code = basicStatusLine.getStatusCode();

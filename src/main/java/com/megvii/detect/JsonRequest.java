@@ -27,7 +27,7 @@ public class JsonRequest extends NetRequest<JSONObject> {
       // The charset comes from the headers, defaulting to utf-8. Decode or JSON errors are
       // returned as an error response, not thrown.
       String jsonString = new String(response.data, NetUtils.getCharset(response.headers, "utf-8"));
-      return new ParsedResponse<>(new JSONObject(jsonString), NetUtils.parseHeaders(response));
+      return new ParsedResponse<>(new JSONObject(jsonString), PrefsHelper.parseCacheHeaders(response));
     } catch (UnsupportedEncodingException e) {
       return new ParsedResponse<>(new NetworkException(e));
     } catch (JSONException je) {

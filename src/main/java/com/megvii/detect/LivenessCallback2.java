@@ -63,7 +63,7 @@ public class LivenessCallback2 extends BaseNetCallback {
 
     if (null != listenerHolder) {
 
-      LivenessSession.SingletonHolder.INSTANCE.listener = null;
+      ActionHolder.currentAction = null;
 
       // The token is stored only when non-empty; the body is stored whenever response info exists.
       if (null != responseInfo) {
@@ -76,7 +76,7 @@ public class LivenessCallback2 extends BaseNetCallback {
         }
         SessionManager sessionManager = ((CallbackHolder) listenerHolder).sessionManager;
         if (null != sessionManager) {
-          sessionManager.setData(NetUtils.extractBody(responseInfo));
+          sessionManager.setData(PrefsHelper.toMap(responseInfo));
         }
       }
 

@@ -16,7 +16,7 @@ import com.evvemex.csg.lv5.sdk.utils.PhoneInfo;
 import com.evvemex.csg.lv5.sdk.utils.ScreenVideoInfo;
 import com.evvemex.csg.lv5.sdk.utils.WhiteBalanceDeltaParams;
 import com.megvii.lv5.GlobalConfig;
-import com.megvii.lv5.LivenessConfig;
+import com.megvii.lv5.SafeConfigHolder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -52,10 +52,10 @@ public class LivenessDeltaAssembler {
      */
     public static String assembleDeltaInfo(int livenessType, int resultCode, int[] actions, List<Integer> actionList, int actionCount, float score, String[] labels, int errorCode, List<String> messages, boolean flag, int extraCode, List<Point> points, float scale, int width, int height, float startValue, float endValue) {
         Context context = GlobalConfig.InstanceHolder.instance.context;
-        LivenessConfig faceConfig = ModelLoader.getFaceConfig(context);
+        FaceConfig faceConfig = ModelLoader.getFaceConfig(context);
         String userId = ModelLoader.getUserId(context);
         int scanStep = faceConfig.scanStep;
-        String livenessConfig = (String)NetUtils.get(context, "face_liveness_config", "");
+        String livenessConfig = (String)PrefsHelper.get(context, "face_liveness_config", "");
         int bizType;
         // Liveness type 0 maps to biz type 2000; every other value maps to 2001.
         if (livenessType == 0) {
@@ -64,7 +64,7 @@ public class LivenessDeltaAssembler {
             bizType = 2001;
         }
 
-        int livenessLevel = (Integer)NetUtils.get(context, "liveness_level", 0);
+        int livenessLevel = (Integer)PrefsHelper.get(context, "liveness_level", 0);
         // The timestamp is in seconds, not milliseconds.
         long timestamp = System.currentTimeMillis() / 1000L;
         PhoneInfo phoneInfo = getPhoneInfo();
@@ -153,13 +153,13 @@ public class LivenessDeltaAssembler {
         StringBuilder exposureBuilder = new StringBuilder();
         exposureBuilder.append("");
         // Exposure bounds default to 12 and -12 and are sent as strings.
-        exposureBuilder.append(((Integer)NetUtils.get(context, "exposure_high", Integer.valueOf(12))).intValue());
+        exposureBuilder.append(((Integer)PrefsHelper.get(context, "exposure_high", Integer.valueOf(12))).intValue());
         String exposureHigh = exposureBuilder.toString();
         exposureBuilder = new StringBuilder();
         exposureBuilder.append("");
-        exposureBuilder.append(((Integer)NetUtils.get(context, "exposure_low", Integer.valueOf(-12))).intValue());
+        exposureBuilder.append(((Integer)PrefsHelper.get(context, "exposure_low", Integer.valueOf(-12))).intValue());
         String exposureLow = exposureBuilder.toString();
-        String deviceId = DeviceIdentifier.getDeviceId(context);
+        String deviceId = ModelLoader.getDeviceId(context);
         int batteryStatus = BatteryProvider.getInstance().getStatus(context);
         String storedUuid = ModelLoader.getDeviceUuid(context);
         String uuid = storedUuid;
@@ -194,9 +194,9 @@ public class LivenessDeltaAssembler {
         ScreenVideoInfo screenVideoInfo = new ScreenVideoInfo(NetUtils.screenWidth, NetUtils.screenHeight, NetUtils.videoWidth, NetUtils.videoHeight, NetUtils.videoFps);
         Context context = GlobalConfig.InstanceHolder.instance.context;
         SafeConfigBean safeConfig = SafeConfigHolder.safeConfig;
-        LivenessConfig faceConfig = ModelLoader.getFaceConfig(context);
+        FaceConfig faceConfig = ModelLoader.getFaceConfig(context);
         BatteryInfo batteryInfo = new BatteryInfo(BatteryProvider.getInstance().getLevel(context), BatteryProvider.getInstance().getTemperature(context), BatteryProvider.getInstance().getStatus(context));
-        WhiteBalanceDeltaParams params = new WhiteBalanceDeltaParams(ModelLoader.getUserId(context), context.getPackageName(), faceConfig.scanStep, (String)NetUtils.get(context, "face_liveness_config", ""), (Integer)NetUtils.get(context, "liveness_level", 0), System.currentTimeMillis() / 1000L, "MegLiveStill 5.8.10A", getDeviceType(), LivenessFlags.running);
+        WhiteBalanceDeltaParams params = new WhiteBalanceDeltaParams(ModelLoader.getUserId(context), context.getPackageName(), faceConfig.scanStep, (String)PrefsHelper.get(context, "face_liveness_config", ""), (Integer)PrefsHelper.get(context, "liveness_level", 0), System.currentTimeMillis() / 1000L, "MegLiveStill 5.8.10A", getDeviceType(), LivenessFlags.running);
 
         return NDKUtils.nativeAssembleWhiteBalanceDeltaInfo(LivenessFlags.running, params, phoneInfo, batteryInfo, screenVideoInfo, safeConfig);
     }
@@ -312,7 +312,7 @@ public class LivenessDeltaAssembler {
             checkEyes = flags.checkEyes;
             checkBlink = flags.checkBlink;
             sessionExtra = sessionState.sessionExtra;
-            deviceId = DeviceIdentifier.getDeviceId(context);
+            deviceId = ModelLoader.getDeviceId(context);
             actionCount = sessionState.actionCount;
             hasVideo = sessionState.hasVideo;
             frameIndex = sessionState.frameIndex;

@@ -838,7 +838,7 @@ public class GlobalConfig {
                                 NativeSafeDataUtil.nativeEnabled = true;
                             }
                         }
-                        SafeConfigHolder.config = SafeConfigHolder.build(GlobalConfig.this.context, bean);
+                        SafeConfigHolder.safeConfig = SafeConfigHolder.build(GlobalConfig.this.context, bean);
 
                     } catch (Throwable e) {
                         e.printStackTrace();

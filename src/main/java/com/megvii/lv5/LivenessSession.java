@@ -62,7 +62,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public ReflectiveCollector faceRectTracker;
     public boolean isSupportLocalVideo;
     public HashMap<String, byte[]> resultImageMap;
-    public UploadHandler uploadCallback;
+    public NetworkClient uploadCallback;
     public volatile int previewRotation;
     public VenusClient venusClient;
     public int videoWidth;
@@ -77,7 +77,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public String bizToken;
     public long stepStartTime;
     public VideoRecorder moveRecorder;
-    public LivenessConfig livenessConfig;
+    public FaceConfig livenessConfig;
     public VideoRecorder mode1Recorder;
     public VideoRecorder mode2Recorder;
     public int flashFrameCount;
@@ -219,8 +219,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * fixed; mirrorFlag goes with them.
      */
     public final void applyMirrorConfig() {
-        LivenessConfig config = this.livenessConfig;
-        detectHandle.setThresholdMirror(0.5F, config.livenessBlurLimit, config.livenessYawLimit, config.livenessPitchLimit,
+        FaceConfig config = this.livenessConfig;
+        detectHandle.setLiveConfigExtended(0.5F, config.livenessBlurLimit, config.livenessYawLimit, config.livenessPitchLimit,
                 0.5F, config.livenessRollLimit, config.livenessMouthThreshold, config.livenessEyeThreshold,
                 config.livenessWidthMax, config.livenessHeightMax, config.livenessWidthMin, config.livenessHeightMin,
                 config.livenessRatio, config.livenessLighting, config.livenessSharpness, config.livenessNoise, 0.99F,
@@ -233,8 +233,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * Far-mirror thresholds, used at step 1 and at init for type 7.
      */
     public final void applyMirrorConfigAlt() {
-        LivenessConfig config = this.livenessConfig;
-        detectHandle.setThresholdMirror(0.5F, config.farMirrorBlurLimit, config.farMirrorYawLimit,
+        FaceConfig config = this.livenessConfig;
+        detectHandle.setLiveConfigExtended(0.5F, config.farMirrorBlurLimit, config.farMirrorYawLimit,
                 config.farMirrorPitchLimit, 0.5F, config.farMirrorRollLimit, config.farMirrorMouthThreshold,
                 config.farMirrorEyeThreshold, config.farMirrorWidthMax, config.farMirrorHeightMax,
                 config.farMirrorWidthMin, config.farMirrorHeightMin, config.farMirrorRatio, config.farMirrorLighting,
@@ -251,8 +251,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         String action = "setThresholdMirror: getFaceMinSize = " + this.livenessConfig.faceMinSize;
         String action2 = "setThresholdMirror: isCheckMultyFace = " + this.livenessConfig.checkMultiFace;
         String action3 = "setThresholdMirror: getFaceMultyMinSize = " + this.livenessConfig.faceMultiMinSize;
-        LivenessConfig config = this.livenessConfig;
-        detectHandle.setThresholdMirror(0.5F, config.blurLimit, config.yawLimit, config.pitchLimit, 0.5F,
+        FaceConfig config = this.livenessConfig;
+        detectHandle.setLiveConfigExtended(0.5F, config.blurLimit, config.yawLimit, config.pitchLimit, 0.5F,
                 config.rollLimit, config.mouthThreshold, config.eyeThreshold, config.widthMax, config.heightMax,
                 config.widthMin, config.heightMin, config.ratio, config.lighting, config.sharpness, config.noise, 0.99F,
                 config.motion, config.contrast, config.levels, config.faceMinSize, config.checkMultiFace,
@@ -412,7 +412,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final int getAudioPlayTime() {
         int duration = detectParams.durationMs;
-        LivenessConfig config = this.livenessConfig;
+        FaceConfig config = this.livenessConfig;
         int durationRough = config.audioDuration;
         int mode = config.audioPlayMode;
         String action = "getAudioPlayTime: mode = " + mode;
@@ -454,7 +454,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * when there is none. Every other type has 0.
      */
     public final int getActionCount() {
-        LivenessConfig config = this.livenessConfig;
+        FaceConfig config = this.livenessConfig;
         int[] order = config.flashActionOrder;
         int type = this.livenessType;
         return type == 2 ? config.actionCount : type == 5 ? order == null ? 1 : order.length : 0;
@@ -553,7 +553,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (isLocalOk && isPassingCheck() != null && this.detectHandle != null && detectResult == 0) {
                 byte[] best = this.bestImageBytes;
                 if (best != null && best.length > 0) {
-                    this.detectHandle.writeBestImage(best, 0, videoWidth, videoHeight, currentActionIndex);
+                    this.detectHandle.setActionBestImage(best, 0, videoWidth, videoHeight, currentActionIndex);
                 }
                 if (!TextUtils.isEmpty(detectParams.storageDir)) {
                     if (isLocalVideoSaveEnabled()) {
@@ -933,7 +933,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
             ReflectiveCollector collector = faceRectTracker;
             if (collector != null) {
-                collector.release();
+                collector.clearCollectedData();
             }
             if (NativeSafeDataUtil.isNativeSafeEnabled()) {
                 LivenessUtils.stopMonitor(appContext);
@@ -963,7 +963,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         boolean shuffleFlag;
         int[] order;
         if (type == 2) {
-            LivenessConfig config = this.livenessConfig;
+            FaceConfig config = this.livenessConfig;
             shuffleFlag = config.collectPicture;
             order = config.actionOrder;
         } else {
@@ -1018,7 +1018,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         int type = this.livenessType;
         if (type == 2 || type == 5) {
             FaceDetector detector = this.detectHandle;
-            LivenessConfig config = this.livenessConfig;
+            FaceConfig config = this.livenessConfig;
             int channelCount = config.channelCount;
             boolean useCache = config.useCache;
             boolean useGpu = config.useGpu;
@@ -1055,10 +1055,10 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public void autoUploadWhiteBalance(final String uploadKey, final int videoIndex, final byte[] delta, final int resultCode) {
         String action = "mfxtest autoUploadWhiteBalance: delta len =" + delta.length;
-        int creditFlag = ((Boolean) NetUtils.getValue(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
+        int creditFlag = ((Boolean) PrefsHelper.get(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int credit = resultCode != 0 ? -1 : creditFlag;
         String action2 = "autoUploadWhiteBalance:  start = " + System.currentTimeMillis();
-        UploadManager.getInstance().upload(appContext, uploadKey, bizToken, videoIndex, delta, credit, detectParams.uploadTimeout, new UploadListener() {
+        UploadManager.getInstance().upload(appContext, uploadKey, bizToken, videoIndex, delta, credit, detectParams.uploadTimeout, new HttpCallback() {
             @Override
             public void onFailure(int code, byte[] response) {
                 String action = "mfxtest autoUploadWhiteBalance onFailure: response=" + new String(response);
@@ -1195,9 +1195,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public void autoUpload(final String uploadKey, final int videoIndex, final byte[] delta, final int resultCode) {
         String action = "mfxtest autoUpload: delta len =" + delta.length;
-        int creditFlag = ((Boolean) NetUtils.getValue(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
+        int creditFlag = ((Boolean) PrefsHelper.get(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int credit = resultCode != 0 ? -1 : creditFlag;
-        UploadManager.getInstance().upload(appContext, uploadKey, bizToken, videoIndex, delta, credit, detectParams.uploadTimeout, new UploadListener() {
+        UploadManager.getInstance().upload(appContext, uploadKey, bizToken, videoIndex, delta, credit, detectParams.uploadTimeout, new HttpCallback() {
             @Override
             public void onFailure(int code, byte[] response) {
                 String action = "mfxtest autoUpload onFailure: response=" + new String(response);
@@ -1340,15 +1340,15 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (collector != null) {
                 List results;
                 try {
-                    Method method = collector.resultsMethod;
+                    Method method = collector.getDataMethod;
                     // Reflection failures, or a missing method, yield an empty result list, so a
                     // collector problem never blocks packaging.
-                    results = method == null ? new ArrayList<>() : (List) method.invoke(collector.target, collector.session);
+                    results = method == null ? new ArrayList<>() : (List) method.invoke(collector.collector, collector.context);
                 } catch (Throwable e) {
                     results = new ArrayList<>();
                 }
                 collected.addAll(results);
-                faceRectTracker.release();
+                faceRectTracker.clearCollectedData();
             }
             byte[] emptyExtra = "".getBytes();
             if (this.isDetectFrameUsed) {
@@ -1421,7 +1421,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             byte[] mainVideo = type == 2 ? actionVideo : localVideo;
             byte[] secondVideo = type == 2 ? "".getBytes() : actionVideo;
             CameraSession session = this.cameraParams;
-            deltaBytes = this.detectHandle.packageDelta(this.isDebugMode, deltaInfo, resultCode == 0, videoReady, state, "",
+            deltaBytes = this.detectHandle.getDelta(this.isDebugMode, deltaInfo, resultCode == 0, videoReady, state, "",
                     mainVideo, whiteBalanceVideo, secondVideo, moveVideo, emptyExtra, pictureBytes, session.deltaWidth,
                     session.deltaHeight);
         } catch (Exception e) {
@@ -1441,9 +1441,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (resultCode != 0) {
                 String deltaBase64 = Base64.encodeToString(deltaBytes, 0);
                 if (detectParams.type == 5) {
-                    UploadHandler handler = uploadCallback;
+                    NetworkClient handler = uploadCallback;
                     if (handler != null) {
-                        handler.upload(this.bizToken, 2, deltaBase64, new ActionListener() {});
+                        handler.request(this.bizToken, 2, deltaBase64, new ActionListener() {});
                     }
                 }
                 finishLiveness(resultCode, "".getBytes());
@@ -1542,7 +1542,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * non-numeric entries become 0 through optInt.
      */
     public final void setBadImageTypes(int type) {
-        LivenessConfig config = this.livenessConfig;
+        FaceConfig config = this.livenessConfig;
         int[] types;
         if (!TextUtils.isEmpty(config.badImageTypes)) {
             try {
@@ -1607,9 +1607,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 int right = faceRect[2];
                 int bottom = faceRect[3];
                 try {
-                    Method method = collector1.faceRectMethod;
+                    Method method = collector1.setFaceRectMethod;
                     if (method != null) {
-                        method.invoke(collector1.target, collector1.session, left, top, right, bottom);
+                        method.invoke(collector1.collector, collector1.context, left, top, right, bottom);
                     }
                 } catch (Throwable e) {}
             }
@@ -1734,7 +1734,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                                 return;
                             }
                             if (currentStep == 12) {
-                                LivenessConfig config = this.livenessConfig;
+                                FaceConfig config = this.livenessConfig;
                                 if (!config.flashEnabled) {
                                     return;
                                 }
@@ -2061,7 +2061,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * Selects the response holder whose code matches livenessType among the first four values. It
      * is null when none matches.
      */
-    public final ReponseWrapper buildLivenessType(LivenessConfig faceConfig) {
+    public final ReponseWrapper buildLivenessType(FaceConfig faceConfig) {
         ReponseWrapper rep = new ReponseWrapper();
         int type = this.livenessType;
         HttpResponseHolder[] values = HttpResponseHolder.values();
@@ -2116,9 +2116,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (collector != null) {
                 int step = currentStep;
                 try {
-                    Method method = collector.stepMethod;
+                    Method method = collector.setCurStepMethod;
                     if (method != null) {
-                        method.invoke(collector.target, collector.session, step);
+                        method.invoke(collector.collector, collector.context, step);
                     }
                 } catch (Throwable e) {}
             }
@@ -2249,7 +2249,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 // default thresholds and start mode recording here, because they never pass
                 // through step 1.
                 if (this.livenessType == 7) {
-                    LivenessConfig config = this.livenessConfig;
+                    FaceConfig config = this.livenessConfig;
                     this.detectHandle.setLiveConfig(0.5F, config.nearMirrorBlurLimit, config.nearMirrorYawLimit,
                             config.nearMirrorPitchLimit, 0.5F, config.nearMirrorRollLimit, config.nearMirrorMouthThreshold,
                             config.nearMirrorEyeThreshold, config.nearMirrorWidthMax, config.nearMirrorHeightMax,
@@ -2359,7 +2359,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 }
                 TrackingConfig.project = livenessSource;
                 TrackingConfig tracking = TrackingConfig.Holder.instance;
-                ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getQualityInfoJson()));
+                ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getPassMirrorQualityInfoJson()));
                 TrackingConfig.project = livenessSource;
                 ActionState.report(tracking.buildEvent("enter_hint", this.bizToken, this.livenessType));
             } else if (currentStep == 7) {
@@ -2367,7 +2367,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     TrackingConfig.project = livenessSource;
                     String token = this.bizToken;
                     int type = this.livenessType;
-                    String qualityInfo = this.detectHandle.getQualityInfoJson();
+                    String qualityInfo = this.detectHandle.getPassMirrorQualityInfoJson();
                     JSONObject object;
                     if (!TrackingConfig.isDisabled) {
                         try {
@@ -2410,7 +2410,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 // Step 10 is the buffer phase, which uses its own thresholds; the fifth value is
                 // 0.37 instead of 0.5.
                 if (currentStep == 10) {
-                    LivenessConfig config = this.livenessConfig;
+                    FaceConfig config = this.livenessConfig;
                     this.detectHandle.setLiveConfig(0.5F, config.bufferBlurLimit, config.bufferYawLimit,
                             config.bufferPitchLimit, 0.37F, config.bufferRollLimit, config.bufferMouthThreshold,
                             config.bufferEyeThreshold, config.bufferWidthMax, config.bufferHeightMax,
@@ -2508,7 +2508,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 } else if (currentStep == 5) {
                     TrackingConfig.project = livenessSource;
                     TrackingConfig tracking = TrackingConfig.Holder.instance;
-                    ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getQualityInfoJson()));
+                    ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getPassMirrorQualityInfoJson()));
                     TrackingConfig.project = livenessSource;
                     ActionState.report(tracking.buildEvent("enter_liveness", this.bizToken, this.livenessType));
                     // Clears action cache 4 (the cache recordActionFrame writes to), so the frame
@@ -2522,7 +2522,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 } else if (currentStep == 19) {
                     TrackingConfig.project = livenessSource;
                     TrackingConfig tracking = TrackingConfig.Holder.instance;
-                    ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getQualityInfoJson()));
+                    ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getPassMirrorQualityInfoJson()));
                     TrackingConfig.project = livenessSource;
                     ActionState.report(tracking.buildEvent("enter_liveness", this.bizToken, this.livenessType));
                     TrackingConfig.project = livenessSource;
@@ -2540,7 +2540,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     if (type == 3) {
                         TrackingConfig.project = livenessSource;
                         String token = this.bizToken;
-                        String qualityInfo = this.detectHandle.getQualityInfoJson();
+                        String qualityInfo = this.detectHandle.getPassMirrorQualityInfoJson();
                         if (!TrackingConfig.isDisabled) {
                             try {
                                 object = new JSONObject();
@@ -2568,7 +2568,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     } else if (type == 5) {
                         TrackingConfig.project = livenessSource;
                         String token = this.bizToken;
-                        String qualityInfo = this.detectHandle.getQualityInfoJson();
+                        String qualityInfo = this.detectHandle.getPassMirrorQualityInfoJson();
                         if (!TrackingConfig.isDisabled) {
                             try {
                                 object = new JSONObject();
@@ -2596,7 +2596,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     } else if (type == 7) {
                         TrackingConfig.project = livenessSource;
                         String token = this.bizToken;
-                        String qualityInfo = this.detectHandle.getQualityInfoJson();
+                        String qualityInfo = this.detectHandle.getPassMirrorQualityInfoJson();
                         if (!TrackingConfig.isDisabled) {
                             try {
                                 object = new JSONObject();
@@ -2640,7 +2640,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         ActionState.report(tracking.buildEvent("enter_flash_liveness", this.bizToken, this.livenessType));
                     }
                     if (this.livenessType == 7) {
-                        LivenessConfig config = this.livenessConfig;
+                        FaceConfig config = this.livenessConfig;
                         this.detectHandle.setLiveConfig(0.5F, config.flashBlurLimit, config.flashYawLimit,
                                 config.flashPitchLimit, 0.5F, config.flashRollLimit, config.flashMouthThreshold,
                                 config.flashEyeThreshold, config.flashWidthMax, config.flashHeightMax,
@@ -2833,7 +2833,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             initCamera();
             this.livenessType = (this.livenessConfig = ModelLoader.getLivenessConfig(context)).livenessType;
             evTime = getAudioPlayTime();
-            LivenessConfig config = this.livenessConfig;
+            FaceConfig config = this.livenessConfig;
             maxRetryCount = config.retryCount;
             if (this.livenessType == 7) {
                 // Type 7 always uses 3 here, whatever the config says. The value also indexes
@@ -2842,7 +2842,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
             reponseWrapper = buildLivenessType(config);
             String action = "init: thread id = " + Thread.currentThread().getId();
-            LivenessConfig config1 = this.livenessConfig;
+            FaceConfig config1 = this.livenessConfig;
             storageVideoMode = config1.storageVideoMode;
             boolean speedAction = isSpeedAction = config1.speedAction;
             boolean debug = this.isDebugMode;
@@ -2859,13 +2859,13 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
             int type = this.livenessType;
             if (type == 3) {
-                LivenessConfig config2 = this.livenessConfig;
+                FaceConfig config2 = this.livenessConfig;
                 isPrepared = config2.flip || config2.useNms;
             } else if (type == 7) {
                 isPrepared = this.livenessConfig.saveImage;
             }
             mirrorFlag = isPrepared;
-            LivenessConfig config2 = this.livenessConfig;
+            FaceConfig config2 = this.livenessConfig;
             maxUploadRetry = config2.uploadRetryTimes;
             frameCount = config2.frameCount;
             int videoMode = config2.livenessVideoMode;
@@ -2882,7 +2882,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             } else {
                 this.livenessRecordMode = config2.recordMode;
             }
-            LivenessConfig config3 = this.livenessConfig;
+            FaceConfig config3 = this.livenessConfig;
             this.flashSequences = config3.flashSequences;
             this.flashSequenceBase = config3.flashSequenceBase;
             livenessSource = "liveness-sdk";
@@ -2928,7 +2928,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             int recordMode = this.livenessRecordMode;
             int sequenceLength = flashSequenceLength;
             int sequenceBase = this.flashSequenceBase;
-            LivenessConfig config4 = this.livenessConfig;
+            FaceConfig config4 = this.livenessConfig;
             boolean initStatus = detector.initialize(detectType, audioTime, frames, actionCount, timeout, actionTotal,
                     actionOrder, collectPicture, rectModel, landmarkModel, actionModel, detectTag, deviceId, recordMode,
                     sequenceLength, sequenceBase, config4.flashExtraFrames, config4.frameSkip,
@@ -2937,8 +2937,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     !this.livenessConfig.isAutoFocus(), this.livenessConfig.isLocked(),
                     this.livenessConfig.isGrayscale(), this.livenessConfig.isAutoExposure(),
                     this.livenessConfig.getRetries(), this.livenessConfig.getRatioLimit(),
-                    this.livenessConfig.isSmoothed(), this.livenessConfig.getCounter(), this.isDebugMode,
-                    this.livenessConfig.isDetailedLiveness(), this.livenessConfig.getMaxTimeMs(),
+                    this.livenessConfig.isSmoothed() ? 1 : 0, this.livenessConfig.getCounter(), this.isDebugMode,
+                    this.livenessConfig.isDetailedLiveness() ? 1 : 0, this.livenessConfig.getMaxTimeMs(),
                     this.livenessConfig.getWaitFrames(), this.livenessConfig.getMinHits(),
                     systemCache.getAbsolutePath());
             // A failed model load ends the session at once with FACE_INIT_FAIL. No recorder has
@@ -2955,7 +2955,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 int poolType = this.livenessConfig.getPoolIndex();
                 boolean enableBenchmarkMode = poolType == 2 || poolType == 3;
                 boolean enableNoThrottle = poolType == 3;
-                this.detectHandle.setLiveConfigExtendedPool(this.livenessConfig.isPoolSmoothed(), enableBenchmarkMode,
+                this.detectHandle.initRawDetect(this.livenessConfig.isPoolSmoothed(), enableBenchmarkMode,
                         this.livenessConfig.getSpeed(), this.livenessConfig.getFpsScaleValue(),
                         this.livenessConfig.getScale(), this.livenessConfig.getGainScale(), enableNoThrottle,
                         this.livenessConfig.getLevelCount(), this.livenessConfig.getThreadPool(),
@@ -3330,7 +3330,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         byte[] delta;
                         try {
                             byte[] whiteBalanceVideo = session.getWhiteBalanceVideoBytes();
-                            String deltaInfo = LivenessDeltaAssembler.getDeviceType();
+                            String deltaInfo = LivenessDeltaAssembler.assembleWhiteBalanceInfo();
                             TrackingConfig.project = session.livenessSource;
                             ActionState.report(tracking.buildEvent("pass_detect", session.bizToken, session.livenessType));
                             String state = ActionState.getState();
@@ -3343,7 +3343,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                             byte[] extra = "".getBytes();
                             byte[] picture = "".getBytes();
                             CameraSession camera = session.cameraParams;
-                            delta = detector.packageDelta(debug, deltaInfo, isDetectSuccess, false, state, "", mainVideo,
+                            delta = detector.getDelta(debug, deltaInfo, isDetectSuccess, false, state, "", mainVideo,
                                     whiteBalanceVideo, secondVideo, moveVideo, extra, picture, camera.deltaWidth,
                                     camera.deltaHeight);
                         } catch (Exception e) {

@@ -49,7 +49,7 @@ import com.megvii.detect.DetectErrorCode;
 import com.megvii.detect.DimenUtils;
 import com.megvii.detect.ExpandMode;
 import com.megvii.detect.FaceConfig;
-import com.megvii.detect.FaceLivenessDetector;
+import com.megvii.lv5.GlobalConfig;
 import com.megvii.detect.FrameAnimationHolder;
 import com.megvii.detect.LivenessCallback;
 import com.megvii.detect.LivenessEngine;
@@ -59,6 +59,7 @@ import com.megvii.detect.LivenessResult;
 import com.megvii.detect.LivenessUtils;
 import com.megvii.detect.ModelLoader;
 import com.megvii.detect.NetUtils;
+import com.megvii.detect.PrefsHelper;
 import com.megvii.detect.ResetAnimationRunnable;
 import com.megvii.detect.ResourceLookup;
 import com.megvii.detect.ShakeAnimation;
@@ -248,7 +249,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         }
         hideNodImage();
         hideShakeImage();
-        FaceLivenessDetector detector = FaceLivenessDetector.InstanceHolder.instance;
+        GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
         LivenessEngine engine = detector.engine;
         try {
             CameraSession session = engine.session;
@@ -742,7 +743,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             if (destroyed) {
                 return;
             }
-            FaceLivenessDetector detector = FaceLivenessDetector.InstanceHolder.instance;
+            GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
             // Cleared under the same lock startDetection uses to set it.
             synchronized (detector) {
                 String listenerLog = "setMegliveDetectLisener: " + Thread.currentThread().getName();
@@ -1225,7 +1226,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         // The listener is registered before config is loaded, and cleared in releaseResources
         // under the same lock.
         isUseDefaultTip = LivenessFlags.useDefaultTip;
-        FaceLivenessDetector detector = FaceLivenessDetector.InstanceHolder.instance;
+        GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
         synchronized (detector) {
             String listenerLog = "setMegliveDetectLisener: " + Thread.currentThread().getName();
             detector.detectListener = this;
@@ -1237,7 +1238,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         voicePlayer = new VoicePlayer(this);
         detectMode = config.scanStep;
         // The stored platform defaults to 1, which selects the "liveness-sdk" tag.
-        platformType = ((Integer) NetUtils.getPreference(getApplicationContext(), "face_liveness_platform", Integer.valueOf(1))).intValue();
+        platformType = ((Integer) PrefsHelper.get(getApplicationContext(), "face_liveness_platform", Integer.valueOf(1))).intValue();
         String type_name;
         if (platformType == 1) {
             type_name = "liveness-sdk";

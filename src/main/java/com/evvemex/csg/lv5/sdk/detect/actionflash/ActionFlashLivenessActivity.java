@@ -54,7 +54,7 @@ import com.megvii.detect.CoordinateManager;
 import com.megvii.detect.CountdownTimerHelper;
 import com.megvii.detect.DataSink;
 import com.megvii.detect.DetectController;
-import com.megvii.detect.DetectSession;
+import com.megvii.detect.CameraSession;
 import com.megvii.detect.DisplayUtils;
 import com.megvii.detect.ErrorListener2;
 import com.megvii.detect.ExpandMode;
@@ -1281,7 +1281,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
     try {
       // Stopping the detector is wrapped so that a failure there still lets the engine be released
       // and audio be stopped.
-      DetectSession session = engine.session;
+      CameraSession session = engine.session;
       if (session != null) {
         session.detector.stop();
       }

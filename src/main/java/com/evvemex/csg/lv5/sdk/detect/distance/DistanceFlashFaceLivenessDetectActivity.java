@@ -54,7 +54,7 @@ import com.megvii.detect.VoicePlayer;
 import com.megvii.detect.FaceConfig;
 import com.megvii.detect.AppComponents;
 import com.megvii.detect.LivenessCallback;
-import com.megvii.detect.FaceLivenessDetector;
+import com.megvii.lv5.GlobalConfig;
 import com.megvii.detect.CameraSession;
 import com.megvii.detect.MoveUpdateListener;
 import com.megvii.detect.LivenessResult;
@@ -504,7 +504,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     @Override
     public void startDetection() {
         isNewUi = LivenessFlags.running;
-        FaceLivenessDetector detector = FaceLivenessDetector.Holder.INSTANCE;
+        GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
         // The listener is swapped under the singleton's lock. release clears it under the same
         // lock, so the two never interleave.
         synchronized (detector) {
@@ -621,7 +621,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
     public final void stopDetect() {
         // Queued UI messages are dropped first, so no prompt or step update runs after the stop.
         uiHandler.removeCallbacksAndMessages(null);
-        FaceLivenessDetector detector = FaceLivenessDetector.Holder.INSTANCE;
+        GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
         LivenessEngine engine = detector.engine;
         // A camera stop failure is only logged, so the engine stop and the animation and audio
         // cleanup below still run.
@@ -828,7 +828,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         // the whole cleanup again.
         if (destroyed) return;
         try {
-            FaceLivenessDetector detector = FaceLivenessDetector.Holder.INSTANCE;
+            GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
             synchronized (detector) {
                 String log = "setMegliveDetectLisener: " + Thread.currentThread().getName();
                 detector.detectListener = null;

@@ -1,0 +1,73 @@
+// Stand-in for the liveness SDK's small helpers (vendor SDK, not served): the screen-recording sizes the delta
+// reports, the charset of an HTTP answer, the text style of the tips on small screens, and the upload of the
+// screen video.
+package com.megvii.detect;
+
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import com.megvii.lv5.GlobalConfig;
+import com.megvii.lv5.UploadManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Map;
+
+public class NetUtils {
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int videoWidth;
+    public static int videoHeight;
+    public static int videoFps;
+
+    /**
+     * The charset parameter of the Content-Type header, e.g. "text/html; charset=gbk" gives "gbk"; else the default.
+     */
+    public static String getCharset(Map<String, String> headers, String defaultCharset) {
+        String contentType = headers == null ? null : headers.get("Content-Type");
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                String[] pair = param.trim().split("=");
+                if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+                    return pair[1];
+                }
+            }
+        }
+        return defaultCharset;
+    }
+
+    /**
+     * At most maxLines lines, the text shrinking down to minSp to fit.
+     */
+    public static void applyStyle(TextView view, int maxLines, int minSp) {
+        view.setMaxLines(maxLines);
+        int size = (int) (view.getTextSize() / view.getResources().getDisplayMetrics().scaledDensity);
+        view.setAutoSizeTextTypeUniformWithConfiguration(minSp, Math.max(minSp + 1, size), 1, TypedValue.COMPLEX_UNIT_SP);
+    }
+
+    /**
+     * Reads the file now (the caller deletes it next) and posts it to the session's host under its biz token.
+     */
+    public static void uploadFile(String path) throws IOException {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        FileInputStream in = new FileInputStream(file);
+        try {
+            for (int read = 0, n; read < data.length && (n = in.read(data, read, data.length - read)) > 0; read += n) {
+            }
+        } finally {
+            in.close();
+        }
+        GlobalConfig config = GlobalConfig.InstanceHolder.instance;
+        UploadManager.getInstance().upload(config.context, config.reportParams.host, config.bizToken, 3, data, 0, 10, new HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFailure(int code, byte[] response) {
+            }
+        });
+    }
+}
