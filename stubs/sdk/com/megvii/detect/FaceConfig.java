@@ -139,6 +139,7 @@ public class FaceConfig extends LivenessConfig {
     public boolean destroyedFlag;
     public boolean promptEnabled;
     public boolean voiceDisabled;
+    public boolean expandEnabled;
     public String blinkTip;
     public String mouthTip;
     public String shakeTip;

@@ -1,13 +1,14 @@
 // Stand-in for the liveness SDK's small helpers (vendor SDK, not served): the screen-recording sizes the delta
 // reports, the charset of an HTTP answer, the text style of the tips on small screens, and the upload of the
-// screen video.
+// screen video, and the local-file record of a detection's answer.
 package com.megvii.detect;
 
 import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.megvii.lv5.GlobalConfig;
-import com.megvii.lv5.UploadManager;
+import com.megvii.lv5.HttpClient;
+import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,6 +39,13 @@ public class NetUtils {
     }
 
     /**
+     * The local-file record of a detection's answer; none without an answer (the record carries no field here).
+     */
+    public static MegliveLocalFileInfo extractBody(ResponseInfo info) {
+        return info == null ? null : new MegliveLocalFileInfo();
+    }
+
+    /**
      * At most maxLines lines, the text shrinking down to minSp to fit.
      */
     public static void applyStyle(TextView view, int maxLines, int minSp) {
@@ -60,14 +68,6 @@ public class NetUtils {
             in.close();
         }
         GlobalConfig config = GlobalConfig.InstanceHolder.instance;
-        UploadManager.getInstance().upload(config.context, config.reportParams.host, config.bizToken, 3, data, 0, 10, new HttpCallback() {
-            @Override
-            public void onSuccess(String response) {
-            }
-
-            @Override
-            public void onFailure(int code, byte[] response) {
-            }
-        });
+        HttpClient.getInstance().uploadData(config.context, config.reportParams.host, config.bizToken, 3, data, null);
     }
 }

@@ -6,6 +6,8 @@ import android.util.Base64;
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
 import com.megvii.lv5.GlobalConfig;
 import com.megvii.lv5.LivenessSession;
+import com.megvii.lv5.RecordType;
+import com.megvii.lv5.VideoRecorder;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -50,7 +52,8 @@ public class DetectController {
         DataSink dataSink = config.getDetectListener();
         // The sink and session listener are held through weak references, so the session does not
         // keep them alive.
-        session.detectCallbackRef = new WeakReference<>(dataSink);
+        session.dataSinkRef = new WeakReference<>(dataSink);
+        session.detectCallbackRef = session.dataSinkRef;
         SurfaceCallback sessionListener;
         // The listener is read while holding the config monitor.
         synchronized (config) {
@@ -174,7 +177,7 @@ public class DetectController {
                 String actionDeltaInfo = LivenessDeltaAssembler.assembleDeltaInfoSimple(4,
                         3003, null, null, 0, 0.0F, null, 0);
 
-                String actionInfo = ActionState.getActionState();
+                String actionInfo = ActionState.getState();
                 String tmp = "";
 
                 byte[] faceDelta = FaceDelta.getDeltaWithoutVideo(livenessSession.isDebugMode,

@@ -32,8 +32,8 @@ public class LivenessDeltaAssembler {
      */
     public static int getDeviceType() {
         Context context = GlobalConfig.InstanceHolder.instance.context;
-        boolean typeA = ModelLoader.isTypeA(context);
-        boolean typeB = ModelLoader.isTypeB(context);
+        boolean typeA = ModelLoader.isWhiteBalanceEnabled(context);
+        boolean typeB = ModelLoader.isExposureEnabled(context);
         int deviceType;
         if (typeA) {
             deviceType = 2;
@@ -159,7 +159,7 @@ public class LivenessDeltaAssembler {
         exposureBuilder.append("");
         exposureBuilder.append(((Integer)PrefsHelper.get(context, "exposure_low", Integer.valueOf(-12))).intValue());
         String exposureLow = exposureBuilder.toString();
-        String deviceId = ModelLoader.getDeviceId(context);
+        String deviceId = DeviceIdentifier.getDeviceId(context);
         int batteryStatus = BatteryProvider.getInstance().getStatus(context);
         String storedUuid = ModelLoader.getDeviceUuid(context);
         String uuid = storedUuid;
@@ -207,7 +207,7 @@ public class LivenessDeltaAssembler {
      */
     public static String generateRequestData(Context context, RequestParams sessionState, DetectionConfig session, String requestName, int requestCode, String requestExtra) {
         // An empty token is replaced with "default-token".
-        String token = TextUtils.isEmpty(sessionState.token) ? "default-token" : sessionState.token;
+        String token = TextUtils.isEmpty(sessionState.bizToken) ? "default-token" : sessionState.bizToken;
         String packageName = context.getPackageName();
         String model = Build.MODEL;
         String release = Build.VERSION.RELEASE;
@@ -312,7 +312,7 @@ public class LivenessDeltaAssembler {
             checkEyes = flags.checkEyes;
             checkBlink = flags.checkBlink;
             sessionExtra = sessionState.sessionExtra;
-            deviceId = ModelLoader.getDeviceId(context);
+            deviceId = DeviceIdentifier.getDeviceId(context);
             actionCount = sessionState.actionCount;
             hasVideo = sessionState.hasVideo;
             frameIndex = sessionState.frameIndex;

@@ -1,5 +1,7 @@
 package com.megvii.lv5;
 
+import com.megvii.detect.*;
+
 /**
  * Mutable settings holder. Every field is public, so code can write it directly and skip the range
  * checks that only setPercent and setConfidence apply. All other setters store the value as given,
@@ -196,6 +198,10 @@ public class LivenessConfig {
     public int[] outputSize = {640, 480};
     public int channels = 3;
     public boolean invert = false;
+    public boolean localize = false;
+    public boolean enableCustomizedBg = false;
+    public int mainPageStyle = 0;
+    public int actionAnimType = 0;
     public String prefix = "";
     public String suffix = "";
     public boolean verbose = false;
@@ -232,7 +238,7 @@ public class LivenessConfig {
     /**
      * Holds whatever setDetectMode was given, with no null check.
      */
-    public DetectMode detectMode = DetectMode.Detect;
+    public DetectMethod detectMode = DetectMethod.Detect;
     public int stateCode = 0;
     public boolean cancelled = false;
     public int maxTimeMs = 1500;
@@ -610,7 +616,7 @@ public class LivenessConfig {
         this.sortMode = i;
     }
 
-    public DetectMode getDetectMode() {
+    public DetectMethod getDetectMode() {
         return this.detectMode;
     }
 
@@ -830,7 +836,7 @@ public class LivenessConfig {
     /**
      * A null argument is stored as is, and getDetectMode then returns null.
      */
-    public void setDetectMode(DetectMode detectMode) {
+    public void setDetectMode(DetectMethod detectMode) {
         this.detectMode = detectMode;
     }
 

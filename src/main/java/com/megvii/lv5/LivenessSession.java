@@ -1,5 +1,10 @@
 package com.megvii.lv5;
 
+import com.megvii.detect.ActionState;
+import com.megvii.detect.TrackingConfig;
+import com.megvii.detect.ModelLoader;
+import com.megvii.detect.LivenessFlags;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -54,7 +59,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public DetectionConfig detectParams;
     public Timer timeoutTimer;
     public ExecutorService executor;
-    public ReponseWrapper reponseWrapper;
+    public Response reponseWrapper;
     public SurfaceTexture previewTexture;
     public WeakReference<DataSink> detectCallbackRef;
     public DetectThread detectThread;
@@ -393,7 +398,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
 
     public void stopMediaProjection() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
-            AppComponents appComponents = AppComponents.Holder.instance;
+            AppComponents appComponents = AppComponents.ComponentHolder.INSTANCE;
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null) {
                 appComponents.serviceRef.get().stopRecording();
@@ -411,7 +416,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * milliseconds overrides the configured value in whole seconds, e.g. 5500 ms gives 5.
      */
     public final int getAudioPlayTime() {
-        int duration = detectParams.durationMs;
+        int duration = detectParams.audioDuration;
         FaceConfig config = this.livenessConfig;
         int durationRough = config.audioDuration;
         int mode = config.audioPlayMode;
@@ -823,7 +828,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final boolean isMediaProjectionReady() {
         int mode = livenessConfig.screenRecordMode;
-        return mode != 0 && (mode != 2 || isPassingCheck() == null || AppComponents.Holder.instance.projection != null);
+        return mode != 0 && (mode != 2 || isPassingCheck() == null || AppComponents.ComponentHolder.INSTANCE.projection != null);
     }
 
     /**
@@ -838,11 +843,11 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public void notifyResponse() {
         GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
-        ReponseWrapper wrapper = reponseWrapper;
-        ResponseListener listener = detector.responseListener;
+        Response wrapper = reponseWrapper;
+        ResultCallback2 listener = detector.startCallback;
         if (listener != null) {
-            listener.onResponse(detector.bizToken, wrapper);
-            detector.responseListener = null;
+            listener.onComplete(detector.bizToken, wrapper);
+            detector.startCallback = null;
         }
     }
 
@@ -1462,7 +1467,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 } else if (paramsType == 5) {
                     // Type 5 hands the delta to the caller's upload handler and ends the session
                     // here without an upload of its own.
-                    uploadCallback.finish(deltaBytes);
+                    uploadCallback.onData(deltaBytes);
                     releaseDetector();
                     GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
                     releaseDetector();
@@ -1898,7 +1903,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final void startScreenRecord() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
-            AppComponents appComponents = AppComponents.Holder.instance;
+            AppComponents appComponents = AppComponents.ComponentHolder.INSTANCE;
             ScreenRecordCallback callback = new ScreenRecordCallback() {};
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null && Build.VERSION.SDK_INT >= 21) {
@@ -1910,7 +1915,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     DisplayMetrics metrics = service.displayMetrics;
                     int widthPixels = metrics.widthPixels;
                     int densityDpi = metrics.densityDpi;
-                    int height = ModelLoader.getLivenessConfig(service.getApplicationContext()).screenRecordHeight;
+                    int height = ModelLoader.getFaceConfig(service.getApplicationContext()).screenRecordHeight;
                     int width;
                     // A configured height up to the default keeps the default aspect ratio. For
                     // example, with a default of 720×1280, height 960 gives width 960 / (1280 /
@@ -1942,7 +1947,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         outputFile.delete();
                     }
                     service.outputFile = !dir.canWrite() ? null : outputFile;
-                    boolean recordAudio = LivenessUtils.hasAudioPermission(service);
+                    boolean recordAudio = LivenessUtils.hasRecordAudioPermission(service);
                     (service.mediaRecorder = new MediaRecorder()).setVideoSource(2);
                     if (recordAudio) {
                         service.mediaRecorder.setAudioSource(1);
@@ -2061,8 +2066,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * Selects the response holder whose code matches livenessType among the first four values. It
      * is null when none matches.
      */
-    public final ReponseWrapper buildLivenessType(FaceConfig faceConfig) {
-        ReponseWrapper rep = new ReponseWrapper();
+    public final Response buildLivenessType(FaceConfig faceConfig) {
+        Response rep = new Response();
         int type = this.livenessType;
         HttpResponseHolder[] values = HttpResponseHolder.values();
         int i = 0;
@@ -2831,7 +2836,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             this.cameraParams.callback = this;
             this.bizToken = ModelLoader.getBizToken(context);
             initCamera();
-            this.livenessType = (this.livenessConfig = ModelLoader.getLivenessConfig(context)).livenessType;
+            this.livenessType = (this.livenessConfig = ModelLoader.getFaceConfig(context)).livenessType;
             evTime = getAudioPlayTime();
             FaceConfig config = this.livenessConfig;
             maxRetryCount = config.retryCount;
@@ -2966,7 +2971,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             int type1 = this.livenessType;
             boolean attrCheckStop = (type1 == 3 || type1 == 7) && this.livenessConfig.isRoi();
             this.detectHandle.setAttrCheckStop(attrCheckStop);
-            DetectMode detectMethod = this.livenessConfig.getDetectMode();
+            DetectMethod detectMethod = this.livenessConfig.getDetectMode();
             this.detectHandle.setDetectMethod(detectMethod);
             int detectFrameInterval = this.livenessConfig.getStateCode();
             this.detectHandle.setDetectFrameInterval(detectFrameInterval);

@@ -45,7 +45,8 @@ import com.megvii.detect.CountdownTimerHelper;
 import com.megvii.detect.DataSink;
 import com.megvii.detect.DetectCallback;
 import com.megvii.detect.DetectController;
-import com.megvii.detect.DetectErrorCode;
+import com.megvii.detect.PreferenceStore;
+import com.megvii.detect.ResultCode;
 import com.megvii.detect.DimenUtils;
 import com.megvii.detect.ExpandMode;
 import com.megvii.detect.FaceConfig;
@@ -63,7 +64,7 @@ import com.megvii.detect.PrefsHelper;
 import com.megvii.detect.ResetAnimationRunnable;
 import com.megvii.detect.ResourceLookup;
 import com.megvii.detect.ShakeAnimation;
-import com.megvii.detect.StartAnimationTask;
+import com.megvii.detect.DrawableStarter;
 import com.megvii.detect.StopAnimationTask;
 import com.megvii.detect.SurfaceCallback;
 import com.megvii.detect.TrackingConfig;
@@ -134,6 +135,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
     // 缓存当前动画
     public AnimationDrawable currentAnimation;
     public HashMap<String, byte[]> imageData;
+    public SurfaceTexture surfaceTexture;
     public FaceConfig config;
 
     public static void hideCloseLayout(ActionLivenessActivity activity) {
@@ -146,8 +148,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         // Any other request code, or any result other than RESULT_OK, takes the refusal branch
         // below.
         if (requestCode == 10086 && resultCode == RESULT_OK) {
-            TrackingConfig.sourceTag = "liveness-sdk";
-            ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_user_click_yes", bizToken, detectMode));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_user_click_yes", bizToken, detectMode));
             // 允许录屏
             muteOnStart = false;
             // Screen capture results are only handled from Lollipop up. Older devices end with
@@ -159,8 +161,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 onLivenessEvent(LivenessEvent.MOBILE_PHONE_NOT_SUPPORT_SCRN, bizToken);
             }
         } else {
-            TrackingConfig.sourceTag = "liveness-sdk";
-            ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_user_click_no", bizToken, detectMode));
+            TrackingConfig.project = "liveness-sdk";
+            ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_user_click_no", bizToken, detectMode));
             // For detectType 1 a refusal ends detection with SCRN_AUTHORIZATION_FAIL after the
             // user confirms the dialog. Otherwise the window is secured and detection continues.
             if (detectType == 1) {
@@ -183,9 +185,9 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             }
         }
-        TrackingConfig.sourceTag = "liveness-sdk";
+        TrackingConfig.project = "liveness-sdk";
         // Reported on every path, granted or refused.
-        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_pass_permissions_detect", bizToken, detectMode));
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_pass_permissions_detect", bizToken, detectMode));
     }
 
     @Override
@@ -221,12 +223,12 @@ public class ActionLivenessActivity extends DetectBaseActivity
      */
     public final void handleBackground() {
         try {
-            TrackingConfig.paused = true;
+            TrackingConfig.backgrounded = true;
             stopDetection();
             if (!isFinishing() && !detectFinished) {
                 LivenessEvent type = LivenessEvent.GO_TO_BACKGROUND;
                 onLivenessEvent(type, bizToken);
-                finishWithResult(1017, type.code, bizToken, null, null);
+                finishWithResult(1017, type.message, bizToken, null, null);
             }
             if (isFinishing()) {
                 releaseResources();
@@ -252,9 +254,9 @@ public class ActionLivenessActivity extends DetectBaseActivity
         GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
         LivenessEngine engine = detector.engine;
         try {
-            CameraSession session = engine.session;
+            CameraSession session = engine.cameraParams;
             if (session != null) {
-                session.camera.stopPreview();
+                session.controller.stopPreview();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -266,7 +268,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             voicePlayer.stop();
             // -1 and null are the same "no sound" values handleActionBegin uses for soundResId and
             // voicePath.
-            voicePlayer.playAfter(-1, null);
+            voicePlayer.playOrQueue(-1, null);
         }
     }
 
@@ -275,8 +277,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        TrackingConfig.sourceTag = platformName;
-        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("click_confirm_quit", bizToken, detectMode));
+        TrackingConfig.project = platformName;
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_confirm_quit", bizToken, detectMode));
         onLivenessEvent(LivenessEvent.USER_CANCEL, bizToken);
     }
 
@@ -300,8 +302,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
                     if (activity.alertDialog != null) {
                         activity.alertDialog.dismiss();
                     }
-                    TrackingConfig.sourceTag = activity.platformName;
-                    ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("click_cancel_quit", activity.bizToken, activity.detectMode));
+                    TrackingConfig.project = activity.platformName;
+                    ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_cancel_quit", activity.bizToken, activity.detectMode));
                     activity.actionReset = true;
                     activity.cancelled = false;
                     ++activity.retryCount;
@@ -380,7 +382,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                         verticalTips.setLayoutParams(verticalParams);
 
                         RelativeLayout.LayoutParams finishTipsParams = (RelativeLayout.LayoutParams) finishTips.getLayoutParams();
-                        finishTipsParams.width = DimenUtils.dpToPx(ActionLivenessActivity.this, 240.0F);
+                        finishTipsParams.width = DimenUtils.dp(ActionLivenessActivity.this, 240.0F);
                         finishTips.setLayoutParams(finishTipsParams);
                     }
 
@@ -671,7 +673,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         FrameAnimationHolder holder = animationHelper;
         AnimationDrawable animation = currentAnimation;
         float imageY = manager.calcImageY(topTipsHeight, size);
-        ((Activity) holder.context).runOnUiThread(new StartAnimationTask(holder, animation, imageY));
+        ((Activity) holder.context).runOnUiThread(new DrawableStarter(holder, animation, imageY));
 
         // 播放语音提示
         if (completedStep != 0) {
@@ -680,17 +682,17 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 soundPath = this.token + "/" + getResources().getString(R.string.key_facelive_well_done_m4a) + ".m4a";
             }
             if (voicePlayer != null) {
-                voicePlayer.play(ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_facelive_well_done_m4a)), soundPath);
+                voicePlayer.playSound(ResourceLookup.getInstance(this).getSoundId(getResources().getString(R.string.key_facelive_well_done_m4a)), soundPath);
             }
             if (soundResId != -1 || !TextUtils.isEmpty(voicePath)) {
                 if (voicePlayer != null) {
-                    voicePlayer.playAfter(soundResId, voicePath);
+                    voicePlayer.playOrQueue(soundResId, voicePath);
                 }
             }
         } else {
             if (soundResId != -1) {
                 if (voicePlayer != null) {
-                    voicePlayer.play(soundResId, voicePath);
+                    voicePlayer.playSound(soundResId, voicePath);
                 }
             }
         }
@@ -771,7 +773,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
     public boolean cancelled = false;
 
     @Override
-    public void onStatusColor(int color) {
+    public void onStatusBarColor(int color) {
         statusBarStub.setBackgroundColor(color);
         LivenessUtils.setStatusBarColor2(this, color);
     }
@@ -780,7 +782,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
     public void onError(Throwable throwable) {
         finishWithResult(1005,
                 String.format("{%s}",
-                        ModelLoader.formatThrowable(throwable)), this.bizToken, "".getBytes(), null);
+                        PreferenceStore.toMessage(throwable)), this.bizToken, "".getBytes(), null);
     }
 
     @Override
@@ -823,22 +825,22 @@ public class ActionLivenessActivity extends DetectBaseActivity
         bundle.putInt("errorcode", code);
         bundle.putString("errormessage", message);
         bundle.putByteArray("delta", delta);
-        // imageData is whatever setImageData last stored. A map set after this call is not
+        // imageData is whatever onData last stored. A map set after this call is not
         // included in the result.
         bundle.putSerializable("imagedata", imageData);
         // Must be assigned before message 107 is sent: handleFinish passes sdkConfig to onFinish.
-        sdkConfig = ModelLoader.toSdkConfig(result);
+        sdkConfig = PreferenceStore.toSdkConfig(result);
         String msg = "onDetectFinish: actionactivity 111" + code;
         sendMessage(107, bundle);
     }
 
     @Override
-    public void setImageData(HashMap<String, byte[]> map) {
+    public void onData(HashMap<String, byte[]> map) {
         imageData = map;
     }
 
     @Override
-    public void onFaceState(boolean isFaceDetectSucceed) {
+    public void onMirrorResult(boolean isFaceDetectSucceed) {
     }
 
     @Override
@@ -1060,8 +1062,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         if (!detectFinished && config.invert) {
             if (alertDialog == null || !alertDialog.isShowing()) {
                 alertDialog = layoutHelper.createDialog(!config.flipped, closeListener);
-                TrackingConfig.sourceTag = platformName;
-                ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("click_quit_icon", bizToken, detectMode));
+                TrackingConfig.project = platformName;
+                ActionState.report(TrackingConfig.Holder.instance.buildEvent("click_quit_icon", bizToken, detectMode));
                 stopDetection();
             }
         }
@@ -1076,9 +1078,9 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 : event == LivenessEvent.USER_CANCEL ? "user_cancel"
                 : event == LivenessEvent.SCRN_AUTHORIZATION_FAIL ? "scrn_authorized_fail" : ""
                 : "camera_fail";
-        TrackingConfig.sourceTag = platformName;
-        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("fail_detect:" + reason, bizToken, detectMode));
-        DetectErrorCode errorCode = ModelLoader.toErrorCode(event);
+        TrackingConfig.project = platformName;
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("fail_detect:" + reason, bizToken, detectMode));
+        ResultCode errorCode = PreferenceStore.toResultCode(event);
         DetectController.Holder.INSTANCE.onFail(errorCode);
     }
 
@@ -1117,15 +1119,15 @@ public class ActionLivenessActivity extends DetectBaseActivity
                             return;
                         }
                         // 首次进入时申请录屏授权，等待授权结果
-                        TrackingConfig.sourceTag = "liveness-sdk";
-                        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("scrn_enter_permissions_detect", bizToken, detectMode));
+                        TrackingConfig.project = "liveness-sdk";
+                        ActionState.report(TrackingConfig.Holder.instance.buildEvent("scrn_enter_permissions_detect", bizToken, detectMode));
                         this.isFirstSwitchPermission = true;
                         muteOnStart = true;
-                        components.requestScreenCapture(this);
+                        components.requestPermission(this);
                         return;
                     }
                 }
-                components.requestScreenCapture(this);
+                components.requestPermission(this);
                 DetectController.Holder.INSTANCE.startPreview(surfaceTexture);
             }
         }
@@ -1164,10 +1166,10 @@ public class ActionLivenessActivity extends DetectBaseActivity
             public void onGlobalLayout() {
                 // Removed first so the sizes are taken only once, from the first layout pass.
                 cameraView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                boolean inv = ModelLoader.getLivenessConfig(activityContext).flipped;
+                boolean inv = ModelLoader.getFaceConfig(activityContext).flipped;
                 // Flipped or fully expanded previews put the longer side in width. A 1080×2340
                 // view gives 2340×1080 there and 1080×2340 otherwise.
-                if (inv || expandState == ExpandMode.FULL_EXPAND) {
+                if (inv || foldState == ExpandMode.FULL_EXPAND) {
                     previewWidth = Math.max(cameraView.getMeasuredWidth(), cameraView.getMeasuredHeight());
                     previewHeight = Math.min(cameraView.getMeasuredWidth(), cameraView.getMeasuredHeight());
                 } else {
@@ -1234,7 +1236,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         detector.configHolder = this;
         shakeImage.setImageDrawable(ResourceLookup.getInstance(this).getDrawable(getString(R.string.key_liveness_action_shake_tips_icon)));
         nodImage.setImageDrawable(ResourceLookup.getInstance(this).getDrawable(getString(R.string.key_liveness_action_nod_tips_icon)));
-        config = ModelLoader.getLivenessConfig(getApplicationContext());
+        config = ModelLoader.getFaceConfig(getApplicationContext());
         voicePlayer = new VoicePlayer(this);
         detectMode = config.scanStep;
         // The stored platform defaults to 1, which selects the "liveness-sdk" tag.
@@ -1249,7 +1251,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         detectType = config.offset;
         // Without a camera, detectType falls back to 0, so no capture or audio permission is
         // requested.
-        if (!ModelLoader.hasCamera(this)) {
+        if (!LivenessUtils.hasFrontCamera()) {
             this.detectType = 0;
         }
         bizToken = ModelLoader.getBizToken(getApplicationContext());
@@ -1275,7 +1277,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
             NetUtils.applyStyle(this.countdownText, 1, 8);
             NetUtils.applyStyle(this.finishTips, 2, 8);
         }
-        if (!showPoweredBy) {
+        if (!frontCamera) {
             poweredByImage.setVisibility(View.GONE);
         } else {
             poweredByImage.setImageDrawable(logoIcon);
@@ -1287,8 +1289,8 @@ public class ActionLivenessActivity extends DetectBaseActivity
         // voicePlayer is nulled when voice is disabled or accessibility is on. Every use checks it
         // for null.
         if (!config.voiceDisabled && !isAccessibilityEnable) {
-            if (enableVoice) {
-                showVolumeTip(volumeTip);
+            if (faceTracking) {
+                setVolume(savedVolume);
             }
         } else {
             voicePlayer = null;
@@ -1338,7 +1340,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                 }
             }, 3500L);
         }
-        TrackingConfig.sourceTag = "liveness-sdk";
-        ActionState.report(TrackingConfig.EventTracker.INSTANCE.buildEvent("enter_page_success", bizToken, detectMode));
+        TrackingConfig.project = "liveness-sdk";
+        ActionState.report(TrackingConfig.Holder.instance.buildEvent("enter_page_success", bizToken, detectMode));
     }
 }
