@@ -7,6 +7,7 @@ import com.evvemex.csg.lv5.lib.jni.FaceDelta;
 import com.megvii.lv5.GlobalConfig;
 import com.megvii.lv5.LivenessSession;
 import com.megvii.lv5.RecordType;
+import com.megvii.lv5.RecorderBinding;
 import com.megvii.lv5.VideoRecorder;
 
 import java.io.IOException;

@@ -175,6 +175,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public String allFramesVideoPath;
     public String mode1VideoPath;
     public String mode2VideoPath;
+    public String screenVideoPath;
     public AtomicBoolean isRecordOk;
     public AtomicBoolean isActionRecordOk;
     public AtomicBoolean isAllFramesRecordOk;

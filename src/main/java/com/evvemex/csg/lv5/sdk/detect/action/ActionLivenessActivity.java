@@ -1081,7 +1081,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         TrackingConfig.project = platformName;
         ActionState.report(TrackingConfig.Holder.instance.buildEvent("fail_detect:" + reason, bizToken, detectMode));
         ResultCode errorCode = PreferenceStore.toResultCode(event);
-        DetectController.Holder.INSTANCE.onFail(errorCode);
+        DetectController.Holder.INSTANCE.stopDetection(errorCode);
     }
 
     @Override
