@@ -16,7 +16,7 @@ public class LivenessEngine {
     public final LinkedBlockingQueue<byte[]> frameQueue = new LinkedBlockingQueue<>();
     /** Preview frames waiting for the detector. */
     public final LinkedBlockingQueue<FrameData> frameQueueMain = new LinkedBlockingQueue<>();
-    public DetectResultHolder resultHolder = new DetectResultHolder();
+    public LivenessResult resultHolder = new LivenessResult();
     /** The screen that takes the detection's data; set when the preview starts. */
     public WeakReference<DataSink> dataSinkRef;
     public volatile boolean detecting;
@@ -27,7 +27,7 @@ public class LivenessEngine {
         cameraParams.contextRef = new WeakReference<>(context);
         frameQueue.clear();
         frameQueueMain.clear();
-        resultHolder = new DetectResultHolder();
+        resultHolder = new LivenessResult();
         detecting = true;
     }
 

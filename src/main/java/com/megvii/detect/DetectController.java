@@ -5,7 +5,9 @@ import android.util.Base64;
 
 import com.evvemex.csg.lv5.lib.jni.FaceDelta;
 import com.megvii.lv5.GlobalConfig;
+import com.megvii.lv5.LivenessSession;
 import com.megvii.lv5.RecordType;
+import com.megvii.lv5.RecorderBinding;
 import com.megvii.lv5.VideoRecorder;
 
 import java.io.IOException;
@@ -47,84 +49,84 @@ public class DetectController {
         }
 
         LivenessSession session = config.livenessTask;
-        session.surfaceTexture = surfaceTexture;
+        session.previewTexture = surfaceTexture;
         DataSink dataSink = config.getDetectListener();
         // The sink and session listener are held through weak references, so the session does not
         // keep them alive.
         session.dataSinkRef = new WeakReference<>(dataSink);
-        SessionListener sessionListener;
+        session.detectCallbackRef = session.dataSinkRef;
+        SurfaceCallback sessionListener;
         // The listener is read while holding the config monitor.
         synchronized (config) {
-            sessionListener = config.sessionListener;
+            sessionListener = config.configHolder;
         }
-        session.sessionListenerRef = new WeakReference<>(sessionListener);
+        session.mirrorCallbackRef = new WeakReference<>(sessionListener);
         // The preview listener and texture are attached before startPreview below, so the first
         // frames have a target.
-        session.cameraSession.camera.setPreviewListener(session);
-        CameraSession cameraSession = session.cameraSession;
-        SurfaceTexture previewTexture = session.surfaceTexture;
-        cameraSession.camera.setPreviewTexture(previewTexture);
+        session.cameraParams.controller.setFrameCallback(session);
+        CameraSession cameraSession = session.cameraParams;
+        SurfaceTexture previewTexture = session.previewTexture;
+        cameraSession.controller.setPreviewTexture(previewTexture);
 
         // 录制模式下重新创建视频录制器
-        if (session.recordMode == 2) {
+        if (session.storageVideoMode == 2) {
             try {
-                session.recordLock.lock();
-                if (session.recorder != null) {
-                    session.releaseRecorder();
+                session.mode2Lock.lock();
+                if (session.mode2Recorder != null) {
+                    session.stopMode2Record();
                 }
-                VideoRecorder recorder = new VideoRecorder(session.recordDir, session.bizToken + "md2");
-                session.recorder = recorder;
+                VideoRecorder recorder = new VideoRecorder(session.appContext, session.bizToken + "md2");
+                session.mode2Recorder = recorder;
                 recorder.type = RecordType.AllFrames;
-                if (session.audioEnabled) {
-                    LivenessSession.EncoderListener encoderListener = session.new EncoderListener();
-                    int sampleRate = session.audioSampleRate;
-                    int channelCount = session.audioChannelCount;
+                if (session.isRecordEnabled) {
+                    LivenessSession.Mode2RecordListener encoderListener = session.new Mode2RecordListener();
                     // The encoder is constructed only for its effect on the recorder; no reference
                     // to it is kept.
-                    new AudioEncoder(recorder, encoderListener, sampleRate, channelCount);
+                    new RecorderBinding(recorder, encoderListener, session.videoWidth, session.videoHeight);
                 }
-                session.recorder.prepare();
-                session.recorder.start();
-                session.recordLock.unlock();
+                session.mode2Recorder.prepare();
+                session.mode2Recorder.start();
+                session.mode2Lock.unlock();
             } catch (IOException e) {
                 // The lock is released on both the normal path and the IOException path.
-                session.recordLock.unlock();
+                session.mode2Lock.unlock();
             }
         }
 
         LivenessSession detectSession = config.livenessTask;
         try {
-            // Every start after the first resets detection state; startCount counts starts.
-            if (detectSession.startCount > 0) {
+            // Every start after the first resets detection state; detectCount counts starts.
+            if (detectSession.detectCount > 0) {
                 detectSession.resetDetection();
             }
-            detectSession.startCount++;
+            detectSession.detectCount++;
             System.currentTimeMillis();
-            detectSession.startTime = System.currentTimeMillis();
-            detectSession.cameraSession.camera.startPreview(detectSession);
+            detectSession.stepStartTime = System.currentTimeMillis();
+            detectSession.cameraParams.controller.setPreviewCallback(detectSession);
+            detectSession.cameraParams.controller.startPreview();
             // The raw camera angle goes to DisplayRotation.rotation for the renderer; front
             // cameras subtract 180, so 270 becomes 90.
-            detectSession.imageBufferAngle = DisplayRotation.rotation = detectSession.cameraSession.getCameraAngle();
-            if (detectSession.cameraSession.frontFacing) {
-                detectSession.imageBufferAngle -= 180;
+            detectSession.previewRotation = DisplayRotation.rotation = detectSession.cameraParams.getCameraAngle();
+            if (detectSession.cameraParams.frontCamera) {
+                detectSession.previewRotation -= 180;
             }
-            String log = "startDetect: mImageBufferAngle = " + detectSession.imageBufferAngle;
+            String log = "startDetect: mImageBufferAngle = " + detectSession.previewRotation;
             // Worker setup runs under detectLock. A_CAMERA posts a native task with the camera
             // handle to the worker handler; other types use a DetectThread, created only when
             // absent.
-            synchronized (detectSession.detectLock) {
-                detectSession.detectWorker.prepare();
-                if (detectSession.cameraSession.controller.getApi() == CameraController.CameraApi.A_CAMERA) {
-                    detectSession.aCameraDetecting = true;
-                    DetectWorker worker = detectSession.detectWorker;
-                    long handle = detectSession.cameraSession.camera.getHandle();
-                    int angle = detectSession.imageBufferAngle;
-                    worker.handler.post(new NativeDetectTask(worker, handle, angle, detectSession));
+            synchronized (detectSession.syncLock) {
+                detectSession.detectHandle.reset();
+                if (detectSession.cameraParams.controller.getApi() == CameraController.CameraApi.A_CAMERA) {
+                    detectSession.isCameraMode = true;
+                    FaceDetector worker = detectSession.detectHandle;
+                    long handle = detectSession.cameraParams.controller.getHandle();
+                    int angle = detectSession.previewRotation;
+                    worker.asyncThreadHandler.post(new NativeDetectTask(worker, handle, angle, detectSession));
                 } else {
                     if (detectSession.detectThread == null) {
                         detectSession.detectThread = detectSession.new DetectThread();
                     }
-                    detectSession.detectWorker.startWorker();
+                    detectSession.detectHandle.startDetect();
                     LivenessSession.DetectThread detectThread = detectSession.detectThread;
                     detectThread.running = true;
                     detectThread.start();
@@ -170,8 +172,8 @@ public class DetectController {
         }
 
         // 非调试模式下上传不含视频的 delta
-        if (!livenessSession.isDebugMode && livenessSession.livenessConfig.detectMode == 1) {
-            if (livenessSession.livenessConfigBean.type != 3) {
+        if (!livenessSession.isDebugMode && livenessSession.livenessConfig.getMode() == 1) {
+            if (livenessSession.detectParams.type != 3) {
 
                 String actionDeltaInfo = LivenessDeltaAssembler.assembleDeltaInfoSimple(4,
                         3003, null, null, 0, 0.0F, null, 0);
@@ -184,14 +186,14 @@ public class DetectController {
 
                 // Type 5 hands the Base64 delta to uploadCallback, skipping it when none is set;
                 // other types upload the raw bytes.
-                if (livenessSession.livenessConfigBean.type == 5) {
+                if (livenessSession.detectParams.type == 5) {
 
                     if (livenessSession.uploadCallback != null) {
                         String base64delta = Base64.encodeToString(faceDelta, Base64.DEFAULT);
-                        livenessSession.uploadCallback.upload(livenessSession.bizToken, 2, base64delta, new UploadListener(livenessSession));
+                        livenessSession.uploadCallback.request(livenessSession.bizToken, 2, base64delta, new PassiveListener(config));
                     }
                 } else {
-                    livenessSession.uploadDelta(livenessSession.livenessConfigBean.uploadType, 2, faceDelta, 4);
+                    livenessSession.autoUpload(livenessSession.detectParams.uploadKey, 2, faceDelta, 4);
                 }
             }
         }
