@@ -4,12 +4,9 @@ import com.megvii.detect.ActionState;
 import com.megvii.detect.TrackingConfig;
 import com.megvii.detect.ModelLoader;
 import com.megvii.detect.LivenessFlags;
-import com.megvii.detect.ActionListener;
-import com.megvii.detect.DataSink;
-import com.megvii.detect.LivenessEvent;
-import com.megvii.detect.LivenessUtils;
-import com.megvii.detect.ReflectiveCollector;
-import com.megvii.detect.ResourceType;
+import com.megvii.detect.AppComponents;
+import com.megvii.detect.LivenessEngine;
+import com.megvii.detect.SurfaceCallback;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -32,8 +29,7 @@ import com.evvemex.csg.lv5.sdk.detect.IDetectStatusCallback;
 import com.evvemex.csg.lv5.sdk.safe.NativeSafeDataUtil;
 import com.evvemex.csg.lv5.sdk.safe.SafeConfigBean;
 import com.evvemex.csg.lv5.sdk.screen.service.MediaProjectionService;
-import com.bralevex.library.FaceArrayResult;
-import com.bralevex.library.VenusClient;
+import com.megvii.detect.*;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -63,10 +59,10 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public int exposureThresholdLow;
     public int exposureThresholdHigh;
     public int flashSequenceLength;
-    public DetectParams detectParams;
+    public DetectionConfig detectParams;
     public Timer timeoutTimer;
     public ExecutorService executor;
-    public ReponseWrapper reponseWrapper;
+    public Response reponseWrapper;
     public SurfaceTexture previewTexture;
     public WeakReference<DataSink> detectCallbackRef;
     public DetectThread detectThread;
@@ -74,7 +70,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public ReflectiveCollector faceRectTracker;
     public boolean isSupportLocalVideo;
     public HashMap<String, byte[]> resultImageMap;
-    public UploadHandler uploadCallback;
+    public NetworkClient uploadCallback;
     public volatile int previewRotation;
     public VenusClient venusClient;
     public int videoWidth;
@@ -182,6 +178,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public String allFramesVideoPath;
     public String mode1VideoPath;
     public String mode2VideoPath;
+    public String screenVideoPath;
     public AtomicBoolean isRecordOk;
     public AtomicBoolean isActionRecordOk;
     public AtomicBoolean isAllFramesRecordOk;
@@ -232,7 +229,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final void applyMirrorConfig() {
         FaceConfig config = this.livenessConfig;
-        detectHandle.setThresholdMirror(0.5F, config.livenessBlurLimit, config.livenessYawLimit, config.livenessPitchLimit,
+        detectHandle.setLiveConfigExtended(0.5F, config.livenessBlurLimit, config.livenessYawLimit, config.livenessPitchLimit,
                 0.5F, config.livenessRollLimit, config.livenessMouthThreshold, config.livenessEyeThreshold,
                 config.livenessWidthMax, config.livenessHeightMax, config.livenessWidthMin, config.livenessHeightMin,
                 config.livenessRatio, config.livenessLighting, config.livenessSharpness, config.livenessNoise, 0.99F,
@@ -246,7 +243,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final void applyMirrorConfigAlt() {
         FaceConfig config = this.livenessConfig;
-        detectHandle.setThresholdMirror(0.5F, config.farMirrorBlurLimit, config.farMirrorYawLimit,
+        detectHandle.setLiveConfigExtended(0.5F, config.farMirrorBlurLimit, config.farMirrorYawLimit,
                 config.farMirrorPitchLimit, 0.5F, config.farMirrorRollLimit, config.farMirrorMouthThreshold,
                 config.farMirrorEyeThreshold, config.farMirrorWidthMax, config.farMirrorHeightMax,
                 config.farMirrorWidthMin, config.farMirrorHeightMin, config.farMirrorRatio, config.farMirrorLighting,
@@ -264,7 +261,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         String action2 = "setThresholdMirror: isCheckMultyFace = " + this.livenessConfig.checkMultiFace;
         String action3 = "setThresholdMirror: getFaceMultyMinSize = " + this.livenessConfig.faceMultiMinSize;
         FaceConfig config = this.livenessConfig;
-        detectHandle.setThresholdMirror(0.5F, config.blurLimit, config.yawLimit, config.pitchLimit, 0.5F,
+        detectHandle.setLiveConfigExtended(0.5F, config.blurLimit, config.yawLimit, config.pitchLimit, 0.5F,
                 config.rollLimit, config.mouthThreshold, config.eyeThreshold, config.widthMax, config.heightMax,
                 config.widthMin, config.heightMin, config.ratio, config.lighting, config.sharpness, config.noise, 0.99F,
                 config.motion, config.contrast, config.levels, config.faceMinSize, config.checkMultiFace,
@@ -302,7 +299,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public final void startJdRecord() {
         if (flashMode != 1 && canRecordVideo() && isSupportLocalVideo) {
-            LogUtil.logInfo("FlashDetect", "startJDRecording...");
+            LogUtil2.logInfo("FlashDetect", "startJDRecording...");
             try {
                 VideoRecorder recorder = new VideoRecorder(appContext, bizToken + "all");
                 jdRecorder = recorder;
@@ -359,14 +356,14 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (thread != null) {
                 thread.running = false;
                 FaceDetector detector = this.detectHandle;
-                detector.handler.post(new StopDetectionRunnable(detector));
+                detector.asyncThreadHandler.post(new StopDetectionRunnable(detector));
                 detectThread.interrupt();
                 detectThread = null;
             }
             if (cameraParams.controller.getApi() == CameraController.CameraApi.A_CAMERA && isCameraMode) {
                 isCameraMode = false;
                 FaceDetector detector = this.detectHandle;
-                detector.handler.post(new StopDetectionRunnable(detector));
+                detector.asyncThreadHandler.post(new StopDetectionRunnable(detector));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -381,16 +378,16 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public void updateBestImage() {
         FaceDetector detector = this.detectHandle;
         if (detector != null && livenessType == 5) {
-            String s = "try getBestImageActionIndex: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+            String s = "try getBestImageActionIndex: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
             int index;
             // FaceDetector.class guards every native call that uses the handle. A handle of 0
             // means released and must never be passed.
             synchronized (FaceDetector.class) {
-                if (detector.handle == 0L) {
+                if (detector.nativeHandle == 0L) {
                     index = -1;
                 } else {
-                    String s1 = "getBestImageActionIndex: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
-                    index = FaceLiveDetector.getInstance().getBestImageActionIndex(detector.handle);
+                    String s1 = "getBestImageActionIndex: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
+                    index = FaceLiveDetector.getInstance().getBestImageActionIndex(detector.nativeHandle);
                 }
             }
             if (currentActionIndex != index) {
@@ -423,7 +420,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * milliseconds overrides the configured value in whole seconds, e.g. 5500 ms gives 5.
      */
     public final int getAudioPlayTime() {
-        int duration = detectParams.durationMs;
+        int duration = detectParams.audioDuration;
         FaceConfig config = this.livenessConfig;
         int durationRough = config.audioDuration;
         int mode = config.audioPlayMode;
@@ -565,7 +562,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (isLocalOk && isPassingCheck() != null && this.detectHandle != null && detectResult == 0) {
                 byte[] best = this.bestImageBytes;
                 if (best != null && best.length > 0) {
-                    this.detectHandle.writeBestImage(best, 0, videoWidth, videoHeight, currentActionIndex);
+                    this.detectHandle.setActionBestImage(best, 0, videoWidth, videoHeight, currentActionIndex);
                 }
                 if (!TextUtils.isEmpty(detectParams.storageDir)) {
                     if (isLocalVideoSaveEnabled()) {
@@ -734,12 +731,12 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         @Override
                         public void run() {
                             FaceDetector detector = LivenessSession.this.detectHandle;
-                            if (detector.handle != 0L) {
-                                // detector.lock is also taken by nativeReleaseRawDetect and
+                            if (detector.nativeHandle != 0L) {
+                                // detector.EngineHandleLocker is also taken by nativeReleaseRawDetect and
                                 // nativeFinishCollect, so release and collection never overlap a
                                 // detection call.
-                                synchronized (detector.lock) {
-                                    FaceLiveDetector.getInstance().nativeDetectRawData(detector.handle, finalFrameData, finalWidth, finalHeight);
+                                synchronized (detector.EngineHandleLocker) {
+                                    FaceLiveDetector.getInstance().nativeDetectRawData(detector.nativeHandle, finalFrameData, finalWidth, finalHeight);
                                 }
                             }
                             if (LivenessSession.this.venusClient != null) {
@@ -798,8 +795,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         if (this.cameraParams.controller.getApi() == CameraController.CameraApi.A_CAMERA && isCameraMode) {
                             FaceDetector detector = this.detectHandle;
                             synchronized (FaceDetector.class) {
-                                if (detector.handle != 0L) {
-                                    FaceLiveDetector.getInstance().nativeSetRenderReady(detector.handle, true);
+                                if (detector.nativeHandle != 0L) {
+                                    FaceLiveDetector.getInstance().nativeSetRenderReady(detector.nativeHandle, true);
                                 }
                             }
                         }
@@ -849,12 +846,12 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * The response listener is called once and then cleared.
      */
     public void notifyResponse() {
-        FaceLivenessDetector detector = FaceLivenessDetector.Holder.instance;
-        ReponseWrapper wrapper = reponseWrapper;
-        ResponseListener listener = detector.responseListener;
+        GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
+        Response wrapper = reponseWrapper;
+        ResultCallback2 listener = detector.startCallback;
         if (listener != null) {
-            listener.onResponse(detector.bizToken, wrapper);
-            detector.responseListener = null;
+            listener.onComplete(detector.bizToken, wrapper);
+            detector.startCallback = null;
         }
     }
 
@@ -924,10 +921,10 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             synchronized (syncLock) {
                 FaceDetector detector = this.detectHandle;
                 if (detector != null) {
-                    detector.handler.post(new ReleaseRunnable(detector));
+                    detector.asyncThreadHandler.post(new FaceReleaseTask(detector));
                 }
             }
-            synchronized (this.detectHandle.lock) {
+            synchronized (this.detectHandle.EngineHandleLocker) {
                 FaceLiveDetector.getInstance().nativeReleaseRawDetect();
             }
             ExecutorService service = executor;
@@ -945,7 +942,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
             ReflectiveCollector collector = faceRectTracker;
             if (collector != null) {
-                collector.release();
+                collector.clearCollectedData();
             }
             if (NativeSafeDataUtil.isNativeSafeEnabled()) {
                 LivenessUtils.stopMonitor(appContext);
@@ -1047,12 +1044,12 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             boolean useHeadPose = config.useHeadPose;
             boolean useExtra = config.useExtra;
             boolean useFallback = config.useFallback;
-            String action = "try setActionConfig: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+            String action = "try setActionConfig: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
             synchronized (FaceDetector.class) {
-                if (detector.handle != 0L) {
-                    String action2 = "setActionConfig: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+                if (detector.nativeHandle != 0L) {
+                    String action2 = "setActionConfig: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
                     FaceLiveDetector.getInstance()
-                            .nativeSetActionBlockConfig(detector.handle, channelCount, useCache, useGpu, useTracker,
+                            .nativeSetActionBlockConfig(detector.nativeHandle, channelCount, useCache, useGpu, useTracker,
                                     useLandmark, useAlign, useQuality, useBlur, useLiveness, useSmile, useBlink, useMask,
                                     useTilt, useHeadPose, useExtra, false, useFallback);
                 }
@@ -1067,10 +1064,10 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public void autoUploadWhiteBalance(final String uploadKey, final int videoIndex, final byte[] delta, final int resultCode) {
         String action = "mfxtest autoUploadWhiteBalance: delta len =" + delta.length;
-        int creditFlag = ((Boolean) NetUtils.getValue(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
+        int creditFlag = ((Boolean) PrefsHelper.get(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int credit = resultCode != 0 ? -1 : creditFlag;
         String action2 = "autoUploadWhiteBalance:  start = " + System.currentTimeMillis();
-        UploadManager.getInstance().upload(appContext, uploadKey, bizToken, videoIndex, delta, credit, detectParams.uploadTimeout, new UploadListener() {
+        UploadManager.getInstance().upload(appContext, uploadKey, bizToken, videoIndex, delta, credit, detectParams.uploadTimeout, new HttpCallback() {
             @Override
             public void onFailure(int code, byte[] response) {
                 String action = "mfxtest autoUploadWhiteBalance onFailure: response=" + new String(response);
@@ -1101,13 +1098,13 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * Reports init failure as error 1014 once. detecting is cleared so a new detection can start.
      */
     public void handleInitFailure(int code) {
-        FaceLivenessDetector detector = FaceLivenessDetector.Holder.instance;
+        GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
         String message = String.format("FACE_INIT_FAIL:{%s}", Integer.valueOf(code));
-        DetectResultCallback callback = detector.resultCallback;
+        FinishCallback callback = detector.resultCallback;
         if (callback != null) {
-            callback.onError(detector.bizToken, 1014, message);
+            callback.onFinish(detector.bizToken, 1014, message);
             detector.resultCallback = null;
-            FaceLivenessDetector.detecting = false;
+            GlobalConfig.detecting = false;
         }
     }
 
@@ -1207,9 +1204,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      */
     public void autoUpload(final String uploadKey, final int videoIndex, final byte[] delta, final int resultCode) {
         String action = "mfxtest autoUpload: delta len =" + delta.length;
-        int creditFlag = ((Boolean) NetUtils.getValue(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
+        int creditFlag = ((Boolean) PrefsHelper.get(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int credit = resultCode != 0 ? -1 : creditFlag;
-        UploadManager.getInstance().upload(appContext, uploadKey, bizToken, videoIndex, delta, credit, detectParams.uploadTimeout, new UploadListener() {
+        UploadManager.getInstance().upload(appContext, uploadKey, bizToken, videoIndex, delta, credit, detectParams.uploadTimeout, new HttpCallback() {
             @Override
             public void onFailure(int code, byte[] response) {
                 String action = "mfxtest autoUpload onFailure: response=" + new String(response);
@@ -1352,20 +1349,20 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (collector != null) {
                 List results;
                 try {
-                    Method method = collector.resultsMethod;
+                    Method method = collector.getDataMethod;
                     // Reflection failures, or a missing method, yield an empty result list, so a
                     // collector problem never blocks packaging.
-                    results = method == null ? new ArrayList<>() : (List) method.invoke(collector.target, collector.session);
+                    results = method == null ? new ArrayList<>() : (List) method.invoke(collector.collector, collector.context);
                 } catch (Throwable e) {
                     results = new ArrayList<>();
                 }
                 collected.addAll(results);
-                faceRectTracker.release();
+                faceRectTracker.clearCollectedData();
             }
             byte[] emptyExtra = "".getBytes();
             if (this.isDetectFrameUsed) {
                 FaceArrayResult collectResult;
-                synchronized (this.detectHandle.lock) {
+                synchronized (this.detectHandle.EngineHandleLocker) {
                     collectResult = FaceLiveDetector.getInstance().nativeFinishCollect();
                 }
                 if (collectResult != null) {
@@ -1433,7 +1430,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             byte[] mainVideo = type == 2 ? actionVideo : localVideo;
             byte[] secondVideo = type == 2 ? "".getBytes() : actionVideo;
             CameraSession session = this.cameraParams;
-            deltaBytes = this.detectHandle.packageDelta(this.isDebugMode, deltaInfo, resultCode == 0, videoReady, state, "",
+            deltaBytes = this.detectHandle.getDelta(this.isDebugMode, deltaInfo, resultCode == 0, videoReady, state, "",
                     mainVideo, whiteBalanceVideo, secondVideo, moveVideo, emptyExtra, pictureBytes, session.deltaWidth,
                     session.deltaHeight);
         } catch (Exception e) {
@@ -1444,7 +1441,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         }
         // Debug mode never uploads. It hands the delta to finishLiveness only on success.
         if (!this.isDebugMode) {
-            DetectParams params = detectParams;
+            DetectionConfig params = detectParams;
             if (params.type == 0) {
                 // Only detectParams.type 0 uploads. A failed detection is still uploaded, but the
                 // session finishes right below without waiting for the upload answer.
@@ -1453,14 +1450,14 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (resultCode != 0) {
                 String deltaBase64 = Base64.encodeToString(deltaBytes, 0);
                 if (detectParams.type == 5) {
-                    UploadHandler handler = uploadCallback;
+                    NetworkClient handler = uploadCallback;
                     if (handler != null) {
-                        handler.upload(this.bizToken, 2, deltaBase64, new ActionListener() {});
+                        handler.request(this.bizToken, 2, deltaBase64, new ActionListener() {});
                     }
                 }
                 finishLiveness(resultCode, "".getBytes());
             } else {
-                DetectParams params1 = detectParams;
+                DetectionConfig params1 = detectParams;
                 int paramsType = params1.type;
                 if (paramsType == 0) {
                     // Success with type 0 waits for markUploadFinished. This timer is the
@@ -1474,9 +1471,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 } else if (paramsType == 5) {
                     // Type 5 hands the delta to the caller's upload handler and ends the session
                     // here without an upload of its own.
-                    uploadCallback.finish(deltaBytes);
+                    uploadCallback.onData(deltaBytes);
                     releaseDetector();
-                    FaceLivenessDetector.Holder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
+                    GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
                     releaseDetector();
                 } else {
                     finishLiveness(resultCode, deltaBytes);
@@ -1526,12 +1523,12 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (isFinishedOk && isFaceDetectDone && !isFinishSent) {
                 isFinishSent = true;
                 releaseDetector();
-                FaceLivenessDetector.Holder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
+                GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.LIVENESS_FINISH, getResult(), "".getBytes(), null, null);
             }
         } else if (!isFinishSent) {
             isFinishSent = true;
             releaseDetector();
-            FaceLivenessDetector.Holder.instance.onDetectFinished(LivenessEvent.DATA_UPLOAD_FAIL, getResult(), "".getBytes(), null, null);
+            GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.DATA_UPLOAD_FAIL, getResult(), "".getBytes(), null, null);
         }
     }
 
@@ -1572,11 +1569,11 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         }
         if (types != null && types.length > 0) {
             FaceDetector detector = this.detectHandle;
-            String action = "try setBadImageTypeArray: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+            String action = "try setBadImageTypeArray: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
             synchronized (FaceDetector.class) {
-                if (detector.handle != 0L) {
-                    String action2 = "setBadImageTypeArray: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
-                    FaceLiveDetector.getInstance().setBadImageTypeArray(detector.handle, type, types);
+                if (detector.nativeHandle != 0L) {
+                    String action2 = "setBadImageTypeArray: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
+                    FaceLiveDetector.getInstance().setBadImageTypeArray(detector.nativeHandle, type, types);
                 }
             }
         }
@@ -1591,8 +1588,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         if (result != null && isPassingCheck() != null) {
             FaceDetector detector = this.detectHandle;
             synchronized (lockClass) {
-                if (detector.handle != 0L) {
-                    FaceLiveDetector.getInstance().getCurrentStep(detector.handle);
+                if (detector.nativeHandle != 0L) {
+                    FaceLiveDetector.getInstance().getCurrentStep(detector.nativeHandle);
                 }
             }
             currentStep = result.getCurrentSetp();
@@ -1603,14 +1600,14 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             boolean defaultFlag = false;
             if (collector != null) {
                 FaceDetector detector1 = this.detectHandle;
-                String action = " try getFaceRect: handle = " + detector1.handle + " tid:" + Thread.currentThread().getId();
+                String action = " try getFaceRect: handle = " + detector1.nativeHandle + " tid:" + Thread.currentThread().getId();
                 int[] faceRect;
                 synchronized (lockClass) {
-                    if (detector1.handle == 0L) {
-                        faceRect = detector1.defaultFaceRect;
+                    if (detector1.nativeHandle == 0L) {
+                        faceRect = detector1.timers;
                     } else {
-                        String action2 = "getFaceRect: handle = " + detector1.handle + " tid:" + Thread.currentThread().getId();
-                        faceRect = FaceLiveDetector.getInstance().getFaceRect(detector1.handle);
+                        String action2 = "getFaceRect: handle = " + detector1.nativeHandle + " tid:" + Thread.currentThread().getId();
+                        faceRect = FaceLiveDetector.getInstance().getFaceRect(detector1.nativeHandle);
                     }
                 }
                 ReflectiveCollector collector1 = faceRectTracker;
@@ -1619,9 +1616,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 int right = faceRect[2];
                 int bottom = faceRect[3];
                 try {
-                    Method method = collector1.faceRectMethod;
+                    Method method = collector1.setFaceRectMethod;
                     if (method != null) {
-                        method.invoke(collector1.target, collector1.session, left, top, right, bottom);
+                        method.invoke(collector1.collector, collector1.context, left, top, right, bottom);
                     }
                 } catch (Throwable e) {}
             }
@@ -1911,7 +1908,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public final void startScreenRecord() {
         if (isMediaProjectionReady() && isSupportLocalVideo && canRecordVideo()) {
             AppComponents appComponents = AppComponents.ComponentHolder.INSTANCE;
-            ScreenRecordCallback callback = new ScreenRecordCallback() {};
+            ScreenRecordCallback callback = new LivenessSessionStep(this);
             WeakReference<MediaProjectionService> reference = appComponents.serviceRef;
             if (reference != null && reference.get() != null && Build.VERSION.SDK_INT >= 21) {
                 MediaProjectionService service = appComponents.serviceRef.get();
@@ -2063,7 +2060,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 if (flashMode == 2 && !TextUtils.isEmpty(jdVideoPath)) {
                     new File(jdVideoPath).delete();
                 }
-                LogUtil.logInfo("RecordFinish",
+                LogUtil2.logInfo("RecordFinish",
                         "\u52a0\u5bc6\u8017\u65f6\uff1a" + (System.currentTimeMillis() - currentTimeMillis));
             }
         }
@@ -2073,8 +2070,8 @@ public class LivenessSession extends LivenessEngine implements CameraController.
      * Selects the response holder whose code matches livenessType among the first four values. It
      * is null when none matches.
      */
-    public final ReponseWrapper buildLivenessType(FaceConfig faceConfig) {
-        ReponseWrapper rep = new ReponseWrapper();
+    public final Response buildLivenessType(FaceConfig faceConfig) {
+        Response rep = new Response();
         int type = this.livenessType;
         HttpResponseHolder[] values = HttpResponseHolder.values();
         int i = 0;
@@ -2128,9 +2125,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (collector != null) {
                 int step = currentStep;
                 try {
-                    Method method = collector.stepMethod;
+                    Method method = collector.setCurStepMethod;
                     if (method != null) {
-                        method.invoke(collector.target, collector.session, step);
+                        method.invoke(collector.collector, collector.context, step);
                     }
                 } catch (Throwable e) {}
             }
@@ -2347,7 +2344,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 if (!isMoveRecordEnabled()) {
                     isMoveRecordOk.set(true);
                 } else {
-                    LogUtil.logInfo("FaceDetecterImpl", "==startMoveRecording...");
+                    LogUtil2.logInfo("FaceDetecterImpl", "==startMoveRecording...");
                     try {
                         VideoRecorder recorder = new VideoRecorder(appContext, this.bizToken + "mo");
                         moveRecorder = recorder;
@@ -2371,7 +2368,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 }
                 TrackingConfig.project = livenessSource;
                 TrackingConfig tracking = TrackingConfig.Holder.instance;
-                ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getQualityInfoJson()));
+                ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getPassMirrorQualityInfoJson()));
                 TrackingConfig.project = livenessSource;
                 ActionState.report(tracking.buildEvent("enter_hint", this.bizToken, this.livenessType));
             } else if (currentStep == 7) {
@@ -2379,7 +2376,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     TrackingConfig.project = livenessSource;
                     String token = this.bizToken;
                     int type = this.livenessType;
-                    String qualityInfo = this.detectHandle.getQualityInfoJson();
+                    String qualityInfo = this.detectHandle.getPassMirrorQualityInfoJson();
                     JSONObject object;
                     if (!TrackingConfig.isDisabled) {
                         try {
@@ -2520,7 +2517,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 } else if (currentStep == 5) {
                     TrackingConfig.project = livenessSource;
                     TrackingConfig tracking = TrackingConfig.Holder.instance;
-                    ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getQualityInfoJson()));
+                    ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getPassMirrorQualityInfoJson()));
                     TrackingConfig.project = livenessSource;
                     ActionState.report(tracking.buildEvent("enter_liveness", this.bizToken, this.livenessType));
                     // Clears action cache 4 (the cache recordActionFrame writes to), so the frame
@@ -2534,7 +2531,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 } else if (currentStep == 19) {
                     TrackingConfig.project = livenessSource;
                     TrackingConfig tracking = TrackingConfig.Holder.instance;
-                    ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getQualityInfoJson()));
+                    ActionState.report(tracking.buildPassEvent("pass_mirror", this.bizToken, this.livenessType, this.detectHandle.getPassMirrorQualityInfoJson()));
                     TrackingConfig.project = livenessSource;
                     ActionState.report(tracking.buildEvent("enter_liveness", this.bizToken, this.livenessType));
                     TrackingConfig.project = livenessSource;
@@ -2552,7 +2549,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     if (type == 3) {
                         TrackingConfig.project = livenessSource;
                         String token = this.bizToken;
-                        String qualityInfo = this.detectHandle.getQualityInfoJson();
+                        String qualityInfo = this.detectHandle.getPassMirrorQualityInfoJson();
                         if (!TrackingConfig.isDisabled) {
                             try {
                                 object = new JSONObject();
@@ -2580,7 +2577,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     } else if (type == 5) {
                         TrackingConfig.project = livenessSource;
                         String token = this.bizToken;
-                        String qualityInfo = this.detectHandle.getQualityInfoJson();
+                        String qualityInfo = this.detectHandle.getPassMirrorQualityInfoJson();
                         if (!TrackingConfig.isDisabled) {
                             try {
                                 object = new JSONObject();
@@ -2608,7 +2605,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     } else if (type == 7) {
                         TrackingConfig.project = livenessSource;
                         String token = this.bizToken;
-                        String qualityInfo = this.detectHandle.getQualityInfoJson();
+                        String qualityInfo = this.detectHandle.getPassMirrorQualityInfoJson();
                         if (!TrackingConfig.isDisabled) {
                             try {
                                 object = new JSONObject();
@@ -2779,13 +2776,13 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (detector == null) {
                 mirrorImage = null;
             } else {
-                String action = "try getActionMirrorBest: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
+                String action = "try getActionMirrorBest: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
                 synchronized (FaceDetector.class) {
-                    if (detector.handle == 0L) {
+                    if (detector.nativeHandle == 0L) {
                         mirrorImage = null;
                     } else {
-                        String action2 = "getActionMirrorBest: handle = " + detector.handle + " tid:" + Thread.currentThread().getId();
-                        mirrorImage = FaceLiveDetector.getInstance().getActionLookMirrorBest(detector.handle);
+                        String action2 = "getActionMirrorBest: handle = " + detector.nativeHandle + " tid:" + Thread.currentThread().getId();
+                        mirrorImage = FaceLiveDetector.getInstance().getActionLookMirrorBest(detector.nativeHandle);
                     }
                 }
             }
@@ -2813,7 +2810,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
         }
         releaseDetector();
-        FaceLivenessDetector.Holder.instance.onDetectFinished(event, getResult(), delta, resultImageMap, null);
+        GlobalConfig.InstanceHolder.instance.onDetectFinished(event, getResult(), delta, resultImageMap, null);
     }
 
     /**
@@ -2838,7 +2835,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             cacheDir.mkdirs();
             resetRecordFlags();
             this.isDebugMode = LivenessFlags.isDebugMode;
-            detectParams = FaceLivenessDetector.Holder.instance.privateConfig;
+            detectParams = GlobalConfig.InstanceHolder.instance.privateConfig;
             this.savePath = cacheDir.getAbsolutePath();
             this.cameraParams.callback = this;
             this.bizToken = ModelLoader.getBizToken(context);
@@ -2949,15 +2946,15 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     !this.livenessConfig.isAutoFocus(), this.livenessConfig.isLocked(),
                     this.livenessConfig.isGrayscale(), this.livenessConfig.isAutoExposure(),
                     this.livenessConfig.getRetries(), this.livenessConfig.getRatioLimit(),
-                    this.livenessConfig.isSmoothed(), this.livenessConfig.getCounter(), this.isDebugMode,
-                    this.livenessConfig.isDetailedLiveness(), this.livenessConfig.getMaxTimeMs(),
+                    this.livenessConfig.isSmoothed() ? 1 : 0, this.livenessConfig.getCounter(), this.isDebugMode,
+                    this.livenessConfig.isDetailedLiveness() ? 1 : 0, this.livenessConfig.getMaxTimeMs(),
                     this.livenessConfig.getWaitFrames(), this.livenessConfig.getMinHits(),
                     systemCache.getAbsolutePath());
             // A failed model load ends the session at once with FACE_INIT_FAIL. No recorder has
             // started yet.
             if (!initStatus) {
                 releaseDetector();
-                FaceLivenessDetector.getInstance().onDetectFinished(LivenessEvent.FACE_INIT_FAIL, getResult(), "".getBytes(), null, "model init failed");
+                GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, getResult(), "".getBytes(), null, "model init failed");
                 return;
             }
             // isRotated selects raw-data detection on the executor. Otherwise frames go through
@@ -2967,7 +2964,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 int poolType = this.livenessConfig.getPoolIndex();
                 boolean enableBenchmarkMode = poolType == 2 || poolType == 3;
                 boolean enableNoThrottle = poolType == 3;
-                this.detectHandle.setLiveConfigExtendedPool(this.livenessConfig.isPoolSmoothed(), enableBenchmarkMode,
+                this.detectHandle.initRawDetect(this.livenessConfig.isPoolSmoothed(), enableBenchmarkMode,
                         this.livenessConfig.getSpeed(), this.livenessConfig.getFpsScaleValue(),
                         this.livenessConfig.getScale(), this.livenessConfig.getGainScale(), enableNoThrottle,
                         this.livenessConfig.getLevelCount(), this.livenessConfig.getThreadPool(),
@@ -3070,7 +3067,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
         } catch (Throwable e) {
             releaseDetector();
-            FaceLivenessDetector.Holder.instance.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, getResult(), "".getBytes(), null, "init data failed");
+            GlobalConfig.InstanceHolder.instance.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, getResult(), "".getBytes(), null, "init data failed");
         }
     }
 
@@ -3149,11 +3146,11 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         FaceDetector detector = this.detectHandle;
         float value = this.evValue;
         synchronized (FaceDetector.class) {
-            if (detector.handle != 0L) {
-                FaceLiveDetector.getInstance().nativeSetEV(detector.handle, value);
+            if (detector.nativeHandle != 0L) {
+                FaceLiveDetector.getInstance().nativeSetEV(detector.nativeHandle, value);
             }
         }
-        LogUtil.logDebug("onEVCallback", "evLight:" + this.evValue);
+        LogUtil2.logDebug("onEVCallback", "evLight:" + this.evValue);
     }
 
     /**
@@ -3180,7 +3177,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             return;
         }
         String filePath = this.savePath + "/" + fileName;
-        LogUtil.logInfo("recordFinish", "saveImage :" + filePath);
+        LogUtil2.logInfo("recordFinish", "saveImage :" + filePath);
         String fileTag;
         if (actionType == 1) {
             fileTag = "blink";
@@ -3342,7 +3339,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                         byte[] delta;
                         try {
                             byte[] whiteBalanceVideo = session.getWhiteBalanceVideoBytes();
-                            String deltaInfo = LivenessDeltaAssembler.getDeviceType();
+                            String deltaInfo = LivenessDeltaAssembler.assembleWhiteBalanceInfo();
                             TrackingConfig.project = session.livenessSource;
                             ActionState.report(tracking.buildEvent("pass_detect", session.bizToken, session.livenessType));
                             String state = ActionState.getState();
@@ -3355,7 +3352,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                             byte[] extra = "".getBytes();
                             byte[] picture = "".getBytes();
                             CameraSession camera = session.cameraParams;
-                            delta = detector.packageDelta(debug, deltaInfo, isDetectSuccess, false, state, "", mainVideo,
+                            delta = detector.getDelta(debug, deltaInfo, isDetectSuccess, false, state, "", mainVideo,
                                     whiteBalanceVideo, secondVideo, moveVideo, extra, picture, camera.deltaWidth,
                                     camera.deltaHeight);
                         } catch (Exception e) {
@@ -3493,7 +3490,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             return;
         }
         try {
-            LogUtil.logInfo("FlashDetect", "startRecording...");
+            LogUtil2.logInfo("FlashDetect", "startRecording...");
             livenessRecorder = new VideoRecorder(appContext, bizToken);
             String action = "startRecording: 000 " + videoWidth + ", " + videoHeight;
             if (isRecordEnabled) {
@@ -3507,7 +3504,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     }
 
     public final void startWhiteBalanceRecord() {
-        LogUtil.logInfo("FlashDetect", "wb startWbtRecording...");
+        LogUtil2.logInfo("FlashDetect", "wb startWbtRecording...");
         try {
             VideoRecorder recorder = whiteBalanceRecorder = new VideoRecorder(appContext, bizToken + "wb");
             if (isRecordEnabled) {
@@ -3525,7 +3522,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (canRecordVideo() && isSupportLocalVideo && !needRecordStorageVideo) {
                 try {
                     if (allFramesRecorder != null) {
-                        LogUtil.logInfo("FaceDetecterImpl", "all frames stopRecording...");
+                        LogUtil2.logInfo("FaceDetecterImpl", "all frames stopRecording...");
                         allFramesRecorder.stop();
                         allFramesVideoPath = allFramesRecorder.videoFilePath;
                         allFramesRecorder = null;
@@ -3562,7 +3559,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             if (jdRecorder == null) {
                 return false;
             }
-            LogUtil.logInfo("FlashDetect", "stopJDRecording...");
+            LogUtil2.logInfo("FlashDetect", "stopJDRecording...");
             jdRecorder.stop();
             jdVideoPath = jdRecorder.videoFilePath;
             jdRecorder = null;
@@ -3609,7 +3606,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         }
         try {
             if (moveRecorder != null) {
-                LogUtil.logInfo("FaceDetecterImpl", "==stopMoveRecording...");
+                LogUtil2.logInfo("FaceDetecterImpl", "==stopMoveRecording...");
                 moveRecorder.stop();
                 moveVideoPath = moveRecorder.videoFilePath;
                 moveRecorder = null;
@@ -3625,7 +3622,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
         }
         try {
             if (livenessRecorder != null) {
-                LogUtil.logInfo("FlashDetect", "liveness stopRecording...");
+                LogUtil2.logInfo("FlashDetect", "liveness stopRecording...");
                 livenessRecorder.stop();
                 localVideoPath = livenessRecorder.videoFilePath;
                 livenessRecorder = null;
@@ -3640,7 +3637,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
             }
             try {
                 if (actionRecorder != null) {
-                    LogUtil.logInfo("FlashDetect", "action liveness stopRecording...");
+                    LogUtil2.logInfo("FlashDetect", "action liveness stopRecording...");
                     actionRecorder.stop();
                     actionVideoPath = actionRecorder.videoFilePath;
                     actionRecorder = null;
@@ -3654,7 +3651,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public final void stopWhiteBalanceRecord() {
         try {
             if (whiteBalanceRecorder != null) {
-                LogUtil.logInfo("FlashDetect", "wb stopRecording...");
+                LogUtil2.logInfo("FlashDetect", "wb stopRecording...");
                 whiteBalanceRecorder.stop();
                 whiteBalanceVideoPath = whiteBalanceRecorder.videoFilePath;
                 whiteBalanceRecorder = null;
@@ -3702,7 +3699,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     /**
      * The result holder is exposed only for a successful detection; otherwise null.
      */
-    public DetectResultHolder getResult() {
+    public LivenessResult getResult() {
         if (detectResult == 0) {
             return resultHolder;
         }

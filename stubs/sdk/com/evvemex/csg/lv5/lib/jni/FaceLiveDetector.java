@@ -5,7 +5,7 @@ package com.evvemex.csg.lv5.lib.jni;
 
 import android.graphics.Point;
 
-import com.bralevex.library.FaceArrayResult;
+import com.megvii.lv5.FaceArrayResult;
 
 import java.util.List;
 
