@@ -512,7 +512,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
             String log = "setMegliveDetectLisener: " + Thread.currentThread().getName();
             detector.detectListener = this;
         }
-        detector.livenessCallback = this;
+        detector.configHolder = this;
         bizToken = ModelLoader.getBizToken(getApplicationContext());
         config = ModelLoader.getFaceConfig(this);
         audioPlayer = new VoicePlayer(this);
@@ -623,7 +623,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         // Queued UI messages are dropped first, so no prompt or step update runs after the stop.
         uiHandler.removeCallbacksAndMessages(null);
         GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
-        LivenessEngine engine = detector.engine;
+        LivenessEngine engine = detector.livenessTask;
         // A camera stop failure is only logged, so the engine stop and the animation and audio
         // cleanup below still run.
         try {
@@ -634,7 +634,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        detector.engine.stopDetect();
+        detector.livenessTask.stopDetect();
         eggView.stopAnimations();
 
         if (audioPlayer != null) {
@@ -834,7 +834,7 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                 String log = "setMegliveDetectLisener: " + Thread.currentThread().getName();
                 detector.detectListener = null;
             }
-            detector.livenessCallback = null;
+            detector.configHolder = null;
             cameraView.onPause();
             if (uiHandler != null) uiHandler.removeCallbacksAndMessages(null);
             if (audioPlayer != null) audioPlayer.release();
