@@ -136,9 +136,9 @@ public class ModelLoader {
         return Build.VERSION.SDK_INT >= 21;
     }
 
-    /** A model the config step stored: filesDir/models/TYPE. Null when it is not there. */
+    /** A model PreferenceStore.save kept: filesDir/models/TYPE. Null when it is not there. */
     public static byte[] loadModel(Context context, ResourceType type) {
-        File f = new File(new File(context.getFilesDir(), "models"), String.valueOf(type));
+        File f = new File(new File(context.getFilesDir(), "models"), type.name());
         return f.exists() ? readFile(f) : null;
     }
 
