@@ -58,14 +58,9 @@ public class ModelLoader {
         return (String) PrefsHelper.get(context, "face_liveness_bizToken", "");
     }
 
-    public static void saveCredentials(Context context, String appId, String secretKey) {
-        PrefsHelper.put(context, "face_liveness_app_id", appId == null ? "" : appId);
-        PrefsHelper.put(context, "face_liveness_secret_key", secretKey == null ? "" : secretKey);
-    }
-
-    /** The app id saveCredentials kept. */
+    /** The licence key the detection page cached (PreferenceStore.cacheLicense). */
     public static String getUserId(Context context) {
-        return (String) PrefsHelper.get(context, "face_liveness_app_id", "");
+        return (String) PrefsHelper.get(context, "license_key", "");
     }
 
     public static String getDeviceUuid(Context context) {

@@ -34,6 +34,7 @@ import com.megvii.detect.LivenessFlags;
 import com.megvii.detect.LivenessUtils;
 import com.megvii.detect.LogUtil2;
 import com.megvii.detect.ModelLoader;
+import com.megvii.detect.PreferenceStore;
 import com.megvii.detect.ResourceLookup;
 import com.megvii.detect.ResponseInfo;
 import com.megvii.detect.ResultDispatcher;
@@ -238,7 +239,7 @@ public abstract class DetectBaseActivity extends Activity {
 
             // Credentials come from the options chosen above, so livenessSdk must be assigned
             // first.
-            ModelLoader.saveCredentials(this, appId, secretKey);
+            PreferenceStore.cacheLicense(this, appId, secretKey);
             // Any value other than -1 makes setBrightness use the configured percent. The 255
             // itself is not applied.
             setBrightness(255);
