@@ -58,14 +58,9 @@ public class ModelLoader {
         return (String) PrefsHelper.get(context, "face_liveness_bizToken", "");
     }
 
-    public static void saveCredentials(Context context, String appId, String secretKey) {
-        PrefsHelper.put(context, "face_liveness_app_id", appId == null ? "" : appId);
-        PrefsHelper.put(context, "face_liveness_secret_key", secretKey == null ? "" : secretKey);
-    }
-
-    /** The app id saveCredentials kept. */
+    /** The licence key the detection page cached (PreferenceStore.cacheLicense). */
     public static String getUserId(Context context) {
-        return (String) PrefsHelper.get(context, "face_liveness_app_id", "");
+        return (String) PrefsHelper.get(context, "license_key", "");
     }
 
     public static String getDeviceUuid(Context context) {
@@ -136,9 +131,9 @@ public class ModelLoader {
         return Build.VERSION.SDK_INT >= 21;
     }
 
-    /** A model the config step stored: filesDir/models/TYPE. Null when it is not there. */
+    /** A model PreferenceStore.save kept: filesDir/models/TYPE. Null when it is not there. */
     public static byte[] loadModel(Context context, ResourceType type) {
-        File f = new File(new File(context.getFilesDir(), "models"), String.valueOf(type));
+        File f = new File(new File(context.getFilesDir(), "models"), type.name());
         return f.exists() ? readFile(f) : null;
     }
 
