@@ -16,6 +16,6 @@ public class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 
     @Override
     public void onError(MediaRecorder recorder, int what, int extra) {
-        service.finishRecording();
+        service.stopRecording();
     }
 }

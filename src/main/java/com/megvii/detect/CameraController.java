@@ -64,6 +64,8 @@ public abstract class CameraController {
 
     public abstract void startEvDetect(ResultCallback callback);
 
+    public abstract long getHandle();
+
     public int lightMode = ModeDefaults.LIGHT_MODE;
 
     public boolean supportsLock = false;
