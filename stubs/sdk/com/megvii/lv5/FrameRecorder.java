@@ -1,4 +1,4 @@
-// Stand-in for the liveness SDK's track recorder (vendor SDK, not served; no media encoder here): one
+// Stand-in for the liveness SDK's track recorder (vendor SDK, not served; no media encoder here): a
 // track of a VideoRecorder, reading a FaceDataCache cache from its start. Callers put frames in the
 // cache, count them in frameCount and notify lock; a worker thread appends them, raw NV21, to the
 // recorder's file until stopped, then tells the listener it is released.
@@ -32,13 +32,11 @@ public class FrameRecorder implements Runnable {
     public FrameRecorder(VideoRecorder owner, Listener listener) {
         this.owner = owner;
         this.listener = listener;
-        owner.tracks.add(this);
     }
 
     void start() {
         recordType = owner.type;
-        // Only the video track reads the cache; other tracks (audio) get no frames.
-        frames = owner.recorder == this ? FaceDataCache.open(cacheId()) : new ArrayDeque<byte[]>();
+        frames = FaceDataCache.open(cacheId());
         started = true;
         new Thread(this, "FrameRecorder").start();
         if (listener != null) {

@@ -1,13 +1,11 @@
 // Stand-in for the liveness SDK's video recorder (vendor SDK, not served; no media encoder here): the
-// file filesDir/.tempfiles/<name> that its tracks (FrameRecorder) write, started and stopped together.
+// file filesDir/.tempfiles/<name> that its video track (RecorderBinding) writes.
 package com.megvii.lv5;
 
 import android.content.Context;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 public class VideoRecorder {
 
@@ -16,7 +14,6 @@ public class VideoRecorder {
     /** The video track, set by RecorderBinding. */
     public FrameRecorder recorder;
     public final String videoFilePath;
-    final List<FrameRecorder> tracks = new ArrayList<>();
 
     public VideoRecorder(Context context, String name) {
         File dir = new File(context.getFilesDir(), ".tempfiles");
@@ -33,14 +30,14 @@ public class VideoRecorder {
     }
 
     public void start() {
-        for (FrameRecorder track : tracks) {
-            track.start();
+        if (recorder != null) {
+            recorder.start();
         }
     }
 
     public void stop() {
-        for (FrameRecorder track : tracks) {
-            track.stop();
+        if (recorder != null) {
+            recorder.stop();
         }
     }
 
