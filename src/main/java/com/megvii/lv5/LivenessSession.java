@@ -1788,7 +1788,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                                 currentFlashValue = flashColor;
                                 // The sink is told only when the color actually changes.
                                 if (this.livenessConfig.flashEnabled && flashColor != null && !flashColor.equals(lastFlashValue)) {
-                                    isPassingCheck().setFlashColor(currentFlashValue);
+                                    isPassingCheck().setTag(currentFlashValue);
                                     lastFlashValue = currentFlashValue;
                                 }
                                 return;
