@@ -111,7 +111,7 @@ public class DetectController {
                 detectSession.previewRotation -= 180;
             }
             String log = "startDetect: mImageBufferAngle = " + detectSession.previewRotation;
-            // Worker setup runs under detectLock. A_CAMERA posts a native task with the camera
+            // Worker setup runs under syncLock. A_CAMERA posts a native task with the camera
             // handle to the worker handler; other types use a DetectThread, created only when
             // absent.
             synchronized (detectSession.syncLock) {
