@@ -11,6 +11,14 @@ public class DetectionConfig extends RequestParams {
 
     public int timeoutSeconds;
 
+    /** What the detection session reads of the request: its mode, upload host, key and time-out, tag and delta flag. */
+    public int type;
+    public String uploadKey;
+    public int uploadTimeout;
+    public String storageDir;
+    public String detectTag;
+    public boolean deltaFlag;
+
     /**
      * Never returns null. When no result is set, a new ResultSink is made on every call and is not
      * stored.
