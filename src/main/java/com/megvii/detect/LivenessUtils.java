@@ -137,8 +137,12 @@ public class LivenessUtils {
             } catch (Throwable e) {
                 // 读取失败时返回 0
             } finally {
-                // Runs on every path, including the early return above.
-                mmr.release();
+                // Runs on every path, including the early return above. release declares
+                // IOException on newer platforms; a failed release leaves the result as it is.
+                try {
+                    mmr.release();
+                } catch (IOException ignored) {
+                }
             }
         }
         return duration;
