@@ -3,6 +3,7 @@
 // screen video, and the local-file record of a detection's answer.
 package com.megvii.detect;
 
+import android.os.Build;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -46,12 +47,14 @@ public class NetUtils {
     }
 
     /**
-     * At most maxLines lines, the text shrinking down to minSp to fit.
+     * At most maxLines lines, the text shrinking down to minSp to fit (where the system can shrink it).
      */
     public static void applyStyle(TextView view, int maxLines, int minSp) {
         view.setMaxLines(maxLines);
         int size = (int) (view.getTextSize() / view.getResources().getDisplayMetrics().scaledDensity);
-        view.setAutoSizeTextTypeUniformWithConfiguration(minSp, Math.max(minSp + 1, size), 1, TypedValue.COMPLEX_UNIT_SP);
+        if (Build.VERSION.SDK_INT >= 26) {
+            view.setAutoSizeTextTypeUniformWithConfiguration(minSp, Math.max(minSp + 1, size), 1, TypedValue.COMPLEX_UNIT_SP);
+        }
     }
 
     /**
