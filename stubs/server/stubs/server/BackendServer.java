@@ -527,6 +527,10 @@ public class BackendServer {
             send(ex, 200, "text/html; charset=utf-8", "<html><body><p>" + path.substring(4) + "</p></body></html>");
             return;
         }
+        if (path.startsWith(LicenceServer.PATH)) {
+            send(ex, LicenceServer.STATUS, "application/json; charset=utf-8", LicenceServer.REFUSAL);
+            return;
+        }
         int code = 200;
         String msg = "success";
         Object data = null;

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
-import com.megvii.lv5.sdk.manager.LicenceServer;
 import com.torsavio.module.basecommon.event.MainAction;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +29,7 @@ import stubs.server.FaceRoutes;
 import stubs.server.WalletRoutes;
 import stubs.server.HomeRoutes;
 
-/** J65, J66: the face check before going online and before binding Alipay, behind the liveness stand-in whose licence server refuses. */
+/** J65, J66: the face check before going online and before binding Alipay, through the liveness code, whose licence server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest extends ApprovedDriverTestBase {
     private static final String FACE_ACT = "com.torsavio.module.business.ui.activity.FaceVerifyAct";
@@ -60,9 +59,10 @@ public class FaceCheckTest extends ApprovedDriverTestBase {
         return face.tokens.keySet().iterator().next();
     }
 
-    private static boolean licenceAskedFor(String bizToken) {
-        for (String r : LicenceServer.getRequests()) if (r.contains("biz_token=" + bizToken + "&")) return true;
-        return false;
+    /** The liveness code's licence request reached the licence stand-in (served on the backend's port) with the token. */
+    private boolean licenceAskedFor(String bizToken) {
+        stubs.server.RecordedRequest r = host.backend.lastRequest("POST", "faceid/v5/sdk/internal/get_license_and_config");
+        return r != null && r.body.contains(bizToken);
     }
 
     @Test

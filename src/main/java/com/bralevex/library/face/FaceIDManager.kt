@@ -4,7 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
-import com.megvii.lv5.sdk.manager.LivenessManager
+import com.bralevex.library.baselibrary.config.EnvConfigManager
+import com.megvii.detect.LivenessEntry
 import com.megvii.lv5.sdk.manager.LivenessOptions
 import com.megvii.lv5.sdk.manager.SessionManager
 import com.bralevex.library.face.util.FileUtil
@@ -54,7 +55,7 @@ object FaceIDManager {
     fun startDetect(context: Context, token: String, listener: SessionManager){
         val options = LivenessOptions()
         options.setBizToken(token)
-        options.setHost("https://api.megvii.com")
+        options.setHost(EnvConfigManager.faceUrl)
 
         // The model is copied from assets once per process. If the copy fails, modelPath stays
         // null and the copy is retried on the next call.
@@ -63,11 +64,11 @@ object FaceIDManager {
         }
         options.setModelPath(modelPath)
         options.setPackageName(null)
-        LivenessManager.getInstance().startDetect(context, options, listener)
+        LivenessEntry.SingletonHolder.INSTANCE.startDetection(context, options, listener)
     }
 
     fun verify(context: Context, token: String, idCardName: String, idCardNum: String, hasSource: Boolean = true, imageUrl: String?=null, listener: HttpCallBackListener){
-        val apiUrl = "https://api.megvii.com"+"/faceid/v5/sdk/verify"
+        val apiUrl = EnvConfigManager.faceUrl+"/faceid/v5/sdk/verify"
         val sign = generateSign()
         val method = "hmac_sha1"
         val edition = "default-verify-01"

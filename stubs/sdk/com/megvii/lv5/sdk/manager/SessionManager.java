@@ -1,5 +1,5 @@
 // Stand-in for the face liveness SDK (vendor SDK with a native engine, not served): the callback the app
-// hands to LivenessManager.startDetect.
+// hands to the liveness entry (FaceIDManager.startDetect -> LivenessEntry.startDetection).
 package com.megvii.lv5.sdk.manager;
 
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;

@@ -46,4 +46,9 @@ object EnvConfigManager {
      */
     var regionId: String? = ""
 
+    /**
+     * 人脸核身服务域名
+     */
+    var faceUrl = ""
+
 }

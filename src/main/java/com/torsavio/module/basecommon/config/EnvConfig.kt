@@ -21,6 +21,7 @@ object EnvConfig {
     const val KEY_TCP_PORT = "tcp_port"
     const val KEY_OSS_BUCKET = "oss_bucket"
     const val KEY_OSS_REGION = "oss_region"
+    const val KEY_FACE_URL = "face_url"
 
     private const val PROPERTY_PREFIX = "env."
 
@@ -39,6 +40,7 @@ object EnvConfig {
             ?: context.getString(R.string.env_tcp_port).toInt()
         EnvConfigManager.ossBucketName = read(context, KEY_OSS_BUCKET, R.string.env_oss_bucket)
         EnvConfigManager.regionId = read(context, KEY_OSS_REGION, R.string.env_oss_region)
+        EnvConfigManager.faceUrl = read(context, KEY_FACE_URL, R.string.env_face_url)
     }
 
     private fun read(context: Context, key: String, defaultRes: Int): String {
