@@ -100,7 +100,6 @@ public class FaceConfig extends LivenessConfig {
     public int faceMinSize;
     public boolean checkMultiFace;
     public float faceMultiMinSize;
-    public int livenessType;
     public int livenessVideoMode;
     public int recordMode;
     public int speedRecordMode;
@@ -138,7 +137,6 @@ public class FaceConfig extends LivenessConfig {
     public boolean convertResult;
     public boolean destroyedFlag;
     public boolean promptEnabled;
-    public boolean voiceDisabled;
     public boolean expandEnabled;
     public String blinkTip;
     public String mouthTip;

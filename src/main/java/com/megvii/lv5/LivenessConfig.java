@@ -250,6 +250,13 @@ public class LivenessConfig {
     public boolean smoothed = false;
     public int levelCount = 7;
     public int maxResults = 100;
+    /** Read by the detection screens: liveness type, voice prompts off, the action countdown in seconds, prompt texts. */
+    public int livenessType;
+    public boolean voiceDisabled;
+    public int actionTimeout = 10;
+    public String actionPromptText = "";
+    public String hintTrack = "";
+    public String topPromptText = "";
     public int threadPool = 8;
     public int poolIndex = 1;
     public float speed = 1.0f;

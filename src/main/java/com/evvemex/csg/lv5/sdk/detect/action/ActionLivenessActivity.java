@@ -252,7 +252,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         hideNodImage();
         hideShakeImage();
         GlobalConfig detector = GlobalConfig.InstanceHolder.instance;
-        LivenessEngine engine = detector.engine;
+        LivenessEngine engine = detector.livenessTask;
         try {
             CameraSession session = engine.cameraParams;
             if (session != null) {
@@ -261,7 +261,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        detector.engine.stopDetect();
+        detector.livenessTask.stopDetect();
         FrameAnimationHolder holder = animationHelper;
         ((Activity) holder.context).runOnUiThread(new StopAnimationTask(holder));
         if (voicePlayer != null) {

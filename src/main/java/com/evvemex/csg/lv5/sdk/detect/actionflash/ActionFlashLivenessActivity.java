@@ -1027,7 +1027,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
         String listenerLog = "setMegliveDetectLisener: " + Thread.currentThread().getName();
         config.detectListener = null;
       }
-      config.dataListener = null;
+      config.configHolder = null;
       cameraView.onPause();
       if (countDown != null) {
         countDown.cancel();
@@ -1133,7 +1133,7 @@ public class ActionFlashLivenessActivity extends DetectBaseActivity implements V
       String listenerLog = "setMegliveDetectLisener: " + Thread.currentThread().getName();
       config.detectListener = this;
     }
-    config.dataListener = this;
+    config.configHolder = this;
     bizToken = PreferenceStore.getBizToken(getApplicationContext());
     livenessConfig = PreferenceStore.getConfig(this);
     audioEnabled = true;
