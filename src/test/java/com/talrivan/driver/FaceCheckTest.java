@@ -23,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubs.server.FaceRoutes;
 import stubs.server.WalletRoutes;
 import stubs.server.HomeRoutes;
 
-/** J65, J66: the face check before going online and before binding Alipay, through the liveness code, whose licence server refuses. */
+/** J65, J66: the face check before going online and before binding Alipay, through the project's liveness code. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest extends ApprovedDriverTestBase {
     private static final String FACE_ACT = "com.torsavio.module.business.ui.activity.FaceVerifyAct";
@@ -53,20 +56,17 @@ public class FaceCheckTest extends ApprovedDriverTestBase {
     }
 
 
-    /** The bizToken the stand-in issued last (faceId/token answers it; the stand-in keeps it). */
-    private String issuedToken() {
+    /** What the face screen's liveness listener was told before detection (it logs the pre-detect failure). The
+     *  liveness code stops at its model check: the model's sections must match the vendor's digests, and the
+     *  placeholder model here can't, so the licence request that would follow is never sent. */
+    private void assertLivenessRefusedTheModel() {
         assertEquals(1, face.tokens.size());
-        return face.tokens.keySet().iterator().next();
-    }
-
-    /** The liveness code's licence request reached the licence stand-in (served on the backend's port) with the token. */
-    private boolean licenceAskedFor(String bizToken) {
-        stubs.server.RecordedRequest r = host.backend.lastRequest("POST", "faceid/v5/sdk/internal/get_license_and_config");
-        return r != null && r.body.contains(bizToken);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("faceidv5");
+        assertEquals("onPreDetectFinish : errorCode=1002,errorMessage=ILLEGAL_PARAMETER:{FaceLivenessConfig:modelPath}", logs.get(logs.size() - 1).msg);
     }
 
     @Test
-    public void faceCheckBeforeGoingOnlineIsRefusedByTheLicenceAndTheDriverStaysOffline() throws Exception {
+    public void faceCheckBeforeGoingOnlineFailsInTheLivenessCodeAndTheDriverStaysOffline() throws Exception {
         HomeRoutes.requireFaceCheck(host.backend, driver.uid, true);
         face.agreementPending.add(driver.uid);
         home();
@@ -80,10 +80,10 @@ public class FaceCheckTest extends ApprovedDriverTestBase {
         screen.findViewById(R.id.btn_verify).performClick();
         screen = host.settle(5_000);
 
-        // A token came from the backend, the liveness licence was asked for with it and refused: no result is
+        // A token came from the backend, the liveness code ran with it and ended in its failure: no result is
         // verified, the verify panel stays, and the driver is not put online.
         assertNotNull(host.backend.lastRequest("GET", "app-bff/v1/faceId/token"));
-        assertTrue(licenceAskedFor(issuedToken()));
+        assertLivenessRefusedTheModel();
         assertEquals(FACE_ACT, screen.getClass().getName());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.verify_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.res_layout).getVisibility());
@@ -93,7 +93,7 @@ public class FaceCheckTest extends ApprovedDriverTestBase {
     }
 
     @Test
-    public void faceCheckWhenBindingAlipayIsRefusedByTheLicenceAndNothingIsBound() throws Exception {
+    public void faceCheckWhenBindingAlipayFailsInTheLivenessCodeAndNothingIsBound() throws Exception {
         WalletRoutes.wallet(host.backend, driver).addProperty("needFaceVerify", true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity screen = home();
@@ -113,7 +113,7 @@ public class FaceCheckTest extends ApprovedDriverTestBase {
         screen = host.settle(5_000);
 
         assertEquals("com.dorrenor.module.personmodule.FaceVerifyActNormal", screen.getClass().getName());
-        assertTrue(licenceAskedFor(issuedToken()));
+        assertLivenessRefusedTheModel();
         assertNull(host.backend.lastRequest("POST", "app-bff/v1/faceId/verify"));
         assertNull(host.backend.lastRequest("POST", "app-bff/v1/accounts/alipay/binding"));
     }
