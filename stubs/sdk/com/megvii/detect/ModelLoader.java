@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -29,11 +30,16 @@ public class ModelLoader {
      */
     public static FaceConfig getFaceConfig(Context context) {
         FaceConfig config = new FaceConfig();
+        JSONObject json;
         try {
-            JSONObject json = new JSONObject((String) PrefsHelper.get(context, "face_liveness_config", "{}"));
-            for (Field f : FaceConfig.class.getFields()) {
-                String key = f.getName().replaceAll("([A-Z])", "_$1").toLowerCase();
-                if (!json.has(key) || java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+            json = new JSONObject((String) PrefsHelper.get(context, "face_liveness_config", "{}"));
+        } catch (Exception e) {
+            return config;
+        }
+        for (Field f : FaceConfig.class.getFields()) {
+            String key = f.getName().replaceAll("([A-Z])", "_$1").toLowerCase();
+            if (!json.has(key) || Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+            try {
                 Class<?> t = f.getType();
                 if (t == boolean.class) f.setBoolean(config, json.optInt(key) == 1 || json.optBoolean(key));
                 else if (t == int.class) f.setInt(config, json.optInt(key));
@@ -47,9 +53,9 @@ public class ModelLoader {
                     for (int i = 0; i < v.length; i++) v[i] = a.optInt(i);
                     f.set(config, v);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return config;
     }
