@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  */
 public class BackendServer {
 
-    /** Code for a missing/unknown token and for a wrong SMS code (the login screen reacts to 401). */
+    /** Code for a missing/unknown token (sent with HTTP status 401 too) and for a wrong SMS code (the login screen reacts to 401). */
     public static final int CODE_UNAUTHORIZED = 401;
     public static final int CODE_BAD_REQUEST = 400;
     public static final int CODE_NOT_FOUND = 404;
@@ -49,10 +49,17 @@ public class BackendServer {
     public static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
         public final int code;
+        /** The HTTP status the envelope goes out with: 200, or 401 for a missing or expired login. */
+        final int status;
 
         public ApiError(int code, String msg) {
+            this(code, msg, 200);
+        }
+
+        ApiError(int code, String msg, int status) {
             super(msg);
             this.code = code;
+            this.status = status;
         }
     }
 
@@ -91,7 +98,7 @@ public class BackendServer {
                 if (token != null && token.startsWith("Bearer ")) token = token.substring(7);
             }
             Driver d = token == null || token.isEmpty() ? null : driverByToken(token);
-            if (d == null) throw new ApiError(CODE_UNAUTHORIZED, "登录已失效，请重新登录");
+            if (d == null) throw new ApiError(CODE_UNAUTHORIZED, "登录已失效，请重新登录", 401);
             return d;
         }
     }
@@ -209,6 +216,7 @@ public class BackendServer {
         RewardRoutes.register(this);
         HealthRoutes.register(this);
         HeatMapRoutes.register(this);
+        UpdateRoutes.register(this);
     }
 
     /** Adds (or replaces) the handler of method + path; path relative to the base URL, params as {name}. */
@@ -527,7 +535,7 @@ public class BackendServer {
             send(ex, 200, "text/html; charset=utf-8", "<html><body><p>" + path.substring(4) + "</p></body></html>");
             return;
         }
-        int code = 200;
+        int code = 200, status = 200;
         String msg = "success";
         Object data = null;
         Call call = match(req);
@@ -539,6 +547,7 @@ public class BackendServer {
                 data = call.handler.handle(call);
             } catch (ApiError e) {
                 code = e.code;
+                status = e.status;
                 msg = e.getMessage();
             } catch (RuntimeException e) {
                 code = CODE_REFUSED;
@@ -546,7 +555,7 @@ public class BackendServer {
             }
         }
         String json = "{\"code\":" + code + ",\"msg\":" + gson.toJson(msg) + ",\"data\":" + (data == null ? "null" : gson.toJson(data)) + "}";
-        send(ex, call == null ? 404 : 200, "application/json; charset=utf-8", json);
+        send(ex, call == null ? 404 : status, "application/json; charset=utf-8", json);
     }
 
     /** The route matching method and path (fixed paths before ones with {params}), with its path params. */

@@ -7,31 +7,30 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
- * Watches the backend replies of LxApi for an expired login: HTTP 401, or an HttpResult whose code
- * is 401. It then posts TokenExpiredEvent with the server's message (AppEventsHandler logs out and
- * shows the tip). The response itself is passed on unchanged.
+ * Watches the backend replies of LxApi for an expired login: HTTP status 401 (an HttpResult code
+ * 401 alone is a business answer, such as a rejected SMS code). It then posts TokenExpiredEvent
+ * with the server's message, if the reply carries one (AppEventsHandler logs out and shows the
+ * tip). The response itself is passed on unchanged.
  */
 class ApiInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        if (response.code == CODE_TOKEN_EXPIRED) {
-            EventBus.getDefault().post(TokenExpiredEvent(true, null))
+        if (response.code != CODE_TOKEN_EXPIRED) {
             return response
         }
+        var msg: String? = null
         val contentType = response.body?.contentType()
         if (contentType != null && contentType.subtype.contains("json")) {
             try {
                 // peekBody leaves the body unread for the converter.
                 val json = JSONObject(response.peekBody(MAX_PEEK).string())
-                if (json.optInt("code", 0) == CODE_TOKEN_EXPIRED) {
-                    val msg = if (json.isNull("msg")) null else json.optString("msg")
-                    EventBus.getDefault().post(TokenExpiredEvent(true, msg))
-                }
+                msg = if (json.isNull("msg")) null else json.optString("msg")
             } catch (e: Exception) {
                 // not an HttpResult object
             }
         }
+        EventBus.getDefault().post(TokenExpiredEvent(true, msg))
         return response
     }
 

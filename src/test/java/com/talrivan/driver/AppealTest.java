@@ -70,6 +70,15 @@ public class AppealTest extends ApprovedDriverTestBase {
     }
 
     @Test
+    public void theAppealButtonOfAPunishmentWithoutOrdersOpensTheForm() throws Exception {
+        JsonObject p = AppealRoutes.addPunishment(host.backend, driver, false, "账号封禁", "冒用他人账号", "封禁 7 天", 0);
+        host.loginToHome(PHONE);
+        ARouter.getInstance().build("/appeal/order/detail").withString("PARAMS_ID", p.get("id").getAsString() + ":0").navigation();
+        Activity edit = host.click(host.settle(5_000), R.id.punish_detail_btn);
+        assertEquals("com.bralevex.library.appeal.edit.ui.AppealEditDetailActivity", edit.getClass().getName());
+    }
+
+    @Test
     public void anAppealIsMadeWithCauseTripsAndText() throws Exception {
         OrderHistoryRoutes.addOrder(host.backend, driver, "F1", 6, "静安寺", "外滩", 31.22, 121.44, 31.24, 121.49, "30.00");
         OrderHistoryRoutes.addOrder(host.backend, driver, "F2", 6, "外滩", "陆家嘴", 31.24, 121.49, 31.24, 121.50, "15.00");

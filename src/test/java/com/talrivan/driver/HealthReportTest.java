@@ -125,19 +125,32 @@ public class HealthReportTest extends ApprovedDriverTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.complain).getVisibility());
     }
 
-    @Test
-    public void aPassedReportOpensTheResultFromThePersonalCentre() throws Exception {
-        Activity screen = fillAndSubmit("36.5");
-        HealthRoutes.review(host.backend, "H1", 1, null);
+    /** From the result screen back home, the account icon, the health report entry again. */
+    private Activity reopenFromThePersonalCentre(Activity screen) throws Exception {
         screen = host.click(screen, R.id.goToHomePage);
         screen = host.click(screen, R.id.iv_navigation_icon);
         RecyclerView menu = screen.findViewById(R.id.rvFunctions);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.frame();
         screen = host.clickText(screen, screen.getString(R.string.str_health_report));
-        screen = host.settle(5_000);
+        return host.settle(5_000);
+    }
+
+    @Test
+    public void aPassedReportOpensTheResultFromThePersonalCentre() throws Exception {
+        Activity screen = fillAndSubmit("36.5");
+        HealthRoutes.review(host.backend, "H1", 1, null);
+        screen = reopenFromThePersonalCentre(screen);
         assertEquals(ShadowToast.getTextOfLatestToast() + " " + screen, PKG + "CovidReportFinishActivity", screen.getClass().getName());
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("申报成功"));
+    }
+
+    @Test
+    public void aFailedReportOpensTheResultWithTheRemarkFromThePersonalCentre() throws Exception {
+        Activity screen = fillAndSubmit("36.5");
+        HealthRoutes.review(host.backend, "H1", 2, "口罩佩戴不规范");
+        screen = reopenFromThePersonalCentre(screen);
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("口罩佩戴不规范"));
     }
 
     @Test

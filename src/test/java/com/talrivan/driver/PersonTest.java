@@ -18,10 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.HomeRoutes;
 import stubs.server.PersonRoutes;
+import stubs.server.UpdateRoutes;
 
 /** Personal centre (J28–J33): from home's account icon, as a logged-in approved driver. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,5 +211,16 @@ public class PersonTest extends ApprovedDriverTestBase {
         assertEquals(View.GONE, about.findViewById(R.id.tv_icp).getVisibility());
         Activity page = host.click(about, R.id.ll_secure_protocol);
         assertEquals(host.backend.baseUrl() + "web/protocol/101/1", page.getIntent().getStringExtra("r_url"));
+    }
+
+    /** J33: "检查新版本" asks the update service; the installed version is the newest until it names a newer one. */
+    @Test
+    public void checkingForANewVersionOffersTheNewerOne() throws Exception {
+        Activity about = host.click(settings(), R.id.ll_about);
+        host.click(about, R.id.ll_check_version);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        UpdateRoutes.setLatest(host.backend, 2, "2.0.0", false);
+        host.click(about, R.id.ll_check_version);
+        assertEquals("发现新版本 2.0.0", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.talrivan.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,5 +31,10 @@ public class StartTest {
         Activity screen = host.launch();
         assertEquals("com.bralevex.library.login.InputMobileActivity", screen.getClass().getName());
         assertTrue(!host.backend.requests("GET", "app-bff/v1/config").isEmpty());
+    }
+
+    @Test
+    public void theScreenShowsOnlyItsOwnBar() throws Exception {
+        assertNull(((androidx.appcompat.app.AppCompatActivity) host.launch()).getSupportActionBar());
     }
 }

@@ -174,6 +174,14 @@ public class WalletTest extends ApprovedDriverTestBase {
     }
 
     @Test
+    public void aBillOfTheDailyBoardOpensItsDetail() throws Exception {
+        WalletRoutes.settleOrder(host.backend, driver, "O1", 3_000, System.currentTimeMillis(), true);
+        Activity board = host.click(host.loginToHome(PHONE), R.id.tv_today_order_amount);
+        Activity detail = clickText(board.findViewById(R.id.bill_recycler), "订单收入");
+        assertEquals("com.dorrenor.module.personmodule.WalletDetailActivity", detail.getClass().getName());
+    }
+
+    @Test
     public void aBillOpensItsDetail() throws Exception {
         WalletRoutes.fine(host.backend, driver, 500, System.currentTimeMillis(), "服务投诉");
         Activity bills = host.click(openWallet(), R.id.ll_bill_detail);
@@ -250,7 +258,7 @@ public class WalletTest extends ApprovedDriverTestBase {
     }
 
     @Test
-    public void aWrongCodeLeavesTheAccountUnbound() throws Exception {
+    public void aWrongCodeLeavesTheAccountUnboundAndTheDriverLoggedIn() throws Exception {
         Activity bind = host.click(openWallet(), R.id.ll_alipay_account);
         dialogWith(R.id.tv_content).findViewById(R.id.tv_agree).performClick();
         ((EditText) bind.findViewById(R.id.et_alipay_account)).setText("13900001111");
@@ -261,5 +269,6 @@ public class WalletTest extends ApprovedDriverTestBase {
         for (int i = 0; i < wrong.length(); i++) ((TextView) boxes.getChildAt(i)).setText(wrong.substring(i, i + 1));
         assertEquals("com.dorrenor.module.personmodule.BindAliPayActivity", host.settle(5_000).getClass().getName());
         assertEquals(false, WalletRoutes.wallet(host.backend, driver).has("alipayLoginId"));
+        assertEquals(driver.token, com.bralevex.library.baselibrary.cache.UserCacheModel.Companion.getInstance().getUser().getToken());
     }
 }

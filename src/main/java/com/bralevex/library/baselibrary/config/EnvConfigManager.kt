@@ -27,6 +27,11 @@ object EnvConfigManager {
     var integralUrl = ""
 
     /**
+     * 版本更新地址
+     */
+    var updateUrl = ""
+
+    /**
      * TCP地址
      */
     var tcpHost = ""

@@ -80,12 +80,12 @@ object JumpUtil {
     }
 
     /**
-     * Health report: the result page when today's report is done (status 1), otherwise the report
-     * form.
+     * Health report: the result page when a report was submitted today (any status: 0 under
+     * review, 1 passed, 2 failed), otherwise (none) the report form.
      */
     @JvmStatic
     fun gotoReport(status: Int?, brandName: String?) {
-        if (status == 1) gotoReportResult() else gotoReportEdit(false, brandName, null)
+        if (status != null) gotoReportResult() else gotoReportEdit(false, brandName, null)
     }
 
     /**

@@ -17,6 +17,7 @@ object EnvConfig {
     const val KEY_WEB_URL = "web_url"
     const val KEY_FILE_URL = "file_url"
     const val KEY_INTEGRAL_URL = "integral_url"
+    const val KEY_UPDATE_URL = "update_url"
     const val KEY_TCP_HOST = "tcp_host"
     const val KEY_TCP_PORT = "tcp_port"
     const val KEY_OSS_BUCKET = "oss_bucket"
@@ -34,6 +35,7 @@ object EnvConfig {
         EnvConfigManager.webUrl = read(context, KEY_WEB_URL, R.string.env_web_url)
         EnvConfigManager.fileUrl = read(context, KEY_FILE_URL, R.string.env_file_url)
         EnvConfigManager.integralUrl = read(context, KEY_INTEGRAL_URL, R.string.env_integral_url)
+        EnvConfigManager.updateUrl = read(context, KEY_UPDATE_URL, R.string.env_update_url)
         EnvConfigManager.tcpHost = read(context, KEY_TCP_HOST, R.string.env_tcp_host)
         EnvConfigManager.tcpPort = read(context, KEY_TCP_PORT, R.string.env_tcp_port).toIntOrNull()
             ?: context.getString(R.string.env_tcp_port).toInt()

@@ -98,8 +98,8 @@ class AppealOrderDetailActivity : BaseBarActivity() {
         findViewById<LinearLayout>(R.id.ll_punish_code).visibility = View.GONE
         it.orderNoList?.let { orderNoList ->
             findViewById<LinearLayout>(R.id.punish_code).removeAllViews()
-            // an empty order list leaves the rest of the detail as it was
-            if (orderNoList.isEmpty()) return
+            // an empty order list leaves only the order-number block hidden
+            if (orderNoList.isEmpty()) return@let
             findViewById<LinearLayout>(R.id.ll_punish_code).visibility = View.VISIBLE
             orderNoList.forEach { orderNo ->
                 val codeText = TextView(this@AppealOrderDetailActivity)
