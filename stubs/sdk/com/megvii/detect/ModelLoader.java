@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.os.Build;
 
 import com.megvii.lv5.RecordedFile;
 
@@ -61,7 +60,7 @@ public class ModelLoader {
     }
 
     public static String getBizToken(Context context) {
-        return (String) PrefsHelper.get(context, "face_liveness_bizToken", "");
+        return PreferenceStore.getBizToken(context);
     }
 
     /** The licence key the detection page cached (PreferenceStore.cacheLicense). */
@@ -82,11 +81,11 @@ public class ModelLoader {
     }
 
     public static boolean isWhiteBalanceEnabled(Context context) {
-        return (Boolean) PrefsHelper.get(context, "white_balance_status", Boolean.FALSE);
+        return PreferenceStore.isHdrSupported(context);
     }
 
     public static boolean isExposureEnabled(Context context) {
-        return (Boolean) PrefsHelper.get(context, "exposure_status", Boolean.FALSE);
+        return PreferenceStore.isLockSupported(context);
     }
 
     /** Frames of the white-balance phase: the length of its frame_sequence. */
@@ -134,7 +133,7 @@ public class ModelLoader {
 
     /** Screen and local video recording need the media projection API (21). */
     public static boolean isSupportLocalVideo(Context context) {
-        return Build.VERSION.SDK_INT >= 21;
+        return PreferenceStore.supportsScreenRecord(context);
     }
 
     /** A model PreferenceStore.save kept: filesDir/models/TYPE. Null when it is not there. */
@@ -172,10 +171,7 @@ public class ModelLoader {
 
     /** Deletes a file, or a folder with all it holds. */
     public static void deleteFile(File file) {
-        if (file == null || !file.exists()) return;
-        File[] children = file.listFiles();
-        if (children != null) for (File c : children) deleteFile(c);
-        file.delete();
+        if (file != null) PreferenceStore.deleteFile(file);
     }
 
     /** An NV21 frame turned clockwise by 90, 180 or 270 degrees; other angles return it as it is. */

@@ -1,14 +1,15 @@
-// Stand-in for the liveness SDK's resource lookup (vendor SDK, not served): finds a resource by the name a key string holds.
+// Stand-in for the liveness SDK's resource lookup (vendor SDK, not served): finds a resource by the name a key string
+// holds, through ColorResolver (the same lookup under the name other liveness files use).
 package com.megvii.detect;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class ResourceLookup {
-    private final Context context;
+    private final ColorResolver resolver;
 
     private ResourceLookup(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.resolver = ColorResolver.of(context);
     }
 
     /** A lookup in this context's application; it keeps no state, so each call may make one. */
@@ -16,32 +17,26 @@ public class ResourceLookup {
         return new ResourceLookup(context);
     }
 
-    /** Id of the resource of this type and name in the app's resources; 0 when there is none. */
-    private int id(String name, String type) {
-        return name == null ? 0 : context.getResources().getIdentifier(name, type, context.getPackageName());
-    }
-
     public int getStringResId(String name) {
-        return id(name, "string");
+        return resolver.resolveResId(name);
     }
 
     /** Id of a sound in res/raw. */
     public int getSoundId(String name) {
-        return id(name, "raw");
+        return resolver.resolveId(name);
     }
 
     /** Id of a color resource. */
     public int resolveColor(String name) {
-        return id(name, "color");
+        return resolver.resolveColor(name);
     }
 
     /** The drawable, or null when there is none of that name. */
     public Drawable getDrawable(String name) {
-        int id = id(name, "drawable");
-        return id == 0 ? null : context.getResources().getDrawable(id);
+        return resolver.resolveDrawable(name);
     }
 
     public String getText(String name) {
-        return context.getString(getStringResId(name));
+        return resolver.context.getString(getStringResId(name));
     }
 }
