@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import stubs.server.HomeRoutes;
 import stubs.server.MessageRoutes;
 import stubs.server.PushServer;
 import stubs.server.RecordedRequest;
+import stubs.server.UpdateRoutes;
 
 /** Issue 4 (J8-J15): home console, splash ad, going online and offline with their gates, floating window, app events. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,16 @@ public class HomeTest extends ApprovedDriverTestBase {
         RecyclerView tools = home.findViewById(R.id.rv_tools);
         tools.getChildAt(0).performClick();
         assertEquals("com.dorrenor.module.personmodule.WalletHomeActivity", host.settle(5_000).getClass().getName());
+    }
+
+    /** J15: home asks the update service once the work status is known, and offers the newer version it names. */
+    @Test
+    public void homeOffersANewerVersion() throws Exception {
+        UpdateRoutes.setLatest(host.backend, 2, "2.0.0", true);
+        loginToHome();
+        assertTrue("update asked for", PushServer.await(() -> !host.backend.requests("GET", "update").isEmpty(), 10_000));
+        host.settle(3_000);
+        assertEquals("发现新版本 2.0.0", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
