@@ -3,6 +3,7 @@ package com.bralevex.library
 import android.text.TextUtils
 import com.bralevex.library.baselibrary.config.EnvConfigManager
 import com.bralevex.library.http.api.LenientGsonConverterFactory
+import com.bralevex.library.http.extens.mainHandler
 import com.bralevex.library.util.json.MoshiFactory
 import com.bralevex.library.util.storage.SPUtil
 import okhttp3.OkHttpClient
@@ -46,6 +47,8 @@ object ApiManager2 {
             .addConverterFactory(MoshiConverterFactory.create(MoshiFactory.build()))
             .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
             .client(client)
+            // Enqueued calls answer on the main thread, as Retrofit's Android platform has them on a phone.
+            .callbackExecutor { mainHandler.post(it) }
             .build()
 
     }

@@ -71,11 +71,8 @@ public class PreferencesTest extends ApprovedDriverTestBase {
 
     /** The laid-out row of a list on the screen. */
     private View row(Activity screen, int recyclerId, int index) throws Exception {
-        RecyclerView list = screen.findViewById(recyclerId);
-        // The rows follow the stand-in's answer, which a loaded machine may give late.
-        for (int i = 0; i < 20 && list.getChildAt(index) == null; i++) host.settle(500);
         host.frame();
-        return list.getChildAt(index);
+        return ((RecyclerView) screen.findViewById(recyclerId)).getChildAt(index);
     }
 
     /** The shown dialog (latest first) that holds the view with this id. */

@@ -3,6 +3,7 @@ package com.bralevex.library.http.base
 import android.content.Context
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.bralevex.library.http.extens.mainHandler
 import com.bralevex.library.http.interceptor.TimeCalibrationInterceptor
 import com.bralevex.library.http.interceptor.curl.CurlInterceptor
 import com.bralevex.library.http.interceptor.log.LoggingInterceptor
@@ -119,6 +120,8 @@ class VenusHttpClient {
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
+            // Enqueued calls answer on the main thread, as Retrofit's Android platform has them on a phone.
+            .callbackExecutor { mainHandler.post(it) }
             .build()
     }
 
