@@ -99,6 +99,7 @@ class BindAliPayViewModel(private val api: LxApi) : ViewModel() {
             .take((countdownSeconds + 1).toLong()).map(RxFunction<Long, Long> { takeValue -> countdownSeconds - takeValue })
             .subscribeOn(RxSchedulers.fromExecutor(GlobalExecutor.getIOExecutor(tag)))
             .observeOn(MainThreadSchedulers.mainThread())
+            .doOnDispose { setCanSend(true) }
             .bindLifecycle(activity as LifecycleOwner, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : Observer<Any> {
                 override fun onComplete() {
