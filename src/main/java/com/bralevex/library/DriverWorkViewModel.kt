@@ -3,6 +3,8 @@ package com.bralevex.library
 import android.app.Dialog
 import android.content.Context
 import androidx.core.app.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -176,12 +178,19 @@ class DriverWorkViewModel constructor(val api: LxApi) : ViewModel() {
             )
             return api.startWork(request).async()
         }
-        // Only this class assigns videoDialog, and it never resets it to null. So the dialog is
-        // created at most once per instance, and later calls just return empty. Context must be
-        // non-null here.
+        // Only this class assigns videoDialog, and it resets it to null when the owning screen is
+        // destroyed. So the dialog is created at most once per screen, and later calls just return
+        // empty. Context must be non-null here.
         if (videoDialog == null) {
-            videoDialog = VideoDialog(context!!, loginDate)
-            videoDialog?.show()
+            val dialog = VideoDialog(context!!, loginDate)
+            videoDialog = dialog
+            dialog.show()
+            (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    dialog.dismiss()
+                    if (videoDialog === dialog) videoDialog = null
+                }
+            })
         }
         return Observable.empty()
     }
