@@ -18,8 +18,8 @@ object ExternalNavigator {
             Coordinate.BD09 -> "bd09ll"
             Coordinate.GCJ02 -> "gcj02"
         }
-        val uri = "baidumap://map/direction?origin=latlng:${config.startLat},${config.startLon}|name:${config.startPoiName.orEmpty()}" +
-                "&destination=latlng:${config.endLat},${config.endLon}|name:${config.endPoiName.orEmpty()}" +
+        val uri = "baidumap://map/direction?origin=latlng:${config.startLat},${config.startLon}|name:${Uri.encode(config.startPoiName.orEmpty())}" +
+                "&destination=latlng:${config.endLat},${config.endLon}|name:${Uri.encode(config.endPoiName.orEmpty())}" +
                 "&coord_type=$coordType&mode=driving&src=${context.packageName}"
         start(context, uri, "com.baidu.BaiduMap", onFailure)
     }
@@ -28,8 +28,8 @@ object ExternalNavigator {
         // Gaode takes GCJ-02 (dev=0) or WGS-84 (dev=1) points.
         val dev = if (config.mode == Coordinate.WGS84) 1 else 0
         val uri = "amapuri://route/plan/?sourceApplication=${context.packageName}" +
-                "&slat=${config.startLat}&slon=${config.startLon}&sname=${config.startPoiName.orEmpty()}" +
-                "&dlat=${config.endLat}&dlon=${config.endLon}&dname=${config.endPoiName.orEmpty()}&dev=$dev&t=0"
+                "&slat=${config.startLat}&slon=${config.startLon}&sname=${Uri.encode(config.startPoiName.orEmpty())}" +
+                "&dlat=${config.endLat}&dlon=${config.endLon}&dname=${Uri.encode(config.endPoiName.orEmpty())}&dev=$dev&t=0"
         start(context, uri, "com.autonavi.minimap", onFailure)
     }
 
