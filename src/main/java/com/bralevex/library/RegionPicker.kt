@@ -191,23 +191,24 @@ class RegionPicker(private val builder: Builder) {
             ?.indexOfFirst { it.pickerViewText == province }
             ?.takeIf { it >= 0 } ?: 0
 
-        cities = RegionData.getItems(1, parentId = provinces?.get(provinceIndex)?.id)
+        cities = RegionData.getItems(1, parentId = provinces?.getOrNull(provinceIndex)?.id)
         cityIndex = cities
             ?.indexOfFirst { it.pickerViewText == city }
             ?.takeIf { it >= 0 } ?: 0
 
         districts = RegionData.getItems(
             2,
-            parentId = cities?.get(cityIndex)?.id
+            parentId = cities?.getOrNull(cityIndex)?.id
         )
         districtIndex = districts
             ?.indexOfFirst { it.pickerViewText == district }
             ?.takeIf { it >= 0 } ?: 0
 
         streets =
-            RegionData.getItems(3, parentId = districts?.get(districtIndex)?.id)
+            RegionData.getItems(3, parentId = districts?.getOrNull(districtIndex)?.id)
         streetIndex =
             streets?.indexOfFirst { it.pickerViewText == street }?.takeIf { it >= 0 } ?: 0
+        initialized = true
     }
 
     private fun initData() {
