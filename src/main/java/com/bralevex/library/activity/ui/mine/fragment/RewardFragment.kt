@@ -105,7 +105,7 @@ class RewardFragment : BaseFragment(), RewardContract.View {
         // Clearing the data lets the adapter show its empty layout, whose text is then set to msg.
         mAdapter?.setNewInstance(null)
         listRefresh
-            .setBackgroundColor(resources.getColor(R.color.white))
+            ?.setBackgroundColor(resources.getColor(R.color.white))
         EmptyViewUtil.setEmptyText(mAdapter?.emptyLayout, msg)
     }
 
@@ -130,7 +130,7 @@ class RewardFragment : BaseFragment(), RewardContract.View {
 
     override fun queryRewardListRefreshSuccess(data: MutableList<ActivityItemBean>) {
         listRefresh
-            .setBackgroundColor(resources.getColor(R.color.common_bg))
+            ?.setBackgroundColor(resources.getColor(R.color.common_bg))
         setRefreshStatus(false)
         mAdapter?.setNewInstance(data)
         // A short page means no further pages, e.g. pageSize 10 and 7 items ends paging. With no
