@@ -261,7 +261,7 @@ class ActivityItemView @JvmOverloads constructor(private val mContext: Context, 
 
         var spannableString = SpannableString(originDescText);
         focusSpan(spannableString, 6, 6+fund.length)
-        findViewById<TextView>(R.id.activityProgressDesc).text = ""
+        findViewById<TextView>(R.id.activityProgressDesc).text = spannableString
     }
 
     private fun setRankProgressDescText(data: ActivityItemBean){
