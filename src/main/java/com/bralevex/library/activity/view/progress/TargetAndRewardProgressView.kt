@@ -124,9 +124,9 @@ class TargetAndRewardProgressView : FrameLayout {
             // 先初始化自己，再判断上一个 最新选中状态不强制转换
             if (isReach) {
                 val convert = size - index
-                // Only true for index 1 through size-2. Index-1 is the next item in list order, so
+                // Only true for index 1 through size-1. Index-1 is the next item in list order, so
                 // an item counts as last selected when it is reached and that next item is not.
-                if (convert - 2 >= 0 && convert <= size - 1) {
+                if (convert - 1 >= 0 && convert <= size - 1) {
                     // 上一个的选中状态
                     val t = getChildViewData(index - 1).first
                     first.isLastSelected = (t.target ?: 0) > currentProgress
