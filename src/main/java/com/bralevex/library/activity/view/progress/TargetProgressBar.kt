@@ -199,7 +199,7 @@ class TargetProgressBar : View {
         mPaddingRight = paddingRight
         mWidth = width
         maxProgress = mWidth - mPaddingLeft - mPaddingRight
-        setCurrentProgress()
+        initProgress(realProgress)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
