@@ -31,9 +31,9 @@ abstract class BaseProgressBar : View {
 
     open fun drawExtents(canvas: Canvas) {}
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attr: AttributeSet?) : super(context, attr, 0)
+    constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)
 
     constructor(context: Context, attr: AttributeSet?, defStyle: Int) : super(context, attr, defStyle) {
         init(context, attr)
