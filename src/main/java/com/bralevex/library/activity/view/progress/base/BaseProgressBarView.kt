@@ -13,7 +13,7 @@ abstract class BaseProgressBarView : FrameLayout {
 
     private var mData : TargetProgressInfo? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
 
     constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)
@@ -28,7 +28,7 @@ abstract class BaseProgressBarView : FrameLayout {
 
     private fun init() {
         // Runs inside the superclass constructor, so progressBarViewLayoutId must not depend on
-        // subclass fields. The one-argument constructor skips this inflation.
+        // subclass fields. Every constructor runs this inflation.
         LayoutInflater.from(context).inflate(progressBarViewLayoutId(), this)
     }
 
