@@ -165,7 +165,7 @@ class OnlineRewardView : LinearLayout {
         val isCancelRateCompleted = if (data.cancelRateRule) {
             (info.cancelRate ?: 0f) <= (data.cancelRate ?: 0f)
         } else {
-            false
+            true
         }
 
         // 更新文本颜色
