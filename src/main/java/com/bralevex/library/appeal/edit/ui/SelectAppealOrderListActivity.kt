@@ -97,7 +97,7 @@ class SelectAppealOrderListActivity : MvpBaseBarActivity<SelectAppealOrderListCo
         // pass it in again next time.
         commit_btn.click {
             val intent = Intent().apply {
-                putExtra("ORDER_WITHDRAWN_MEMO", mOrderData?.memoList as ArrayList<String>)
+                putExtra("ORDER_WITHDRAWN_MEMO", (mOrderData?.memoList ?: mWithdrawnMemo) as ArrayList<String>)
             }
             setResult(Activity.RESULT_OK, intent)
             finish()
