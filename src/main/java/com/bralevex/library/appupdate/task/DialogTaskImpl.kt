@@ -21,6 +21,11 @@ class DialogTaskImpl : DialogTask {
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.downloadUrl)))
             }
         if (!info.force) builder.setNegativeButton("以后再说", null)
-        builder.show()
+        val dialog = builder.show()
+        if (info.force) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.downloadUrl)))
+            }
+        }
     }
 }
