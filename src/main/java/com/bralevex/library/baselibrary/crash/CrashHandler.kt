@@ -74,12 +74,20 @@ object CrashHandler {
     }
 
     private fun afterReport(mExceptionHandler: Thread.UncaughtExceptionHandler?, t: Thread?, e: Throwable) {
-        // The previously installed handler runs before the restart is scheduled.
-        mExceptionHandler?.uncaughtException(t, e)
-        try {
+        // The restart is scheduled before the previously installed handler runs, so it is not
+        // lost if that handler ends the process.
+        val restarted = try {
             restartApp()
+            true
         } catch (e: Throwable) {
             LogUtil.e(e)
+            false
+        }
+        mExceptionHandler?.uncaughtException(t, e)
+        if (restarted) {
+            // 结束应用进程
+            android.os.Process.killProcess(android.os.Process.myPid());
+            exitProcess(0)
         }
         // 休眠一下
         try {
@@ -109,9 +117,5 @@ object CrashHandler {
         // The splash screen is scheduled to launch one second from now. RTC does not wake a
         // sleeping device.
         mgr[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent
-
-        // 结束应用进程
-        android.os.Process.killProcess(android.os.Process.myPid());
-        exitProcess(0)
     }
 }
