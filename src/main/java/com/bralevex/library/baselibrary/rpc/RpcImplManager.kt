@@ -19,7 +19,7 @@ object RpcImplManager {
 
     /**
      * Returns the index of the last non-function argument, the non-function arguments and their
-     * concatenated toString. With no non-function arguments the index stays -1.
+     * length-prefixed concatenated toString. With no non-function arguments the index stays -1.
      */
     private fun getApiArgs(args: Array<out Any>?, method: Method): Triple<Int, List<Any>?, String> {
         var cbFunIndex = -1
@@ -35,7 +35,10 @@ object RpcImplManager {
         }
 
         val argsStr = buildString {
-            argsList?.forEach { append(it.toString()) }
+            argsList?.forEach {
+                val s = it.toString()
+                append(s.length).append(':').append(s)
+            }
         }
 
         // Overwrites the previous string for this method, so the caller must read the old value
