@@ -35,6 +35,7 @@ class GalleryCameraImgAdapter(
         // view.
         helper.setIsRecyclable(false)
         (helper.itemView as GalleryCameraImgItemView).initData(typeValue, editEnable, item.second) {
+            val position = helper.bindingAdapterPosition
             data.removeAt(helper.bindingAdapterPosition)
             // After a delete, a camera slot is appended unless the list already ends with one, so
             // adding stays possible.
@@ -43,7 +44,7 @@ class GalleryCameraImgAdapter(
                 data.add( Pair(typeValue,typeValue))
             }
             notifyDataSetChanged()
-            callback?.let { it(item.second,helper.bindingAdapterPosition) }
+            callback?.let { it(item.second,position) }
         }
     }
 
