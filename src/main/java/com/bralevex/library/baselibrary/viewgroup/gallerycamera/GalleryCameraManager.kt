@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
@@ -103,6 +104,10 @@ object GalleryCameraManager {
             try {
                 FileProvider.getUriForFile(context, FileProviderUtil.getFileProviderName(context), File(path))
             } catch (e: IllegalArgumentException) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    LogUtil.e(e)
+                    return
+                }
                 Uri.fromFile(File(path))
             }
         }
