@@ -519,7 +519,7 @@ class GalleryCameraView @JvmOverloads constructor(
     fun updateVideoAdapter(filePath: String, adapterPosition: Int) {
         GlobalScope.launch(Dispatchers.Main) {
             val imgPath = CameraUtil.saveVideoImage(filePath)
-            updateImgAdapter(imgPath ?: "", filePath, adapterPosition)
+            updateImgAdapter(filePath, imgPath ?: "", adapterPosition)
         }
     }
 
