@@ -180,10 +180,10 @@ class CovidReportSelectItemView @JvmOverloads constructor(
         }
         // PCD is read by position: 0 province, 1 city, 2 district, 3 street.
         mRegionPicker?.setSelection(
-            getPCD()[0] ?: "",
-            getPCD()[1] ?: "",
-            getPCD()[2] ?: "",
-            getPCD()[3] ?: ""
+            getPCD().getOrNull(0) ?: "",
+            getPCD().getOrNull(1) ?: "",
+            getPCD().getOrNull(2) ?: "",
+            getPCD().getOrNull(3) ?: ""
         )
         mRegionPicker?.show2()
     }
