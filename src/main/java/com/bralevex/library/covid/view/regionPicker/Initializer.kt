@@ -80,6 +80,11 @@ object Initializer {
     }
 
     private var mMask: Int = 0
+
+    @Synchronized
+    private fun setMaskBit(bit: Int) {
+        mMask = mMask or bit
+    }
     private val mProvinceList: MutableList<Province> = mutableListOf()
     private val mCityList: MutableList<City> = mutableListOf()
     private val mAreaList: MutableList<Area> = mutableListOf()
@@ -139,11 +144,14 @@ object Initializer {
     private fun initArea(ctx: Context,initContext: InitContext) {
         mExecutor.submit(Runnable {
             try {
-                mAreaList.addAll(readJsonListFromAssets(ctx,"area.min.json", Area::class.java) ?: emptyList())
+                synchronized(mAreaList) {
+                    mAreaList.clear()
+                    mAreaList.addAll(readJsonListFromAssets(ctx,"area.min.json", Area::class.java) ?: emptyList())
+                }
                 log("initArea finish")
                 // The bit is set only after addAll succeeds, so a failed read leaves valid()
                 // false.
-                mMask = mMask or INIT_AREA
+                setMaskBit(INIT_AREA)
                 initContext.whenJobFinish()
             }catch (e: Exception) {
                 // The countdown is needed on failure too, or the waiting context would never reach
@@ -157,9 +165,12 @@ object Initializer {
     private fun initTown(ctx: Context,initContext: InitContext) {
         mExecutor.submit(Runnable {
             try {
-                mTownList.addAll(readJsonListFromAssets(ctx,"town.min.json", Town::class.java) ?: emptyList())
+                synchronized(mTownList) {
+                    mTownList.clear()
+                    mTownList.addAll(readJsonListFromAssets(ctx,"town.min.json", Town::class.java) ?: emptyList())
+                }
                 log("initTown finish")
-                mMask = mMask or INIT_TOWN
+                setMaskBit(INIT_TOWN)
                 initContext.whenJobFinish()
             }catch (e: Exception) {
                 initContext.whenJobFinish()
@@ -171,9 +182,12 @@ object Initializer {
     private fun initCity(ctx: Context,initContext: InitContext) {
         mExecutor.submit(Runnable {
             try {
-                mCityList.addAll(readJsonListFromAssets(ctx,"city.min.json", City::class.java) ?: emptyList())
+                synchronized(mCityList) {
+                    mCityList.clear()
+                    mCityList.addAll(readJsonListFromAssets(ctx,"city.min.json", City::class.java) ?: emptyList())
+                }
                 log("initCity finish")
-                mMask = mMask or INIT_CITY
+                setMaskBit(INIT_CITY)
                 initContext.whenJobFinish()
             }catch (e: Exception) {
                 initContext.whenJobFinish()
@@ -184,8 +198,11 @@ object Initializer {
     private fun initProvince(ctx:Context,initContext: InitContext) {
         mExecutor.submit(Runnable {
             try {
-                mProvinceList.addAll(readJsonListFromAssets(ctx,"province.json", Province::class.java) ?: emptyList())
-                mMask = mMask or INIT_PRO
+                synchronized(mProvinceList) {
+                    mProvinceList.clear()
+                    mProvinceList.addAll(readJsonListFromAssets(ctx,"province.json", Province::class.java) ?: emptyList())
+                }
+                setMaskBit(INIT_PRO)
                 initContext.whenJobFinish()
                 log("initProvince normal finish")
             }catch (e: Exception) {
