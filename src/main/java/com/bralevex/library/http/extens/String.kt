@@ -11,7 +11,7 @@ fun String?.encrypted(num: Int = 4): String {
     if (this == null || this.isEmpty()) return ""
     var iNum = max(0, min(length - 2, num))
     var xx = StringBuilder().apply {
-        for (i in 0 until num) {
+        for (i in 0 until iNum) {
             append("*")
         }
     }.toString()
