@@ -56,7 +56,7 @@ class PermissionActivity : Activity() {
         // Must match the request code passed to requestPermissions().
         if (requestCode == 1) {
             // 0: granted, -2: denied, -3: denied without rationale to show
-            var result = 0
+            var result = if (grantResults.isEmpty()) -2 else 0
             // Each denied entry overwrites result, so the last denied permission decides between
             // -2 and -3.
             grantResults.forEachIndexed { index, _ ->
