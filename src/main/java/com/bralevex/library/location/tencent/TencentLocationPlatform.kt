@@ -70,9 +70,10 @@ class TencentLocationPlatform(context: Context) : LocationPlatform() {
         }
         // observeForever must be called on the main thread, so registering and starting both run
         // on the main looper.
+        mObserveMap[key] = observe
         mMainHandler.post {
+            if (mObserveMap[key] !== observe) return@post
             mLocationViewModel.locationChangedLiveData.observeForever(observe)
-            mObserveMap[key] = observe
             mLocationViewModel.requestLocationInterval(
                 interval = interval,
                 notificationId = notificationId,
