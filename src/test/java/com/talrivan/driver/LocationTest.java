@@ -28,11 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import stubs.server.Driver;
 import stubs.server.OrderRoutes;
@@ -68,7 +65,7 @@ public class LocationTest {
     /** A fix of the Shanghai city area, made secondsLater after the base time. */
     private static TencentLocation fix(double lat, double lon, long base, int secondsLater) {
         TencentLocation f = new TencentLocation(lat, lon);
-        f.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(base + secondsLater * 1000L));
+        f.time = base + secondsLater * 1000L;
         f.city = "上海市";
         f.cityCode = "310100";
         return f;

@@ -3,17 +3,13 @@
 // com.tencent.navix.api.location.LocationApi.setCurrentLocation.
 package com.tencent.map.geolocation;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 public class TencentLocation {
     /** "gps" or "network". */
     public String provider = "gps";
     /** "gps", "wifi" or "cell". */
     public String sourceProvider = "gps";
-    /** Fix time, "yyyy-MM-dd HH:mm:ss", set when the fix is made. */
-    public String time;
+    /** Fix time in epoch millis, set when the fix is made. */
+    public long time;
     public double latitude;
     public double longitude;
     public float accuracy = 10f;
@@ -35,7 +31,7 @@ public class TencentLocation {
     public TencentLocation(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        this.time = System.currentTimeMillis();
     }
 
     @Override

@@ -22,10 +22,10 @@ object TencentLocationUtil {
             "gps" -> 1
             else -> 0
         }
-        // The time is read as text in "yyyy-MM-dd HH:mm:ss" form using the device locale. Text in
-        // any other form, or a null parse, falls back to the current time in millis.
+        // The time is read as the location's numeric millisecond value. A failure while reading
+        // it falls back to the current time in millis.
         val locationTime = try {
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(location.time.toString())?.time ?: System.currentTimeMillis()
+            location.time
         } catch (e: Exception) {
             System.currentTimeMillis()
         }
