@@ -179,7 +179,7 @@ class InputMobileActivity : BaseActivity() {
 
                     // If the edited position now holds a space, the cursor skips over it: forward
                     // when inserting (before == 0) and back when deleting.
-                    if (str[start] == ' ') {
+                    if (start < str.length && str[start] == ' ') {
                         if (before == 0)
                             index++
                         else
@@ -191,7 +191,7 @@ class InputMobileActivity : BaseActivity() {
                             index--
                     }
                     et_mobile?.setText(str.toString())
-                    et_mobile?.setSelection(index)
+                    et_mobile?.setSelection(index.coerceAtMost(str.length))
                 }
             }
         })
