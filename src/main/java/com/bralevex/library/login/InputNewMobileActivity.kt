@@ -68,7 +68,7 @@ class InputNewMobileActivity : BaseBarActivity() {
                         // a space is deleted, it steps back one.
                         var index = start + 1
                         when {
-                            empty[start] == ' ' -> {
+                            start < empty.length && empty[start] == ' ' -> {
                                 if (before == 0) {
                                     index++
                                 } else {
@@ -78,7 +78,7 @@ class InputNewMobileActivity : BaseBarActivity() {
                             before == 1 -> index--
                         }
                         et_mobile?.setText(empty.toString())
-                        et_mobile?.setSelection(index)
+                        et_mobile?.setSelection(index.coerceAtMost(empty.length))
                     }
                 }
         })
