@@ -321,9 +321,9 @@ class NettyProtoBufClient private constructor() : NettyClient(),
             mBootstrap?.connect(InetSocketAddress(mHost, mPort))
         }
         val host = mHost
-        // This is a blocking lookup used only for the log line below. It throws
-        // UnknownHostException if the host cannot be resolved.
-        val resolvedIp = InetAddress.getByName(host).hostAddress
+        // This is a blocking lookup used only for the log line below. If the host cannot be
+        // resolved, the log shows null.
+        val resolvedIp = try { InetAddress.getByName(host).hostAddress } catch (e: Exception) { null }
         LogUtil.i("Connecting to $host (resolved IP: $resolvedIp)")
         future?.addListener(object : ChannelFutureListener {
             @Throws(Exception::class)
@@ -716,6 +716,8 @@ class NettyProtoBufClient private constructor() : NettyClient(),
             // The interval takes effect only when setup builds the channel initializer, so
             // changing it after bind does not affect the current bootstrap.
             INSTANCE.mHeartbeatInterval = mHeartbeatInterval
+            INSTANCE.mNotificationId = mNotificationId
+            INSTANCE.mNotification = mNotification
             INSTANCE.setMDebug(mDebug)
             return INSTANCE
         }
