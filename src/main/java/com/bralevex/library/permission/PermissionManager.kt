@@ -120,7 +120,8 @@ class PermissionManager private constructor() {
         @Deprecated("Deprecated in Java")
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             if (requestCode != REQUEST_CODE) return
-            val denied = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
+            val asked = if (grantResults.isEmpty()) arguments?.getStringArray(PERMISSIONS).orEmpty() else permissions
+            val denied = asked.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
             if (denied.isEmpty()) callback?.granted?.invoke() else callback?.denied?.invoke(denied)
             callback = null
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
