@@ -76,15 +76,17 @@ class RealTimeUploaderImpl(var mFile: File?, var mOrderId: String) : Runnable {
                     baos.flush()
                     baos.close()
                     val dataOut = baos.toByteArray()
-                    // The part number increments even when the upload fails, so a failed part is
-                    // skipped, not retried.
-                    val result = mOss.multipartStream(uploadId, ossObj, dataOut, index++)
+                    // The part number and position advance only when the upload succeeds, so a
+                    // failed part is sent again on the next pass.
+                    val result = mOss.multipartStream(uploadId, ossObj, dataOut, index)
                     if (result) {
                         LogUtil.i("RealTimeUploaderImpl", "upload success,startPos:" + startPos + ",nextPos:" + (startPos + acc))
+                        index++
+                        startPos += acc
                     } else {
                         LogUtil.i("RealTimeUploaderImpl", "multipartStream error")
+                        finished = false
                     }
-                    startPos += acc
                 } else {
                     LogUtil.i("RealTimeUploaderImpl", "read acc 0 waite seconds to upload again")
                 }
