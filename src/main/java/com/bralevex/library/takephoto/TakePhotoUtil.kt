@@ -19,7 +19,7 @@ object TakePhotoUtil {
         // 通过uri获取文件路径
         val path = FileUtil.getFilePathWithUri(context, uri)
         // 路径转位图
-        return TpUtil.path2Bitmap(context, path!!)
+        return if (path == null) null else TpUtil.path2Bitmap(context, path)
     }
 
     /**
