@@ -128,7 +128,7 @@ class SpeakTaskExecutor private constructor() : SpeechLifecycleCallback {
         override fun onEnd(messageId: Int, text: String?, interrupt: Boolean) {
             // Only the id recorded in onBegin advances the queue; ends reported for other ids are
             // ignored.
-            if ((text != null) && (messageId == msgId)) {
+            if ((text != null) && (messageId == msgId) && !interrupt) {
                 msgId = -1
                 onSpeechFinish(null)
                 Log.e("TtsPlayer", "onEnd")
