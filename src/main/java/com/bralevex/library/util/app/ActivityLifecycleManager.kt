@@ -130,7 +130,7 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
     fun getLastActivity(clazz: Activity): Activity? {
         synchronized(activityStack) {
             activityStack.forEachIndexed { index, activity ->
-                if (clazz.javaClass.canonicalName == activity?.javaClass?.canonicalName && index > 1) {
+                if (clazz.javaClass.canonicalName == activity?.javaClass?.canonicalName && index > 0) {
                     return activityStack[index - 1]
                 }
             }
