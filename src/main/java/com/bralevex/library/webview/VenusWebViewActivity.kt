@@ -56,7 +56,8 @@ class VenusWebViewActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.venus_web_view_activity)
-        venusWebViewFragment = VenusWebViewFragment.newInstance()
+        venusWebViewFragment = (supportFragmentManager.findFragmentById(R.id.container) as? VenusWebViewFragment)
+            ?: VenusWebViewFragment.newInstance()
         // Added only on a fresh start. After a restore the manager already holds a fragment.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
