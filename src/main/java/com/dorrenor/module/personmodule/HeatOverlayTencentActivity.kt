@@ -109,6 +109,8 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
 
     private val pendingRequests = AtomicInteger(0)
 
+    private val loadRound = AtomicInteger(0)
+
     private fun loadHeatArea() {
         val center = mapApi?.cameraPosition?.target ?: return
 
@@ -116,6 +118,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
         // bring the count to zero too soon. Address and route are cleared so values from the
         // previous map centre never reach the card.
         pendingRequests.set(3)
+        val round = loadRound.incrementAndGet()
         currentAddress = null
         route = null
         // -1 means no area chosen yet. applyHeatResponse replaces it with the demand count of the
@@ -123,6 +126,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
         presenter.selectedIndex = -1
 
         reverseGeocode(center) { addr, result ->
+            if (round != loadRound.get()) return@reverseGeocode
             if(result == 0) {
                 currentAddress = addr
                 onRequestDone()
@@ -131,6 +135,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
             }
         }
         searchDriveRoute(center) { mRoute, result ->
+            if (round != loadRound.get()) return@searchDriveRoute
             if(result == 0) {
                 route = mRoute
                 onRequestDone()
@@ -184,6 +189,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        GlobalTool.mainHandler.removeCallbacks(relocateRunnable)
         // Map, location and navigator callbacks are detached before the layer is destroyed, so no
         // callback reaches the released views.
         locationApi?.removeLocationObserver(locationObserver)
@@ -434,14 +440,14 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
         moveToCurrentLocation()
     }
 
+    private val relocateRunnable = Runnable { moveToCurrentLocation() }
+
     private fun moveToCurrentLocation() {
         DriverStateCache.instance.location?.apply {
             moveCamera(this.toLatLon())
         } ?: run {
             LocationHelper.getInstance().startLocation()
-            GlobalTool.mainHandler.postDelayed({
-                moveToCurrentLocation()
-            }, 1000)
+            GlobalTool.mainHandler.postDelayed(relocateRunnable, 1000)
         }
     }
 
@@ -576,7 +582,7 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
             getString(R.string.str_time_to_heat_area, formatDuration(route!!.time / 60))
         findViewById<TextView>(R.id.tv_current_location).text = currentAddress
         findViewById<TextView>(R.id.tv_order_desc).text =
-            "订单数量：" + presenter.selectedIndex
+            "订单数量：" + presenter.selectedIndex.coerceAtLeast(0)
     }
 
     private fun showReloadError(msg: String? = null) {
@@ -631,21 +637,26 @@ class HeatOverlayTencentActivity : BaseKoinActivity() {
                     return
                 }
                 val obj = baseObject as Geo2AddressResultObject?
-                currentAddress = obj!!.result.address
-                currentAddress?.let { call(it, 0) }
+                val address: String? = obj!!.result.address
+                address?.let { call(it, 0) }
             }
         })
     }
 
     private fun fetchHeatOverlay(center: LatLng,call: (Int) -> Unit) {
+        val round = loadRound.get()
         presenter.loadHeatOverlay(
             currentLonLat = LatLon(center.latitude, center.longitude),
             successCall = { response ->
-                applyHeatResponse(response)
-                call(0)
+                if (round == loadRound.get()) {
+                    applyHeatResponse(response)
+                    call(0)
+                }
             },
             errorCall = { _ ->
-                call(-1)
+                if (round == loadRound.get()) {
+                    call(-1)
+                }
             }
         )
     }
