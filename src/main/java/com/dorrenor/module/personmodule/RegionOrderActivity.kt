@@ -66,6 +66,10 @@ class RegionOrderActivity : BaseKoinActivity() {
 
     private var mapLoaded: Boolean = false
 
+    private val retryMoveRunnable = Runnable {
+        moveMapToCurrentLocation()
+    }
+
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.loadRegions {
             adapter.setNewInstance(it)
@@ -97,9 +101,7 @@ class RegionOrderActivity : BaseKoinActivity() {
         // No location or map yet: request a location and retry shortly
         LocationHelper.getInstance().startLocation()
         // Retries every 1000 ms with no limit, until a cached location and a map are both present.
-        GlobalTool.mainHandler.postDelayed({
-            moveMapToCurrentLocation()
-        }, 1000)
+        GlobalTool.mainHandler.postDelayed(retryMoveRunnable, 1000)
     }
 
     override fun getNavigationIcon(): Int? {
@@ -143,6 +145,11 @@ class RegionOrderActivity : BaseKoinActivity() {
     }
 
     override fun dealIntent(intent: Intent) {
+    }
+
+    override fun onDestroy() {
+        GlobalTool.mainHandler.removeCallbacks(retryMoveRunnable)
+        super.onDestroy()
     }
 
     override fun getBarTitle(): String {
