@@ -62,7 +62,7 @@ class WithdrawActivity : BaseKoinActivity() {
         }
 
         fun maskRealName(realName: String?): String {
-            if (realName == null) {
+            if (realName.isNullOrEmpty()) {
                 return ""
             }
             // Only the first occurrence of the first character is starred, e.g. "张三" becomes "*三".
