@@ -43,7 +43,7 @@ class BillPresenter(private val api: LxApi) {
                     }
                     // With pageSize 3, a page of 1 or 2 items ends paging. A full page of 3 keeps
                     // it open unless pageNum equals totalPageCnt.
-                    if ((!isRefresh && it.list.isNullOrEmpty()) || (it.list!!.size in 1 until pageSize)) {
+                    if ((!isRefresh && it.list.isNullOrEmpty()) || ((it.list?.size ?: 0) in 1 until pageSize)) {
                         fragment.onLoadMoreEnd()
                     }
                     if (it.pageNum == it.totalPageCnt) {
