@@ -32,7 +32,7 @@ class WithdrawListPresenter(private val api: LxApi) {
                     }
                     // A short page (e.g. 4 of 10 items) or an empty load-more page means nothing
                     // follows, so paging ends.
-                    if ((!isRefresh && it.list.isNullOrEmpty()) || (it.list!!.size in 1 until pageSize)) {
+                    if ((!isRefresh && it.list.isNullOrEmpty()) || ((it.list?.size ?: 0) in 1 until pageSize)) {
                         activity.finishLoadMore()
                     }
                     // The server's last page also ends paging, even when that page is full.
