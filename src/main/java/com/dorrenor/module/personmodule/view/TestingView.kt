@@ -1,6 +1,5 @@
 package com.dorrenor.module.personmodule.view
 
-import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -112,7 +111,8 @@ class TestingView  @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         // The sweep goes from 0 to 360 over 2000 ms, linear and repeating forever, so the hand
         // turns once every 2 s.
-        animator = ObjectAnimator.ofFloat(this@TestingView, "degree", 0f, 360f)
+        animator = ValueAnimator.ofFloat(0f, 360f)
+        animator?.addUpdateListener { setDegree(it.animatedValue as Float) }
         animator?.apply {
             duration = 2000
             repeatCount = ValueAnimator.INFINITE
