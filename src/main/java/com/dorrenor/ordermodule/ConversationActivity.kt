@@ -22,7 +22,7 @@ class ConversationActivity : BaseKoinActivity() {
      */
     private val orderNoLazy by lazy { getStringExtra("orderNo") }
     private val fragmentLazy by lazy {
-        ConversationFrag().apply {
+        (supportFragmentManager.findFragmentByTag("content") as? ConversationFrag) ?: ConversationFrag().apply {
             putExtra("orderNo", orderNoLazy)
         }
     }
@@ -42,9 +42,11 @@ class ConversationActivity : BaseKoinActivity() {
         viewModel.loadImDetail(orderNoLazy, {
             // The toolbar title is the passenger nickname resolved from the loaded details.
             mToolbar?.setTitle(it.resolvePassengerNickName())
-            supportFragmentManager.beginTransaction()
-                .add(R.id.containerFrameLayout, fragmentLazy, "content")
-                .commit()
+            if (!fragmentLazy.isAdded) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.containerFrameLayout, fragmentLazy, "content")
+                    .commit()
+            }
         }, {
 
         })
