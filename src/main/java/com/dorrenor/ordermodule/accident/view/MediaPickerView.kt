@@ -3,6 +3,7 @@ package com.dorrenor.ordermodule.accident.view
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.TypedArray
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -34,7 +35,7 @@ import com.zhihu.matisse.MimeType
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -150,8 +151,8 @@ class MediaPickerView @JvmOverloads constructor(
     private fun findActivity(): AppCompatActivity? {
         var context = context
         // Walks down the wrapper chain to the hosting activity. The walk stops at the first
-        // context that is not a ContextThemeWrapper, and then null is returned.
-        while (context is ContextThemeWrapper) {
+        // context that is not a ContextWrapper, and then null is returned.
+        while (context is ContextWrapper) {
             if (context is AppCompatActivity) {
                 return context
             }
@@ -254,7 +255,7 @@ class MediaPickerView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Pending preview loads are dropped once the view leaves the window.
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -263,8 +264,8 @@ class MediaPickerView @JvmOverloads constructor(
         if (state is Bundle) {
             // 恢复数据和状态
             val mediaList = state.getParcelableArrayList<MediaItem>("state_media_items") ?: emptyList()
-            setMediaList(mediaList)
             editMode = state.getBoolean("state_edit_mode", false)
+            setMediaList(mediaList)
             // 恢复父类状态
             super.onRestoreInstanceState(state.getParcelable("state_super"))
         } else {
