@@ -165,12 +165,13 @@ class HealthCheckDialog(context: Context, private val callback: CheckCallback) :
 
   private fun uploadPicture(picPathUri: Uri, orderNo: String) {
     // The object key has the form epidemic_pic/<year>/<month>/<orderNo>_<millis>. The year and
-    // month come from the shared server time, and the suffix comes from the device clock.
+    // month come from the shared server time, or the device clock when it is absent, and the
+    // suffix comes from the device clock.
     val uploadFileName = "epidemic_pic/${SimpleDateFormat("yyyy").format(
-      serverTimeMillis?.toLong()
+      serverTimeMillis?.toLong() ?: System.currentTimeMillis()
     )}/${SimpleDateFormat(
       "MM"
-    ).format(serverTimeMillis?.toLong())}/${orderNo}_${System.currentTimeMillis()}"
+    ).format(serverTimeMillis?.toLong() ?: System.currentTimeMillis())}/${orderNo}_${System.currentTimeMillis()}"
     val picPath = TakePhotoUtil.uri2FilePath(context, picPathUri)
     // The config picks Tencent COS or OSS, and both use the same bucket and key.
     if (CommonCacheModel.instance
