@@ -245,7 +245,7 @@ class OrderDetailView (private val mCtx: Context, rootView: View){
         ViewClickHelper.hide(header)
         ViewClickHelper.hide(toolbarView)
         ViewClickHelper.hide(toggleTraffic)
-        ViewClickHelper.hide(navContainer)
+        ViewClickHelper.show(navContainer)
         ViewClickHelper.hide(passengerInfoView)
 
         when(orderDetail?.orderStatus) {
