@@ -385,6 +385,7 @@ class OrderMapControl(
         // Reached from clearWaitingState and onDestroy, and from the tick itself after destroy or
         // past 99 minutes.
         waitTimer.clear()
+        waitDisposable = null
     }
 
     /**
@@ -696,10 +697,8 @@ class OrderMapControl(
         this.predictDistance = predictDistance
     }
 
-    companion object {
-        //地图加载完成
-        private var mapLoaded: Boolean = false
-    }
+    //地图加载完成
+    private var mapLoaded: Boolean = false
     fun autoZoom(padding: Rect? = null) {
         if (destroyed) {
             return
