@@ -255,7 +255,7 @@ class RelayOrderViewControl private constructor(){
         LogUtil.e("成单时间差: ${VenusTimeManager.INSTANCE.getServerTime() - startTime}")
         // Seconds left of an 8-second window, measured from startTime on the server clock.
         // Example: 3000 ms already elapsed gives 8 - 3 = 5.
-        val time = 8 - (VenusTimeManager.INSTANCE.getServerTime() - startTime) / 1000
+        val time = maxOf(0L, 8 - (VenusTimeManager.INSTANCE.getServerTime() - startTime) / 1000)
 
         LogUtil.e("接力单倒计时开始${time}")
         // Emits 0..time, one per second starting at once, so time + 1 ticks. With time = 5 the
@@ -369,7 +369,7 @@ class RelayOrderViewControl private constructor(){
                 }
             }
             if (countdownDisposable == null) {
-                startCountdown(activity, event.time?:8000) {
+                startCountdown(activity, event.time ?: VenusTimeManager.INSTANCE.getServerTime()) {
                     // retryDisposable is non-null only while the post-countdown delay is pending,
                     // so this polls just when invoked from that delay.
                     if (retryDisposable != null) {
