@@ -68,6 +68,7 @@ public class SlideRightViewFixed extends LinearLayout {
                     dragHelper.settleCapturedViewAt(leftPoint.x, leftPoint.y);
                     invalidate();
                 }
+                slideOffset = 0;
                 super.onViewReleased(releasedChild, xvel, yvel);
             }
         });
