@@ -110,7 +110,8 @@ public class TagView extends LinearLayout {
     }
 
     public TagView setStrokeColor(int strokeColor) {
-        background.setStroke(DensityUtil.dipToPxInt(getContext(), strokeWidth), strokeColor);
+        this.strokeColor = strokeColor;
+        background.setStroke((int) strokeWidth, strokeColor);
         setBackgroundDrawable(background);
         return this;
     }
