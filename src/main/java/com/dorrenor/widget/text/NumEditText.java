@@ -44,15 +44,15 @@ public class NumEditText extends EditText {
                     return null;
                 }
                 String dValue = dest.toString();
-                // Only digits already after the dot in the existing text are counted, wherever the
-                // new text goes. With 2 decimals, "3.1" accepts one more character, while "3.12"
-                // gives diff 1 and trims one character from the input.
+                // Digits already after the dot in the existing text, plus the new input, less the text
+                // it replaces, are counted, wherever the new text goes. With 2 decimals, "3.1" accepts
+                // one more character, while "3.12" gives diff 1 and trims one character from the input.
                 String[] splitArray = dValue.split("\\.");
                 if (splitArray.length > 1) {
                     String dotValue = splitArray[1];
-                    int diff = dotValue.length() + 1 - decimalDigits;
+                    int diff = dotValue.length() + (end - start) - (dend - dstart) - decimalDigits;
                     if (diff > 0) {
-                        return source.subSequence(start, end - diff);
+                        return source.subSequence(start, Math.max(start, end - diff));
                     }
                 }
                 return null;
