@@ -255,20 +255,20 @@ class CustomToolbar @JvmOverloads constructor(
         // Mode is read before the gradient. With mode 2 and no gradient yet, the mode setter does
         // nothing, and the gradient setter below then applies the background.
         toolbarColorMode = typedArray.getInt(R.styleable.CustomToolbar_toolbarColorMode, 0)
-        // The attribute is read as a plain integer, then passed to getDrawable as a resource id.
+        // The attribute is read as a resource id, then passed to getDrawable.
         gradientColor =
-            typedArray.getInt(R.styleable.CustomToolbar_gradientColor, -1)
+            typedArray.getResourceId(R.styleable.CustomToolbar_gradientColor, -1)
         title = typedArray.getString(R.styleable.CustomToolbar_title)
         menuText = typedArray.getString(R.styleable.CustomToolbar_menuText)
-        // The title and menu colour setters run after the mode setter, so these colours replace
-        // the text colours that mode 0 or 1 chose.
+        // The title and menu colour setters run after the mode setter; without the attribute the
+        // default is the colour that mode 0 or 1 chose, so only a given colour replaces it.
         titleColor = typedArray.getColor(
             R.styleable.CustomToolbar_titleColor,
-            ContextCompat.getColor(context, R.color.white)
+            ContextCompat.getColor(context, if (toolbarColorMode == 1) R.color.text_black2 else R.color.white)
         )
         menuTextColor = typedArray.getColor(
             R.styleable.CustomToolbar_menuTextColor,
-            ContextCompat.getColor(context, R.color.white)
+            ContextCompat.getColor(context, if (toolbarColorMode == 1) R.color.text_indigo2 else R.color.white)
         )
         titleSize = typedArray.getFloat(R.styleable.CustomToolbar_titleTextSize, 18f)
         menuTextSize = typedArray.getFloat(R.styleable.CustomToolbar_menuTextSize, 14f)
