@@ -65,21 +65,21 @@ class HomeBottomBar @JvmOverloads constructor(context: Context, attrs: Attribute
         // A repeated call with the current state does nothing, so a running transition is not
         // restarted.
         if (doWork == inWork) return
-        inWork = doWork
-        // While true, onInterceptTouchEvent takes every touch so the children get no clicks;
-        // onAnimationEnd clears it.
-        intercepting = true
         workOperateLayout?.let {
             if (it.isAttachedToWindow.not()) return
         }
         if (workOperateLayout?.layoutParams == null) return
+        inWork = doWork
+        // While true, onInterceptTouchEvent takes every touch so the children get no clicks;
+        // onAnimationEnd clears it.
+        intercepting = true
         val params = workOperateLayout?.layoutParams
         // middle area width: the working state leaves room for the left button, the idle state for both buttons
         val actualWidth = getDeviceWidth() - ((btnLeft?.width
                 ?: context.dp2px(80f))) - ((context.dp2px(10f))) * 3
         // With a 1080 px screen, 10 dp = 30 px and a 240 px left button, the working start is
         // 1080-240-90 = 750 and the idle start is 1080-480-120 = 480.
-        val idleWidth = getDeviceWidth() - (btnLeft?.width?: context.dp2px(80f)) - (btnLeft?.width?: context.dp2px(80f)) - ((context.dp2px(10f))) * 4
+        val idleWidth = getDeviceWidth() - (btnLeft?.width?: context.dp2px(80f)) - (btnRight?.width?: context.dp2px(80f)) - ((context.dp2px(10f))) * 4
         val startWidth = if (doWork) actualWidth else idleWidth
         // This is the right button plus one 10 dp gap. Taking the larger of the laid-out and
         // measured widths stops a button not yet laid out (width 0) from counting as 0.
