@@ -70,6 +70,16 @@ class MapOverlayView @JvmOverloads constructor(mContext: Context, attrs: Attribu
     }
 
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (startingPointBitmap?.isRecycled == true) {
+            startingPointBitmap = BitmapFactory.decodeResource(resources, mBitmapOverlayRes ?: R.drawable.ic_location_starting_point)
+        }
+        if (locationBitmap?.isRecycled == true) {
+            locationBitmap = drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.shape_blue_location)!!)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // This view frees both bitmaps once it is detached.
