@@ -80,16 +80,12 @@ class RatingStar : View {
     var onChangeListener: OnChangeListener? = null
 
     private fun getStarAt(x: Int): Int {
-        return when {
-            // The bands are fixed for five stars and split at the middle of each gap. With offsetX
-            // 0, starSize 40 and starDistance 10 they split at 45, 95, 145 and 195. starDistance /
-            // 2 rounds down for odd gaps.
-            x <= offsetX + starSize + starDistance / 2 -> 1
-            x > offsetX + starSize + starDistance / 2 && x <= starSize * 2 + offsetX + starDistance / 2 * 3 -> 2
-            x > starSize * 2 + offsetX + starDistance / 2 * 3 && x <= starSize * 3 + offsetX + starDistance / 2 * 5 -> 3
-            x > starSize * 3 + offsetX + starDistance / 2 * 5 && x <= starSize * 4 + offsetX + starDistance / 2 * 7 -> 4
-            else -> 5
-        }
+        // The bands follow starCount and split at the middle of each gap. With offsetX 0,
+        // starSize 40, starDistance 10 and five stars they split at 45, 95, 145 and 195.
+        // starDistance / 2 rounds down for odd gaps.
+        return (1 until starCount).firstOrNull { i ->
+            x <= starSize * i + offsetX + starDistance / 2 * (2 * i - 1)
+        } ?: starCount
     }
 
     private fun initAttrs(context: Context?, attrs: AttributeSet?) {
@@ -197,7 +193,7 @@ class RatingStar : View {
         // gesture.
         if (event.action == MotionEvent.ACTION_DOWN) {
             val newStarNumber = getStarAt(x)
-            if (newStarNumber <= 5 && newStarNumber >= 0) {
+            if (newStarNumber <= starCount && newStarNumber >= 0) {
                 starNumber = if(newStarNumber > 0) newStarNumber else 1
             }
         }
