@@ -243,7 +243,7 @@ class VerificationCodeInputView(context: Context, attrs: AttributeSet) : ViewGro
         if (count > 0) {
             val firstChild = getChildAt(0)
             val childWidth = firstChild.measuredWidth
-            if (parentWidth != ViewGroup.LayoutParams.WRAP_CONTENT) {
+            if (parentWidth != ViewGroup.LayoutParams.WRAP_CONTENT && childCount > 1) {
                 // Spacing is recomputed to spread the boxes over the width, overriding the
                 // child_h_padding attribute: 600 wide with four 120 px boxes gives (600 - 480) / 3
                 // = 40.
