@@ -96,9 +96,9 @@ public class DistanceFlashFaceLivenessDetectActivity extends DetectBaseActivity 
                     } else {
                         textureParams.width = DimenUtils.screenWidth;
                         // Full screen width, with height scaled by the output ratio. At a screen
-                        // height of 1920 and a ratio of 1.333, the view is about 2560 tall and is
+                        // width of 1080 and a ratio of 1.333, the view is about 1440 tall and is
                         // centred in its parent.
-                        textureParams.height = (int) (DimenUtils.screenHeight * ratio);
+                        textureParams.height = (int) (DimenUtils.screenWidth * ratio);
                         textureParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     }
                     cameraView.setLayoutParams(textureParams);
