@@ -133,8 +133,9 @@ public class DetectController {
                 }
             }
         } catch (Throwable e) {
-            // A failure while starting is only printed; the listener gets no error.
+            // A failure while starting is printed and reported to the listener as FACE_INIT_FAIL.
             e.printStackTrace();
+            config.onDetectFinished(LivenessEvent.FACE_INIT_FAIL, null, null, new HashMap<>(), String.valueOf(e));
         }
     }
 
