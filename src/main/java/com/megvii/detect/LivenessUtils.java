@@ -205,10 +205,10 @@ public class LivenessUtils {
             }
             byte[] by1 = new byte[4];
             inputStream.read(by1);
-            // The header length is big-endian, e.g. bytes 00 00 01 2C give 300. Lengths above 1024
-            // are rejected before the buffer is allocated.
+            // The header length is big-endian, e.g. bytes 00 00 01 2C give 300. Negative lengths
+            // and lengths above 1024 are rejected before the buffer is allocated.
             int infoLength = bytesToInt(by1);
-            if (infoLength > 1024) {
+            if (infoLength < 0 || infoLength > 1024) {
                 return false;
             }
             byte[] by2 = new byte[infoLength];
