@@ -17,6 +17,6 @@ public class MeasureTextTask implements Runnable {
     activity.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
     // measure(0, 0) passes UNSPECIFIED specs, so the text is measured unconstrained.
     activity.textView.measure(0, 0);
-    activity.textHeight = activity.textView.getHeight();
+    activity.textHeight = activity.textView.getMeasuredHeight();
   }
 }
