@@ -48,7 +48,9 @@ public final class RenderThread implements Runnable {
             }
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    if (!thiz.stopped && thiz.pendingFrames <= 0) {
+                        lock.wait();
+                    }
                 } catch (final InterruptedException e) {
                     // An interrupt ends the loop and goes straight to cleanup.
                     break;
