@@ -160,6 +160,8 @@ public class GlobalConfig {
             return;
         }
 
+        ResultCallback2 runningStartCallback = this.startCallback;
+        FinishCallback runningResultCallback = this.resultCallback;
         this.startCallback = startCallback;
         this.resultCallback = resultCallback;
 
@@ -177,6 +179,8 @@ public class GlobalConfig {
         synchronized (lock) {
             if (detecting) {
                 handleRepeatedStart(params);
+                this.startCallback = runningStartCallback;
+                this.resultCallback = runningResultCallback;
                 return;
             }
             detecting = true;
@@ -462,7 +466,7 @@ public class GlobalConfig {
         if (!isPrivate) {
             if (this.context != null && apiConfig != null && apiConfig.host != null && apiConfig.bizToken != null) {
                 LivenessConfig sdkConfig = PreferenceStore.getConfig(this.context);
-                if (this.config.mode != 3 && sdkConfig.precision != 0) {
+                if (apiConfig.mode != 3 && sdkConfig.precision != 0) {
                     String saveInfo = LivenessDeltaAssembler.assembleDeltaInfoSimple(4, 3003, null, null, 0, 0.0f, null, 0);
                     String saveLog;
                     synchronized (ActionState.class) {
@@ -477,7 +481,7 @@ public class GlobalConfig {
                     }
 
                     byte[] byteArray = FaceDelta.getDeltaWithoutVideo(this.privateMode, saveLog, saveInfo, "");
-                    if (this.config.mode == 5) {
+                    if (apiConfig.mode == 5) {
                         String base64Encode = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         if (this.networkClient != null) {
                             this.networkClient.request(this.bizToken, 2, base64Encode, new PassiveListener(this));
@@ -616,6 +620,7 @@ public class GlobalConfig {
                         configCallback.request(postData, new DetectionResult() {
                             @Override
                             public void onGetConfig(String configData) {
+                                cancelTimeout();
 
                                 try {
                                     if (TextUtils.isEmpty(configData)) {
@@ -687,11 +692,11 @@ public class GlobalConfig {
 
                     }
                 };
-                this.scheduler.schedule(timerTask, this.timeoutSeconds * 1000L);
+                timeoutTimer.schedule(timerTask, this.timeoutSeconds * 1000L);
                 networkClient.request(bizToken, 1, postData, new ActionListener() {
                     @Override
                     public void onSuccess(String data) {
-
+                        cancelTimeout();
                         byte[] body = Base64.decode(data, Base64.DEFAULT);
                         byte[] bytes = FaceDelta.decodeParameter(false, aesKey, body);
                         data = new String(bytes);
@@ -761,14 +766,14 @@ public class GlobalConfig {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        cancelTimeout();
                         reportError(LivenessEvent.INTERNAL_ERROR);
 
                     }
 
                     @Override
                     public void onAuthFail(String errorData) {
-
+                        cancelTimeout();
                         reportError(LivenessEvent.AUTHENTICATION_FAIL);
 
                     }
@@ -1273,7 +1278,9 @@ public class GlobalConfig {
             TrackingConfig.project = "liveness-sdk";
             ActionState.report(TrackingConfig.Holder.instance.buildEvent("pass_init", bizToken, 4));
         } else {
-            detecting = false;
+            if (code != LivenessEvent.REQUEST_FREQUENTLY.code) {
+                detecting = false;
+            }
             TrackingConfig.project = "liveness-sdk";
             ActionState.report(TrackingConfig.Holder.instance.buildEvent("fail_init:" + message, bizToken, 4));
             if (!privateMode && code != 4200) {
