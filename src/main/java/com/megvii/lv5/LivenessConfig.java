@@ -506,7 +506,7 @@ public class LivenessConfig {
     }
 
     public void setLineHeight(float f) {
-        this.sampleRatio = f;
+        this.lineHeight = f;
     }
 
     public void setMatched(boolean z) {
