@@ -357,7 +357,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                 thread.running = false;
                 FaceDetector detector = this.detectHandle;
                 detector.asyncThreadHandler.post(new StopDetectionRunnable(detector));
-                detectThread.interrupt();
+                thread.interrupt();
                 detectThread = null;
             }
             if (cameraParams.controller.getApi() == CameraController.CameraApi.A_CAMERA && isCameraMode) {
@@ -445,7 +445,7 @@ public class LivenessSession extends LivenessEngine implements CameraController.
     public final void updateFlashSequence() {
         String[][] sequences = this.flashSequences;
         if (sequences != null && sequences.length > 1) {
-            if (this.flashSequenceIndex == sequences.length - 1) {
+            if (this.flashSequenceIndex >= sequences.length) {
                 this.flashSequenceIndex = 0;
             }
             int index = this.flashSequenceIndex;
@@ -3864,7 +3864,9 @@ public class LivenessSession extends LivenessEngine implements CameraController.
                     running = false;
                     break;
                 } finally {
-                    LivenessSession.this.detectThread = null;
+                    if (!running) {
+                        LivenessSession.this.detectThread = null;
+                    }
                 }
             }
         }
