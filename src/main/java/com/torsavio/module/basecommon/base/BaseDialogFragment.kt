@@ -169,7 +169,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     fun showSafely(manager: FragmentManager) {
         // show() after the state is saved throws IllegalStateException, so this returns silently
         // instead.
-        if (!isAdded && !isStateSaved) {
+        if (!isAdded && !manager.isStateSaved) {
             // 避免重复显示
             manager.findFragmentByTag(getFragmentTag())?.let {
                 manager.beginTransaction().remove(it).commitAllowingStateLoss()
