@@ -8,15 +8,15 @@ data class TcpMsgEntity(
     var locationTime: Long = 0,
     var point: String = ""
 ){
-    // Two entries count as equal as soon as any one of the fields matches
+    // Two entries count as equal only when all of the fields match
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
         other as TcpMsgEntity
-        if (locationTime == other.locationTime) return true
-        if (point == other.point) return true
-        if (msg == other.msg) return true
-        return false
+        if (locationTime != other.locationTime) return false
+        if (point != other.point) return false
+        if (msg != other.msg) return false
+        return true
     }
 
     override fun hashCode(): Int {
