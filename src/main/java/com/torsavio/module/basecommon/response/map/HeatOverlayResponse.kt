@@ -25,8 +25,11 @@ data class HeatOverlayResponse(
         var demandCount: Int? = 0
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            // Only a presence flag is written; the properties are not parcelled.
+            // A presence flag is written, followed by the properties.
             parcel.writeInt(1)
+            parcel.writeInt(heatLv)
+            parcel.writeString(vertex)
+            parcel.writeValue(demandCount)
         }
 
         override fun describeContents(): Int {
@@ -35,8 +38,12 @@ data class HeatOverlayResponse(
 
         companion object CREATOR : Parcelable.Creator<HeatOverlay> {
             override fun createFromParcel(parcel: Parcel): HeatOverlay? {
-                // A non-zero flag yields a new overlay holding only default property values.
-                return if (parcel.readInt() != 0) HeatOverlay() else null
+                // A non-zero flag yields a new overlay holding the parcelled property values.
+                return if (parcel.readInt() != 0) HeatOverlay().apply {
+                    heatLv = parcel.readInt()
+                    vertex = parcel.readString()
+                    demandCount = parcel.readValue(Int::class.java.classLoader) as Int?
+                } else null
             }
 
             override fun newArray(size: Int): Array<HeatOverlay?> {
@@ -46,8 +53,8 @@ data class HeatOverlayResponse(
     }
 
     /**
-     * Field order here must match createFromParcel exactly; for two overlays the tail is 1, 2, 1,
-     * 1.
+     * Field order here must match createFromParcel exactly; for two overlays the tail is 1, 2, then
+     * each overlay's flag and fields.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(driverNo)
@@ -59,7 +66,7 @@ data class HeatOverlayResponse(
             parcel.writeInt(1)
             parcel.writeInt(area.size)
             for (overlay in area) {
-                // Each overlay writes exactly one int, which HeatOverlay.createFromParcel reads
+                // Each overlay writes a flag and its fields, which HeatOverlay.createFromParcel reads
                 // back per element.
                 overlay.writeToParcel(parcel, 0)
             }
