@@ -245,7 +245,7 @@ data class OrderDetail(
 
         @Json(name="price") //每分钟等时费
         var price: Long? = 0L
-    ) : Parcelable {
+    ) : Parcelable, Serializable {
 
         /**
          * waitingTime is in seconds, like freeWaitTime. Waiting up to and including the free time
