@@ -127,7 +127,7 @@ public class OrderFinishBean implements Serializable {
     /**
      * Entry of distanceFee; distance, fee and mark are all raw strings from the response.
      */
-    public static class DistanceFeeBean {
+    public static class DistanceFeeBean implements Serializable {
         @Json(name = "distance")
         private String distance;
         @Json(name = "fee")
