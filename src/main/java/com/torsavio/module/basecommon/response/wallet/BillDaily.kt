@@ -25,7 +25,7 @@ data class BillDaily(
      */
     @Suppress("UNCHECKED_CAST")
     override val childNode: MutableList<BaseNode>?
-        get() = transactionsList as MutableList<BaseNode>
+        get() = transactionsList as MutableList<BaseNode>?
 
     companion object {
         const val TYPE_DAY = 0
