@@ -34,15 +34,15 @@ class FlowLayout @JvmOverloads constructor(
                 val childHeight =
                     child.measuredHeight + lp.topMargin + lp.bottomMargin
                 // With a width of 300 and three children 120 wide, the third starts the second row
-                // at x=0.
-                if (dx + childWidth > width) {
+                // at x=paddingLeft.
+                if (dx + childWidth > width - paddingLeft - paddingRight) {
                     dx = 0
                     // A row's height is its tallest child, including vertical margins.
                     dy += lineHeight
                     lineHeight = 0
                 }
-                val left = dx + lp.leftMargin
-                val top = dy + lp.topMargin
+                val left = paddingLeft + dx + lp.leftMargin
+                val top = paddingTop + dy + lp.topMargin
                 child.layout(
                     left, top,
                     left + child.measuredWidth, top + child.measuredHeight
@@ -80,7 +80,7 @@ class FlowLayout @JvmOverloads constructor(
                     child.measuredHeight + lp.topMargin + lp.bottomMargin
                 val lineWidth = dx + childWidth
                 // Uses the same wrap rule as onLayout, but checks against the spec size.
-                if (lineWidth > sizeWidthTmp) {
+                if (lineWidth > sizeWidthTmp - paddingLeft - paddingRight) {
                     // Tracks the widest completed row. The last row is folded in after the loop.
                     sizeWidth = Math.max(sizeWidth, dx)
                     dy += lineHeight
@@ -92,9 +92,10 @@ class FlowLayout @JvmOverloads constructor(
                 }
             }
         }
-        // With AT_MOST 300 and rows 250 and 180 wide and 40 and 30 high, the result is 250 by 70.
-        sizeWidth = if (modeWidth == MeasureSpec.EXACTLY) sizeWidthTmp else Math.max(sizeWidth, dx);
-        sizeHeight = if (modeHeight == MeasureSpec.EXACTLY) sizeHeightTmp else dy + lineHeight;
+        // With AT_MOST 300 and rows 250 and 180 wide and 40 and 30 high, the result is 250 by 70,
+        // plus padding.
+        sizeWidth = if (modeWidth == MeasureSpec.EXACTLY) sizeWidthTmp else Math.max(sizeWidth, dx) + paddingLeft + paddingRight;
+        sizeHeight = if (modeHeight == MeasureSpec.EXACTLY) sizeHeightTmp else dy + lineHeight + paddingTop + paddingBottom;
         setMeasuredDimension(sizeWidth, sizeHeight);
     }
 }
