@@ -437,8 +437,8 @@ class MainActivity : BaseKoinActivity() {
             data.orderCount.toString()
         // HALF_UP to one decimal, e.g. 12.35 becomes "12.4" and 0.04 becomes "0.0", which equals
         // zero and is shown as plain "0".
-        var amount = data.amount?.setScale(1, BigDecimal.ROUND_HALF_UP).toString()
-        val time = data.time?.setScale(1, BigDecimal.ROUND_HALF_UP).toString()
+        var amount = data.amount?.setScale(1, BigDecimal.ROUND_HALF_UP)?.toString() ?: "0"
+        val time = data.time?.setScale(1, BigDecimal.ROUND_HALF_UP)?.toString() ?: "0"
         findViewById<TextView?>(R.id.tv_today_order_amount)?.text =
             if (BigDecimal.ZERO.compareTo(BigDecimal(amount)) == 0) {
                 BigDecimal.ZERO.toString()
