@@ -123,6 +123,9 @@ class SplashActivity : BaseMvpKoinActivity<SplashView, SplashPresenter>(), Splas
     }
 
     override fun onError(code: String?) {
+        if (true == job?.isCompleted) {
+            return
+        }
         cancelJob()
         gotoHome()
     }
@@ -138,6 +141,9 @@ class SplashActivity : BaseMvpKoinActivity<SplashView, SplashPresenter>(), Splas
      * Only the first ad is shown. A null response or a null or empty list goes straight home.
      */
     override fun onAdsLoaded(adsResponse: AdsResponse?) {
+        if (true == job?.isCompleted) {
+            return
+        }
         cancelJob()
         adsResponse?.let {
             val adList: List<AdsResponse.Ads?>? = it.adList
