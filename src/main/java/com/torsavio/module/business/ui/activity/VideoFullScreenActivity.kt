@@ -64,6 +64,13 @@ class VideoFullScreenActivity : AppCompatActivity(), MediaPlayer.OnInfoListener,
             if (!videoView!!.isPlaying) {
                 videoView?.start()
             }
+            if (!started) {
+                progressRunnable?.let {
+                    handler.removeCallbacks(it)
+                    handler.post(it)
+                    started = true
+                }
+            }
         } else {
             progressRunnable?.let { handler.removeCallbacks(it) }
             videoView?.pause()
