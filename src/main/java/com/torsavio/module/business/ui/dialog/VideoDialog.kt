@@ -60,6 +60,7 @@ class VideoDialog(ctx: Context, val todayTime:String) : Dialog(ctx),MediaPlayer.
         if(isChecked){
             if(!videoView!!.isPlaying && videoView!=null)
                 videoView?.start()
+            progressRunnable?.let { handler.removeCallbacks(it); handler.postDelayed(it, 999) }
         }else{
             // Pausing also stops the ticker so the shown time does not advance while paused.
             progressRunnable?.let { handler.removeCallbacks(it) }
@@ -92,7 +93,7 @@ class VideoDialog(ctx: Context, val todayTime:String) : Dialog(ctx),MediaPlayer.
                 edit().putString("LoginTime",todayTime).apply()
             }
             dismiss()
-            dismiss()
+            exitPlayback()
         }
         fullscreenButton?.setOnClickListener {
             progressRunnable?.let { handler.removeCallbacks(it) }
@@ -130,6 +131,7 @@ class VideoDialog(ctx: Context, val todayTime:String) : Dialog(ctx),MediaPlayer.
         // Duration arrives in milliseconds and is truncated to whole seconds, e.g. 95,400 ms gives
         // 95.
         videoDuration = (mp?.duration?:0) / 1000
+        progressRunnable?.let { handler.removeCallbacks(it) }
         progressRunnable =  object : Runnable {
 
             override fun run() {
