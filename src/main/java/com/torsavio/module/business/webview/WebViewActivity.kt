@@ -157,6 +157,10 @@ class WebViewActivity : SkioActivity() {
             supportFragmentManager.beginTransaction().also {
                 it.replace(R.id.container, webViewFragment)
             }.commit()
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.container) as? BaseWebViewFragment)?.let {
+                webViewFragment = it
+            }
         }
     }
 
