@@ -664,7 +664,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
         // 动态计算动画图片的位置和大小
         updateTopTips();
         topTips.measure(0, 0);
-        int topTipsHeight = topTips.getHeight();
+        int topTipsHeight = topTips.getMeasuredHeight();
         CoordinateManager manager = CoordinateManager.INSTANCE;
         float desiredAnimationHeight = manager.circleRadius * 2.0F * 0.16F;
         // The image is capped by the gap above the texture. With circleRadius 300 the wish is 96
@@ -934,7 +934,7 @@ public class ActionLivenessActivity extends DetectBaseActivity
                     public void run() {
                         topTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                         topTips.measure(0, 0);
-                        topTipsHeight = topTips.getHeight();
+                        topTipsHeight = topTips.getMeasuredHeight();
                         CoordinateManager manager = CoordinateManager.INSTANCE;
                         float desiredHeight = manager.circleRadius * 2.0F * 0.16F;
                         // Same square sizing as in handleActionBegin: the smaller of the gap above
