@@ -151,6 +151,7 @@ public final class AppHost {
             if (next != null && next.getComponent() != null) {
                 start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 quietSince = System.currentTimeMillis();
+                end = Math.max(end, quietSince + 2_000); // a screen started late still gets its first idle pass
                 continue;
             }
             quietSince = Math.max(quietSince, backend.lastServed); // an answer just sent is still being handled
