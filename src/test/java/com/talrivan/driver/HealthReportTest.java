@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import stubs.server.BackendServer;
 import stubs.server.HealthRoutes;
 
 /** Health reports (J56–J58): from the personal centre's menu, as a logged-in approved driver. */
@@ -114,6 +115,18 @@ public class HealthReportTest extends ApprovedDriverTestBase {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), r.get("nucleicAcidDate").getAsString());
         // A first report opened without EXTRA_REPORT_TYPE sends no type (its injector sets null).
         assertTrue(r.toString(), !r.has("type"));
+    }
+
+    /** A driver with no earlier report (the backend finds none to prefill from) picks the region from the address row. */
+    @Test
+    public void withNoEarlierReportTheAddressRowOpensTheRegionPicker() throws Exception {
+        host.backend.route("GET", "app-bff/v1/drivers/health/queryBefor", c -> {
+            throw new BackendServer.ApiError(BackendServer.CODE_NOT_FOUND, "申报不存在");
+        });
+        Activity screen = host.click(openReport(), R.id.covidReportEditAddress);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        screen = host.settle(3_000);
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("北京市北京市东城区东华门街道"));
     }
 
     @Test
