@@ -96,6 +96,16 @@ public class LoginTest extends ApprovedDriverTestBase {
         assertTrue(host.backend.requests("POST", "app-bff/v1/login/captcha").isEmpty());
     }
 
+    /** J2: a space typed after the first digit is dropped, and the cursor stays after the digit. */
+    @Test
+    public void phoneEntryDropsASpaceTypedAfterTheFirstDigit() throws Exception {
+        EditText mobile = host.enterPhone("").findViewById(R.id.et_mobile);
+        mobile.append("1");
+        mobile.append(" ");
+        assertEquals("1", mobile.getText().toString());
+        assertEquals(1, mobile.getSelectionStart());
+    }
+
     /** J4: a driver whose registration is under review lands on the audit screen, not home, and may sign out. */
     @Test
     public void driverUnderReviewIsKeptOnTheAuditScreen() throws Exception {
