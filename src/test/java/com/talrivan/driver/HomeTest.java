@@ -117,6 +117,19 @@ public class HomeTest extends ApprovedDriverTestBase {
         assertEquals("发现新版本 2.0.0", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    /** J15: a mandatory update stays in front after the driver taps "立即更新", so home can't be used past it. */
+    @Test
+    public void forcedUpdateStaysAfterUpdateNow() throws Exception {
+        UpdateRoutes.setLatest(host.backend, 2, "2.0.0", true);
+        loginToHome();
+        assertTrue("update asked for", PushServer.await(() -> !host.backend.requests("GET", "update").isEmpty(), 10_000));
+        host.settle(3_000);
+        android.app.AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        update.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(3_000);
+        assertTrue("update dialog still shown", update.isShowing());
+    }
+
     @Test
     public void splashShowsTheAdAndLeadsHome() throws Exception {
         loginToHome();
