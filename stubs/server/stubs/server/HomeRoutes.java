@@ -55,7 +55,7 @@ public final class HomeRoutes {
                 BigDecimal[] t = st.today.getOrDefault(uid, new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("orderCount", t[0].intValue());
-                data.put("amount", t[1]);
+                data.put("amount", t[0].signum() == 0 ? null : t[1]); // no trips: the sum over none is null
                 data.put("time", t[2]);
                 return data;
             }
@@ -163,6 +163,15 @@ public final class HomeRoutes {
             BigDecimal[] t = st.today.computeIfAbsent(uid, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
             t[0] = t[0].add(BigDecimal.ONE);
             t[1] = t[1].add(new BigDecimal(amount));
+            t[2] = t[2].add(new BigDecimal(hours));
+        }
+    }
+
+    /** Hours the driver has been online today without finishing a trip. */
+    public static void addOnlineHours(BackendServer s, String uid, String hours) {
+        State st = state(s);
+        synchronized (st) {
+            BigDecimal[] t = st.today.computeIfAbsent(uid, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
             t[2] = t[2].add(new BigDecimal(hours));
         }
     }

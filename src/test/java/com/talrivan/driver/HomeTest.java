@@ -107,6 +107,16 @@ public class HomeTest extends ApprovedDriverTestBase {
         assertEquals("com.dorrenor.module.personmodule.WalletHomeActivity", host.settle(5_000).getClass().getName());
     }
 
+    /** J8: online today without a trip, the summary has no amount; home shows 0 and the hours online. */
+    @Test
+    public void homeShowsTodayHoursWithoutTrips() throws Exception {
+        HomeRoutes.addOnlineHours(host.backend, driver.uid, "1.5");
+        loginToHome();
+        Activity home = runUntilRequested("GET", "app-bff/v1/today");
+        assertEquals("0", ((TextView) home.findViewById(R.id.tv_today_order_amount)).getText().toString());
+        assertEquals("1.5", ((TextView) home.findViewById(R.id.tv_today_order_time)).getText().toString());
+    }
+
     /** J15: home asks the update service once the work status is known, and offers the newer version it names. */
     @Test
     public void homeOffersANewerVersion() throws Exception {
