@@ -15,13 +15,13 @@ class RoundedFrameLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val conner = DisplayUtils.dp2px(this, 4f)
+    private val cornerRadius = DisplayUtils.dp2px(this, 4f)
 
     override fun dispatchDraw(canvas: Canvas) {
         val path = Path()
         // Clips every child to a rounded rectangle of this view's measured size, with corners of 4
-        // dp from conner.
-        path.addRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), conner, conner, Path.Direction.CW)
+        // dp from cornerRadius.
+        path.addRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), cornerRadius, cornerRadius, Path.Direction.CW)
         canvas.clipPath(path)
         super.dispatchDraw(canvas)
 
