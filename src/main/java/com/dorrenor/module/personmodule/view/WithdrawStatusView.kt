@@ -105,21 +105,21 @@ class WithdrawStatusView : View {
         // 图标之间的剩余空间分成四段连线
         val lineStep = (height - firstLineHeight) / 4
         val firstRangeStart = firstIcon!!.height
-        val firstRagneEnd = firstRangeStart + lineStep
-        val secondRagneStart = firstRagneEnd + lineStep + secondIcon!!.height
-        val secondRangeEnd = secondRagneStart + lineStep
+        val firstRangeEnd = firstRangeStart + lineStep
+        val secondRangeStart = firstRangeEnd + lineStep + secondIcon!!.height
+        val secondRangeEnd = secondRangeStart + lineStep
         // Icons are drawn at x = 0 while the lines sit on the view's horizontal center.
         val lineX = width / 2 - lineWidth / 2
         paint?.strokeWidth = lineWidth.toFloat()
         // Before setStatus, every color is null and all segments fall back to colorDivider.
         paint?.color = firstColor ?: colorDivider!!
-        canvas.drawLine(lineX.toFloat(), firstRangeStart.toFloat(), lineX.toFloat(), firstRagneEnd.toFloat(), paint!!)
+        canvas.drawLine(lineX.toFloat(), firstRangeStart.toFloat(), lineX.toFloat(), firstRangeEnd.toFloat(), paint!!)
         paint?.color = firstColor ?: colorDivider!!
-        canvas.drawLine(lineX.toFloat(), firstRagneEnd.toFloat(), lineX.toFloat(), (firstRagneEnd + lineStep).toFloat(), paint!!)
+        canvas.drawLine(lineX.toFloat(), firstRangeEnd.toFloat(), lineX.toFloat(), (firstRangeEnd + lineStep).toFloat(), paint!!)
         // The first two segments use firstColor; the third uses secondColor and the fourth
         // thirdColor.
         paint?.color = secondColor ?: colorDivider!!
-        canvas.drawLine(lineX.toFloat(), secondRagneStart.toFloat(), lineX.toFloat(), secondRangeEnd.toFloat(), paint!!)
+        canvas.drawLine(lineX.toFloat(), secondRangeStart.toFloat(), lineX.toFloat(), secondRangeEnd.toFloat(), paint!!)
         paint?.color = thirdColor ?: colorDivider!!
         canvas.drawLine(lineX.toFloat(), secondRangeEnd.toFloat(), lineX.toFloat(), (secondRangeEnd + lineStep).toFloat(), paint!!)
     }
