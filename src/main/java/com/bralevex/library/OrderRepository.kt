@@ -178,18 +178,18 @@ class OrderRepository(private val api: LxApi) {
      * 发送账单给乘客
      */
     fun sendBillToPassengerByFen(requestBean: SendBillRequest): Observable<HttpResult<Any>> {
-        val ordeLon: String
-        val ordeLat: String
-        val ordeAddr: String
+        val orderLon: String
+        val orderLat: String
+        val orderAddr: String
         // When no cached location exists, lat, lon and addr on requestBean keep whatever the
         // caller set, and the request is still sent.
         DriverStateCache.instance.location?.apply {
-            ordeLon = "" + longitude
-            ordeLat = "" + latitude
-            ordeAddr = formatAddress()
-            requestBean.lat = ordeLat
-            requestBean.lon = ordeLon
-            requestBean.addr = ordeAddr
+            orderLon = "" + longitude
+            orderLat = "" + latitude
+            orderAddr = formatAddress()
+            requestBean.lat = orderLat
+            requestBean.lon = orderLon
+            requestBean.addr = orderAddr
         }
         return api.sendBillToPassengerByFen(requestBean)
     }
