@@ -38,9 +38,9 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
      * These three objects carry the rule metadata for custom_covid_1 to 3 and receive their
      * ruleValue at submit time.
      */
-    var custoomCovid1 = CovidReportEditRequestBean.CustomRules()
-    var custoomCovid2 = CovidReportEditRequestBean.CustomRules()
-    var custoomCovid3 = CovidReportEditRequestBean.CustomRules()
+    var customCovid1 = CovidReportEditRequestBean.CustomRules()
+    var customCovid2 = CovidReportEditRequestBean.CustomRules()
+    var customCovid3 = CovidReportEditRequestBean.CustomRules()
     @JvmField
     @Autowired(name = "EXTRA_REPORT_TYPE")
     var reportType: String? = "0"
@@ -104,20 +104,20 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
                 // written into the shared slot objects on every submit.
                 val list: MutableList<CovidReportEditRequestBean.CustomRules>? =
                     ArrayList<CovidReportEditRequestBean.CustomRules>()
-                custoomCovid1.ruleValue =
+                customCovid1.ruleValue =
                     findViewById<CovidReportCameraItemView>(R.id.custom_covid_1).getSingleResult()
-                if (!custoomCovid1.ruleValue.isNullOrEmpty()) {
-                    list!!.add(custoomCovid1)
+                if (!customCovid1.ruleValue.isNullOrEmpty()) {
+                    list!!.add(customCovid1)
                 }
-                custoomCovid2.ruleValue =
+                customCovid2.ruleValue =
                     findViewById<CovidReportCameraItemView>(R.id.custom_covid_2).getSingleResult()
-                if (!custoomCovid2.ruleValue.isNullOrEmpty()) {
-                    list!!.add(custoomCovid2)
+                if (!customCovid2.ruleValue.isNullOrEmpty()) {
+                    list!!.add(customCovid2)
                 }
-                custoomCovid3.ruleValue =
+                customCovid3.ruleValue =
                     findViewById<CovidReportCameraItemView>(R.id.custom_covid_3).getSingleResult()
-                if (!custoomCovid3.ruleValue.isNullOrEmpty()) {
-                    list!!.add(custoomCovid3)
+                if (!customCovid3.ruleValue.isNullOrEmpty()) {
+                    list!!.add(customCovid3)
                 }
                 // The arguments are positional, so their order must match startRequest exactly.
                 // Both date pickers are converted by transferString2Date before sending.
@@ -339,9 +339,9 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
             val customRules = beforeDetail.customRules
             if (customRules != null) {
                 for (rules in customRules) {
-                    showImage(findViewById<CovidReportCameraItemView>(R.id.custom_covid_1), rules, custoomCovid1)
-                    showImage(findViewById<CovidReportCameraItemView>(R.id.custom_covid_2), rules, custoomCovid2)
-                    showImage(findViewById<CovidReportCameraItemView>(R.id.custom_covid_3), rules, custoomCovid3)
+                    showImage(findViewById<CovidReportCameraItemView>(R.id.custom_covid_1), rules, customCovid1)
+                    showImage(findViewById<CovidReportCameraItemView>(R.id.custom_covid_2), rules, customCovid2)
+                    showImage(findViewById<CovidReportCameraItemView>(R.id.custom_covid_3), rules, customCovid3)
                 }
             }
         }
@@ -497,10 +497,10 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
                         index.ruleDesc
                     )
                     findViewById<CovidReportCameraItemView>(R.id.custom_covid_1).setMust(index.required?.toInt() == 1)
-                    custoomCovid1.ruleName = index.ruleName
-                    custoomCovid1.ruleDesc = index.ruleDesc
-                    custoomCovid1.ruleField = index.ruleField
-                    custoomCovid1.fill = index.fill
+                    customCovid1.ruleName = index.ruleName
+                    customCovid1.ruleDesc = index.ruleDesc
+                    customCovid1.ruleField = index.ruleField
+                    customCovid1.fill = index.fill
                 }
                 if (customRules.indexOf(index) == 1) {
                     findViewById<CovidReportCameraItemView>(R.id.custom_covid_2).setStatus(index.required?.toInt())
@@ -510,10 +510,10 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
                         index.ruleDesc
                     )
                     findViewById<CovidReportCameraItemView>(R.id.custom_covid_2).setMust(index.required?.toInt() == 1)
-                    custoomCovid2.ruleName = index.ruleName
-                    custoomCovid2.ruleDesc = index.ruleDesc
-                    custoomCovid2.ruleField = index.ruleField
-                    custoomCovid2.fill = index.fill
+                    customCovid2.ruleName = index.ruleName
+                    customCovid2.ruleDesc = index.ruleDesc
+                    customCovid2.ruleField = index.ruleField
+                    customCovid2.fill = index.fill
                 }
                 if (customRules.indexOf(index) == 2) {
                     findViewById<CovidReportCameraItemView>(R.id.custom_covid_3).setStatus(index.required?.toInt())
@@ -523,10 +523,10 @@ class CovidReportEdit : BaseBarActivity(), CovidReportEditContract.View {
                         index.ruleDesc
                     )
                     findViewById<CovidReportCameraItemView>(R.id.custom_covid_3).setMust(index.required?.toInt() == 1)
-                    custoomCovid3.ruleName = index.ruleName
-                    custoomCovid3.ruleDesc = index.ruleDesc
-                    custoomCovid3.ruleField = index.ruleField
-                    custoomCovid3.fill = index.fill
+                    customCovid3.ruleName = index.ruleName
+                    customCovid3.ruleDesc = index.ruleDesc
+                    customCovid3.ruleField = index.ruleField
+                    customCovid3.fill = index.fill
                 }
             }
         }
