@@ -324,13 +324,13 @@ class GalleryCameraView @JvmOverloads constructor(
     /*
     最后一张图为默认显示的图片和视频选择器
      */
-    private fun setNewPairData(arrary: MutableList<Pair<String, String>>) {
+    private fun setNewPairData(items: MutableList<Pair<String, String>>) {
         // The placeholder is appended only when editing is allowed and fewer than IMAGE_NUM_LIMIT
         // items exist. The passed list itself is changed and handed to the adapter.
-        if (EDIT_ENABLE && arrary.size < IMAGE_NUM_LIMIT) {
-            arrary.add(Pair(TYPE_VALUE, TYPE_VALUE))
+        if (EDIT_ENABLE && items.size < IMAGE_NUM_LIMIT) {
+            items.add(Pair(TYPE_VALUE, TYPE_VALUE))
         }
-        mImgAdapter.setNewInstance(arrary)
+        mImgAdapter.setNewInstance(items)
     }
 
 
