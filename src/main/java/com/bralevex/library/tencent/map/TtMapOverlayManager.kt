@@ -39,7 +39,7 @@ class TtMapOverlayManager(
 
     private val mPolylineCache = ConcurrentHashMap<String, Polyline>()
 
-    private val mPolyGonCache = ConcurrentHashMap<String, Polygon>()
+    private val mPolygonCache = ConcurrentHashMap<String, Polygon>()
 
     private fun addMarker(pt: LatLon, descriptor: BitmapDescriptor): String {
         val options = MarkerOptions().apply {
@@ -91,7 +91,7 @@ class TtMapOverlayManager(
         }
         val polygon = tencentMap.addPolygon(ppOptions)
         val id = polygon.toString()
-        mPolyGonCache[id] = polygon
+        mPolygonCache[id] = polygon
         return id
     }
 
@@ -141,10 +141,10 @@ class TtMapOverlayManager(
     }
 
     override fun removeAllPolygon() {
-        mPolyGonCache.forEach {
+        mPolygonCache.forEach {
             it.value?.remove()
         }
-        mPolyGonCache.clear()
+        mPolygonCache.clear()
     }
 
     override fun removeAllPolyline() {
@@ -163,8 +163,8 @@ class TtMapOverlayManager(
     }
 
     override fun removePolygon(id: String) {
-        mPolyGonCache[id]?.remove()
-        mPolyGonCache.remove(id)
+        mPolygonCache[id]?.remove()
+        mPolygonCache.remove(id)
     }
 
     override fun removePolyline(id: String) {
@@ -185,7 +185,7 @@ class TtMapOverlayManager(
      * always replaced. An unknown id changes nothing.
      */
     override fun updatePolygon(id: String, newOption: PolygonOptions) {
-        val polygon = mPolyGonCache[id]
+        val polygon = mPolygonCache[id]
         newOption.bounds?.let {
             polygon?.setPoints(Transformer.convertList(it, object: Convert<LatLon, LatLng>{
                 override fun convert(from: LatLon): LatLng {

@@ -39,7 +39,7 @@ class TtOverlayManager(private val ctx: Context,
      */
     private val mMarkerCache = ConcurrentHashMap<String, Marker>()
     private val mPolylineCache = ConcurrentHashMap<String, Polyline>()
-    private val mPolyGonCache = ConcurrentHashMap<String, Polygon>()
+    private val mPolygonCache = ConcurrentHashMap<String, Polygon>()
 
     override fun addMarkerFromBitmap(latlon: LatLon, bitmap: Bitmap): String {
         return addMarker(latlon, markerFactory.fromBitMap(bitmap))
@@ -78,7 +78,7 @@ class TtOverlayManager(private val ctx: Context,
         }
         val polygon = tencentMap.addPolygon(tencentPolygonOption)
         val polygonId = polygon.toString()
-        mPolyGonCache[polygonId] = polygon
+        mPolygonCache[polygonId] = polygon
         return polygonId
     }
 
@@ -133,10 +133,10 @@ class TtOverlayManager(private val ctx: Context,
     }
 
     override fun removeAllPolygon() {
-        for (entry in mPolyGonCache) {
+        for (entry in mPolygonCache) {
             entry.value?.remove()
         }
-        mPolyGonCache.clear()
+        mPolygonCache.clear()
     }
 
     override fun removeAllPolyline() {
@@ -156,8 +156,8 @@ class TtOverlayManager(private val ctx: Context,
     }
 
     override fun removePolygon(id: String) {
-        mPolyGonCache[id]?.remove()
-        mPolyGonCache.remove(id)
+        mPolygonCache[id]?.remove()
+        mPolygonCache.remove(id)
     }
 
     override fun removePolyline(id: String) {
@@ -178,7 +178,7 @@ class TtOverlayManager(private val ctx: Context,
      * and stroke width are applied whenever the polygon is found.
      */
     override fun updatePolygon(id: String, newOption: PolygonOptions) {
-        var polygon = mPolyGonCache[id]
+        var polygon = mPolygonCache[id]
         if (newOption.bounds != null && polygon != null) {
             val latLngList = Transformer.convertList(newOption.bounds, object : Convert<LatLon, LatLng> {
                 override fun convert(from: LatLon): LatLng {
