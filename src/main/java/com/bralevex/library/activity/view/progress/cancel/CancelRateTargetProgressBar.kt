@@ -203,16 +203,16 @@ class CancelRateTargetProgressBar : View {
         // Decodes and scales the resource on every draw that shows the indicator.
         var bitmap = BitmapFactory.decodeResource(resources, stepBgRes)
         val width = bitmap.width
-        val heigh = bitmap.height
+        val bitmapHeight = bitmap.height
 
         // 设置想要的大小
         // 计算缩放
         val matrix = Matrix()
-        val heightScale = newHeight.toFloat() / heigh
+        val heightScale = newHeight.toFloat() / bitmapHeight
         val scaleWidth = newWidth.toFloat() / width
         matrix.postScale(scaleWidth, heightScale)
         // 生成新图片
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, heigh, matrix, true)
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, bitmapHeight, matrix, true)
         return bitmap
     }
 
