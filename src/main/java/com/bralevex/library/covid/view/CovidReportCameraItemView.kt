@@ -35,7 +35,7 @@ class CovidReportCameraItemView @JvmOverloads constructor(
     private var dividerColor = Color.parseColor("#D7DDE7")
     private var dividerMarginLeftRight = 0f
     private var dividerShow = false
-    private var mOnReportmage: OnReportImage? = null
+    private var mOnReportImage: OnReportImage? = null
     private var listener: ((String, Int) -> Unit)? = null
 
     init {
@@ -165,7 +165,7 @@ class CovidReportCameraItemView @JvmOverloads constructor(
                         // subscribers hear about every change.
                         EventBus.getDefault().post(CovidReportEvent())
                         listener?.invoke(filePath, position)
-                        mOnReportmage?.onReport()
+                        mOnReportImage?.onReport()
                     }
 
                     GalleryCameraManager.RESULT_FAILURE, GalleryCameraManager.RESULT_ERROR, GalleryCameraManager.RESULT_DEL -> {
@@ -189,8 +189,8 @@ class CovidReportCameraItemView @JvmOverloads constructor(
         findViewById<GalleryCameraView>(R.id.covidReportCameraItemRecycler).updateImgAdapter(data,position)
     }
 
-    fun setOnReportImgLisstenrt(onReportmage: OnReportImage) {
-        this.mOnReportmage = onReportmage
+    fun setOnReportImgLisstenrt(onReportImage: OnReportImage) {
+        this.mOnReportImage = onReportImage
     }
 
     /**
