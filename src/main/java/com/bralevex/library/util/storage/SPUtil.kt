@@ -149,9 +149,8 @@ object SPUtil {
 
     fun saveObject(key: String, obj: Any): Boolean {
         try {
-            val t = obj as Any
             // The adapter is chosen from the runtime class of obj.
-            val json: String = MoshiFactory.build().adapter(t.javaClass).toJson(t)
+            val json: String = MoshiFactory.build().adapter(obj.javaClass).toJson(obj)
 
             // DEFAULT inserts line breaks, and the DEFAULT decode in getObject accepts them.
             var base64str =  Base64.encode(json.toByteArray(), Base64.DEFAULT)
