@@ -48,7 +48,7 @@ fun String.handleCharNum(num: Int): String {
     }; // for循环完毕
     if (valueLen > num) {
         result =
-            result.substring(0, end + (if (flag && len != 10) 0 else 1)).toString() + "...";
+            result.substring(0, end + (if (flag && len != 10) 0 else 1)) + "...";
     }
     return result;
 }
