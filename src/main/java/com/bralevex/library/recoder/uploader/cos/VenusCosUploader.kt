@@ -149,7 +149,6 @@ object VenusCosUploader : BaseUploader() {
                     files.forEach {
                         // Zero-length files are deleted instead of uploaded.
                         if (it.length() > 0) {
-                            val millions = System.currentTimeMillis()
                             val lastModifiedData = it.lastModified()
                             val lastModifiedStr =
                                 DateUtils.date2String(Date(lastModifiedData))
