@@ -24,9 +24,8 @@ object SpeechManager {
     }
 
     @JvmOverloads
-    fun speak(text: String, scene: Scene, priority: Int = 20) {
-        // Text for a barred scene is discarded, not deferred. The default priority of 20 equals
-        // LEVEL_HIGH.
+    fun speak(text: String, scene: Scene, priority: Int = SpeechTask.LEVEL_HIGH) {
+        // Text for a barred scene is discarded, not deferred.
         if (!mBarrier.containsKey(scene.value)) {
             tencentTTSPlayer.play(text, priority)
         }
