@@ -16,6 +16,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnAttach
 import com.airbnb.lottie.LottieAnimationView
 import com.dorrenor.widget.R
 import com.bralevex.library.dp2px
@@ -66,7 +67,11 @@ class HomeBottomBar @JvmOverloads constructor(context: Context, attrs: Attribute
         // restarted.
         if (doWork == inWork) return
         workOperateLayout?.let {
-            if (it.isAttachedToWindow.not()) return
+            // Before the bar is attached, the state is applied once it is.
+            if (it.isAttachedToWindow.not()) {
+                it.doOnAttach { animateWorkStatus(doWork) }
+                return
+            }
         }
         if (workOperateLayout?.layoutParams == null) return
         inWork = doWork
