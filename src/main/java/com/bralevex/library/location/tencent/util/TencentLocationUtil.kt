@@ -4,8 +4,6 @@ import android.util.Log
 import com.tencent.map.geolocation.TencentLocation
 import com.bralevex.library.location.common.data.MapType
 import com.bralevex.library.location.common.entity.VenusLocation
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 object TencentLocationUtil {
     fun transformLocation(location: TencentLocation): VenusLocation {
@@ -22,13 +20,8 @@ object TencentLocationUtil {
             "gps" -> 1
             else -> 0
         }
-        // The time is read as the location's numeric millisecond value. A failure while reading
-        // it falls back to the current time in millis.
-        val locationTime = try {
-            location.time
-        } catch (e: Exception) {
-            System.currentTimeMillis()
-        }
+        // The fix time, in epoch millis.
+        val locationTime = location.time
         Log.e("===", "===" + location.time + "====" + System.currentTimeMillis())
         return VenusLocation.Builder().also {
             it.mapType(MapType.TENCENT.type)
