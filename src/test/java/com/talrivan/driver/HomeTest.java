@@ -117,24 +117,18 @@ public class HomeTest extends ApprovedDriverTestBase {
         assertEquals("1.5", ((TextView) home.findViewById(R.id.tv_today_order_time)).getText().toString());
     }
 
-    /** J15: home asks the update service once the work status is known, and offers the newer version it names. */
+    /**
+     * J15: home asks the update service once the work status is known, and offers the newer version it names;
+     * a mandatory update stays in front after the driver taps "立即更新", so home can't be used past it.
+     */
     @Test
     public void homeOffersANewerVersion() throws Exception {
         UpdateRoutes.setLatest(host.backend, 2, "2.0.0", true);
         loginToHome();
         assertTrue("update asked for", PushServer.await(() -> !host.backend.requests("GET", "update").isEmpty(), 10_000));
         host.settle(3_000);
-        assertEquals("发现新版本 2.0.0", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-    }
-
-    /** J15: a mandatory update stays in front after the driver taps "立即更新", so home can't be used past it. */
-    @Test
-    public void forcedUpdateStaysAfterUpdateNow() throws Exception {
-        UpdateRoutes.setLatest(host.backend, 2, "2.0.0", true);
-        loginToHome();
-        assertTrue("update asked for", PushServer.await(() -> !host.backend.requests("GET", "update").isEmpty(), 10_000));
-        host.settle(3_000);
         android.app.AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 2.0.0", Shadows.shadowOf(update).getTitle().toString());
         update.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(3_000);
         assertTrue("update dialog still shown", update.isShowing());
