@@ -88,7 +88,7 @@ class VerifyPassengerPhoneActivity : BaseKoinActivity(), HealthCheckDialog.Check
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPassengerPhoneChanged(event: UpdatePassengerPhoneEntity) {
         // This replaces the value that later inputs are checked against.
-        this.passengerPhone = event.passengerName
+        this.passengerPhone = event.passengerVirtualMobile
     }
 
     override fun registerListener() {

@@ -155,6 +155,18 @@ public class FulfilmentTest {
         assertEquals("2", status());
     }
 
+    /** J18: the passenger's new number, pushed while the check is open, is the one the suffix is checked against. */
+    @Test
+    public void passengerPhoneChangedDuringTheCheckIsCheckedAgainstTheNewNumber() throws Exception {
+        Activity verify = toPassengerCheck();
+        String id = host.push.send(driver.uid, -113, "{\"passengerVirtualMobile\":\"17000005678\",\"passengerName\":\"王先生\",\"orderNo\":\"" + ORDER + "\"}");
+        assertTrue(host.push.awaitAck(id, 10_000));
+        host.settle(2_000);
+        typeSuffix(verify, "5678");
+        host.back(verify);
+        assertEquals("3", status());
+    }
+
     /** J20: a chained order offered while delivering shows the relay hint; after the bill its operation screen opens. */
     @Test
     public void relayOrderOfferedWhileDeliveringOpensAfterTheBill() throws Exception {
