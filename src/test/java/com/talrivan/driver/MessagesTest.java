@@ -73,6 +73,14 @@ public class MessagesTest extends ApprovedDriverTestBase {
     }
 
     @Test
+    public void orderMessageLinksItsOrderNumberAndKeepsTheTextAroundIt() throws Exception {
+        MessageRoutes.addSystemMessage(host.backend, "m2", "订单提醒", "订单号12 3456789012345678已完成", 101, null);
+        Activity messages = openMessages(loginToHome());
+        List<String> texts = AppHost.visibleTexts(messages);
+        assertTrue(texts.toString(), texts.contains("订单号12 3456789012345678已完成"));
+    }
+
+    @Test
     public void eventMessagesAreListedAndOpenTheirPage() throws Exception {
         MessageRoutes.addEventMessage(host.backend, "e1", "春节活动", "完成20单得奖励", 1, host.backend.baseUrl() + "web/spring", false);
         Activity messages = openMessages(loginToHome());

@@ -109,9 +109,13 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
                     val substring = content.substring(phoneNumberStart, start)
 
                     val strings = RegexUtil.getMatches("\\d{15,19}", substring) ?: continue
-                    // Each digit run inside a match becomes its own link, comma-separated;
-                    // "1234567890123456" yields one link.
+                    // Each digit run inside a match becomes its own link; the text around the runs
+                    // is kept as written. "1234567890123456" yields one link.
+                    var runEnd = 0
                     for ((i) in strings.withIndex()) {
+                        val runStart = substring.indexOf(strings[i], runEnd)
+                        spanUtils.append(substring.substring(runEnd, runStart))
+                        runEnd = runStart + strings[i].length
                         spanUtils.append(strings[i])
                                 .setClickSpan(object : URLSpan(strings[i]) {
                                     override fun onClick(widget: View) {
@@ -124,10 +128,8 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
                                         ds.color = ContextCompat.getColor(textView.context, R.color.blue4)
                                     }
                                 })
-                        if (i < strings.size - 1) {
-                            spanUtils.append(",")
-                        }
                     }
+                    spanUtils.append(substring.substring(runEnd))
                 }
                 // Appends the text after the last match.
                 val contentText = content.substring(start)
