@@ -88,6 +88,7 @@ class OrderImViewModel : ViewModel() {
                 it?.run { call(it) }
             }
             onFailed {
+                ToastUtils.toast(it.msg)
                 fail()
             }
         }

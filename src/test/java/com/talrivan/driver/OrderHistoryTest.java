@@ -197,6 +197,17 @@ public class OrderHistoryTest extends ApprovedDriverTestBase {
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("我穿红色外套"));
     }
 
+    @Test
+    public void chatSaysWhyItsDetailsFailedToLoad() throws Exception {
+        OrderHistoryRoutes.addOrder(host.backend, driver, "M3", 1, "淮海中路", "外滩", 31.22, 121.46, 31.24, 121.49, "0");
+        Activity screen = openDetail("淮海中路");
+        host.backend.orders.remove("M3");
+        screen.findViewById(R.id.iv_message).performClick();
+        screen = host.settle(5_000);
+        assertEquals("com.dorrenor.ordermodule.ConversationActivity", screen.getClass().getName());
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     static View firstOf(View root, Class<? extends View> type) {
         java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(root));
         while (!todo.isEmpty()) {
