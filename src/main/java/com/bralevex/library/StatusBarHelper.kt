@@ -365,12 +365,11 @@ object StatusBarHelper {
     ): Int {
         activity.apply {
             val uiVisibility = this.window.decorView.systemUiVisibility
-            // Like the status variant, this only ever adds the flag, and only when the argument is
-            // false. True returns the current flags unchanged.
+            // Like the status variant, false adds the flag and true clears it.
             return if (!isLightNavigationBar) {
                 uiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             } else {
-                uiVisibility
+                uiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
             }
         }
     }
@@ -382,12 +381,11 @@ object StatusBarHelper {
     ): Int {
         activity.apply {
             val uiVisibility = this.window.decorView.systemUiVisibility
-            // True returns the current visibility untouched, so a LIGHT_STATUS_BAR set earlier
-            // stays set.
+            // True clears a LIGHT_STATUS_BAR set earlier.
             return if (!isDarkTextColor) {
                 uiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                uiVisibility
+                uiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
     }
@@ -473,7 +471,7 @@ object StatusBarHelper {
             }
             else -> {
                 val statusFlags = getLightStatusBarFlags(activity, isLightStatusBar)
-                if (isLightNavigationBars) statusFlags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                if (isLightNavigationBars) statusFlags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
                 else statusFlags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }
         }
