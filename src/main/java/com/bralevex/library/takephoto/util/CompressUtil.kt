@@ -44,8 +44,8 @@ object CompressUtil {
 
         while (byteArrayOutputStream.toByteArray().size > maxSize) {
             qualityTemp -= 10
-            byteArrayOutputStream.reset()
             if (qualityTemp <= 0) break
+            byteArrayOutputStream.reset()
             bitmap.compress(Bitmap.CompressFormat.JPEG, qualityTemp, byteArrayOutputStream)
         }
 

@@ -44,10 +44,10 @@ object ImageUtil {
             oriBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos) //质量压缩方法，把压缩后的数据存放到baos中
             while (baos.toByteArray().size > maxSize) {
                 // Quality steps are 100, 84, 68, 52, 36, 20 and 4. The next step reaches -12 and
-                // ends the loop.
+                // ends the loop, keeping the quality-4 JPEG.
                 options -= 16
-                baos.reset()
                 if (options > 0) {
+                    baos.reset()
                     oriBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)  //这里压缩options%，把压缩后的数据存放到baos中
                 } else {
                     break
