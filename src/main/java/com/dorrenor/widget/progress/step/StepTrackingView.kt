@@ -283,6 +283,7 @@ class StepTrackingView @JvmOverloads constructor(
                 }
             }
         }
+        requestLayout()
         invalidate()
     }
 
