@@ -86,8 +86,8 @@ class ReBoundFrameLayout @JvmOverloads constructor(
                     // Claim a downward drag only when the content cannot scroll further up, and an
                     // upward drag only when it cannot scroll further down. Any other drag stays
                     // with the children.
-                    if (canScrollVertically(-1) || deltaY <= 0) {
-                        if (!canScrollVertically(1) && deltaY < 0) {
+                    if (getChildAt(0).canScrollVertically(-1) || deltaY <= 0) {
+                        if (!getChildAt(0).canScrollVertically(1) && deltaY < 0) {
                             return true
                         }
                     } else {
