@@ -63,15 +63,15 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     }
 
     /**
-     * The session passed in is not stored; config stays null and must be set before onPreviewFrame
-     * reads its preview size. Mirroring starts on only when rotation is 90.
+     * The session passed in is kept as config, whose preview size onPreviewFrame reads. Mirroring
+     * starts on only when rotation is 90.
      */
     public CameraRenderer(CameraSession configs, GLViewHost host,
                    SurfaceReadyListener listener, ErrorListener2 handler) {
         this.listener = listener;
         this.errorHandler = handler;
         context = GlobalConfig.getInstance().getContext();
-        config = null;
+        config = configs;
         if (DisplayRotation.rotation != 90) {
             mirrored = false;
         }
