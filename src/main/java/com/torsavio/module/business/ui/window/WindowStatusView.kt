@@ -158,8 +158,10 @@ class WindowStatusView @JvmOverloads constructor(mContext: Context, attrs: Attri
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        pulseAnimator?.cancel()
+        // The click is cancelled first: its end callback may start the pulse, which is then
+        // cancelled too.
         clickAnimator?.cancel()
+        pulseAnimator?.cancel()
     }
 
     @SuppressLint("DrawAllocation")
