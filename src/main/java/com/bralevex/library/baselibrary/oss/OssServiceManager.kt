@@ -35,11 +35,11 @@ class OssServiceManager private constructor() {
     }
 
     fun createOssService(): OssService? {
-        // An empty bucket name triggers an STS refresh with no-op callbacks. The name set below is
-        // read immediately after.
+        // An empty bucket name triggers an STS refresh, which answers later: the name set below is
+        // read at once, and the refreshed name is set on the service when it arrives.
         if (EnvConfigManager.ossBucketName.isEmpty()) {
             OssFactory.updateSts({
-
+                mOssService?.setBucketName(EnvConfigManager.ossBucketName)
             }, {
 
             }, {
