@@ -73,7 +73,10 @@ public class RadarView extends View {
       }
       // Advances by speed degrees per 10 ms tick, so speed 1 turns a full circle in 3.6 s.
       sweepAngle += speed;
-      rotateMatrix.setRotate(sweepAngle, centerX, centerY);
+      // The matrix is made by the first onDraw; until then only the angle advances.
+      if (rotateMatrix != null) {
+        rotateMatrix.setRotate(sweepAngle, centerX, centerY);
+      }
       postInvalidate();
 
       // The angle resets to 0 only when it lands exactly on 360.
@@ -296,6 +299,9 @@ public class RadarView extends View {
 
     scanning = scan;
     if (scanning) {
+      // A tick still pending from before a stop would run a second loop beside the new one.
+      removeCallbacks(scanRunnable);
+      handler.removeCallbacks(scanRunnable);
       handler.post(scanRunnable);
     }
   }
