@@ -92,11 +92,11 @@ data class BillDetail(
         return if (serviceFareType != 1) "" else "节假日服务费"
     }
 
-    // True when operatedType is 2 or 3, so the result is true after either kind of operation
-    // listed in the field comment. Null and other values give false.
+    // True only when operatedType is 2, a refund; 3 is an added charge. Null and other values
+    // give false.
     fun hasRefunded(): Boolean {
         return when (operatedType) {
-            2, 3 -> true
+            2 -> true
             else -> false
         }
     }
