@@ -50,6 +50,8 @@ class SlideRightView : FrameLayout {
         typedArray.recycle()
 
         dragHelper = ViewDragHelper.create(this, 1f, SlideDragCallback())
+        // A layout group skips onDraw unless told otherwise, and onDraw paints the slide gradient.
+        setWillNotDraw(false)
 
         initViews()
     }
