@@ -9,13 +9,11 @@ import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 /**
  * Type constructor for an integer literal value; it is not denotable and has no parameters.
  */
-class IntegerValueType(private var value: Long) : TypeConstructor {
-    /**
-     * Both must be assigned before use; reading either earlier, via getBuiltIns or getSupertypes,
-     * throws UninitializedPropertyAccessException.
-     */
-    private lateinit var module: ModuleDescriptor
-    private lateinit var supertypes: java.util.ArrayList<KotlinType>
+class IntegerValueType(
+    private var value: Long,
+    private val module: ModuleDescriptor,
+    private val supertypes: java.util.ArrayList<KotlinType>
+) : TypeConstructor {
 
     override fun getParameters(): List<TypeParameterDescriptor> = emptyList()
 
