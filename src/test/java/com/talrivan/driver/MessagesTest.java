@@ -73,7 +73,7 @@ public class MessagesTest extends ApprovedDriverTestBase {
     }
 
     @Test
-    public void orderMessageLinksItsOrderNumberAndKeepsTheTextAroundIt() throws Exception {
+    public void orderMessageKeepsTheTextAroundItsOrderNumber() throws Exception {
         MessageRoutes.addSystemMessage(host.backend, "m2", "订单提醒", "订单号12 3456789012345678已完成", 101, null);
         Activity messages = openMessages(loginToHome());
         List<String> texts = AppHost.visibleTexts(messages);
