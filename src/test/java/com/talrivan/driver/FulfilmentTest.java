@@ -96,8 +96,13 @@ public class FulfilmentTest {
         Activity screen = slide(operationScreen());
         assertEquals("2", status());
         assertTrue(AppHost.visibleTexts(screen).contains("乘客已上车"));
+        com.dorrenor.widget.slide.SlideRightView button = screen.findViewById(R.id.btn_slide_view);
         screen = slide(screen);
         assertEquals("com.dorrenor.ordermodule.VerifyPassengerPhoneActivity", screen.getClass().getName());
+        // Under the check the slid button, which takes no drag until reset, stays at its end through a relayout.
+        button.setRightText("¥13.00");
+        host.frame();
+        assertEquals(button.getWidth(), button.findViewById(R.id.slideContent).getLeft());
         return screen;
     }
 

@@ -95,9 +95,10 @@ class SlideRightView : FrameLayout {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Every layout pass puts the content back at left 0, at full width, whatever offset a drag
-        // left.
-        slideContentView.layout(0, 0, slideWidth, measuredHeight)
+        // Every layout pass puts the content at full width: at the far end once the slide has
+        // completed, else back at left 0, whatever offset a drag left.
+        val contentLeft = if (completed) slideWidth else 0
+        slideContentView.layout(contentLeft, 0, contentLeft + slideWidth, measuredHeight)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
