@@ -289,4 +289,13 @@ public class PreferencesTest extends ApprovedDriverTestBase {
         assertNotNull(host.backend.lastRequest("GET", "app-bff-common/v1/nevigation/other/enable/" + driver.cityCode));
         assertEquals(View.GONE, nav.findViewById(R.id.ll_choose_navigate).getVisibility());
     }
+
+    /** J37 gate: a driver without a city code asks nothing, and the screen is not left loading. */
+    @Test
+    public void driverWithoutCityCodeIsNotLeftLoading() throws Exception {
+        driver.cityCode = null;
+        openNavigation(settings());
+        assertNull(host.backend.lastRequest("GET", "app-bff-common/v1/nevigation/other/enable/null"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
 }

@@ -15,9 +15,10 @@ class NaviSettingPresenter : BasePresenter<NaviSettingView>() {
     private var api: LxApi? = null
 
     fun loadNaviSetting() {
-        mvpView?.showMvpLoading()
-        // The query is keyed by the cached user's city code, so without one no request is made.
+        // The query is keyed by the cached user's city code, so without one no request is made
+        // and no loading is shown.
         val cityCode = UserCacheModel.instance.user.cityCode ?: return
+        mvpView?.showMvpLoading()
         api?.queryNavigationEnableState(cityCode)
                 ?.exec(
                         host as LifecycleOwner?,
