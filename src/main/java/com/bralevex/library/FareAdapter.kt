@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.util.TypedValue
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -35,10 +36,12 @@ class FareAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(n
                 } catch (e: IllegalArgumentException) {
                     null
                 }
-                listOf(key, value).forEach { tv ->
-                    color?.let { tv.setTextColor(it) }
+                // A row without its own colour or size shows the layout's colour and the default
+                // 14sp, not those of the row its recycled view showed before.
+                listOf(key to R.color.order_text_gray, value to R.color.order_text_dark).forEach { (tv, layoutColor) ->
+                    tv.setTextColor(color ?: ContextCompat.getColor(context, layoutColor))
                     tv.typeface = if (item.fontBold == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-                    item.fontSize?.let { tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, it.toFloat()) }
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, (item.fontSize ?: 14).toFloat())
                 }
                 val indent = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (item.indent ?: 0).toFloat(),
                         context.resources.displayMetrics).toInt()

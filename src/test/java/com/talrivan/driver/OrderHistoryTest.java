@@ -208,6 +208,32 @@ public class OrderHistoryTest extends ApprovedDriverTestBase {
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J22: the bill's fee list: a row without its own style, bound to the view of a styled row, shows the layout's style. */
+    @Test
+    public void plainFareRowOnARecycledViewLosesTheStyleOfTheRowBefore() throws Exception {
+        OrderHistoryRoutes.addOrder(host.backend, driver, "B1", 6, "龙阳路", "世纪公园", 31.20, 121.55, 31.21, 121.55, "25.00");
+        Activity screen = openDetail("龙阳路");
+        screen.findViewById(R.id.tv_amount_detail_entry).performClick();
+        screen = host.settle(5_000);
+        assertEquals("com.dorrenor.ordermodule.BillDetailActivity", screen.getClass().getName());
+        RecyclerView list = screen.findViewById(R.id.fareRecycler);
+        com.bralevex.library.FareAdapter fares = (com.bralevex.library.FareAdapter) list.getAdapter();
+        fares.setList(java.util.List.of(
+                new com.torsavio.module.basecommon.response.order.SubListItem("合计", "25.00元", "#FF0000", true, 20, 0),
+                new com.torsavio.module.basecommon.response.order.SubListItem("起步价", "13.00元", null, false, null, 0)));
+        com.chad.library.adapter.base.viewholder.BaseViewHolder fresh = fares.onCreateViewHolder(list, 1);
+        fares.onBindViewHolder(fresh, 1);
+        com.chad.library.adapter.base.viewholder.BaseViewHolder reused = fares.onCreateViewHolder(list, 1);
+        fares.onBindViewHolder(reused, 0);
+        fares.onBindViewHolder(reused, 1);
+        assertEquals("起步价", ((TextView) reused.itemView.findViewById(R.id.tv_fare_key)).getText().toString());
+        for (int id : new int[]{R.id.tv_fare_key, R.id.tv_fare_value}) {
+            TextView want = fresh.itemView.findViewById(id), got = reused.itemView.findViewById(id);
+            assertEquals(want.getCurrentTextColor(), got.getCurrentTextColor());
+            assertEquals(want.getTextSize(), got.getTextSize(), 0.01f);
+        }
+    }
+
     static View firstOf(View root, Class<? extends View> type) {
         java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(root));
         while (!todo.isEmpty()) {
