@@ -18,6 +18,8 @@ import androidx.core.view.WindowInsetsCompat
 
 object StatusBarHelper {
 
+    private const val STATUS_BAR_VIEW_TAG = "status_bar_view"
+
     /**
      * 设置状态栏背景资源（深色模式）与导航栏颜色
      * @param activity
@@ -391,8 +393,8 @@ object StatusBarHelper {
     }
 
     private fun applyStatusBarColor(activity: Activity, @DrawableRes resourceId: Int?, colorInt: Int?) {
-        // The window color is cleared so that only the added view shows. Each call appends one
-        // more view to the decor view.
+        // The window color is cleared so that only the added view shows. Each call replaces the
+        // view an earlier call added to the decor view.
         activity.window.statusBarColor = Color.TRANSPARENT
         if (resourceId != null) {
             addStatusBarView(activity = activity, res = resourceId)
@@ -423,8 +425,12 @@ object StatusBarHelper {
         @DrawableRes res: Int? = null,
         @ColorInt color: Int? = null
     ) {
+        val decorView = activity.window.decorView as ViewGroup
+        // The view an earlier call added is taken away, so its colour can't show beneath.
+        decorView.findViewWithTag<View>(STATUS_BAR_VIEW_TAG)?.let { decorView.removeView(it) }
         // The height is the status bar height in pixels, and the width fills the decor view.
         val statusBarView = View(activity.applicationContext).apply {
+            tag = STATUS_BAR_VIEW_TAG
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 getStatusBarHeight(activity)
@@ -435,7 +441,7 @@ object StatusBarHelper {
                 this.setBackgroundResource(res)
             }
         }
-        (activity.window.decorView as ViewGroup).addView(statusBarView)
+        decorView.addView(statusBarView)
     }
 
     private fun toBlackColor(@ColorInt color: Int): Int {
